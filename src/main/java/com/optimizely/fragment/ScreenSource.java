@@ -1,0 +1,7 @@
+package com.optimizely.fragment;
+
+/**
+ * Marker interface for fragments that report their screen name when resumed.
+ */
+public interface ScreenSource {
+}

@@ -1,0 +1,9 @@
+package com.renriro.composer.input.adapter;
+
+import com.renriro.composer.input.ComposerInput;
+
+public interface InputSelectionListener {
+
+    void onInputSelected(ComposerInput composerInput, int inputIndex, boolean justify, boolean notify);
+
+}

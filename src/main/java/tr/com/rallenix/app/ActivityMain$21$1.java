@@ -1,0 +1,64 @@
+package tr.com.rallenix.app;
+
+import tr.com.rallenix.app.model.UserSettings;
+import tr.com.rallenix.app.utils.AppPreferences;
+
+final class ActivityMain$21$1 implements Runnable {
+	final ActivityMain$21 outer;
+	final UserSettings userSettings;
+
+	ActivityMain$21$1(ActivityMain$21 outer, UserSettings userSettings) {
+		this.outer = outer;
+		this.userSettings = userSettings;
+	}
+
+	/**
+	 * The settings are applied to the activity before the notification flags are copied into
+	 * preferences.
+	 */
+	public final void run() {
+		this.outer.activity.applyUserSettings(this.userSettings);
+		// The sound setting is stored as the Boolean it came as.
+		Boolean notificationSound = this.userSettings.getEnableNotificationSound();
+		AppPreferences.getInstance();
+		AppPreferences.setEnableNotificationSound(this.outer.activity.context, notificationSound);
+		// Every flag is written whether true or false, so local preferences match the received
+		// settings instead of keeping an older value.
+		Boolean enabled = Boolean.valueOf(this.userSettings.getNotificationWater());
+		if(enabled.booleanValue()) {
+			AppPreferences.getInstance();
+			AppPreferences.setNotificationWater(this.outer.activity.context, true);
+		} else {
+			AppPreferences.getInstance();
+			AppPreferences.setNotificationWater(this.outer.activity.context, false);
+		}
+
+		enabled = Boolean.valueOf(this.userSettings.getNotificationDailyTarget());
+		if(enabled.booleanValue()) {
+			AppPreferences.getInstance();
+			AppPreferences.setNotificationDailyTarget(this.outer.activity.context, true);
+		} else {
+			AppPreferences.getInstance();
+			AppPreferences.setNotificationDailyTarget(this.outer.activity.context, false);
+		}
+
+		enabled = Boolean.valueOf(this.userSettings.getNotificationMeal());
+		if(enabled.booleanValue()) {
+			AppPreferences.getInstance();
+			AppPreferences.setNotificationMeal(this.outer.activity.context, true);
+		} else {
+			AppPreferences.getInstance();
+			AppPreferences.setNotificationMeal(this.outer.activity.context, false);
+		}
+
+		enabled = Boolean.valueOf(this.userSettings.getNotificationWorkout());
+		if(enabled.booleanValue()) {
+			AppPreferences.getInstance();
+			AppPreferences.setNotificationWorkout(this.outer.activity.context, true);
+		} else {
+			AppPreferences.getInstance();
+			AppPreferences.setNotificationWorkout(this.outer.activity.context, false);
+		}
+
+	}
+}

@@ -1,0 +1,25 @@
+package tr.com.rallenix.app;
+
+import android.os.Bundle;
+
+import tr.com.rallenix.app.model.AnalysisSummary;
+
+final class ActivityMain$38$1 implements Runnable {
+	final ActivityMain$38 outer;
+	final AnalysisSummary analysisSummary;
+
+	ActivityMain$38$1(ActivityMain$38 outer, AnalysisSummary analysisSummary) {
+		this.outer = outer;
+		this.analysisSummary = analysisSummary;
+	}
+
+	/**
+	 * Reuses the current fragment instance with the summary as arguments instead of creating a new
+	 * one.
+	 */
+	public final void run() {
+		Bundle arguments = new Bundle();
+		arguments.putSerializable("RallenixAnalysisSummary", this.analysisSummary);
+		this.outer.activity.showFragmentWithTitleRes(this.outer.activity.currentFragment, arguments, R.string.fragment_analysis_fourth_action_bar_label);
+	}
+}

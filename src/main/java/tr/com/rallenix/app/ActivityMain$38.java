@@ -1,0 +1,23 @@
+package tr.com.rallenix.app;
+
+import retrofit.Callback;
+import retrofit.RetrofitError;
+import retrofit.client.Response;
+
+import tr.com.rallenix.app.model.AnalysisSummary;
+
+final class ActivityMain$38 implements Callback {
+	final ActivityMain activity;
+
+	ActivityMain$38(ActivityMain activity) {
+		this.activity = activity;
+	}
+
+	public final void success(Object result, Response response) {
+		AnalysisSummary analysisSummary = (AnalysisSummary) result;
+		this.activity.runOnUiThread(new ActivityMain$38$1(this, analysisSummary));
+	}
+
+	public final void failure(RetrofitError error) {
+	}
+}

@@ -1,0 +1,20 @@
+package tr.com.rallenix.app;
+
+import android.content.DialogInterface;
+import android.support.v4.app.ActivityCompat;
+
+final class ActivityMain$6 implements DialogInterface.OnClickListener {
+	final ActivityMain activity;
+
+	ActivityMain$6(ActivityMain activity) {
+		this.activity = activity;
+	}
+
+	/**
+	 * Request code 4 marks this storage request in the permission result; it must stay distinct
+	 * from 2 and 5.
+	 */
+	public final void onClick(DialogInterface dialog, int which) {
+		ActivityCompat.requestPermissions(this.activity, new String[]{"android.permission.READ_EXTERNAL_STORAGE"}, 4);
+	}
+}

@@ -1,0 +1,28 @@
+package tr.com.rallenix.app;
+
+import android.os.Bundle;
+
+import tr.com.rallenix.app.fragments.workout.fragment.FragmentWorkoutExercise_;
+import tr.com.rallenix.app.model.Workout;
+
+final class ActivityMain$66 implements Runnable {
+	final ActivityMain activity;
+	final Workout workout;
+
+	ActivityMain$66(ActivityMain activity, Workout workout) {
+		this.activity = activity;
+		this.workout = workout;
+	}
+
+	/**
+	 * Builds the exercise screen directly; workout goes under "WEAR", and "START" asks the screen
+	 * to start it.
+	 */
+	public final void run() {
+		FragmentWorkoutExercise_ exerciseFragment = new FragmentWorkoutExercise_();
+		Bundle arguments = new Bundle();
+		arguments.putSerializable("WEAR", this.workout);
+		arguments.putString("START", "START");
+		this.activity.showFragmentWithTitleRes(exerciseFragment, arguments, R.string.fragment_menu_list_view_item_exercises_label);
+	}
+}

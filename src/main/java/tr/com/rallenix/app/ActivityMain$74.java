@@ -1,0 +1,18 @@
+package tr.com.rallenix.app;
+
+import android.content.DialogInterface;
+
+final class ActivityMain$74 implements DialogInterface.OnClickListener {
+	final ActivityMain activity;
+
+	ActivityMain$74(ActivityMain activity) {
+		this.activity = activity;
+	}
+
+	/**
+	 * Confirming the dialog logs the user out.
+	 */
+	public final void onClick(DialogInterface dialog, int which) {
+		ActivityMain.logout(this.activity);
+	}
+}

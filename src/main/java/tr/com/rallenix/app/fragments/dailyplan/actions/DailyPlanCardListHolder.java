@@ -1,0 +1,177 @@
+package tr.com.rallenix.app.fragments.dailyplan.actions;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import tr.com.rallenix.app.ActivityMain;
+import tr.com.rallenix.app.R;
+import tr.com.rallenix.app.fragments.dailyplan.cache.DailyPlanCardCache;
+import tr.com.rallenix.app.fragments.dailyplan.fragments.DailyPlanDetailCardItemFragment_;
+import tr.com.rallenix.app.model.DailyPlanItem;
+import tr.com.rallenix.app.utils.FontUtils;
+import tr.com.rallenix.app.utils.GeneralUtils;
+
+/**
+ * View holder for a card in the daily plan list, keeping the card list without separators
+ */
+public final class DailyPlanCardListHolder extends DailyPlanViewHolder implements View.OnClickListener {
+    // The selected card position
+    protected int cardCount = 0;
+    /**
+     * Adapter position of the last tapped item; cards includes separators.
+     */
+    protected int selectedPosition = 0;
+    protected List<DailyPlanItem> cards;
+    private Context context;
+    protected LinearLayout typeColorLayout;
+    protected LinearLayout typeDescriptionLayout;
+    protected LinearLayout cardViewStatusLayout;
+    protected ImageView cardBackgroundImage;
+    protected View overlay;
+    protected ImageView cardImage;
+    protected TextView cardTitle1;
+    protected TextView cardTitle2;
+    protected TextView cardDescriptionTextView;
+    protected TextView cardDescriptionSituationTextView;
+    protected TextView cardDescriptionSituationCurrentTextView;
+    protected TextView cardViewStatusText;
+    private DailyPlanCardCache cardList;
+
+    public DailyPlanCardListHolder(Context context, View itemView) {
+        super(itemView);
+
+        this.context = context;
+
+        // Implement click action
+        itemView.setOnClickListener(this);
+
+        // Get card elements
+        typeColorLayout = (LinearLayout) itemView.findViewById(R.id.typeColorLayout);
+        typeDescriptionLayout = (LinearLayout) itemView.findViewById(R.id.typeDescriptionLayout);
+        cardViewStatusLayout= (LinearLayout) itemView.findViewById(R.id.cardViewStatusLayout);
+        cardBackgroundImage = (ImageView) itemView.findViewById(R.id.cardBackgroundImage);
+        overlay = (View) itemView.findViewById(R.id.overlay);
+        cardImage = (ImageView) itemView.findViewById(R.id.cardImage);
+        cardTitle1 = (TextView) itemView.findViewById(R.id.cardTitle1);
+        cardTitle2 = (TextView) itemView.findViewById(R.id.cardTitle2);
+        cardDescriptionTextView = (TextView) itemView.findViewById(R.id.cardDescriptionTextView);
+        cardDescriptionSituationTextView = (TextView) itemView.findViewById(R.id.cardDescriptionSituationTextView);
+        cardDescriptionSituationCurrentTextView = (TextView) itemView.findViewById(R.id.cardDescriptionSituationCurrentTextView);
+        cardViewStatusText = (TextView) itemView.findViewById(R.id.cardViewStatusText);
+
+        FontUtils.setTitleFont(context, cardTitle1);
+        FontUtils.setSubtitleFont(context, cardTitle2);
+        FontUtils.setDescriptionFont(context, cardDescriptionTextView);
+        FontUtils.setTitleFont(context, cardDescriptionSituationTextView);
+        FontUtils.setSubtitleFont(context, cardDescriptionSituationCurrentTextView);
+        FontUtils.setTitleFont(context, cardViewStatusText);
+    }
+
+    /**
+     * Keeps the full list for lookups by adapter position and builds cardList from the same items
+     * without separators for the detail screen. Must run before any tap, because onClick reads
+     * both.
+     */
+    public final void setCards(List<DailyPlanItem> cards) {
+        this.cards = cards;
+        /* exclude the separator card type*/
+        cardCount = cards.size();
+        List<DailyPlanItem> cardList1 = new ArrayList<>();
+        for (int i = 0; i < cardCount; i++) {
+            if(cards.get(i).getPlanType()!=CardType.SEPARATOR) {
+                cardList1.add(cards.get(i));
+            }
+        }
+        // A new cache is built on every call.
+        cardList = new DailyPlanCardCache();
+        cardList.setCards(cardList1);
+    }
+
+    /**
+     * Called when user taps a card (in the list)
+     */
+    public final void onClick(View view) {
+
+        // Without a connection the tap only shows a snackbar; nothing is posted or opened.
+        if (GeneralUtils.isInternetAvailable(context)) {
+            // Get the selected card position
+            selectedPosition = getAdapterPosition();
+
+            ((ActivityMain) context).trackEventName("DP_1");
+            ((ActivityMain) context).trackEvent("Daily Plan Interaction", "view", "cardTap " + cards.get(selectedPosition).getType());
+            // View Details action code
+            int actionCode = CardAction.ViewCardDetailAction.getValue();
+
+            // Select the appropriate code
+            switch (cards.get(selectedPosition).getPlanType()) {
+                // Types with no case here, such as SEPARATOR or CAMPAIGN, keep the generic
+                // ViewCardDetailAction code.
+                case WORKOUT:
+                    actionCode = CardAction.WorkoutCardViewDetailAction.getValue();
+                    break;
+                case WATER:
+                    actionCode = CardAction.WaterCardViewDetailAction.getValue();
+                    break;
+                case STEP:
+                    actionCode = CardAction.StepCardViewDetailAction.getValue();
+                    break;
+                case WEIGHT:
+                    actionCode = CardAction.WeightCardViewDetailAction.getValue();
+                    break;
+                case MEAL:
+                    actionCode = CardAction.MealCardViewDetailAction.getValue();
+                    break;
+                case FITTEST:
+                    actionCode = CardAction.FitTestCardViewDetailAction.getValue();
+                    break;
+                case CALORIEINTAKE:
+                    actionCode = CardAction.CalorieIntakeCardViewDetailAction.getValue();
+                    break;
+                case BLOG:
+                    actionCode = CardAction.BlogCardViewDetailAction.getValue();
+                    break;
+                default:
+                    break;
+            }
+
+            // A card with a suggestion id posts it together with the action code.
+            if (cards.get(selectedPosition).getSuggestionId() != null) {
+                // View Details action code with Suggestion ID
+                ((ActivityMain) context).postTimelineCardWithText(actionCode, cards.get(selectedPosition).getId(),
+                        cards.get(selectedPosition).getSuggestionId());
+            } else {
+                ((ActivityMain) context).postTimelineCard(actionCode, cards.get(selectedPosition).getId());
+            }
+
+            // Works on a copy so the loop bound stays fixed while the index shrinks. Example: for
+            // [separator, A, separator, B], a tap on B at position 3 gives 3 - 2 = 1, B's index in
+            // cardList [A, B].
+            int position = selectedPosition;
+            /* reduce the position for each separator */
+            for (int i = 0; i < selectedPosition + 1; i++) {
+                // Counts separators up to and including the tapped position.
+                if (cards.get(i).getPlanType() == CardType.SEPARATOR) {
+                    position--;
+                }
+            }
+
+            Bundle bundle = new Bundle();
+            bundle.putInt("cardPosition", position);
+            bundle.putSerializable("cardList", cardList);
+
+            String title = context.getString(R.string.dashboard_dailyplan1);
+            ((ActivityMain) context).showFragmentWithTitle(new DailyPlanDetailCardItemFragment_(),
+                    bundle, title);
+
+        } else {
+            ((ActivityMain) context).showSnackbar(context.getString(R.string.alert_no_internet_connection_title), null);
+        }
+    }
+}

@@ -1,0 +1,112 @@
+package tr.com.rallenix.app.fragments.evaluation;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
+
+import tr.com.rallenix.app.R;
+
+/**
+ * Subclass that inflates fragment_evaluation_sixth, binds the views by id and wires the accept
+ * button.
+ */
+public final class FragmentEvaluationSixth_
+        extends FragmentEvaluationSixth
+        implements HasViews, OnViewChangedListener {
+
+    private View contentView_;
+
+    private final OnViewChangedNotifier onViewChangedNotifier_ =
+            new OnViewChangedNotifier();
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        // Swapping the notifier around super.onCreate makes the listener registration target this
+        // fragment's notifier. The previous notifier is restored afterwards.
+        OnViewChangedNotifier onViewChangedNotifier_previous =
+                OnViewChangedNotifier.replaceNotifier(onViewChangedNotifier_);
+        OnViewChangedNotifier.registerOnViewChangedListener((OnViewChangedListener) this);
+        super.onCreate(savedInstanceState);
+        OnViewChangedNotifier.replaceNotifier(onViewChangedNotifier_previous);
+    }
+
+    @Override
+    public View findViewById(int id) {
+        // Returns null outside the lifetime of the view, from before onCreateView until after
+        // onDestroyView.
+        if (contentView_ == null) {
+            return null;
+        }
+        return contentView_.findViewById(id);
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        // A view from the superclass is used if present. Otherwise the layout is inflated.
+        contentView_ = super.onCreateView(inflater, container, savedInstanceState);
+        if (contentView_ == null) {
+            contentView_ = inflater.inflate(R.layout.fragment_evaluation_sixth, container, false);
+        }
+        return contentView_;
+    }
+
+    @Override
+    public void onDestroyView() {
+        // Cleared before super so later lookups return null instead of views from the old
+        // hierarchy.
+        contentView_ = null;
+        super.onDestroyView();
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        // Binds the fields once the view exists.
+        onViewChangedNotifier_.notifyViewChanged((HasViews) this);
+    }
+
+    @Override
+    public void onViewChanged(HasViews hasViews) {
+        sleepHourLabel = (TextView) hasViews.findViewById(R.id.sleepHourLabel);
+        waterSecondCopy = (TextView) hasViews.findViewById(R.id.waterCopySecond);
+        wakeUpHourLabel = (TextView) hasViews.findViewById(R.id.wakeUpHourLabel);
+        caloriesValueCopy = (TextView) hasViews.findViewById(R.id.caloriesValueCopy);
+        stepsSecondCopy = (TextView) hasViews.findViewById(R.id.stepsCopySecond);
+        caloriesThirdCopy = (TextView) hasViews.findViewById(R.id.caloriesCopyThird);
+        stepsValueCopy = (TextView) hasViews.findViewById(R.id.stepsValueCopy);
+        waterValue = (TextView) hasViews.findViewById(R.id.waterValue);
+        waterValueCopy = (TextView) hasViews.findViewById(R.id.waterValueCopy);
+        caloriesSecondCopy = (TextView) hasViews.findViewById(R.id.caloriesCopySecond);
+        waterThirdCopy = (TextView) hasViews.findViewById(R.id.waterCopyThird);
+        wakeUpHourValue = (TextView) hasViews.findViewById(R.id.wakeUpHourTextView);
+        stepsFirstCopy = (TextView) hasViews.findViewById(R.id.stepsCopyFirst);
+        stepsValue = (TextView) hasViews.findViewById(R.id.stepsValue);
+        caloriesValue = (TextView) hasViews.findViewById(R.id.caloriesValue);
+        waterFirstCopy = (TextView) hasViews.findViewById(R.id.waterCopyFirst);
+        caloriesFirstCopy = (TextView) hasViews.findViewById(R.id.caloriesCopyFirst);
+        sleepHourValue = (TextView) hasViews.findViewById(R.id.sleepHourTextView);
+        mainHeader = (TextView) hasViews.findViewById(R.id.mainHeaderTextView);
+        stepsThirdCopy = (TextView) hasViews.findViewById(R.id.stepsCopyThird);
+        View view = hasViews.findViewById(R.id.acceptButton);
+        // Without an accept button, submitGoal cannot be triggered from this screen.
+        if (view != null) {
+            view.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+                    submitGoal();
+                }
+            });
+        }
+
+        // Must stay after all the bindings, because setupViews applies fonts to these views and
+        // starts the user request that fills them.
+        setupViews();
+    }
+
+}

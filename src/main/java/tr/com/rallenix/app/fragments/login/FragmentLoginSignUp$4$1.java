@@ -1,0 +1,26 @@
+package tr.com.rallenix.app.fragments.login;
+
+import tr.com.rallenix.app.activities.ActivityLogin;
+import tr.com.rallenix.app.model.SuccessResponse;
+
+/**
+ * After registration, logs in with the same email, password and culture and shows the HUD again. A
+ * response whose isSuccess is false does nothing here.
+ */
+final class FragmentLoginSignUp$4$1 implements Runnable {
+   final FragmentLoginSignUp$4 callback;
+   final SuccessResponse response;
+
+   FragmentLoginSignUp$4$1(FragmentLoginSignUp$4 callback, SuccessResponse response) {
+      this.callback = callback;
+      this.response = response;
+   }
+   
+   public void run() {
+      if(this.response.isSuccess()) {
+         this.callback.fragment.webService.getLoginToken("password", this.callback.fragment.registrationRequest.getEmail(), this.callback.fragment.registrationRequest.getPassword(), this.callback.fragment.registrationRequest.getCulture(), this.callback.fragment.loginTokenCallback);
+         ((ActivityLogin)this.callback.fragment.getActivity()).showHud();
+      }
+   
+   }
+}

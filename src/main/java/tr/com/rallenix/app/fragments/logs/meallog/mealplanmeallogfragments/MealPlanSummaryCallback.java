@@ -1,0 +1,41 @@
+package tr.com.rallenix.app.fragments.logs.meallog.mealplanmeallogfragments;
+
+import retrofit.Callback;
+import retrofit.RetrofitError;
+import retrofit.client.Response;
+
+import tr.com.rallenix.app.ActivityMain;
+import tr.com.rallenix.app.model.DailySummary;
+
+/**
+ * Receives the day's summary for MealTypeDetail. context and activity are refreshed from the
+ * current activity before drawing, and the result is stored so onTimeSet2 sees the latest log.
+ */
+final class MealPlanSummaryCallback implements Callback<DailySummary> {
+
+    final MealTypeDetail fragment;
+
+    MealPlanSummaryCallback(final MealTypeDetail fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final void success(final DailySummary result, final Response response) {
+        // A result that arrives after the fragment is detached is dropped without touching the
+        // views.
+        if (fragment.getActivity() != null) {
+            fragment.context = fragment.getActivity();
+            fragment.activity = (ActivityMain) fragment.getActivity();
+            fragment.dailySummary = result;
+            fragment.getActivity().runOnUiThread(new MealPlanSummaryUpdate(this, result));
+        }
+    }
+
+    /**
+     * Failures are ignored, so the screen keeps whatever it last showed.
+     */
+    @Override
+    public final void failure(final RetrofitError retrofitError) {
+
+    }
+}

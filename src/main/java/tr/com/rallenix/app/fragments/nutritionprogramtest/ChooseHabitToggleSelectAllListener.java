@@ -1,0 +1,80 @@
+package tr.com.rallenix.app.fragments.nutritionprogramtest;
+
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+/**
+ * Unlike the plain listeners, this flips headerBox itself on each click. It then applies the same
+ * select-all rules to the new state.
+ */
+final class ChooseHabitToggleSelectAllListener implements View.OnClickListener {
+
+	final FragmentNutritionProgramPremiumChooseHabit habit;
+	final CheckBox headerBox;
+	final LinearLayout headerLayout;
+	final CheckBox itemBox1;
+	final CheckBox itemBox2;
+	final CheckBox itemBox3;
+	final CheckBox itemBox4;
+	final CheckBox itemBox5;
+	final CheckBox itemBox6;
+	final CheckBox itemBox7;
+	final CheckBox itemBox8;
+	final CheckBox itemBox9;
+	final CheckBox itemBox10;
+	final CheckBox itemBox11;
+	final CheckBox itemBox12;
+	final CheckBox itemBox13;
+	final CheckBox allBox;
+	final TextView allText;
+	final LinearLayout allLayout;
+
+	ChooseHabitToggleSelectAllListener(FragmentNutritionProgramPremiumChooseHabit habit, CheckBox headerBox, LinearLayout headerLayout, CheckBox itemBox1, CheckBox itemBox2, CheckBox itemBox3, CheckBox itemBox4, CheckBox itemBox5, CheckBox itemBox6, CheckBox itemBox7, CheckBox itemBox8, CheckBox itemBox9, CheckBox itemBox10, CheckBox itemBox11, CheckBox itemBox12, CheckBox itemBox13, CheckBox allBox, TextView allText, LinearLayout allLayout) {
+		this.habit = habit;
+		this.headerBox = headerBox;
+		this.headerLayout = headerLayout;
+		this.itemBox1 = itemBox1;
+		this.itemBox2 = itemBox2;
+		this.itemBox3 = itemBox3;
+		this.itemBox4 = itemBox4;
+		this.itemBox5 = itemBox5;
+		this.itemBox6 = itemBox6;
+		this.itemBox7 = itemBox7;
+		this.itemBox8 = itemBox8;
+		this.itemBox9 = itemBox9;
+		this.itemBox10 = itemBox10;
+		this.itemBox11 = itemBox11;
+		this.itemBox12 = itemBox12;
+		this.itemBox13 = itemBox13;
+		this.allBox = allBox;
+		this.allText = allText;
+		this.allLayout = allLayout;
+	}
+
+	@Override
+	public final void onClick(View v) {
+		// The branch is chosen on the state before the flip. Unchecked becomes checked and
+		// highlighted; checked becomes unchecked and cleared.
+		if (!headerBox.isChecked()) {
+			headerBox.setChecked(true);
+			habit.highlightLayout(headerLayout);
+			// allBox follows all thirteen items: checked only when each one is, otherwise cleared.
+			if (itemBox1.isChecked() && itemBox2.isChecked() && itemBox3.isChecked() && itemBox4.isChecked() && itemBox5.isChecked() && itemBox6.isChecked() && itemBox7.isChecked() && itemBox8.isChecked() && itemBox9.isChecked() && itemBox10.isChecked() && itemBox11.isChecked() && itemBox12.isChecked() && itemBox13.isChecked()) {
+				allBox.setChecked(true);
+				habit.highlightSelectAll(allText, allLayout);
+			} else {
+				allBox.setChecked(false);
+				habit.clearSelectAllHighlight(allText, allLayout);
+			}
+		} else {
+			// Turning the header off always clears select-all, even when every item is still
+			// checked.
+			headerBox.setChecked(false);
+			habit.clearLayoutHighlight(headerLayout);
+			allBox.setChecked(false);
+			habit.clearSelectAllHighlight(allText, allLayout);
+		}
+	}
+}

@@ -1,0 +1,232 @@
+package tr.com.rallenix.app.fragments.nutritionprogramtest;
+
+import android.os.Message;
+import android.support.v4.content.ContextCompat;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import java.util.List;
+
+import tr.com.rallenix.app.R;
+import tr.com.rallenix.app.model.DairyIntake;
+import tr.com.rallenix.app.model.FoodGroupServings;
+import tr.com.rallenix.app.model.FoodIntakeLog;
+import tr.com.rallenix.app.model.MeatServings;
+import tr.com.rallenix.app.model.NutSeedIntake;
+import tr.com.rallenix.app.model.PartValue;
+import tr.com.rallenix.app.model.SupplementCounts;
+
+/**
+ * Habit step of the premium nutrition test. Each food group has a header checkbox, a row layout
+ * and a summary line. The refresh methods fill these from the habit record, and the click
+ * listeners keep them in step.
+ */
+public class FragmentNutritionProgramPremiumChooseHabit extends FragmentNutritionProgramPremiumTestBase {
+    RelativeLayout legumesLayout, nutsLayout, meatLayout, dairyLayout, supplementsLayout, eggLayout, extraLayout;
+    TextView legumesHeader, legumesSelection, nutsHeader, nutsSelection, meatHeader, meatSelection, dairyHeader, dairySelection, supplementsHeader, supplementsSelection, eggLabel, eggSelection;
+    TextView seedsHeader, seedsSelectAll, meatSelectAll, dairySelectAll, supplementsSelectAll;
+    CheckBox legumesBox, nutsBox, meatBox, dairyBox, supplementsBox, eggBox, selectAllBox;
+    ImageView firstIcon, secondIcon, thirdIcon, fourthIcon, fifthIcon;
+
+    /**
+     * Summary texts rebuilt from scratch on every refresh. An empty string means nothing in that
+     * group is chosen.
+     */
+    String legumesText = "", nutsText = "", meatText = "", dairyText = "", supplementsText = "";
+
+    /**
+     * The refresh methods read this and the egg listener writes it. It is used without a null
+     * check, so it must be set before any refresh or click runs.
+     */
+    FoodIntakeLog habits;
+
+    /**
+     * The refresh methods only ever set these to true. Only the legume header listener and the egg
+     * listener also set them back to false.
+     */
+    boolean eggSelected = false, legumesChosen = false, fishChosen = false, seafoodChosen = false, chickenChosen = false,
+            turkeyChosen = false, vealChosen = false, lambChosen = false, goatChosen = false, porkChosen = false, gameChosen = false;
+
+    int selectionCount = 0;
+
+    /**
+     * This step needs no handling of message replies.
+     */
+    @Override
+    protected final void onReply(Message msg) {}
+
+    /**
+     * This step supplies no habit item list, so callers of the base class must accept null here.
+     */
+    @Override
+    protected final List<PartValue> getHabitItems() { return null; }
+
+    /**
+     * Rebuilds the legume summary and row state. An item counts only when its value is exactly 1.
+     * Example: legumes 1, grains 0, gluten free grains 2, soy 1 lists only the legume and soy
+     * labels, each followed by ", ".
+     */
+    final void refreshLegumes() {
+        legumesText = "";
+        // A null group is shown the same way as a group with nothing chosen: the summary is hidden
+        // and the row is unchecked.
+        if(habits.getLegume() != null) {
+            FoodGroupServings legume = habits.getLegume();
+            if(legume.getLegumes() == 1) {legumesText += getResources().getString(R.string.fragment_nt_habits_three_list_item_legumes) + ", "; legumesChosen = true;}
+            if(legume.getGrains() == 1) {legumesText += getResources().getString(R.string.fragment_nt_habits_three_list_item_grains) + ", ";}
+            if(legume.getGlutenFreeGrains() == 1) {legumesText += getResources().getString(R.string.fragment_nt_habits_three_list_item_gluten_free_grains) + ", ";}
+            if(legume.getLegumeSoy() == 1) {legumesText += getResources().getString(R.string.fragment_nt_habits_three_list_item_legume_soy) + ", ";}
+
+            // A non-empty text means at least one value was 1. This check alone decides whether
+            // the row shows as selected.
+            if(legumesText.compareToIgnoreCase("") != 0) {
+                legumesSelection.setVisibility(View.VISIBLE); legumesSelection.setText(legumesText); selectItem(legumesBox, legumesLayout);}
+            else {  legumesSelection.setVisibility(View.GONE); deselectItem(legumesBox, legumesLayout);}
+        } else {  legumesSelection.setVisibility(View.GONE); deselectItem(legumesBox, legumesLayout);}
+    }
+
+    /**
+     * Same pattern as refreshLegumes for nuts and seeds. No chosen flag is set here.
+     */
+    final void refreshNuts() {
+        nutsText = "";
+        if(habits.getNuts() != null) {
+            NutSeedIntake nuts = habits.getNuts();
+            if(nuts.getNuts() == 1) {nutsText += getResources().getString(R.string.fragment_nt_habits_three_list_item_nuts) + ", ";}
+            if(nuts.getSeeds() == 1) {nutsText += getResources().getString(R.string.fragment_nt_habits_three_list_item_seeds) + ", ";}
+            if(nuts.getGlutenFreeSeeds() == 1) {nutsText += getResources().getString(R.string.fragment_nt_habits_three_list_item_gluten_free_seeds) + ", ";}
+            if(nuts.getSesame() == 1) {nutsText += getResources().getString(R.string.fragment_nt_habits_three_list_item_sesame) + ", ";}
+            if(nuts.getMustard() == 1) {nutsText += getResources().getString(R.string.fragment_nt_habits_three_list_item_mustard) + ", ";}
+
+            if(nutsText.compareToIgnoreCase("") != 0) {
+                nutsSelection.setVisibility(View.VISIBLE); nutsSelection.setText(nutsText); selectItem(nutsBox, nutsLayout);}
+            else {  nutsSelection.setVisibility(View.GONE); deselectItem(nutsBox, nutsLayout);}
+        } else {  nutsSelection.setVisibility(View.GONE); deselectItem(nutsBox, nutsLayout);}
+    }
+
+    /**
+     * The nine specific meat kinds also set their chosen flags. Red and white meat only add text
+     * to the summary.
+     */
+    final void refreshMeat() {
+        meatText = "";
+        if(habits.getMeat() != null) {
+            MeatServings meat = habits.getMeat();
+            if(meat.getFish() == 1) {meatText += getResources().getString(R.string.fragment_nt_habits_three_list_item_fish) + ", "; fishChosen = true;}
+            if(meat.getSeafood() == 1) {meatText += getResources().getString(R.string.fragment_nt_habits_three_list_item_seafood) + ", "; seafoodChosen = true;}
+            if(meat.getChicken() == 1) {meatText += getResources().getString(R.string.fragment_nt_habits_three_list_item_chicken) + ", "; chickenChosen = true;}
+            if(meat.getTurkey() == 1) {meatText += getResources().getString(R.string.fragment_nt_habits_three_list_item_turkey) + ", "; turkeyChosen = true;}
+            if(meat.getVeal() == 1) {meatText += getResources().getString(R.string.fragment_nt_habits_three_list_item_veal) + ", "; vealChosen = true;}
+            if(meat.getLamb() == 1) {meatText += getResources().getString(R.string.fragment_nt_habits_three_list_item_lamb) + ", "; lambChosen = true;}
+            if(meat.getGoat() == 1) {meatText += getResources().getString(R.string.fragment_nt_habits_three_list_item_goat) + ", "; goatChosen = true;}
+            if(meat.getPork() == 1) {meatText += getResources().getString(R.string.fragment_nt_habits_three_list_item_pork) + ", "; porkChosen = true;}
+            if(meat.getGame() == 1) {meatText += getResources().getString(R.string.fragment_nt_habits_three_list_item_game) + ", "; gameChosen = true;}
+            if(meat.getRedMeat() == 1) {meatText += getResources().getString(R.string.fragment_nt_habits_three_list_item_red_meat) + ", ";}
+            if(meat.getWhiteMeat() == 1) {meatText += getResources().getString(R.string.fragment_nt_habits_three_list_item_white_meat) + ", ";}
+
+            if(meatText.compareToIgnoreCase("") != 0) {
+                meatSelection.setVisibility(View.VISIBLE); meatSelection.setText(meatText); selectItem(meatBox, meatLayout);}
+            else {  meatSelection.setVisibility(View.GONE); deselectItem(meatBox, meatLayout);}
+        } else {  meatSelection.setVisibility(View.GONE); deselectItem(meatBox, meatLayout);}
+    }
+
+    /**
+     * Same pattern for dairy. Each milk type is listed only when its value is exactly 1.
+     */
+    final void refreshDairy() {
+        dairyText = "";
+        if(habits.getDairy() != null) {
+            DairyIntake daily = habits.getDairy();
+            if(daily.getCowMilk() == 1) {dairyText += getResources().getString(R.string.fragment_nt_habits_three_list_item_cow_milk) + ", ";}
+            if(daily.getGoatMilk() == 1) {dairyText += getResources().getString(R.string.fragment_nt_habits_three_list_item_goat_milk) + ", ";}
+            if(daily.getBuffaloMilk() == 1) {dairyText += getResources().getString(R.string.fragment_nt_habits_three_list_item_buffalo_milk) + ", ";}
+            if(daily.getDairySoy() == 1) {dairyText += getResources().getString(R.string.fragment_nt_habits_three_list_item_dairy_soy) + ", ";}
+
+            if(dairyText.compareToIgnoreCase("") != 0) {
+                dairySelection.setVisibility(View.VISIBLE); dairySelection.setText(dairyText); selectItem(dairyBox, dairyLayout);}
+            else {  dairySelection.setVisibility(View.GONE); deselectItem(dairyBox, dairyLayout);}
+        } else {  dairySelection.setVisibility(View.GONE); deselectItem(dairyBox, dairyLayout);}
+    }
+
+    /**
+     * Counts are compared with exactly 1. A count of 0, or any other value, leaves that supplement
+     * out of the summary.
+     */
+    final void refreshSupplements() {
+        supplementsText = "";
+        if(habits.getSupplements() != null) {
+            SupplementCounts supplement = habits.getSupplements();
+            if(supplement.getCarnitineCount() == 1) {supplementsText += getResources().getString(R.string.fragment_nt_habits_three_list_item_carnitin) + ", ";}
+            if(supplement.getClaCount() == 1) {supplementsText += getResources().getString(R.string.fragment_nt_habits_three_list_item_cla) + ", ";}
+            if(supplement.getBcaaCount() == 1) {supplementsText += getResources().getString(R.string.fragment_nt_habits_three_list_item_bcaa) + ", ";}
+            if(supplement.getGlutamineCount() == 1) {supplementsText += getResources().getString(R.string.fragment_nt_habits_three_list_item_glutamine) + ", ";}
+            if(supplement.getCreatineCount() == 1) {supplementsText += getResources().getString(R.string.fragment_nt_habits_three_list_item_creatine) + ", ";}
+            if(supplement.getAminoAcidsCount() == 1) {supplementsText += getResources().getString(R.string.fragment_nt_habits_three_list_item_amino_acids) + ", ";}
+            if(supplement.getProteinPowderCount() == 1) {supplementsText += getResources().getString(R.string.fragment_nt_habits_three_list_item_protein_powder) + ", ";}
+            if(supplement.getWeightGainerCount() == 1) {supplementsText += getResources().getString(R.string.fragment_nt_habits_three_list_item_weight_gainer) + ", ";}
+            if(supplement.getArginineCount() == 1) {supplementsText += getResources().getString(R.string.fragment_nt_habits_three_list_item_arginin) + ", ";}
+            if(supplement.getChromiumCount() == 1) {supplementsText += getResources().getString(R.string.fragment_nt_habits_three_list_item_chromium) + ", ";}
+            if(supplement.getGinsengCount() == 1) {supplementsText += getResources().getString(R.string.fragment_nt_habits_three_list_item_ginseng) + ", ";}
+            if(supplement.getOmega3Count() == 1) {supplementsText += getResources().getString(R.string.fragment_nt_habits_three_list_item_omega) + ", ";}
+            if(supplement.getGlucosamineCount() == 1) {supplementsText += getResources().getString(R.string.fragment_nt_habits_three_list_item_Glucosamine) + ", ";}
+            if(supplement.getMultivitaminsCount() == 1) {supplementsText += getResources().getString(R.string.fragment_nt_habits_three_list_item_multivitamins) + ", ";}
+
+            if(supplementsText.compareToIgnoreCase("") != 0) {
+                supplementsSelection.setVisibility(View.VISIBLE); supplementsSelection.setText(supplementsText); selectItem(supplementsBox, supplementsLayout);}
+            else {  supplementsSelection.setVisibility(View.GONE); deselectItem(supplementsBox, supplementsLayout);}
+        } else {  supplementsSelection.setVisibility(View.GONE); deselectItem(supplementsBox, supplementsLayout);}
+    }
+
+    /**
+     * Used for LinearLayout rows in the listeners. selectItem and deselectItem use the same two
+     * colors for RelativeLayout group rows.
+     */
+    final void setLayoutUnchosen(LinearLayout layout) {
+        layout.setBackgroundColor(ContextCompat.getColor(getActivity(), R.color.fragment_nutrition_test_unchosen_background));
+    }
+
+    final void setLayoutChosen(LinearLayout layout) {
+        layout.setBackgroundColor(ContextCompat.getColor(getActivity(), R.color.fragment_nutrition_test_chosen_background));
+    }
+
+    /**
+     * Sets the check and the background together, so a group row never shows checked with the
+     * unchosen color.
+     */
+    private void selectItem(CheckBox checkBox, RelativeLayout layout) {
+        checkBox.setChecked(true);
+        layout.setBackgroundColor(ContextCompat.getColor(getActivity(), R.color.fragment_nutrition_test_chosen_background));
+    }
+
+    private void deselectItem(CheckBox checkBox, RelativeLayout layout) {
+        checkBox.setChecked(false);
+        layout.setBackgroundColor(ContextCompat.getColor(getActivity(), R.color.fragment_nutrition_test_unchosen_background));
+    }
+
+    /**
+     * Shown when every item is checked. The label asks to deselect all, and showSelectAll swaps
+     * the text and background colors used here.
+     */
+    final void showDeselectAll(TextView selectAllText, LinearLayout selectAllLayout) {
+        selectAllText.setText(getResources().getString(R.string.fragment_nt_habits_three_selection_deselect_all));
+        selectAllText.setTextColor(ContextCompat.getColor(getActivity(), R.color.fragment_nutrition_test_selectall_background));
+        selectAllLayout.setBackgroundColor(ContextCompat.getColor(getActivity(), R.color.fragment_nutrition_test_unchosen_background));
+    }
+
+    final void showSelectAll(TextView selectAllText, LinearLayout selectAllLayout) {
+        selectAllText.setText(getResources().getString(R.string.fragment_nt_habits_three_selection_select_all));
+        selectAllText.setTextColor(ContextCompat.getColor(getActivity(), R.color.fragment_nutrition_test_unchosen_background));
+        selectAllLayout.setBackgroundColor(ContextCompat.getColor(getActivity(), R.color.fragment_nutrition_test_selectall_background));
+    }
+
+    /**
+     * Maps to the 0/1 integers the habit record uses. For example, true gives 1 and false gives 0.
+     */
+    static int toInt(boolean value) {
+        return value ? 1 : 0;
+    }
+}

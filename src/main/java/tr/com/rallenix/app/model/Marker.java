@@ -1,0 +1,4 @@
+package tr.com.rallenix.app.model;
+
+public interface Marker {
+}
