@@ -648,7 +648,7 @@ public class Optimizely {
      * Reports the message to the error and session services while the SDK is started,
      * then logs it as an error.
      */
-    public void logMessage(boolean isError, String type, String message, String format, Object... args) {
+    public void reportError(boolean isError, String type, String message, String format, Object... args) {
         // Builds the full text for the error and session services, which are used only while
         // isStarted. The session error is sent only in normal mode.
         String formattedMessage = String.format("[%1$s] %2$s", type, String.format(format, args));

@@ -30,6 +30,7 @@ import com.optimizely.Network.socket.handlers.StartPreviewHandler;
 import com.optimizely.Network.socket.handlers.VariablesHandler;
 import com.optimizely.Network.socket.handlers.ViewInfoHandler;
 import com.optimizely.Network.socket.handlers.ViewTreeHandler;
+import com.optimizely.core.ViewTracker;
 import com.optimizely.data.SocketConfig;
 import com.optimizely.gesture.GestureHelper;
 import com.optimizely.integration.ClassLoaderTask;
@@ -335,7 +336,7 @@ public class OptimizelyEditorModule implements EditorModule {
 
     @Override
     public void replayPreviewSettings() {
-        ExperimentManager experimentManager = optimizely.experimentManager;
+        ViewTracker experimentManager = optimizely.experimentManager;
         experimentManager.reset();
         for (Map.Entry<String, String> setting : getPreviewSettings().entrySet()) {
             Optimizely.setUserAttribute(setting.getValue(), setting.getKey());

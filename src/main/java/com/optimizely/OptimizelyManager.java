@@ -39,7 +39,7 @@ public final class OptimizelyManager extends Optimizely {
         // take it in their constructors.
         eventLogger = new EventStorage(this);
         intentFactory = new SessionTimer(this, eventLogger);
-        experimentDispatcher = new EventsManager(this, eventLogger);
+        eventDispatcher = new EventsManager(this, eventLogger);
         integrationManager = new IntegrationManager(this);
         experimentManager = new ViewTracker(this, new ActivityMonitor(this));
         errorIntentFactory = new LogPoster(this, eventLogger);

@@ -7,15 +7,16 @@ import android.content.res.Resources;
 import android.os.Build;
 import android.support.multidex.MultiDex;
 
-import com.adjust.sdk.e;
-import com.adjust.sdk.g;
-import com.c.a.b.c_2;
-import com.c.a.b.e_2;
+import com.adjust.sdk.Adjust;
+import com.adjust.sdk.AdjustConfig;
 import com.crashlytics.android.Crashlytics;
 import com.facebook.FacebookSdk;
 import com.google.android.gms.analytics.GoogleAnalytics;
 import com.google.android.gms.analytics.Tracker;
-import com.optimizely.d_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.optimizely.Optimizely;
 
 import io.fabric.sdk.android.Fabric;
 import io.intercom.android.sdk.Intercom;
@@ -23,7 +24,7 @@ import io.intercom.android.sdk.Intercom;
 import java.util.HashMap;
 import java.util.Locale;
 
-import tr.com.rallenix.app.data.LocalStore.DatabaseManager;
+import tr.com.rallenix.app.data.database.DatabaseManager;
 import tr.com.rallenix.app.model.BearerStore;
 import tr.com.rallenix.app.utils.AppPreferences;
 
@@ -64,11 +65,11 @@ public class RalleNixApplication extends Application {
     public void onCreate() {
         super.onCreate();
         Fabric.with(this, new Crashlytics());
-        d_2.a(getString(R.string.com_optimizely_api_key), this);
+        Optimizely.initialize(getString(R.string.com_optimizely_api_key), this);
         Intercom.initialize(this, getString(R.string.intercom_app_android_id), getString(R.string.intercom_app_id));
         DatabaseManager.init(this);
-        g config = new g(this, "YOUR_ADJUST_APP_TOKEN", "production");
-        e.a().a(config);
+        AdjustConfig config = new AdjustConfig(this, "YOUR_ADJUST_APP_TOKEN", "production");
+        Adjust.onCreate(config);
         FacebookSdk.sdkInitialize(getApplicationContext());
         String lang = Locale.getDefault().getLanguage();
         // This system language value is overwritten by the stored preference on the next lines.
@@ -77,10 +78,10 @@ public class RalleNixApplication extends Application {
         language = AppPreferences.getLanguage2(this);
         locale = new Locale(language);
         applyLocale(new Configuration(), locale);
-        c_2 options = new c_2.a_2().a(true).b(true).d();
-        e_2.a_2 configurationBuilder = new e_2.a_2(this.getApplicationContext());
-        e_2 configuration = configurationBuilder.a(options).a();
-        com.c.a.b.d_2.a().a(configuration);
+        DisplayImageOptions options = new DisplayImageOptions.Builder().cacheInMemory(true).cacheOnDisk(true).build();
+        ImageLoaderConfiguration.Builder configurationBuilder = new ImageLoaderConfiguration.Builder(this.getApplicationContext());
+        ImageLoaderConfiguration configuration = configurationBuilder.defaultDisplayImageOptions(options).build();
+        ImageLoader.getInstance().init(configuration);
         BearerStore.setContext(getApplicationContext());
     }
 

@@ -16,7 +16,6 @@ import com.google.android.gms.analytics.Tracker;
 import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.api.GoogleApiClient;
 import com.google.android.gms.common.api.ResultCallback;
-import com.google.android.gms.internal.zzaue;
 import com.google.android.gms.wearable.DataApi;
 import com.google.android.gms.wearable.MessageApi;
 import com.google.android.gms.wearable.Node;
@@ -106,7 +105,7 @@ public class RalleNixBaseActivity extends AppCompatActivity implements
         if (tracker != null && user != null && user.getId() != null) {
             tracker.set("&uid", user.getId());
         }
-        firebaseAnalytics = zzaue.zzbM(this).zzMx();
+        firebaseAnalytics = FirebaseAnalytics.getInstance(this);
         if (firebaseAnalytics != null && user != null && user.getId() != null) {
             firebaseAnalytics.setUserId(user.getId());
             firebaseAnalytics.logEvent("app_open", null);

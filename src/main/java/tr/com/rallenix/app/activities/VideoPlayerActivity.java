@@ -74,7 +74,7 @@ public class VideoPlayerActivity extends RalleNixBaseActivity implements
                 @Override
                 public void run() {
                     if (fragment instanceof FragmentVideoPlayerVideo_) {
-                        ((FragmentVideoPlayerVideo) fragment).pauseVideo();
+                        ((FragmentVideoPlayerVideo) fragment).pauseSession();
                     }
                 }
             });
@@ -94,7 +94,7 @@ public class VideoPlayerActivity extends RalleNixBaseActivity implements
                 @Override
                 public void run() {
                     if (fragment instanceof FragmentVideoPlayerVideo_) {
-                        ((FragmentVideoPlayerVideo) fragment).playVideo();
+                        ((FragmentVideoPlayerVideo) fragment).resumeSession();
                     }
                 }
             });
@@ -113,7 +113,7 @@ public class VideoPlayerActivity extends RalleNixBaseActivity implements
                 @Override
                 public void run() {
                     if (fragment instanceof FragmentVideoPlayerVideo_) {
-                        ((FragmentVideoPlayerVideo) fragment).nextVideo();
+                        ((FragmentVideoPlayerVideo) fragment).onContinuePressed();
                     }
                 }
             });
@@ -133,7 +133,7 @@ public class VideoPlayerActivity extends RalleNixBaseActivity implements
                 @Override
                 public void run() {
                     if (fragment instanceof FragmentVideoPlayerVideo_) {
-                        ((FragmentVideoPlayerVideo) fragment).previousVideo();
+                        ((FragmentVideoPlayerVideo) fragment).onSkipPressed();
                     }
                 }
             });
@@ -146,7 +146,7 @@ public class VideoPlayerActivity extends RalleNixBaseActivity implements
             Log.e("quitBroad", "quitBroad");
             logIntercomEvent("wearable Interactions");
             Log.e("quitWear", "quitWear");
-            setResult(RESULT_CANCELED);
+            VideoPlayerActivity.this.setResult(RESULT_CANCELED);
             finish();
         }
     };
@@ -168,7 +168,7 @@ public class VideoPlayerActivity extends RalleNixBaseActivity implements
                 @Override
                 public void run() {
                     if (fragment instanceof FragmentVideoPlayerFeedback_) {
-                        ((FragmentVideoPlayerFeedback) fragment).setWearFeedback(minute, secondsRep, level);
+                        ((FragmentVideoPlayerFeedback) fragment).submitExerciseLogWithSpeed(minute, secondsRep, level);
                     }
                 }
             });
@@ -190,7 +190,7 @@ public class VideoPlayerActivity extends RalleNixBaseActivity implements
                 @Override
                 public void run() {
                     if (fragment instanceof FragmentVideoPlayerFeedback_) {
-                        ((FragmentVideoPlayerFeedback) fragment).setRepsDuration(repsDurationCount);
+                        ((FragmentVideoPlayerFeedback) fragment).setPickerValue(repsDurationCount);
                     }
                 }
             });
@@ -212,7 +212,7 @@ public class VideoPlayerActivity extends RalleNixBaseActivity implements
                 @Override
                 public void run() {
                     if (fragment instanceof FragmentVideoPlayerFeedback_) {
-                        ((FragmentVideoPlayerFeedback) fragment).setLevel(level);
+                        ((FragmentVideoPlayerFeedback) fragment).selectSpeedOption(level);
                     }
                 }
             });
@@ -338,10 +338,10 @@ public class VideoPlayerActivity extends RalleNixBaseActivity implements
     }
 
     @Override
-    public void fetchWorkoutList() {
+    public void onFeedbackSubmitted() {
         currentFragment = new FragmentVideoPlayerVideo_();
         Fragment fragment = getSupportFragmentManager().findFragmentByTag("FragmentVideoPlayerVideo");
-        ((FragmentVideoPlayerVideo) fragment).continueWorkout();
+        ((FragmentVideoPlayerVideo) fragment).onExerciseFinished();
     }
 
     @Override
@@ -351,7 +351,7 @@ public class VideoPlayerActivity extends RalleNixBaseActivity implements
 
         if (fragmentVideoPlayer != null &&
                 fragmentVideoPlayer instanceof FragmentVideoPlayerVideo_) {
-            fragmentVideoPlayer.handleBackPressed();
+            fragmentVideoPlayer.onLeaveTapped();
         } else {
             FragmentVideoPlayerFeedback fragmentFeedback = (FragmentVideoPlayerFeedback) getSupportFragmentManager()
                     .findFragmentByTag("FragmentVideoPlayerFeedback");
@@ -368,7 +368,7 @@ public class VideoPlayerActivity extends RalleNixBaseActivity implements
 
     public void reloadVideo() {
         Fragment fragment = getSupportFragmentManager().findFragmentByTag("FragmentVideoPlayerVideo");
-        ((FragmentVideoPlayerVideo) fragment).reloadVideo();
+        ((FragmentVideoPlayerVideo) fragment).pauseMedia();
     }
 
     public void sendAdvertisement(
@@ -380,7 +380,7 @@ public class VideoPlayerActivity extends RalleNixBaseActivity implements
 
     public void resetVideo() {
         Fragment fragment = getSupportFragmentManager().findFragmentByTag("FragmentVideoPlayerVideo");
-        ((FragmentVideoPlayerVideo) fragment).resetVideo();
+        ((FragmentVideoPlayerVideo) fragment).unmuteMedia();
     }
 
     public void sendLeaveWorkoutLog() {

@@ -15,8 +15,9 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.VideoView;
 
-import com.c.a.b.a.d;
-import com.c.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 import com.facebook.CallbackManager;
 import com.facebook.FacebookCallback;
 import com.facebook.FacebookException;
@@ -25,7 +26,7 @@ import com.facebook.share.model.ShareLinkContent;
 import com.facebook.share.widget.ShareDialog;
 import com.google.android.gms.analytics.HitBuilders;
 import com.google.android.gms.analytics.Tracker;
-import com.google.android.gms.internal.zzaue;
+import com.google.firebase.analytics.FirebaseAnalytics;
 
 import tr.com.rallenix.app.RalleNixApplication;
 import tr.com.rallenix.app.RalleNixBaseActivity;
@@ -54,7 +55,7 @@ public class BadgePopupActivity extends RalleNixBaseActivity {
     private LinearLayout facebookButton;
 
     private Tracker tracker2 = null;
-    private com.google.firebase.a.a_2 analytics = null;
+    private FirebaseAnalytics analytics = null;
 
     private ShareDialog shareDialog;
 
@@ -84,7 +85,7 @@ public class BadgePopupActivity extends RalleNixBaseActivity {
         getApplication();
         //create Google tracker instance
         tracker2 = ((RalleNixApplication) getApplication()).getTracker(RalleNixApplication.TrackerId.APP_TRACKER);
-        analytics = zzaue.zzbM(this).zzMx();
+        analytics = FirebaseAnalytics.getInstance(this);
 
         shareDialog = new ShareDialog(this);
 
@@ -98,17 +99,17 @@ public class BadgePopupActivity extends RalleNixBaseActivity {
         if (getIntent().hasExtra("ActivityPopupIcon") && getIntent().getExtras().getString("ActivityPopupIcon") != ""
                 && getIntent().getExtras().getString("ActivityPopupIcon") != null) {
 
-            // The no-argument callback swaps in a fallback drawable. Both callbacks apply the
+            // The failure callback swaps in a fallback drawable. Both callbacks apply the
             // fonts, so fonts are set only once the icon load ends, whichever way it ends.
-            d_2.a().a(getIntent().getExtras().getString("ActivityPopupIcon"), mainBadgeImageView, new d() {
+            ImageLoader.getInstance().displayImage(getIntent().getExtras().getString("ActivityPopupIcon"), mainBadgeImageView, new SimpleImageLoadingListener() {
                 @Override
-                public void a() {
+                public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
                     mainBadgeImageView.setImageResource(R.drawable.fragment_evaluation_warning_icon);
                     fetchWorkoutList();
                 }
 
                 @Override
-                public void a(String imageUri, View view, Bitmap loadedImage) {
+                public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
                     fetchWorkoutList();
                 }
             });
@@ -138,7 +139,7 @@ public class BadgePopupActivity extends RalleNixBaseActivity {
                 // Each tracker is checked separately, so a missing one skips only its own event
                 // and the share still runs.
                 if (analytics != null) {
-                    analytics.a("AP_1_2", (Bundle)null);
+                    analytics.logEvent("AP_1_2", (Bundle)null);
                 }
 
                 trackParamEvent("AchievementShare", "Twitter");
@@ -158,7 +159,7 @@ public class BadgePopupActivity extends RalleNixBaseActivity {
                     tracker2.send(new HitBuilders.EventBuilder().setCategory("Achievement Interaction").setAction("share").setLabel("Facebook").build());
                 }
                 if (analytics != null) {
-                    analytics.a("AP_1_1", (Bundle)null);
+                    analytics.logEvent("AP_1_1", (Bundle)null);
                 }
 
                 trackParamEvent("AchievementShare", "Facebook");
@@ -230,7 +231,7 @@ public class BadgePopupActivity extends RalleNixBaseActivity {
             tracker2.send(new HitBuilders.EventBuilder().setCategory("Achievement Interaction").setAction("close").setLabel("AchievementClose").build());
         }
         if (analytics != null) {
-            analytics.a("AP_2", (Bundle)null);
+            analytics.logEvent("AP_2", (Bundle)null);
         }
         super.finish();
     }

@@ -17,12 +17,13 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.VideoView;
 
-import com.c.a.b.a.d;
-import com.c.a.b.a.k;
-import com.c.a.b.c.b;
-import com.c.a.b.c.c;
-import com.c.a.b.c_2;
-import com.c.a.b.d_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer;
+import com.nostra13.universalimageloader.core.display.SimpleBitmapDisplayer;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -62,8 +63,8 @@ public class FBInviteActivity extends Activity {
      */
     int popupType = 0;
 
-    private c_2 imageOptions;
-    private d loadingListener;
+    private DisplayImageOptions imageOptions;
+    private ImageLoadingListener loadingListener;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -90,11 +91,11 @@ public class FBInviteActivity extends Activity {
         loadingListener = new FadeInImageListener();
 
         // Built once and reused for every person image load below.
-        imageOptions = new c_2.a_2()
-                .a(R.drawable.badge_placeholder)
-                .b(R.drawable.badge_placeholder)
-                .c(R.drawable.badge_placeholder)
-                .a(new c()).a(false).b(false).b().d();
+        imageOptions = new DisplayImageOptions.Builder()
+                .showImageOnLoading(R.drawable.badge_placeholder)
+                .showImageForEmptyUri(R.drawable.badge_placeholder)
+                .showImageOnFail(R.drawable.badge_placeholder)
+                .displayer(new SimpleBitmapDisplayer()).cacheInMemory(false).cacheOnDisk(false).resetViewBeforeLoading(true).build();
 
         videoImageView.setVisibility(View.GONE);
         AppPreferences.init();
@@ -183,7 +184,7 @@ public class FBInviteActivity extends Activity {
                 fifthPersonImage.setVisibility(View.GONE);
                 personCountText.setVisibility(View.GONE);
 
-                d_2.a().a(url, firstPersonImage, imageOptions, loadingListener);
+                ImageLoader.getInstance().displayImage(url, firstPersonImage, imageOptions, loadingListener);
 
             }
         } else {
@@ -200,10 +201,10 @@ public class FBInviteActivity extends Activity {
                     // example, 8 entries show 4 images and "+4". Exactly five goes to the switch
                     // and shows all five.
                     if (imageArraySize > 5) {
-                        d_2.a().a(imageArray.get(0), firstPersonImage, imageOptions, loadingListener);
-                        d_2.a().a(imageArray.get(1), secondPersonImage, imageOptions, loadingListener);
-                        d_2.a().a(imageArray.get(2), thirdPersonImage, imageOptions, loadingListener);
-                        d_2.a().a(imageArray.get(3), fourthPersonImage, imageOptions, loadingListener);
+                        ImageLoader.getInstance().displayImage(imageArray.get(0), firstPersonImage, imageOptions, loadingListener);
+                        ImageLoader.getInstance().displayImage(imageArray.get(1), secondPersonImage, imageOptions, loadingListener);
+                        ImageLoader.getInstance().displayImage(imageArray.get(2), thirdPersonImage, imageOptions, loadingListener);
+                        ImageLoader.getInstance().displayImage(imageArray.get(3), fourthPersonImage, imageOptions, loadingListener);
 
                         firstPersonImage.setVisibility(View.VISIBLE);
                         secondPersonImage.setVisibility(View.VISIBLE);
@@ -218,7 +219,7 @@ public class FBInviteActivity extends Activity {
                         // visible while every slot keeps its layout visibility.
                         switch (imageArraySize) {
                             case 1:
-                                d_2.a().a(imageArray.get(0), firstPersonImage, imageOptions, loadingListener);
+                                ImageLoader.getInstance().displayImage(imageArray.get(0), firstPersonImage, imageOptions, loadingListener);
                                 firstPersonImage.setVisibility(View.VISIBLE);
                                 secondPersonImage.setVisibility(View.GONE);
                                 thirdPersonImage.setVisibility(View.GONE);
@@ -226,8 +227,8 @@ public class FBInviteActivity extends Activity {
                                 fifthPersonImage.setVisibility(View.GONE);
                                 break;
                             case 2:
-                                d_2.a().a(imageArray.get(0), firstPersonImage, imageOptions, loadingListener);
-                                d_2.a().a(imageArray.get(1), secondPersonImage, imageOptions, loadingListener);
+                                ImageLoader.getInstance().displayImage(imageArray.get(0), firstPersonImage, imageOptions, loadingListener);
+                                ImageLoader.getInstance().displayImage(imageArray.get(1), secondPersonImage, imageOptions, loadingListener);
                                 firstPersonImage.setVisibility(View.VISIBLE);
                                 secondPersonImage.setVisibility(View.VISIBLE);
                                 thirdPersonImage.setVisibility(View.GONE);
@@ -235,9 +236,9 @@ public class FBInviteActivity extends Activity {
                                 fifthPersonImage.setVisibility(View.GONE);
                                 break;
                             case 3:
-                                d_2.a().a(imageArray.get(0), firstPersonImage, imageOptions, loadingListener);
-                                d_2.a().a(imageArray.get(1), secondPersonImage, imageOptions, loadingListener);
-                                d_2.a().a(imageArray.get(2), thirdPersonImage, imageOptions, loadingListener);
+                                ImageLoader.getInstance().displayImage(imageArray.get(0), firstPersonImage, imageOptions, loadingListener);
+                                ImageLoader.getInstance().displayImage(imageArray.get(1), secondPersonImage, imageOptions, loadingListener);
+                                ImageLoader.getInstance().displayImage(imageArray.get(2), thirdPersonImage, imageOptions, loadingListener);
                                 firstPersonImage.setVisibility(View.VISIBLE);
                                 secondPersonImage.setVisibility(View.VISIBLE);
                                 thirdPersonImage.setVisibility(View.VISIBLE);
@@ -245,10 +246,10 @@ public class FBInviteActivity extends Activity {
                                 fifthPersonImage.setVisibility(View.GONE);
                                 break;
                             case 4:
-                                d_2.a().a(imageArray.get(0), firstPersonImage, imageOptions, loadingListener);
-                                d_2.a().a(imageArray.get(1), secondPersonImage, imageOptions, loadingListener);
-                                d_2.a().a(imageArray.get(2), thirdPersonImage, imageOptions, loadingListener);
-                                d_2.a().a(imageArray.get(3), fourthPersonImage, imageOptions, loadingListener);
+                                ImageLoader.getInstance().displayImage(imageArray.get(0), firstPersonImage, imageOptions, loadingListener);
+                                ImageLoader.getInstance().displayImage(imageArray.get(1), secondPersonImage, imageOptions, loadingListener);
+                                ImageLoader.getInstance().displayImage(imageArray.get(2), thirdPersonImage, imageOptions, loadingListener);
+                                ImageLoader.getInstance().displayImage(imageArray.get(3), fourthPersonImage, imageOptions, loadingListener);
                                 firstPersonImage.setVisibility(View.VISIBLE);
                                 secondPersonImage.setVisibility(View.VISIBLE);
                                 thirdPersonImage.setVisibility(View.VISIBLE);
@@ -256,11 +257,11 @@ public class FBInviteActivity extends Activity {
                                 fifthPersonImage.setVisibility(View.GONE);
                                 break;
                             case 5:
-                                d_2.a().a(imageArray.get(0), firstPersonImage, imageOptions, loadingListener);
-                                d_2.a().a(imageArray.get(1), secondPersonImage, imageOptions, loadingListener);
-                                d_2.a().a(imageArray.get(2), thirdPersonImage, imageOptions, loadingListener);
-                                d_2.a().a(imageArray.get(3), fourthPersonImage, imageOptions, loadingListener);
-                                d_2.a().a(imageArray.get(4), fifthPersonImage, imageOptions, loadingListener);
+                                ImageLoader.getInstance().displayImage(imageArray.get(0), firstPersonImage, imageOptions, loadingListener);
+                                ImageLoader.getInstance().displayImage(imageArray.get(1), secondPersonImage, imageOptions, loadingListener);
+                                ImageLoader.getInstance().displayImage(imageArray.get(2), thirdPersonImage, imageOptions, loadingListener);
+                                ImageLoader.getInstance().displayImage(imageArray.get(3), fourthPersonImage, imageOptions, loadingListener);
+                                ImageLoader.getInstance().displayImage(imageArray.get(4), fifthPersonImage, imageOptions, loadingListener);
                                 firstPersonImage.setVisibility(View.VISIBLE);
                                 secondPersonImage.setVisibility(View.VISIBLE);
                                 thirdPersonImage.setVisibility(View.VISIBLE);
@@ -287,15 +288,15 @@ public class FBInviteActivity extends Activity {
         if (getIntent().hasExtra("ActivityInvitePopupIcon") && getIntent().getExtras().getString("ActivityInvitePopupIcon") != ""
                 && getIntent().getExtras().getString("ActivityInvitePopupIcon") != null) {
 
-            d_2.a().a(getIntent().getExtras().getString("ActivityInvitePopupIcon"), iconImageView, new d() {
+            ImageLoader.getInstance().displayImage(getIntent().getExtras().getString("ActivityInvitePopupIcon"), iconImageView, new SimpleImageLoadingListener() {
                 @Override
-                public void a() {
+                public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
                     iconImageView.setImageResource(R.drawable.facebook_invite_badge);
                     applyFonts();
                 }
 
                 @Override
-                public void a(String imageUri, View view, Bitmap loadedImage) {
+                public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
                     applyFonts();
                 }
 
@@ -342,7 +343,7 @@ public class FBInviteActivity extends Activity {
     }
 
     // Fades an image in the first time its URI is displayed
-    private static final class FadeInImageListener extends k
+    private static final class FadeInImageListener extends SimpleImageLoadingListener
     {
         /**
          * Static, so every instance and every popup shares one record. Synchronized because load
@@ -352,7 +353,7 @@ public class FBInviteActivity extends Activity {
         static final List<String> displayedUris = Collections.synchronizedList(new LinkedList<String>());
 
         @Override
-        public void a(String imageUri, View view, Bitmap loadedImage)
+        public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage)
         {
             // A null bitmap is neither faded nor recorded, so a later successful load of the same
             // URI still gets its first fade.
@@ -363,7 +364,7 @@ public class FBInviteActivity extends Activity {
 
                 if (firstDisplay)
                 {
-                    b.a(imageView, 100);
+                    FadeInBitmapDisplayer.animate(imageView, 100);
                     displayedUris.add(imageUri);
                 }
             }

@@ -13,8 +13,9 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.c.a.b.a.d;
-import com.c.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 import com.facebook.CallbackManager;
 import com.facebook.FacebookCallback;
 import com.facebook.FacebookException;
@@ -88,20 +89,20 @@ public class PopupActivity extends Activity {
             // Without a message the subtitle is hidden rather than left empty.
             subtitleView.setVisibility(View.GONE);
         }
-        // Only a present, non-empty, non-null icon string goes to d_2. Anything else falls back to
+        // Only a present, non-empty, non-null icon string goes to the ImageLoader. Anything else falls back to
         // the bundled ready_workout image.
         if (getIntent().hasExtra("ActivityPopupIcon") && !"".equals(getIntent().getExtras().getString("ActivityPopupIcon")) && getIntent().getExtras().getString("ActivityPopupIcon") != null) {
             // Both callback methods end in styleViews, so the placeholder is swapped out either
-            // way. The no-argument one sets the warning icon first.
-            d_2.a().a(getIntent().getExtras().getString("ActivityPopupIcon"), notificationImage, new d() {
+            // way. The failure one sets the warning icon first.
+            ImageLoader.getInstance().displayImage(getIntent().getExtras().getString("ActivityPopupIcon"), notificationImage, new SimpleImageLoadingListener() {
                 @Override
-                public void a() {
+                public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
                     notificationImage.setImageResource(R.drawable.fragment_evaluation_warning_icon);
                     styleViews();
                 }
 
                 @Override
-                public void a(String imageUrl, View view, Bitmap loadedImage) {
+                public void onLoadingComplete(String imageUrl, View view, Bitmap loadedImage) {
                     styleViews();
                 }
             });

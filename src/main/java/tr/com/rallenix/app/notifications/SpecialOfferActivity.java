@@ -14,8 +14,8 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.c.a.b.a.d;
-import com.c.a.b.d_2;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 
 import java.text.DecimalFormat;
 import java.util.ArrayList;
@@ -114,15 +114,15 @@ public class SpecialOfferActivity extends Activity {
                     public void run() {
 
                         if (offer != null && offer.getBackgroundImageUrl() != null) {
-                            d_2.a().a(offer.getBackgroundImageUrl(), offerImage, new d() {
+                            com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(offer.getBackgroundImageUrl(), offerImage, new SimpleImageLoadingListener() {
                                 @Override
-                                public void a() {
+                                public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
                                     offerImage.setImageResource(R.drawable.fragment_evaluation_warning_icon);
                                     styleViews();
                                 }
 
                                 @Override
-                                public void a(String imageUrl, View view, Bitmap loadedImage) {
+                                public void onLoadingComplete(String imageUrl, View view, Bitmap loadedImage) {
                                     styleViews();
                                 }
                             });

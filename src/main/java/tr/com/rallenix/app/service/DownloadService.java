@@ -970,7 +970,7 @@ public class DownloadService extends Service {
 						if (file.exists()) {
 							file.delete();
 						}
-						FileUtils.a(listFile, to);
+						FileUtils.moveFileToDirectory(listFile, to, true);
 					}
 				}
 			} catch (final IOException e) {

@@ -72,19 +72,19 @@ public class MainService extends Service {
 
                 case MainService.PING_MESSAGE:
 
-                    sendMessage(MainService.PING_ANSWER_MESSAGE, 0, null);
+                    MainService.this.sendMessage(MainService.PING_ANSWER_MESSAGE, 0, null);
                     break;
 
                 case MainService.MAIN_PROFILE_RESPONSE_MESSAGE:
 
                     profile = (UserProfile) msg.obj;
 
-                    sendMessage(MainService.PROFILE_REPLY_MESSAGE, 0, profile);
+                    MainService.this.sendMessage(MainService.PROFILE_REPLY_MESSAGE, 0, profile);
                     break;
 
                 case MainService.PROFILE_QUERY_MESSAGE:
 
-                    sendMessage(MainService.PROFILE_REPLY_MESSAGE, 0, profile);
+                    MainService.this.sendMessage(MainService.PROFILE_REPLY_MESSAGE, 0, profile);
 
                     break;
 
@@ -94,7 +94,7 @@ public class MainService extends Service {
 
                     items.add(item);
 
-                    sendMessage(MainService.LOG_ADDED_MESSAGE, 0, null);
+                    MainService.this.sendMessage(MainService.LOG_ADDED_MESSAGE, 0, null);
 
                     break;
 
@@ -109,14 +109,14 @@ public class MainService extends Service {
 
                 case MainService.NEW_SESSION_QUERY_MESSAGE:
 
-                    sendMessage(MainService.SESSION_REPLY_MESSAGE, 0, session);
+                    MainService.this.sendMessage(MainService.SESSION_REPLY_MESSAGE, 0, session);
 
                     break;
 
                 case MainService.ITEMS_QUERY_MESSAGE:
 
                     // The live items list is sent, not a copy.
-                    sendMessage(MainService.ITEMS_REPLY_MESSAGE, 0, items);
+                    MainService.this.sendMessage(MainService.ITEMS_REPLY_MESSAGE, 0, items);
 
                     break;
 
@@ -132,7 +132,7 @@ public class MainService extends Service {
                     // arg1 is a position, so List.remove(int) removes by index, not by value.
                     items.remove(msg.arg1);
 
-                    sendMessage(MainService.ITEMS_REPLY_MESSAGE, 0, items);
+                    MainService.this.sendMessage(MainService.ITEMS_REPLY_MESSAGE, 0, items);
 
                     break;
 
@@ -144,7 +144,7 @@ public class MainService extends Service {
                     // wait for one.
                     List<PartValue> chartList = itemLists.get(chartIndex);
 
-                    if (chartList.size() > 0) sendMessage(MainService.MACROCHART_REPLY_MESSAGE, chartIndex, chartList);
+                    if (chartList.size() > 0) MainService.this.sendMessage(MainService.MACROCHART_REPLY_MESSAGE, chartIndex, chartList);
 
                     break;
 
@@ -160,7 +160,7 @@ public class MainService extends Service {
 
                 case MainService.HOME_QUERY_MESSAGE:
 
-                    sendMessage(MainService.HOME_REPLY_MESSAGE, 0, itemLists);
+                    MainService.this.sendMessage(MainService.HOME_REPLY_MESSAGE, 0, itemLists);
 
                     break;
 

@@ -32,9 +32,9 @@ public class RalleNixFirebaseMessagingService extends FirebaseMessagingService {
             try {
                 // Any exception while logging is printed and swallowed, so this message never
                 // stops the service.
-                Log.d("MyFirebaseMsgService", "From: " + remoteMessage.a());
+                Log.d("MyFirebaseMsgService", "From: " + remoteMessage.getFrom());
 
-                Log.d("MyFirebaseMsgService", "Notification Message Body: " + remoteMessage.c().a());
+                Log.d("MyFirebaseMsgService", "Notification Message Body: " + remoteMessage.getNotification().getBody());
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -163,6 +163,20 @@ public final class AppPreferences {
         return preferences.getInt("ExerciseLogBurnedCalories", 0);
     }
 
+    public static void setBurnedCalories(Context context, int burnedCalories) {
+        SharedPreferences.Editor edit = context
+                .getSharedPreferences("tr.rallenix.app", Context.MODE_PRIVATE).edit();
+        edit.putInt("ExerciseLogBurnedCalories", burnedCalories);
+        edit.commit();
+    }
+
+    public static void setShouldAskForRating(Context context, boolean askForRating) {
+        SharedPreferences.Editor edit = context
+                .getSharedPreferences("tr.rallenix.app", Context.MODE_PRIVATE).edit();
+        edit.putBoolean("ExerciseLogRateApp", askForRating);
+        edit.commit();
+    }
+
     public static boolean getHasWear(Context context) {
         SharedPreferences preferences = context
                 .getSharedPreferences("tr.rallenix.app", Context.MODE_PRIVATE);
@@ -341,6 +355,20 @@ public final class AppPreferences {
                     Context.MODE_PRIVATE);
         SharedPreferences.Editor edit = preferences.edit();
         edit.putBoolean("IsGfitDialogSeen", isGfitDialogSeen);
+        edit.commit();
+    }
+
+    public static Boolean getIsDialogSeen(Context context) {
+        SharedPreferences preferences = context.getSharedPreferences("tr.rallenix.app",
+                    Context.MODE_PRIVATE);
+        return preferences.getBoolean("IsDialogSeen", false);
+    }
+
+    public static void setIsDialogSeen(Context context, Boolean isDialogSeen) {
+        SharedPreferences preferences = context.getSharedPreferences("tr.rallenix.app",
+                    Context.MODE_PRIVATE);
+        SharedPreferences.Editor edit = preferences.edit();
+        edit.putBoolean("IsDialogSeen", isDialogSeen);
         edit.commit();
     }
 

@@ -8,12 +8,14 @@ import android.util.Log;
 
 import com.crashlytics.android.Crashlytics;
 import com.google.firebase.crash.FirebaseCrash;
-import com.googlecode.mp4parser.authoring.a.a.a_2;
-import com.googlecode.mp4parser.authoring.b_2;
+import com.coremedia.iso.boxes.Container;
+import com.googlecode.mp4parser.authoring.Movie;
+import com.googlecode.mp4parser.authoring.Track;
 import com.googlecode.mp4parser.authoring.builder.DefaultMp4Builder;
-import com.googlecode.mp4parser.authoring.f;
+import com.googlecode.mp4parser.authoring.container.mp4.MovieCreator;
+import com.googlecode.mp4parser.authoring.tracks.AppendTrack;
 
-import org.apache.commons.io.b;
+import org.apache.commons.io.FilenameUtils;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -34,11 +36,11 @@ import tr.com.rallenix.app.model.Workout;
  */
 public final class MediaUtils {
     /**
-     * filterMissingFiles compares b.a(url) with names on disk, so downloaded files must be named
+     * filterMissingFiles compares FilenameUtils.getName(url) with names on disk, so downloaded files must be named
      * by this same call.
      */
     public static String getFileName(String url) {
-        return b.a(url);
+        return FilenameUtils.getName(url);
     }
 
     public static String getIntroFileName(WorkoutExercise exercise) {
@@ -76,35 +78,35 @@ public final class MediaUtils {
      */
     public static void mergeExerciseVideos(WorkoutExercise exercise, boolean intro, String path) {
         try {
-            a_2 builder = new a_2();
-            List<b_2> inMovies = new ArrayList<>();
+            MovieCreator builder = new MovieCreator();
+            List<Movie> inMovies = new ArrayList<>();
             if (intro) {
                 for (ExerciseVideo s : exercise.getIntroVideos()) {
-                    inMovies.add(a_2.a(path + "/" + b.a(s.getVideo())));
+                    inMovies.add(MovieCreator.build(path + "/" + FilenameUtils.getName(s.getVideo())));
                 }
             } else {
                 for (ExerciseVideo s : exercise.getVideos()) {
-                    inMovies.add(a_2.a(path + "/" + b.a(s.getVideo())));
+                    inMovies.add(MovieCreator.build(path + "/" + FilenameUtils.getName(s.getVideo())));
                 }
             }
-            List<f> videoTracks = new LinkedList<>();
+            List<Track> videoTracks = new LinkedList<>();
 
-            for (b_2 m : inMovies) {
-                for (f t : m.a()) {
-                    // Only tracks whose i() is "vide" are kept, in source order, so the output
+            for (Movie m : inMovies) {
+                for (Track t : m.getTracks()) {
+                    // Only tracks whose getHandler() is "vide" are kept, in source order, so the output
                     // follows the order of the video list. All other tracks are dropped.
-                    if (t.i().equals("vide")) {
+                    if (t.getHandler().equals("vide")) {
                         videoTracks.add(t);
                     }
                 }
             }
-            b_2 result = new b_2();
+            Movie result = new Movie();
             // With no matching track, the result is still built and written with nothing added.
             if (videoTracks.size() > 0) {
-                result.a(new com.googlecode.mp4parser.authoring.c.a_2(videoTracks
-                        .toArray(new f[videoTracks.size()])));
+                result.addTrack(new AppendTrack(videoTracks
+                        .toArray(new Track[videoTracks.size()])));
             }
-            com.coremedia.iso.boxes.b c = new DefaultMp4Builder().a(result);
+            Container c = new DefaultMp4Builder().build(result);
             FileOutputStream fos;
 
             if (intro) {
@@ -126,26 +128,26 @@ public final class MediaUtils {
      */
     public static void mergeRepeatedVideo(String path, String outPath, String videoPath, String fileName, int repCount) {
         try {
-            a_2 builder = new a_2();
-            List<b_2> inMovies = new ArrayList<>();
+            MovieCreator builder = new MovieCreator();
+            List<Movie> inMovies = new ArrayList<>();
             for (int i = 0; i < repCount; i++) {
-                inMovies.add(a_2.a(path + "/" + videoPath));
+                inMovies.add(MovieCreator.build(path + "/" + videoPath));
             }
-            List<f> videoTracks = new LinkedList<>();
+            List<Track> videoTracks = new LinkedList<>();
 
-            for (b_2 m : inMovies) {
-                for (f t : m.a()) {
-                    if (t.i().equals("vide")) {
+            for (Movie m : inMovies) {
+                for (Track t : m.getTracks()) {
+                    if (t.getHandler().equals("vide")) {
                         videoTracks.add(t);
                     }
                 }
             }
-            b_2 result = new b_2();
+            Movie result = new Movie();
             if (videoTracks.size() > 0) {
-                result.a(new com.googlecode.mp4parser.authoring.c.a_2(videoTracks
-                        .toArray(new f[videoTracks.size()])));
+                result.addTrack(new AppendTrack(videoTracks
+                        .toArray(new Track[videoTracks.size()])));
             }
-            com.coremedia.iso.boxes.b c = new DefaultMp4Builder().a(result);
+            Container c = new DefaultMp4Builder().build(result);
             FileOutputStream fos;
 
             fos = new FileOutputStream(new File(outPath + "/" + fileName));
@@ -169,12 +171,12 @@ public final class MediaUtils {
             String path = "";
             AppPreferences.getInstance();
             if (AppPreferences.getStorageType(context) == 0)
-                path = context.getExternalFilesDir(null) + FragmentWorkoutExercise.BASE_FOLDER + FragmentWorkoutExercise.VIDEO_FOLDER;
+                path = context.getExternalFilesDir(null) + FragmentWorkoutExercise.mediaPath + FragmentWorkoutExercise.videoPath;
             else {
                 AppPreferences.getInstance();
-                path = AppPreferences.getStorageTypeP(context) + FragmentWorkoutExercise.BASE_FOLDER + FragmentWorkoutExercise.VIDEO_FOLDER;
+                path = AppPreferences.getStorageTypeP(context) + FragmentWorkoutExercise.mediaPath + FragmentWorkoutExercise.videoPath;
             }
-            Uri uriVideo = Uri.parse(path + "/" + b.a(exerciseVideo.getVideo()));
+            Uri uriVideo = Uri.parse(path + "/" + FilenameUtils.getName(exerciseVideo.getVideo()));
             // This is 0 when the file can't be read, and that 0 is stored as well.
             duration = getMediaDuration(context, uriVideo);
 
@@ -204,7 +206,7 @@ public final class MediaUtils {
             // Any failure, including missing metadata that makes parseLong throw, returns 0 after
             // being reported.
             Crashlytics.setString("mediaPlayer", "getFile");
-            FirebaseCrash.a("mediaPlayer getFile");
+            FirebaseCrash.log("mediaPlayer getFile");
             e.printStackTrace();
         }
         return duration;
@@ -275,7 +277,7 @@ public final class MediaUtils {
         List<String> filtered = new ArrayList<>();
         for (String videoUrl : allVideoUrls) {
             // Null or empty URLs are skipped. Duplicates in allVideoUrls stay duplicated.
-            if (videoUrl != null && videoUrl.length() > 0 && !existingVideoFiles.contains(b.a(videoUrl))) {
+            if (videoUrl != null && videoUrl.length() > 0 && !existingVideoFiles.contains(FilenameUtils.getName(videoUrl))) {
                 filtered.add(videoUrl);
             }
         }
@@ -361,9 +363,9 @@ public final class MediaUtils {
         String pStorage = AppPreferences.getStorageTypeP(context);
 
         if (isPhoneStorage) {
-            path = context.getExternalFilesDir(null) + FragmentWorkoutExercise.BASE_FOLDER + FragmentWorkoutExercise.GROUPED_DOWNLOAD_FOLDER;
+            path = context.getExternalFilesDir(null) + FragmentWorkoutExercise.mediaPath + FragmentWorkoutExercise.audioPath;
         } else {
-            path = pStorage + FragmentWorkoutExercise.BASE_FOLDER + FragmentWorkoutExercise.GROUPED_DOWNLOAD_FOLDER;
+            path = pStorage + FragmentWorkoutExercise.mediaPath + FragmentWorkoutExercise.audioPath;
         }
 
         File file = new File(path);
@@ -378,9 +380,9 @@ public final class MediaUtils {
         }
 
         if (isPhoneStorage) {
-            path = context.getExternalFilesDir(null) + FragmentWorkoutExercise.BASE_FOLDER + FragmentWorkoutExercise.DOWNLOAD_FOLDER;
+            path = context.getExternalFilesDir(null) + FragmentWorkoutExercise.mediaPath + FragmentWorkoutExercise.videoPath;
         } else {
-            path = pStorage + FragmentWorkoutExercise.BASE_FOLDER + FragmentWorkoutExercise.DOWNLOAD_FOLDER;
+            path = pStorage + FragmentWorkoutExercise.mediaPath + FragmentWorkoutExercise.videoPath;
         }
 
         File fileVideo = new File(path);
@@ -400,14 +402,14 @@ public final class MediaUtils {
         req.setNotificationVisibility(DownloadManager.Request.VISIBILITY_HIDDEN);
         req.setVisibleInDownloadsUi(false);
         req.setDescription(videoUrl);
-        String fileName = b.a(videoUrl);
+        String fileName = FilenameUtils.getName(videoUrl);
         req.setTitle(fileName);
         if (createInFolders) {
             try {
                 if (isPhoneStorage) {
-                    req.setDestinationInExternalFilesDir(context, FragmentWorkoutExercise.BASE_FOLDER + FragmentWorkoutExercise.GROUPED_DOWNLOAD_FOLDER, fileName);
+                    req.setDestinationInExternalFilesDir(context, FragmentWorkoutExercise.mediaPath + FragmentWorkoutExercise.audioPath, fileName);
                 } else {
-                    req.setDestinationUri(Uri.parse("file://" + pStorage + FragmentWorkoutExercise.BASE_FOLDER + FragmentWorkoutExercise.GROUPED_DOWNLOAD_FOLDER + "/" + fileName));
+                    req.setDestinationUri(Uri.parse("file://" + pStorage + FragmentWorkoutExercise.mediaPath + FragmentWorkoutExercise.audioPath + "/" + fileName));
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -415,9 +417,9 @@ public final class MediaUtils {
         } else {
             try {
                 if (isPhoneStorage) {
-                    req.setDestinationInExternalFilesDir(context, FragmentWorkoutExercise.BASE_FOLDER + FragmentWorkoutExercise.DOWNLOAD_FOLDER, fileName);
+                    req.setDestinationInExternalFilesDir(context, FragmentWorkoutExercise.mediaPath + FragmentWorkoutExercise.videoPath, fileName);
                 } else {
-                    req.setDestinationUri(Uri.parse("file://" + pStorage + FragmentWorkoutExercise.BASE_FOLDER + FragmentWorkoutExercise.DOWNLOAD_FOLDER + "/" + fileName));
+                    req.setDestinationUri(Uri.parse("file://" + pStorage + FragmentWorkoutExercise.mediaPath + FragmentWorkoutExercise.videoPath + "/" + fileName));
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -427,8 +429,8 @@ public final class MediaUtils {
     }
 
     /**
-     * Works like getVideoRequest but under REST_FOLDER, using GROUPED_VIDEO_FOLDER and
-     * VIDEO_FOLDER.
+     * Works like getVideoRequest but under staticPath, using audioPath for grouped files and
+     * videoPath otherwise.
      */
     public static DownloadManager.Request getRestVideoRequest(Context context, String videoUrl, boolean createInFolders) {
         String path = "";
@@ -444,9 +446,9 @@ public final class MediaUtils {
         String pStorage = AppPreferences.getStorageTypeP(context);
 
         if (isPhoneStorage) {
-            path = context.getExternalFilesDir(null) + FragmentWorkoutExercise.BASE_FOLDER + FragmentWorkoutExercise.REST_FOLDER + FragmentWorkoutExercise.GROUPED_VIDEO_FOLDER;
+            path = context.getExternalFilesDir(null) + FragmentWorkoutExercise.mediaPath + FragmentWorkoutExercise.staticPath + FragmentWorkoutExercise.audioPath;
         } else {
-            path = pStorage + FragmentWorkoutExercise.BASE_FOLDER + FragmentWorkoutExercise.REST_FOLDER + FragmentWorkoutExercise.GROUPED_VIDEO_FOLDER;
+            path = pStorage + FragmentWorkoutExercise.mediaPath + FragmentWorkoutExercise.staticPath + FragmentWorkoutExercise.audioPath;
         }
 
         File file = new File(path);
@@ -459,9 +461,9 @@ public final class MediaUtils {
         }
 
         if (isPhoneStorage) {
-            path = context.getExternalFilesDir(null) + FragmentWorkoutExercise.BASE_FOLDER + FragmentWorkoutExercise.REST_FOLDER + FragmentWorkoutExercise.VIDEO_FOLDER;
+            path = context.getExternalFilesDir(null) + FragmentWorkoutExercise.mediaPath + FragmentWorkoutExercise.staticPath + FragmentWorkoutExercise.videoPath;
         } else {
-            path = pStorage + FragmentWorkoutExercise.BASE_FOLDER + FragmentWorkoutExercise.REST_FOLDER + FragmentWorkoutExercise.VIDEO_FOLDER;
+            path = pStorage + FragmentWorkoutExercise.mediaPath + FragmentWorkoutExercise.staticPath + FragmentWorkoutExercise.videoPath;
         }
 
         File fileVideo = new File(path);
@@ -477,16 +479,16 @@ public final class MediaUtils {
         req = new DownloadManager.Request(uri);
 
         req.setDescription(videoUrl);
-        String fileName = b.a(videoUrl);
+        String fileName = FilenameUtils.getName(videoUrl);
         req.setNotificationVisibility(DownloadManager.Request.VISIBILITY_HIDDEN);
         req.setVisibleInDownloadsUi(false);
         req.setTitle(fileName);
         if (createInFolders) {
             try {
                 if (isPhoneStorage) {
-                    req.setDestinationInExternalFilesDir(context, FragmentWorkoutExercise.BASE_FOLDER + FragmentWorkoutExercise.REST_FOLDER + FragmentWorkoutExercise.GROUPED_VIDEO_FOLDER, fileName);
+                    req.setDestinationInExternalFilesDir(context, FragmentWorkoutExercise.mediaPath + FragmentWorkoutExercise.staticPath + FragmentWorkoutExercise.audioPath, fileName);
                 } else {
-                    req.setDestinationUri(Uri.parse("file://" + pStorage + FragmentWorkoutExercise.BASE_FOLDER + FragmentWorkoutExercise.REST_FOLDER + FragmentWorkoutExercise.GROUPED_VIDEO_FOLDER + "/" + fileName));
+                    req.setDestinationUri(Uri.parse("file://" + pStorage + FragmentWorkoutExercise.mediaPath + FragmentWorkoutExercise.staticPath + FragmentWorkoutExercise.audioPath + "/" + fileName));
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -494,9 +496,9 @@ public final class MediaUtils {
         } else {
             try {
                 if (isPhoneStorage) {
-                    req.setDestinationInExternalFilesDir(context, FragmentWorkoutExercise.BASE_FOLDER + FragmentWorkoutExercise.REST_FOLDER + FragmentWorkoutExercise.VIDEO_FOLDER, fileName);
+                    req.setDestinationInExternalFilesDir(context, FragmentWorkoutExercise.mediaPath + FragmentWorkoutExercise.staticPath + FragmentWorkoutExercise.videoPath, fileName);
                 } else {
-                    req.setDestinationUri(Uri.parse("file://" + pStorage + FragmentWorkoutExercise.BASE_FOLDER + FragmentWorkoutExercise.REST_FOLDER + FragmentWorkoutExercise.VIDEO_FOLDER + "/" + fileName));
+                    req.setDestinationUri(Uri.parse("file://" + pStorage + FragmentWorkoutExercise.mediaPath + FragmentWorkoutExercise.staticPath + FragmentWorkoutExercise.videoPath + "/" + fileName));
                 }
             } catch (Exception e) {
                 e.printStackTrace();

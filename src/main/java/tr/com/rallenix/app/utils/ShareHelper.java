@@ -10,7 +10,7 @@ import android.os.Build;
 import android.support.v4.content.FileProvider;
 import android.widget.Toast;
 
-import com.c.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -34,9 +34,9 @@ public final class ShareHelper {
         switch (timelineEvent.getTimelineType()) {
             case STEP:
                 if (context != null) {
-                    ((ActivityMain)context).logScreenEvent("TL_8");
-                    ((ActivityMain)context).logInteraction("Timeline Interaction", "share", "tlStepsShareTwitter");
-                    ((ActivityMain)context).logShareEvent("tlStepsShare");
+                    ((ActivityMain)context).trackEventName("TL_8");
+                    ((ActivityMain)context).trackEvent("Timeline Interaction", "share", "tlStepsShareTwitter");
+                    ((ActivityMain)context).logIntercomEvent("tlStepsShare");
                 }
                 // A null or empty subtitle shares nothing, although the events above have already
                 // been logged.
@@ -66,18 +66,18 @@ public final class ShareHelper {
                 break;
             case WORKOUT:
                 if (context != null) {
-                    ((ActivityMain)context).logScreenEvent("TL_7");
-                    ((ActivityMain)context).logInteraction("Timeline Interaction", "share", "tlWorkoutShareTwitter");
-                    ((ActivityMain)context).logShareEvent("tlWorkoutShare");
+                    ((ActivityMain)context).trackEventName("TL_7");
+                    ((ActivityMain)context).trackEvent("Timeline Interaction", "share", "tlWorkoutShareTwitter");
+                    ((ActivityMain)context).logIntercomEvent("tlWorkoutShare");
                 }
                 // The cast drops the fraction, so 245.8 calories is shared as 245.
                 shareCompletedExercise(context, timelineEvent.getTitle(), (int)timelineEvent.getCalories());
                 break;
             case BADGE:
                 if (context != null) {
-                    ((ActivityMain)context).logScreenEvent("TL_9");
-                    ((ActivityMain)context).logInteraction("Timeline Interaction", "share", "tlAchievementShareTwitter");
-                    ((ActivityMain)context).logShareEvent("tlAchievementShare");
+                    ((ActivityMain)context).trackEventName("TL_9");
+                    ((ActivityMain)context).trackEvent("Timeline Interaction", "share", "tlAchievementShareTwitter");
+                    ((ActivityMain)context).logIntercomEvent("tlAchievementShare");
                 }
                 // There is no null check here, so a null title makes replace throw.
                 String badgeTrophyName = timelineEvent.getTitle();
@@ -117,24 +117,24 @@ public final class ShareHelper {
         messageText = context.getString(R.string.social_twitter_share_common_template).replace("[0]", messageText);
 
         if (context != null && context instanceof ActivityMain) {
-            ((ActivityMain) context).logScreenEvent("AP_1_2");
-            ((ActivityMain) context).logAnalyticsEvent("AchievementShare","Twitter");
+            ((ActivityMain) context).trackEventName("AP_1_2");
+            ((ActivityMain) context).trackParamEvent("AchievementShare", "AchievementShare", "Twitter");
         }
 
-        d_2 imageLoader = d_2.a();
-        imageLoader.a(imageUrl);
+        ImageLoader imageLoader = ImageLoader.getInstance();
+        imageLoader.loadImageSync(imageUrl);
         try {
             String imagePath = "";
 
             AppPreferences.getInstance();
             if (AppPreferences.getStorageType(context) == 0) {
-                imagePath = context.getExternalFilesDir(null) + FragmentWorkoutExercise.BASE_FOLDER + FragmentWorkoutExercise.MEDIA_FOLDER + "/share";
+                imagePath = context.getExternalFilesDir(null) + FragmentWorkoutExercise.mediaPath + "/share";
             } else {
                 AppPreferences.getInstance();
-                imagePath = AppPreferences.getStorageTypeP(context) + FragmentWorkoutExercise.BASE_FOLDER + FragmentWorkoutExercise.MEDIA_FOLDER + "/share";
+                imagePath = AppPreferences.getStorageTypeP(context) + FragmentWorkoutExercise.mediaPath + "/share";
             }
 
-            Bitmap bmp = imageLoader.a(imageUrl);
+            Bitmap bmp = imageLoader.loadImageSync(imageUrl);
 
             File dir = new File(imagePath);
             dir.mkdirs();
@@ -155,10 +155,10 @@ public final class ShareHelper {
 
         AppPreferences.getInstance();
         if (AppPreferences.getStorageType(context) == 0) {
-            imagePath = context.getExternalFilesDir(null) + FragmentWorkoutExercise.BASE_FOLDER + FragmentWorkoutExercise.MEDIA_FOLDER + "/share/badge.png";
+            imagePath = context.getExternalFilesDir(null) + FragmentWorkoutExercise.mediaPath + "/share/badge.png";
         } else {
             AppPreferences.getInstance();
-            imagePath = AppPreferences.getStorageTypeP(context) + FragmentWorkoutExercise.BASE_FOLDER + FragmentWorkoutExercise.MEDIA_FOLDER + "/share/badge.png";
+            imagePath = AppPreferences.getStorageTypeP(context) + FragmentWorkoutExercise.mediaPath + "/share/badge.png";
         }
         Uri uri = null;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
@@ -199,10 +199,10 @@ public final class ShareHelper {
 
         AppPreferences.getInstance();
         if (AppPreferences.getStorageType(context) == 0) {
-            imagePath = context.getExternalFilesDir(null) + FragmentWorkoutExercise.BASE_FOLDER + FragmentWorkoutExercise.MEDIA_FOLDER + "/share/share_logo.png";
+            imagePath = context.getExternalFilesDir(null) + FragmentWorkoutExercise.mediaPath + "/share/share_logo.png";
         } else {
             AppPreferences.getInstance();
-            imagePath = AppPreferences.getStorageTypeP(context) + FragmentWorkoutExercise.BASE_FOLDER + FragmentWorkoutExercise.MEDIA_FOLDER + "/share/share_logo.png";
+            imagePath = AppPreferences.getStorageTypeP(context) + FragmentWorkoutExercise.mediaPath + "/share/share_logo.png";
         }
         Uri uri = null;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {

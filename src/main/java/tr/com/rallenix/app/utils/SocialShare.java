@@ -21,25 +21,25 @@ public final class SocialShare
 			case BADGE:
 				if (ctx != null)
 				{
-					((ActivityMain) ctx).sendTrackingCode("TL_6");
-					((ActivityMain) ctx).sendAnalyticsEvent("Timeline Interaction", "share", "tlAchievementShareFacebook");
-					((ActivityMain) ctx).sendTrackingEvent("tlAchievementShare");
+					((ActivityMain) ctx).trackEventName("TL_6");
+					((ActivityMain) ctx).trackEvent("Timeline Interaction", "share", "tlAchievementShareFacebook");
+					((ActivityMain) ctx).logIntercomEvent("tlAchievementShare");
 				}
 				shareBadge(ctx, tl.getTitle());
 				break;
 			case ACTIVITY:
 				// Timeline workout movement
 				if (ctx != null)
-					((ActivityMain) ctx).sendAnalyticsEvent("User Interaction - General", "Share", "Workout Share Facebook");
+					((ActivityMain) ctx).trackEvent("User Interaction - General", "Share", "Workout Share Facebook");
 
 				shareWorkout(ctx, tl);
 				break;
 			case WORKOUT:
 				if (ctx != null)
 				{
-					((ActivityMain) ctx).sendTrackingCode("TL_4");
-					((ActivityMain) ctx).sendAnalyticsEvent("Timeline Interaction", "share", "tlWorkoutShareFacebook");
-					((ActivityMain) ctx).sendTrackingEvent("tlWorkoutShare");
+					((ActivityMain) ctx).trackEventName("TL_4");
+					((ActivityMain) ctx).trackEvent("Timeline Interaction", "share", "tlWorkoutShareFacebook");
+					((ActivityMain) ctx).logIntercomEvent("tlWorkoutShare");
 				}
 
 				shareWorkout(ctx, tl);
@@ -47,9 +47,9 @@ public final class SocialShare
 			case STEP:
 				if (ctx != null)
 				{
-					((ActivityMain) ctx).sendTrackingCode("TL_5");
-					((ActivityMain) ctx).sendAnalyticsEvent("Timeline Interaction", "share", "tlStepsShareFacebook");
-					((ActivityMain) ctx).sendTrackingEvent("tlStepsShare");
+					((ActivityMain) ctx).trackEventName("TL_5");
+					((ActivityMain) ctx).trackEvent("Timeline Interaction", "share", "tlStepsShareFacebook");
+					((ActivityMain) ctx).logIntercomEvent("tlStepsShare");
 				}
 
 				// An empty subtitle shares nothing. The whole subtitle text replaces [StepCount]

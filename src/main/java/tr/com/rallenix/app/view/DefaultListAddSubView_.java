@@ -48,6 +48,11 @@ public final class DefaultListAddSubView_ extends DefaultListAddSubView
         super.onFinishInflate();
     }
 
+    @Override
+    public <T extends View> T internalFindViewById(int id) {
+        return findViewById(id);
+    }
+
     private void init_() {
         // Registers only with this instance's notifier, then restores the previous one.
         OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(onViewChangedNotifier_);
@@ -57,9 +62,9 @@ public final class DefaultListAddSubView_ extends DefaultListAddSubView
 
     @Override
     public void onViewChanged(HasViews hasViews) {
-        defaultListAddSubLayoutAnswer = (TextView) hasViews.findViewById(R.id.defaultListAddSubLayoutAnswer);
-        subButton = (DefaultAddSubButton) hasViews.findViewById(R.id.defaultListAddSubLayoutSubButton);
-        addButton = (DefaultAddSubButton) hasViews.findViewById(R.id.defaultListAddSubLayoutAddButton);
+        defaultListAddSubLayoutAnswer = (TextView) hasViews.internalFindViewById(R.id.defaultListAddSubLayoutAnswer);
+        subButton = (DefaultAddSubButton) hasViews.internalFindViewById(R.id.defaultListAddSubLayoutSubButton);
+        addButton = (DefaultAddSubButton) hasViews.internalFindViewById(R.id.defaultListAddSubLayoutAddButton);
         // Each button is looked up and wired only if the layout has it. A missing button simply
         // leaves that direction without a click handler.
         if (subButton != null) {

@@ -52,6 +52,11 @@ public final class DefaultListCheckbox_
         super.onFinishInflate();
     }
 
+    @Override
+    public <T extends View> T internalFindViewById(int id) {
+        return findViewById(id);
+    }
+
     /**
      * Makes this view's notifier current so the registration goes to it. The previous notifier is
      * then restored so views built afterwards are not affected.
@@ -64,14 +69,14 @@ public final class DefaultListCheckbox_
 
     @Override
     public final void onViewChanged(HasViews finder) {
-        thirdLabel = ((TextView) finder.findViewById(R.id.checkBoxItem3));
-        secondLabel = ((TextView) finder.findViewById(R.id.checkBoxItem2));
-        fourthLayout = ((LinearLayout) finder.findViewById(R.id.LayoutItem4));
-        firstLayout = ((LinearLayout) finder.findViewById(R.id.LayoutItem1));
-        firstLabel = ((TextView) finder.findViewById(R.id.checkBoxItem1));
-        secondLayout = ((LinearLayout) finder.findViewById(R.id.LayoutItem2));
-        fourthLabel = ((TextView) finder.findViewById(R.id.checkBoxItem4));
-        thirdLayout = ((LinearLayout) finder.findViewById(R.id.LayoutItem3));
+        thirdLabel = ((TextView) finder.internalFindViewById(R.id.checkBoxItem3));
+        secondLabel = ((TextView) finder.internalFindViewById(R.id.checkBoxItem2));
+        fourthLayout = ((LinearLayout) finder.internalFindViewById(R.id.LayoutItem4));
+        firstLayout = ((LinearLayout) finder.internalFindViewById(R.id.LayoutItem1));
+        firstLabel = ((TextView) finder.internalFindViewById(R.id.checkBoxItem1));
+        secondLayout = ((LinearLayout) finder.internalFindViewById(R.id.LayoutItem2));
+        fourthLabel = ((TextView) finder.internalFindViewById(R.id.checkBoxItem4));
+        thirdLayout = ((LinearLayout) finder.internalFindViewById(R.id.LayoutItem3));
              // A label missing from the layout simply gets no click handler.
              if (thirdLabel != null) {
                 thirdLabel.setOnClickListener(new View.OnClickListener() {

@@ -51,6 +51,11 @@ public final class DefaultListSpinner_
         super.onFinishInflate();
     }
 
+    @Override
+    public <T extends View> T internalFindViewById(int id) {
+        return findViewById(id);
+    }
+
     /**
      * Registers with this instance's notifier only, restoring the previous one straight after.
      */
@@ -62,9 +67,9 @@ public final class DefaultListSpinner_
 
     @Override
     public final void onViewChanged(HasViews finder) {
-        borderLayout = ((LinearLayout) finder.findViewById(R.id.spinnerBorderLayout));
-        arrowImage = ((ImageView) finder.findViewById(R.id.defaulltListSpinnerImageView));
-        spinner = ((Spinner) finder.findViewById(R.id.defaulltListSpinnerSpinner));
+        borderLayout = ((LinearLayout) finder.internalFindViewById(R.id.spinnerBorderLayout));
+        arrowImage = ((ImageView) finder.internalFindViewById(R.id.defaulltListSpinnerImageView));
+        spinner = ((Spinner) finder.internalFindViewById(R.id.defaulltListSpinnerSpinner));
              // Only the arrow is routed through openDropdown, so only arrow taps send the tracking
              // event.
              if (arrowImage != null) {

@@ -9,10 +9,11 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.c.a.b.a.d;
-import com.c.a.b.a.k;
-import com.c.a.b.c_2;
-import com.c.a.b.d_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 
 import java.util.Collections;
 import java.util.LinkedList;
@@ -39,8 +40,8 @@ public class FragmentMenuUserInfoItemView extends RelativeLayout {
 
     private Context context;
 
-    private d imageListener;
-    private c_2 displayOptions;
+    private ImageLoadingListener imageListener;
+    private DisplayImageOptions displayOptions;
 
     public FragmentMenuUserInfoItemView(Context context) {
         super(context);
@@ -70,29 +71,29 @@ public class FragmentMenuUserInfoItemView extends RelativeLayout {
             imageListener = new AvatarLoadListener();
 
             // Gender "1" picks the male drawable; anything else, including null, picks the female
-            // one. The same drawable is passed to a, b and c.
+            // one. The same drawable is shown while loading, for an empty URI and on failure.
             if (user.getGender() != null && user.getGender().equals("1"))
-                displayOptions = new c_2.a_2()
-                        .a(R.drawable.fragment_menu_user_male_avatar)
-                        .b(R.drawable.fragment_menu_user_male_avatar)
-                        .c(R.drawable.fragment_menu_user_male_avatar)
-                        .a(true)
-                        .b(true)
-                        .b()
-                        .d();
+                displayOptions = new DisplayImageOptions.Builder()
+                        .showImageOnLoading(R.drawable.fragment_menu_user_male_avatar)
+                        .showImageForEmptyUri(R.drawable.fragment_menu_user_male_avatar)
+                        .showImageOnFail(R.drawable.fragment_menu_user_male_avatar)
+                        .cacheInMemory(true)
+                        .cacheOnDisk(true)
+                        .resetViewBeforeLoading(true)
+                        .build();
             else
-                displayOptions = new c_2.a_2()
-                        .a(R.drawable.fragment_menu_user_female_avatar)
-                        .b(R.drawable.fragment_menu_user_female_avatar)
-                        .c(R.drawable.fragment_menu_user_female_avatar)
-                        .a(true)
-                        .b(true)
-                        .b()
-                        .d();
+                displayOptions = new DisplayImageOptions.Builder()
+                        .showImageOnLoading(R.drawable.fragment_menu_user_female_avatar)
+                        .showImageForEmptyUri(R.drawable.fragment_menu_user_female_avatar)
+                        .showImageOnFail(R.drawable.fragment_menu_user_female_avatar)
+                        .cacheInMemory(true)
+                        .cacheOnDisk(true)
+                        .resetViewBeforeLoading(true)
+                        .build();
 
             // A null or empty profile image falls back to the gender drawable directly.
             if (user.getProfileImage() != null && !user.getProfileImage().isEmpty())
-                d_2.a().a(user.getProfileImage(), avatarView, displayOptions, imageListener);
+                ImageLoader.getInstance().displayImage(user.getProfileImage(), avatarView, displayOptions, imageListener);
             else {
                 if (user.getGender() != null && user.getGender().equals("1"))
                     avatarView.setImageResource(R.drawable.fragment_menu_user_male_avatar);
@@ -136,7 +137,7 @@ public class FragmentMenuUserInfoItemView extends RelativeLayout {
         levelTextView.setTextColor(ContextCompat.getColor(context, R.color.fragment_profil_button_on_background));
     }
 
-    private static final class AvatarLoadListener extends k {
+    private static final class AvatarLoadListener extends SimpleImageLoadingListener {
 
         /**
          * Shared by every listener for the whole process. Entries are never removed, and contains
@@ -145,14 +146,14 @@ public class FragmentMenuUserInfoItemView extends RelativeLayout {
         static final List<String> loadedUris = Collections.synchronizedList(new LinkedList<String>());
 
         @Override
-        public final void a(String imageUri, View view, Bitmap loadedImage) {
+        public final void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
             if (loadedImage != null) {
                 ImageView imageView = (ImageView) view;
-                // Only the first successful load of a URI calls com.c.a.b.c.b.a with 500; later
+                // Only the first successful load of a URI calls FadeInBitmapDisplayer.animate with 500; later
                 // loads of the same URI skip it.
                 boolean firstDisplay = !loadedUris.contains(imageUri);
                 if (firstDisplay) {
-                    com.c.a.b.c.b.a(imageView, 500);
+                    FadeInBitmapDisplayer.animate(imageView, 500);
                     loadedUris.add(imageUri);
                 }
             }

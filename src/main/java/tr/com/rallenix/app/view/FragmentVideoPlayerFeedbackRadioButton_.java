@@ -48,6 +48,11 @@ public final class FragmentVideoPlayerFeedbackRadioButton_ extends FragmentVideo
         super.onFinishInflate();
     }
 
+    @Override
+    public <T extends View> T internalFindViewById(int id) {
+        return findViewById(id);
+    }
+
     // Registers this view with its own notifier, then restores the previous one
     private void init() {
         OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(notifier);
@@ -59,9 +64,9 @@ public final class FragmentVideoPlayerFeedbackRadioButton_ extends FragmentVideo
 
     @Override
     public final void onViewChanged(HasViews finder) {
-        this.textView = (TextView) finder.findViewById(R.id.fragmentVideoPlayerFeedbackRadioButtonTextView);
-        this.iconView = (ImageView) finder.findViewById(R.id.fragmentVideoPlayerFeedbackRadioButtonImageView);
-        this.parentLayout = (LinearLayout) finder.findViewById(R.id.fragmentVideoPlayerFeedbackRadioButtonParentLinearLayout);
+        this.textView = (TextView) finder.internalFindViewById(R.id.fragmentVideoPlayerFeedbackRadioButtonTextView);
+        this.iconView = (ImageView) finder.internalFindViewById(R.id.fragmentVideoPlayerFeedbackRadioButtonImageView);
+        this.parentLayout = (LinearLayout) finder.internalFindViewById(R.id.fragmentVideoPlayerFeedbackRadioButtonParentLinearLayout);
         // If the layout lacks the container, no click listener is attached and the option reacts
         // to no taps. A direct call to select() still works.
         if (this.parentLayout != null) {

@@ -102,10 +102,10 @@ public class FragmentAnalysisFirst extends Fragment implements ItemClickListener
 			// later edits.
 			if (getActivity() != null) {
 				if (isInitial) {
-					((ActivityMain) getActivity()).showPermissionPopup("Initial Daily Meal",
+					((ActivityMain) getActivity()).setIntercomAttribute("Initial Daily Meal",
 							analysisData.getDailyMealCount());
 				} else {
-					((ActivityMain) getActivity()).showPermissionPopup("Current meal",
+					((ActivityMain) getActivity()).setIntercomAttribute("Current meal",
 							analysisData.getDailyMealCount());
 				}
 			}

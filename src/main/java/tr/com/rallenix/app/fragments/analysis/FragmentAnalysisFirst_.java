@@ -42,7 +42,7 @@ import tr.com.rallenix.app.view.DefaultListCheckbox;
 		}
 
 		@Override
-		public final View findViewById(
+		public final <T extends View> T internalFindViewById(
 				int id) {
 			// Returns null before onCreateView and after onDestroyView.
 			if (rootView == null) {
@@ -64,7 +64,7 @@ import tr.com.rallenix.app.view.DefaultListCheckbox;
 
 		@Override
 		public final void onDestroyView() {
-			// Cleared before super so findViewById returns null once the view is gone.
+			// Cleared before super so internalFindViewById returns null once the view is gone.
 			rootView = null;
 			super.onDestroyView();
 		}
@@ -80,27 +80,27 @@ import tr.com.rallenix.app.view.DefaultListCheckbox;
 
 		@Override
 		public final void onViewChanged(HasViews hasViews) {
-			alcoholRadioFourth = ((RadioButton) hasViews.findViewById(R.id.alcoholRadioFourth));
-			smokeCheckBox = ((DefaultListCheckbox) hasViews.findViewById(R.id.smokeCheckBox));
-			dailyWaterGlassesCopy = ((TextView) hasViews.findViewById(R.id.dailyWaterGlassesCopy));
-			dailyTeaCoffeGlassesAddSubView = ((DefaultListAddSubView) hasViews.findViewById(R.id.dailyTeaCoffeGlassesAddSubView));
-			sleepHoursCopy = ((TextView) hasViews.findViewById(R.id.sleepHoursCopy));
-			sleepHoursCheckBox = ((DefaultListCheckbox) hasViews.findViewById(R.id.sleepHoursCheckBox));
-			alcoholCopy = ((TextView) hasViews.findViewById(R.id.alcoholCopy));
-			dailyTeaCoffeGlassesCopy = ((TextView) hasViews.findViewById(R.id.dailyTeaCoffeGlassesCopy));
-			dailyWaterGlassesAddSubView = ((DefaultListAddSubView) hasViews.findViewById(R.id.dailyWaterGlassesAddSubView));
-			alcoholRadioFirst = ((RadioButton) hasViews.findViewById(R.id.alcoholRadioFirst));
-			alcoholCheckBox = ((DefaultListCheckbox) hasViews.findViewById(R.id.alcoholCheckBox));
-			alcoholRadioFifth = ((RadioButton) hasViews.findViewById(R.id.alcoholRadioFifth));
-			alcoholRadioGroup = ((RadioGroup) hasViews.findViewById(R.id.alcoholRadioGroup));
-			alcoholRadioThird = ((RadioButton) hasViews.findViewById(R.id.alcoholRadioThird));
-			dailyMealsCopy = ((TextView) hasViews.findViewById(R.id.dailyMealsCopy));
-			dailyMealsCheckBox = ((DefaultListCheckbox) hasViews.findViewById(R.id.dailyMealsCheckBox));
-			smokeCopy = ((TextView) hasViews.findViewById(R.id.smokeCopy));
-			alcoholRadioSecond = ((RadioButton) hasViews.findViewById(R.id.alcoholRadioSecond));
+			alcoholRadioFourth = ((RadioButton) hasViews.internalFindViewById(R.id.alcoholRadioFourth));
+			smokeCheckBox = ((DefaultListCheckbox) hasViews.internalFindViewById(R.id.smokeCheckBox));
+			dailyWaterGlassesCopy = ((TextView) hasViews.internalFindViewById(R.id.dailyWaterGlassesCopy));
+			dailyTeaCoffeGlassesAddSubView = ((DefaultListAddSubView) hasViews.internalFindViewById(R.id.dailyTeaCoffeGlassesAddSubView));
+			sleepHoursCopy = ((TextView) hasViews.internalFindViewById(R.id.sleepHoursCopy));
+			sleepHoursCheckBox = ((DefaultListCheckbox) hasViews.internalFindViewById(R.id.sleepHoursCheckBox));
+			alcoholCopy = ((TextView) hasViews.internalFindViewById(R.id.alcoholCopy));
+			dailyTeaCoffeGlassesCopy = ((TextView) hasViews.internalFindViewById(R.id.dailyTeaCoffeGlassesCopy));
+			dailyWaterGlassesAddSubView = ((DefaultListAddSubView) hasViews.internalFindViewById(R.id.dailyWaterGlassesAddSubView));
+			alcoholRadioFirst = ((RadioButton) hasViews.internalFindViewById(R.id.alcoholRadioFirst));
+			alcoholCheckBox = ((DefaultListCheckbox) hasViews.internalFindViewById(R.id.alcoholCheckBox));
+			alcoholRadioFifth = ((RadioButton) hasViews.internalFindViewById(R.id.alcoholRadioFifth));
+			alcoholRadioGroup = ((RadioGroup) hasViews.internalFindViewById(R.id.alcoholRadioGroup));
+			alcoholRadioThird = ((RadioButton) hasViews.internalFindViewById(R.id.alcoholRadioThird));
+			dailyMealsCopy = ((TextView) hasViews.internalFindViewById(R.id.dailyMealsCopy));
+			dailyMealsCheckBox = ((DefaultListCheckbox) hasViews.internalFindViewById(R.id.dailyMealsCheckBox));
+			smokeCopy = ((TextView) hasViews.internalFindViewById(R.id.smokeCopy));
+			alcoholRadioSecond = ((RadioButton) hasViews.internalFindViewById(R.id.alcoholRadioSecond));
 			{
 				// The next button is optional. Without it, submitForm is never wired up.
-				View view = hasViews.findViewById(R.id.nextButton);
+				View view = hasViews.internalFindViewById(R.id.nextButton);
 				if (view!= null) {
 					view.setOnClickListener(new View.OnClickListener() {
 

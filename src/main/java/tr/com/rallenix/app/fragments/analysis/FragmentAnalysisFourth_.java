@@ -14,7 +14,7 @@ import org.androidannotations.api.view.OnViewChangedNotifier;
 
 import tr.com.rallenix.app.ActivityMain;
 import tr.com.rallenix.app.R;
-import tr.com.rallenix.app.fragments.menu.MenuItem;
+import tr.com.rallenix.app.fragments.navigation.MenuItem2;
 import tr.com.rallenix.app.utils.pageindicator.DefaultPageIndicator;
 
 /**
@@ -43,7 +43,7 @@ public final class FragmentAnalysisFourth_ extends FragmentAnalysisFourth
      * yields null.
      */
     @Override
-    public View findViewById(int id) {
+    public <T extends View> T internalFindViewById(int id) {
         if (rootView == null) {
             return null;
         }
@@ -78,23 +78,23 @@ public final class FragmentAnalysisFourth_ extends FragmentAnalysisFourth
     @Override
     public void onViewChanged(HasViews hasViews) {
         View view_;
-        this.titleTextView = ((TextView) hasViews.findViewById(R.id.titleTextView));
-        this.headerCopyTextView = ((TextView) hasViews.findViewById(R.id.headerCopy));
-        this.scoreCopyTextView = ((TextView) hasViews.findViewById(R.id.scoreCopyTextView));
-        this.pageIndicator = ((DefaultPageIndicator) hasViews.findViewById(R.id.pageIndicator));
-        this.scale0Label = ((TextView) hasViews.findViewById(R.id.value0));
-        this.recommendationsTextView = ((TextView) hasViews.findViewById(R.id.recommendationsTextViewCopy));
-        this.scale80Label = ((TextView) hasViews.findViewById(R.id.value80));
-        this.selectorRightFrame = ((FrameLayout) hasViews.findViewById(R.id.selectorRightFrameLayout));
-        this.subtitleTextView = ((TextView) hasViews.findViewById(R.id.subtitleTextView));
-        this.scale100Label = ((TextView) hasViews.findViewById(R.id.value100));
-        this.selectorLeftFrame = ((FrameLayout) hasViews.findViewById(R.id.selectorLeftFrameLayout));
-        this.scoreTextView = ((TextView) hasViews.findViewById(R.id.scoreTextView));
-        this.commentsViewPager = ((ViewPager) hasViews.findViewById(R.id.commentsViewPager));
-        this.scale40Label = ((TextView) hasViews.findViewById(R.id.value40));
-        this.scale60Label = ((TextView) hasViews.findViewById(R.id.value60));
+        this.titleTextView = ((TextView) hasViews.internalFindViewById(R.id.titleTextView));
+        this.headerCopyTextView = ((TextView) hasViews.internalFindViewById(R.id.headerCopy));
+        this.scoreCopyTextView = ((TextView) hasViews.internalFindViewById(R.id.scoreCopyTextView));
+        this.pageIndicator = ((DefaultPageIndicator) hasViews.internalFindViewById(R.id.pageIndicator));
+        this.scale0Label = ((TextView) hasViews.internalFindViewById(R.id.value0));
+        this.recommendationsTextView = ((TextView) hasViews.internalFindViewById(R.id.recommendationsTextViewCopy));
+        this.scale80Label = ((TextView) hasViews.internalFindViewById(R.id.value80));
+        this.selectorRightFrame = ((FrameLayout) hasViews.internalFindViewById(R.id.selectorRightFrameLayout));
+        this.subtitleTextView = ((TextView) hasViews.internalFindViewById(R.id.subtitleTextView));
+        this.scale100Label = ((TextView) hasViews.internalFindViewById(R.id.value100));
+        this.selectorLeftFrame = ((FrameLayout) hasViews.internalFindViewById(R.id.selectorLeftFrameLayout));
+        this.scoreTextView = ((TextView) hasViews.internalFindViewById(R.id.scoreTextView));
+        this.commentsViewPager = ((ViewPager) hasViews.internalFindViewById(R.id.commentsViewPager));
+        this.scale40Label = ((TextView) hasViews.internalFindViewById(R.id.value40));
+        this.scale60Label = ((TextView) hasViews.internalFindViewById(R.id.value60));
         // The finish button is optional; a listener is attached only when the layout contains it.
-        view_ = hasViews.findViewById(R.id.finishButton);
+        view_ = hasViews.internalFindViewById(R.id.finishButton);
         if (view_!= null) {
             view_.setOnClickListener(new View.OnClickListener() {
 
@@ -108,8 +108,8 @@ public final class FragmentAnalysisFourth_ extends FragmentAnalysisFourth
                     }
 
                     // Finishing always routes to the dashboard.
-                    MenuItem item = new MenuItem(MenuItem.MenuItemType.DASHBOARD);
-                    ((ActivityMain) fourth.getActivity()).dispatchGoalEvent(item);
+                    MenuItem2 item = new MenuItem2(MenuItem2.MenuItemType.DASHBOARD);
+                    ((ActivityMain) fourth.getActivity()).navigateTo(item, null);
                 }
 
             });

@@ -65,7 +65,7 @@ public class FragmentAnalysisMain
 
         service.getRallenixAnalysis(bearerToken, analysisCallback);
         if (getActivity() != null) {
-            ((ActivityMain) getActivity()).showLoadingDialog();
+            ((ActivityMain) getActivity()).showProgress();
 
             ((ActivityMain) getActivity()).hideNotification();
         }
@@ -92,7 +92,7 @@ public class FragmentAnalysisMain
         @Override
         public void success(HealthProfile analysisResult, Response response) {
             if (getActivity() != null) {
-                ((ActivityMain) getActivity()).hideLoadingDialog();
+                ((ActivityMain) getActivity()).hideProgress();
             }
             // Stored even when the fragment is detached, so a late response is still kept.
             FragmentAnalysisMain.this.analysisResult = analysisResult;
@@ -102,7 +102,7 @@ public class FragmentAnalysisMain
         public void failure(RetrofitError error) {
             if (getActivity() != null) {
                 // dismiss loading dialog
-                ((ActivityMain) getActivity()).hideLoadingDialog();
+                ((ActivityMain) getActivity()).hideProgress();
             }
             // On failure the result is reset to an empty profile instead of keeping an older one.
             analysisResult = new HealthProfile();

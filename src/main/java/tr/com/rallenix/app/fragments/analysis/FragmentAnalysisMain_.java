@@ -33,7 +33,7 @@ public final class FragmentAnalysisMain_ extends FragmentAnalysisMain
     }
 
     @Override
-    public View findViewById(int id) {
+    public <T extends View> T internalFindViewById(int id) {
         // Lookups made with no view present yield null.
         if (rootView == null) {
             return null;
@@ -69,10 +69,10 @@ public final class FragmentAnalysisMain_ extends FragmentAnalysisMain
     @Override
     public void onViewChanged(HasViews hasViews) {
         View view_;
-        headerTextView = (TextView) hasViews.findViewById(R.id.headerCopy);
-        secondTextView = (TextView) hasViews.findViewById(R.id.secondCopy);
-        mainTextView = (TextView) hasViews.findViewById(R.id.mainCopy);
-        view_ = hasViews.findViewById(R.id.startButton);
+        headerTextView = (TextView) hasViews.internalFindViewById(R.id.headerCopy);
+        secondTextView = (TextView) hasViews.internalFindViewById(R.id.secondCopy);
+        mainTextView = (TextView) hasViews.internalFindViewById(R.id.mainCopy);
+        view_ = hasViews.internalFindViewById(R.id.startButton);
         // Without a start button there is no way to call openFirstStep from this screen.
         if (view_ != null) {
             view_.setOnClickListener(new View.OnClickListener() {

@@ -25,8 +25,8 @@ public final class FragmentAnalysisSecond_ extends FragmentAnalysisSecond
     implements HasViews, OnViewChangedListener {
 
     /**
-     * Holds the inflated layout between onCreateView and onDestroyView. findViewById depends on
-     * it.
+     * Holds the inflated layout between onCreateView and onDestroyView. internalFindViewById
+     * depends on it.
      */
     private View rootView;
     /**
@@ -50,7 +50,7 @@ public final class FragmentAnalysisSecond_ extends FragmentAnalysisSecond
      * onViewChanged therefore only work between those points.
      */
     @Override
-    public View findViewById(int id) {
+    public <T extends View> T internalFindViewById(int id) {
         return ((rootView == null) ? null : rootView.findViewById(id));
     }
 
@@ -75,7 +75,7 @@ public final class FragmentAnalysisSecond_ extends FragmentAnalysisSecond
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        // Fires onViewChanged only once the view exists, so every findViewById below can find its
+        // Fires onViewChanged only once the view exists, so every lookup below can find its
         // view.
         viewHelper.notifyViewChanged(this);
     }
@@ -86,45 +86,45 @@ public final class FragmentAnalysisSecond_ extends FragmentAnalysisSecond
      */
     @Override
     public void onViewChanged(HasViews hasViews) {
-        bloodPressureHighUnit = (TextView) hasViews.findViewById(R.id.blodPressureHighValueTextUnit);
-        bloodTestLinearLayout = (LinearLayout) hasViews.findViewById(R.id.bloodTestLinearLayout);
-        knownDiseasesCheckboxSixth = (CheckBox) hasViews.findViewById(R.id.knownDiseasesCheckboxSixth);
-        totalCholesterolSecondCopy = (TextView) hasViews.findViewById(R.id.totalHolesterolSecondCopy);
-        bloodPressureHighValueEditText = (EditText) hasViews.findViewById(R.id.blodPressureHighValueEditText);
-        bloodPressureHighCopy = (TextView) hasViews.findViewById(R.id.blodPressureHighCopy);
-        hdlCholesterolValueEditText = (EditText) hasViews.findViewById(R.id.hdlCholesterolValueEditText);
-        ldlCholesterolValueTextUnit = (TextView) hasViews.findViewById(R.id.ldlCholesterolValueTextUnit);
-        ldlCholesterolValueEditText = (EditText) hasViews.findViewById(R.id.ldlCholesterolValueEditText);
-        knownDiseasesCheckboxFourth = (CheckBox) hasViews.findViewById(R.id.knownDiseasesCheckboxFourth);
-        totalCholesterolValueTextUnit = (TextView) hasViews.findViewById(R.id.totalCholesterolValueTextUnit);
-        totalCholesterolValueEditText = (EditText) hasViews.findViewById(R.id.totalCholesterolValueEditText);
-        bloodPressureLowValueEditText = (EditText) hasViews.findViewById(R.id.blodPressureLowValueEditText);
-        knownDiseasesCheckboxEighth = (CheckBox) hasViews.findViewById(R.id.knownDiseasesCheckboxEight);
-        familyKnownDiseasesCheckbox = (DefaultListCheckbox) hasViews.findViewById(R.id.familyKnownDiseasesCheckBox);
-        mgText = (TextView) hasViews.findViewById(R.id.mgText);
-        ldlCopy = (TextView) hasViews.findViewById(R.id.ldlCopy);
-        hdlCholesterolValueTextUnit = (TextView) hasViews.findViewById(R.id.hdlCholesterolValueTextUnit);
-        regularCheckUpCheckbox = (DefaultListCheckbox) hasViews.findViewById(R.id.reqularCheckUpCheckBox);
-        regularCheckUpCopy = (TextView) hasViews.findViewById(R.id.reqularCheckUpCopy);
-        knownDiseasesCheckboxSeventh = (CheckBox) hasViews.findViewById(R.id.knownDiseasesCheckboxSeventh);
-        knownDiseasesCopy = (TextView) hasViews.findViewById(R.id.knownDiseasesCopy);
-        bloodPressureLowValueTextUnit = (TextView) hasViews.findViewById(R.id.blodPressureLowValueTextUnit);
-        knownDiseasesLinearLayout = (LinearLayout) hasViews.findViewById(R.id.knownDiseasesLinearLayout);
-        bloodSugarCopy = (TextView) hasViews.findViewById(R.id.bloodSugarCopy);
-        knownDiseasesCheckboxThird = (CheckBox) hasViews.findViewById(R.id.knownDiseasesCheckboxThird);
-        totalCholesterolFirstCopy = (TextView) hasViews.findViewById(R.id.totalHolesterolFirstCopy);
-        familyKnownDiseasesCopy = (TextView) hasViews.findViewById(R.id.familyKnownDiseasesCopy);
-        knownDiseasesMainCheckbox = (DefaultListCheckbox) hasViews.findViewById(R.id.knownDiseasesMainCheckbox);
-        bloodSugarTextUnit = (TextView) hasViews.findViewById(R.id.bloodSugarTextUnit);
-        hdlCopy = (TextView) hasViews.findViewById(R.id.hdlCopy);
-        molText = (TextView) hasViews.findViewById(R.id.molText);
-        bloodTestCopy = (TextView) hasViews.findViewById(R.id.bloodTestCopy);
-        bloodPressureCopy = (TextView) hasViews.findViewById(R.id.blodPressureCopy);
-        knownDiseasesCheckboxFirst = (CheckBox) hasViews.findViewById(R.id.knownDiseasesCheckboxFirst);
-        bloodPressureLowCopy = (TextView) hasViews.findViewById(R.id.blodPressureLowCopy);
-        bloodSugarEditText = (EditText) hasViews.findViewById(R.id.bloodSugarEditText);
-        knownDiseasesCheckboxFifth = (CheckBox) hasViews.findViewById(R.id.knownDiseasesCheckboxFifth);
-        bloodTestCheckbox = (DefaultListCheckbox) hasViews.findViewById(R.id.bloodTestCheckbox);
+        bloodPressureHighUnit = (TextView) hasViews.internalFindViewById(R.id.blodPressureHighValueTextUnit);
+        bloodTestLinearLayout = (LinearLayout) hasViews.internalFindViewById(R.id.bloodTestLinearLayout);
+        knownDiseasesCheckboxSixth = (CheckBox) hasViews.internalFindViewById(R.id.knownDiseasesCheckboxSixth);
+        totalCholesterolSecondCopy = (TextView) hasViews.internalFindViewById(R.id.totalHolesterolSecondCopy);
+        bloodPressureHighValueEditText = (EditText) hasViews.internalFindViewById(R.id.blodPressureHighValueEditText);
+        bloodPressureHighCopy = (TextView) hasViews.internalFindViewById(R.id.blodPressureHighCopy);
+        hdlCholesterolValueEditText = (EditText) hasViews.internalFindViewById(R.id.hdlCholesterolValueEditText);
+        ldlCholesterolValueTextUnit = (TextView) hasViews.internalFindViewById(R.id.ldlCholesterolValueTextUnit);
+        ldlCholesterolValueEditText = (EditText) hasViews.internalFindViewById(R.id.ldlCholesterolValueEditText);
+        knownDiseasesCheckboxFourth = (CheckBox) hasViews.internalFindViewById(R.id.knownDiseasesCheckboxFourth);
+        totalCholesterolValueTextUnit = (TextView) hasViews.internalFindViewById(R.id.totalCholesterolValueTextUnit);
+        totalCholesterolValueEditText = (EditText) hasViews.internalFindViewById(R.id.totalCholesterolValueEditText);
+        bloodPressureLowValueEditText = (EditText) hasViews.internalFindViewById(R.id.blodPressureLowValueEditText);
+        knownDiseasesCheckboxEighth = (CheckBox) hasViews.internalFindViewById(R.id.knownDiseasesCheckboxEight);
+        familyKnownDiseasesCheckbox = (DefaultListCheckbox) hasViews.internalFindViewById(R.id.familyKnownDiseasesCheckBox);
+        mgText = (TextView) hasViews.internalFindViewById(R.id.mgText);
+        ldlCopy = (TextView) hasViews.internalFindViewById(R.id.ldlCopy);
+        hdlCholesterolValueTextUnit = (TextView) hasViews.internalFindViewById(R.id.hdlCholesterolValueTextUnit);
+        regularCheckUpCheckbox = (DefaultListCheckbox) hasViews.internalFindViewById(R.id.reqularCheckUpCheckBox);
+        regularCheckUpCopy = (TextView) hasViews.internalFindViewById(R.id.reqularCheckUpCopy);
+        knownDiseasesCheckboxSeventh = (CheckBox) hasViews.internalFindViewById(R.id.knownDiseasesCheckboxSeventh);
+        knownDiseasesCopy = (TextView) hasViews.internalFindViewById(R.id.knownDiseasesCopy);
+        bloodPressureLowValueTextUnit = (TextView) hasViews.internalFindViewById(R.id.blodPressureLowValueTextUnit);
+        knownDiseasesLinearLayout = (LinearLayout) hasViews.internalFindViewById(R.id.knownDiseasesLinearLayout);
+        bloodSugarCopy = (TextView) hasViews.internalFindViewById(R.id.bloodSugarCopy);
+        knownDiseasesCheckboxThird = (CheckBox) hasViews.internalFindViewById(R.id.knownDiseasesCheckboxThird);
+        totalCholesterolFirstCopy = (TextView) hasViews.internalFindViewById(R.id.totalHolesterolFirstCopy);
+        familyKnownDiseasesCopy = (TextView) hasViews.internalFindViewById(R.id.familyKnownDiseasesCopy);
+        knownDiseasesMainCheckbox = (DefaultListCheckbox) hasViews.internalFindViewById(R.id.knownDiseasesMainCheckbox);
+        bloodSugarTextUnit = (TextView) hasViews.internalFindViewById(R.id.bloodSugarTextUnit);
+        hdlCopy = (TextView) hasViews.internalFindViewById(R.id.hdlCopy);
+        molText = (TextView) hasViews.internalFindViewById(R.id.molText);
+        bloodTestCopy = (TextView) hasViews.internalFindViewById(R.id.bloodTestCopy);
+        bloodPressureCopy = (TextView) hasViews.internalFindViewById(R.id.blodPressureCopy);
+        knownDiseasesCheckboxFirst = (CheckBox) hasViews.internalFindViewById(R.id.knownDiseasesCheckboxFirst);
+        bloodPressureLowCopy = (TextView) hasViews.internalFindViewById(R.id.blodPressureLowCopy);
+        bloodSugarEditText = (EditText) hasViews.internalFindViewById(R.id.bloodSugarEditText);
+        knownDiseasesCheckboxFifth = (CheckBox) hasViews.internalFindViewById(R.id.knownDiseasesCheckboxFifth);
+        bloodTestCheckbox = (DefaultListCheckbox) hasViews.internalFindViewById(R.id.bloodTestCheckbox);
         // A view missing from the layout simply gets no listener.
         if (molText != null) {
             molText.setOnClickListener(new View.OnClickListener() {
@@ -181,7 +181,7 @@ public final class FragmentAnalysisSecond_ extends FragmentAnalysisSecond
             });
         }
         // The next button is the only way submitForm is reached.
-        View view_nextButton = hasViews.findViewById(R.id.nextButton);
+        View view_nextButton = hasViews.internalFindViewById(R.id.nextButton);
         if (view_nextButton != null) {
             view_nextButton.setOnClickListener(new View.OnClickListener() {
                 @Override

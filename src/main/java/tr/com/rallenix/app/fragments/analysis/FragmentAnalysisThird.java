@@ -86,7 +86,7 @@ public class FragmentAnalysisThird extends Fragment implements ItemClickListener
 
 
             if (getActivity() != null) {
-                ((ActivityMain) getActivity()).purchaseInAppItem("Gym Membership", gymMembershipCheckbox.getCurrentValue() == 0);
+                ((ActivityMain) getActivity()).setIntercomAttribute("Gym Membership", gymMembershipCheckbox.getCurrentValue() == 0);
             }
 
             // each checked disease sets one bit of the stored value
@@ -309,7 +309,7 @@ public class FragmentAnalysisThird extends Fragment implements ItemClickListener
         }
 
         if(getActivity() != null) {
-            ((ActivityMain) getActivity()).onFragmentViewReady();
+            ((ActivityMain) getActivity()).onContentLoaded();
             ((ActivityMain) getActivity()).trackScreen("Analysis 3 - Sports Activities");
         }
 

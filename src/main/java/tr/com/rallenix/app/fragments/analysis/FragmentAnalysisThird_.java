@@ -39,7 +39,7 @@ public final class FragmentAnalysisThird_ extends FragmentAnalysisThird implemen
     }
 
     @Override
-    public View findViewById(final int n) {
+    public <T extends View> T internalFindViewById(final int n) {
         // Lookups return null before onCreateView and after onDestroyView.
         if (this.rootView == null) {
             return null;
@@ -73,24 +73,24 @@ public final class FragmentAnalysisThird_ extends FragmentAnalysisThird implemen
 
     @Override
     public void onViewChanged(final HasViews hasViews) {
-        this.sportFirstLayout = (LinearLayout)hasViews.findViewById(R.id.doingSportFirstLinearLayout);
-        this.diseaseCheckBox6 = (CheckBox)hasViews.findViewById(R.id.muscleDiseasesCheckBox6);
-        this.diseasesCopy = (TextView)hasViews.findViewById(R.id.muscleDiseasesCopy);
-        this.sportSecondLayout = (LinearLayout)hasViews.findViewById(R.id.doingSportSecondLinearLayout);
-        this.diseaseCheckBox2 = (CheckBox)hasViews.findViewById(R.id.muscleDiseasesCheckBox2);
-        this.diseaseCheckBox8 = (CheckBox)hasViews.findViewById(R.id.muscleDiseasesCheckBox8);
-        this.diseaseCheckBox5 = (CheckBox)hasViews.findViewById(R.id.muscleDiseasesCheckBox5);
-        this.gymMembershipCopy = (TextView)hasViews.findViewById(R.id.gymClubMembershipCopy);
-        this.sportCopy = (TextView)hasViews.findViewById(R.id.doingSportCopy);
-        this.diseasesCheckbox = (DefaultListCheckbox)hasViews.findViewById(R.id.muscleDiseasesMainCheckbox);
-        this.nextButton = (DefaultButton)hasViews.findViewById(R.id.nextButton);
-        this.diseaseCheckBox9 = (CheckBox)hasViews.findViewById(R.id.muscleDiseasesCheckBox9);
-        this.diseaseCheckBox4 = (CheckBox)hasViews.findViewById(R.id.muscleDiseasesCheckBox4);
-        this.diseaseCheckBox7 = (CheckBox)hasViews.findViewById(R.id.muscleDiseasesCheckBox7);
-        this.gymMembershipCheckbox = (DefaultListCheckbox)hasViews.findViewById(R.id.gymClubMembershipCheckBox);
-        this.diseasesLayout = (LinearLayout)hasViews.findViewById(R.id.muscleDiseasesLinearLayout);
-        this.diseaseCheckBox1 = (CheckBox)hasViews.findViewById(R.id.muscleDiseasesCheckBox1);
-        this.diseaseCheckBox3 = (CheckBox)hasViews.findViewById(R.id.muscleDiseasesCheckBox3);
+        this.sportFirstLayout = (LinearLayout)hasViews.internalFindViewById(R.id.doingSportFirstLinearLayout);
+        this.diseaseCheckBox6 = (CheckBox)hasViews.internalFindViewById(R.id.muscleDiseasesCheckBox6);
+        this.diseasesCopy = (TextView)hasViews.internalFindViewById(R.id.muscleDiseasesCopy);
+        this.sportSecondLayout = (LinearLayout)hasViews.internalFindViewById(R.id.doingSportSecondLinearLayout);
+        this.diseaseCheckBox2 = (CheckBox)hasViews.internalFindViewById(R.id.muscleDiseasesCheckBox2);
+        this.diseaseCheckBox8 = (CheckBox)hasViews.internalFindViewById(R.id.muscleDiseasesCheckBox8);
+        this.diseaseCheckBox5 = (CheckBox)hasViews.internalFindViewById(R.id.muscleDiseasesCheckBox5);
+        this.gymMembershipCopy = (TextView)hasViews.internalFindViewById(R.id.gymClubMembershipCopy);
+        this.sportCopy = (TextView)hasViews.internalFindViewById(R.id.doingSportCopy);
+        this.diseasesCheckbox = (DefaultListCheckbox)hasViews.internalFindViewById(R.id.muscleDiseasesMainCheckbox);
+        this.nextButton = (DefaultButton)hasViews.internalFindViewById(R.id.nextButton);
+        this.diseaseCheckBox9 = (CheckBox)hasViews.internalFindViewById(R.id.muscleDiseasesCheckBox9);
+        this.diseaseCheckBox4 = (CheckBox)hasViews.internalFindViewById(R.id.muscleDiseasesCheckBox4);
+        this.diseaseCheckBox7 = (CheckBox)hasViews.internalFindViewById(R.id.muscleDiseasesCheckBox7);
+        this.gymMembershipCheckbox = (DefaultListCheckbox)hasViews.internalFindViewById(R.id.gymClubMembershipCheckBox);
+        this.diseasesLayout = (LinearLayout)hasViews.internalFindViewById(R.id.muscleDiseasesLinearLayout);
+        this.diseaseCheckBox1 = (CheckBox)hasViews.internalFindViewById(R.id.muscleDiseasesCheckBox1);
+        this.diseaseCheckBox3 = (CheckBox)hasViews.internalFindViewById(R.id.muscleDiseasesCheckBox3);
         // Submitting is possible only when the layout contains the button.
         if (this.nextButton != null) {
             this.nextButton.setOnClickListener(new View.OnClickListener() {

@@ -65,9 +65,9 @@ public abstract class FragmentEvaluationBaseService extends Fragment implements 
             case 112:
                 // servis profili istiyor: varsa gönder, yoksa boş cevap ver
                 if (profile != null) {
-                    sendMessage(311, profile);
+                    FragmentEvaluationBaseService.this.sendMessage(311, profile);
                 } else {
-                    sendMessage(312, null);
+                    FragmentEvaluationBaseService.this.sendMessage(312, null);
                 }
                 break;
             // onProfileLoaded is called even when the message carries no object, so profile can be

@@ -69,7 +69,7 @@ public class FragmentEvaluationFifth extends FragmentEvaluationBaseService {
 
         // loglama yap
         if (getActivity() != null) {
-            ((ActivityMain) getActivity()).logEvent2("Set Goals 2");
+            ((ActivityMain) getActivity()).trackScreen("Set Goals 2");
         }
 
         wakeUpHourSpinner.setType("WakeUpTime");
@@ -172,7 +172,7 @@ public class FragmentEvaluationFifth extends FragmentEvaluationBaseService {
     	GoalRequest goalObject = new GoalRequest(profile.getDailyStepGoal(), profile.getDailyWaterGoal(), profile.getSelectedGoal().replace("Rallenix.BL.Entity.", ""), profile.getWeightGoal(), profile.getWeightGoalDate(), profile.getWakeupTime(), profile.getSleepTime());
     	
 		if (getActivity() != null) {
-			((ActivityMain) getActivity()).showLoading();
+			((ActivityMain) getActivity()).showProgress();
 		}
 		
     	// Asynchronous. The loading indicator stays until successCallback reports success or
@@ -190,7 +190,7 @@ public class FragmentEvaluationFifth extends FragmentEvaluationBaseService {
         public void success(UserProfile user, Response response) {
         	
             if (getActivity() != null) {
-            	((ActivityMain) getActivity()).hideLoading();
+            	((ActivityMain) getActivity()).hideProgress();
             	
                 // The server's returned profile overwrites the saved user before moving to the
                 // next step.
@@ -220,7 +220,7 @@ public class FragmentEvaluationFifth extends FragmentEvaluationBaseService {
         public void failure(RetrofitError error) {
         	
             if (getActivity() != null) {
-            	((ActivityMain) getActivity()).hideLoading();
+            	((ActivityMain) getActivity()).hideProgress();
             }
             
         }

@@ -33,7 +33,7 @@ public final class FragmentEvaluationFifth_ extends FragmentEvaluationFifth impl
     }
 
     @Override
-    public final View findViewById(int id) {
+    public final <T extends View> T internalFindViewById(int id) {
         // Returns null before onCreateView and after onDestroyView.
         return rootView == null ? null : rootView.findViewById(id);
     }
@@ -68,12 +68,12 @@ public final class FragmentEvaluationFifth_ extends FragmentEvaluationFifth impl
     @Override
     public final void onViewChanged(HasViews finder) {
         // All fields are assigned before populateViews, which reads them.
-        goSleepHourSpinner = ((DefaultListSpinner) finder.findViewById(R.id.goSleepHourSpinner));
-        mainHeaderTextView = ((TextView) finder.findViewById(R.id.mainHeaderTextView));
-        goSleepHourLabel = ((TextView) finder.findViewById(R.id.goSleepHourLabel));
-        wakeUpHourSpinner = ((DefaultListSpinner) finder.findViewById(R.id.wakeUpHourSpinner));
-        wakeUpHourLabel = ((TextView) finder.findViewById(R.id.wakeUpHourLabel));
-        View view_acceptButton = finder.findViewById(R.id.acceptButton);
+        goSleepHourSpinner = ((DefaultListSpinner) finder.internalFindViewById(R.id.goSleepHourSpinner));
+        mainHeaderTextView = ((TextView) finder.internalFindViewById(R.id.mainHeaderTextView));
+        goSleepHourLabel = ((TextView) finder.internalFindViewById(R.id.goSleepHourLabel));
+        wakeUpHourSpinner = ((DefaultListSpinner) finder.internalFindViewById(R.id.wakeUpHourSpinner));
+        wakeUpHourLabel = ((TextView) finder.internalFindViewById(R.id.wakeUpHourLabel));
+        View view_acceptButton = finder.internalFindViewById(R.id.acceptButton);
 
         // The accept button is optional in the layout; without it, submitGoals is never wired.
         if (view_acceptButton != null) {

@@ -20,11 +20,11 @@ import retrofit.client.Response;
 import tr.com.rallenix.app.ActivityMain;
 import tr.com.rallenix.app.R;
 import tr.com.rallenix.app.data.IWebServiceQueries;
-import tr.com.rallenix.app.data.WebServiceFactory;
-import tr.com.rallenix.app.model.Assessment;
+import tr.com.rallenix.app.data.WebServiceClient;
+import tr.com.rallenix.app.model.BearerStore;
 import tr.com.rallenix.app.model.MeasurementUnitRequest;
-import tr.com.rallenix.app.model.TokenManager;
 import tr.com.rallenix.app.model.UserProfile;
+import tr.com.rallenix.app.model.UserProfile2;
 import tr.com.rallenix.app.utils.AppPreferences;
 import tr.com.rallenix.app.utils.DateUtils;
 import tr.com.rallenix.app.utils.FontUtils;
@@ -94,7 +94,7 @@ public class FragmentEvaluationFirst extends Fragment implements FragmentDatePic
     double heightFeet, heightCm;
 
     private double heightInches;
-    private Assessment assessment = new Assessment();
+    private UserProfile2 assessment = new UserProfile2();
     private boolean isProfile = false; //used to indicate user on profile edition or not
     private boolean usingAssessment = false;
     int unitType = 0;
@@ -105,7 +105,7 @@ public class FragmentEvaluationFirst extends Fragment implements FragmentDatePic
         int gender = 1;
         // A birthday is the one required input. Without it nothing is saved and the next screen
         // does not open.
-        if (assessment.getBirthday() != null) {
+        if (assessment.getBirthDate() != null) {
             // Checkbox value 1 maps to gender 0, and anything else maps to gender 1.
             // populateFields applies the reverse mapping: gender 1 → position 0, gender 0 →
             // position 1.
@@ -116,7 +116,7 @@ public class FragmentEvaluationFirst extends Fragment implements FragmentDatePic
             }
             if (activity != null) {
                 if (profile == null) {
-                    profile = UserProfile.load(activity);
+                    profile = UserProfile.loadSavedUser(activity);
                 }
             }
             //save user values in database
@@ -125,11 +125,11 @@ public class FragmentEvaluationFirst extends Fragment implements FragmentDatePic
                 profile.setWeight(weight);
                 profile.setHeight(heightCm);
                 if (activity != null) {
-                    profile.save(activity);
+                    profile.saveUser(activity);
                     //when user is on the fly could be set are initial weight
                     if (usingAssessment) {
-                        activity.setUserProperty("Initial Weight", weight);
-                        activity.setUserProperty("Initial Height", heightCm);
+                        activity.setIntercomAttribute("Initial Weight", weight);
+                        activity.setIntercomAttribute("Initial Height", heightCm);
 
                     }
                 }
@@ -138,7 +138,7 @@ public class FragmentEvaluationFirst extends Fragment implements FragmentDatePic
             assessment.setWeight(weight);
             assessment.setHeight(heightCm);
             if (activity != null) {
-                activity.sendAnalyticsEvent("Onboarding", "Form Submit", "Continue");
+                activity.trackEvent("Onboarding", "Form Submit", "Continue");
             }
 
             // opening next Onboarding screen
@@ -147,7 +147,7 @@ public class FragmentEvaluationFirst extends Fragment implements FragmentDatePic
             args.putSerializable("FragmentEvaluationAssessment", assessment);
             // The next screen gets this flag to tell profile editing apart from onboarding.
             args.putBoolean("isProfile", isProfile); // sending information for Second Onboarding to indicate user on profile edition
-            activity.openFragment(evaluationFragmentSecond, args, (R.string.fragment_evaluation_first_action_bar));
+            activity.showFragmentWithTitleRes(evaluationFragmentSecond, args, (R.string.fragment_evaluation_first_action_bar));
 
         } else {
             // invalid birthdate popup
@@ -162,7 +162,7 @@ public class FragmentEvaluationFirst extends Fragment implements FragmentDatePic
 
         // Birthday User action
         if (activity != null) {
-            activity.sendAnalyticsEvent("User Interaction - General", "Form Input", "Birthday");
+            activity.trackEvent("User Interaction - General", "Form Input", "Birthday");
         }
         // Show the date picker dialog fragment
         Bundle b = new Bundle();
@@ -170,7 +170,7 @@ public class FragmentEvaluationFirst extends Fragment implements FragmentDatePic
         b.putBoolean("FragmentDatePickerIsBirth", true);
         DialogFragment dateFragment = new FragmentDatePicker();
         dateFragment.setArguments(b);
-        ((FragmentDatePicker) dateFragment).setDateSetCallback(FragmentEvaluationFirst.this);
+        ((FragmentDatePicker) dateFragment).setDateSetListener(FragmentEvaluationFirst.this);
         // The result comes back through onDateSet2 on this fragment.
         dateFragment.show(getActivity().getSupportFragmentManager(), "datePicker");
 
@@ -211,7 +211,7 @@ public class FragmentEvaluationFirst extends Fragment implements FragmentDatePic
 
             // The profile is reloaded each time the dialog opens, so the highlighted unit reflects
             // the latest save.
-            profile = UserProfile.load(activity);
+            profile = UserProfile.loadSavedUser(activity);
 
             activity.trackScreen("Units");
 
@@ -345,7 +345,7 @@ public class FragmentEvaluationFirst extends Fragment implements FragmentDatePic
             popUp.setContentView(R.layout.fragment_add_activity_number_picker);
             popUp.setCancelable(true);
 
-            profile = UserProfile.load(activity);
+            profile = UserProfile.loadSavedUser(activity);
 
             AppPreferences.getInstance();
             final String heightString = AppPreferences.getUnitHeight(getActivity());
@@ -371,7 +371,7 @@ public class FragmentEvaluationFirst extends Fragment implements FragmentDatePic
 
             //analytics push for the Height
             if (activity != null) {
-                activity.sendAnalyticsEvent("User Interaction - General", "Form Input", "Height");
+                activity.trackEvent("User Interaction - General", "Form Input", "Height");
             }
 
             if (heightString.compareToIgnoreCase("cm") == 0) {
@@ -405,7 +405,7 @@ public class FragmentEvaluationFirst extends Fragment implements FragmentDatePic
             numberPickerFeets.setWrapSelectorWheel(false);
             numberPickerInches.setWrapSelectorWheel(false);
 
-            if (profile != null && profile.isComplete()) {
+            if (profile != null && Boolean.TRUE.equals(profile.getAssessmentCompleted())) {
 
                 if (heightString.compareToIgnoreCase("cm") == 0) {
                     numberPickerFeets.setValue((int) profile.getHeight());
@@ -474,7 +474,7 @@ public class FragmentEvaluationFirst extends Fragment implements FragmentDatePic
             popUp.setContentView(R.layout.fragment_add_activity_number_picker);
             popUp.setCancelable(true);
 
-            profile = UserProfile.load(activity);
+            profile = UserProfile.loadSavedUser(activity);
 
             AppPreferences.getInstance();
             final String weightString = AppPreferences.getUnitWeight(activity);
@@ -502,7 +502,7 @@ public class FragmentEvaluationFirst extends Fragment implements FragmentDatePic
 
             //analytics push for the Weight
             if (activity != null) {
-                activity.sendAnalyticsEvent("User Interaction - General", "Form Input", "Weight");
+                activity.trackEvent("User Interaction - General", "Form Input", "Weight");
             }
 
             numberPickerStone.setDescendantFocusability(NumberPicker.FOCUS_BLOCK_DESCENDANTS);
@@ -539,8 +539,8 @@ public class FragmentEvaluationFirst extends Fragment implements FragmentDatePic
             numberPickerStone.setWrapSelectorWheel(false);
             numberPickerPounds.setWrapSelectorWheel(false);
 
-            if (profile != null && profile.isComplete()) {
-                numberPickerStone.setValue((int) profile.getWeight());
+            if (profile != null && Boolean.TRUE.equals(profile.getAssessmentCompleted())) {
+                numberPickerStone.setValue((int) profile.getWeightDisplay());
 
             } else {
 
@@ -615,7 +615,7 @@ public class FragmentEvaluationFirst extends Fragment implements FragmentDatePic
                 if (data != null) {
                     // The server profile is stored before any UI update, so it is persisted even
                     // if the view code below stops early.
-                    data.save(getActivity());
+                    data.saveUser(getActivity());
 
                     getActivity().runOnUiThread(new Runnable() {
                         @Override
@@ -624,7 +624,7 @@ public class FragmentEvaluationFirst extends Fragment implements FragmentDatePic
                             // A complete profile already carries values in the new unit, so they
                             // are shown as they are. Only an incomplete profile gets the text
                             // fields converted by hand below.
-                            if (data != null && data.isComplete()) {
+                            if (data != null && Boolean.TRUE.equals(data.getAssessmentCompleted())) {
                                 if (getActivity() != null && activity != null) {
 
                                     //Convert data between units
@@ -644,18 +644,18 @@ public class FragmentEvaluationFirst extends Fragment implements FragmentDatePic
                                     AppPreferences.getInstance();
                                     String weightString = AppPreferences.getUnitWeight(activity);
 
-                                    if (profile.getWeight() != 0) {
-                                        stones = profile.getWeight();
-                                        weight = profile.getWeight();
+                                    if (profile.getWeightDisplay() != 0) {
+                                        stones = profile.getWeightDisplay();
+                                        weight = profile.getWeightDisplay();
 
                                         if (weightString.compareToIgnoreCase("st.") == 0) {
                                             // The digits after the point are shown as pounds. 9.6
                                             // → "9 st 6".
-                                            String mWeight = (profile.getWeight() + "").replace(".", " st ");
+                                            String mWeight = (profile.getWeightDisplay() + "").replace(".", " st ");
                                             weightView.setText(mWeight);
 
                                         } else {
-                                            weightView.setText((profile.getWeight() + ""));
+                                            weightView.setText((profile.getWeightDisplay() + ""));
                                         }
                                     }
 
@@ -684,7 +684,7 @@ public class FragmentEvaluationFirst extends Fragment implements FragmentDatePic
                             } else {
 
                                 if (data != null && getActivity() != null) {
-                                    if (activity != null && !data.isComplete()) {
+                                    if (activity != null && !Boolean.TRUE.equals(data.getAssessmentCompleted())) {
                                         //Convert data between units
                                         UserProfile profile = data;
                                         int unitType = profile.getMeasurementUnitType();
@@ -983,25 +983,25 @@ public class FragmentEvaluationFirst extends Fragment implements FragmentDatePic
             genderCheckbox.setType("Gender");
 
             activity.trackScreen("Assessment 1");
-            activity.trackEvent("Assessment Start");
+            activity.trackEventName("Assessment Start");
 
-            profile = UserProfile.load(activity);
+            profile = UserProfile.loadSavedUser(activity);
 
-            if (profile != null && profile.isComplete()) {
+            if (profile != null && Boolean.TRUE.equals(profile.getAssessmentCompleted())) {
 
                 // usingAssessment is false when a complete profile exists, and true for an
                 // on-the-fly assessment. isProfile is set to true only on this branch.
                 usingAssessment = false; //Indicating profile available in device
                 //loading user values contained in database
-                if (profile.getBirthdate() != null) {
-                    String date = DateUtils.formatLocalizedDate(getResources(), profile.getBirthdate());
+                if (profile.getBirthDate() != null) {
+                    String date = DateUtils.formatLocalizedDate(getResources(), profile.getBirthDate());
                     Log.e("birthdateString", date);
                     birthdateView.setText(date);
                     Log.e("birthDateTextView", birthdateView.getText().toString());
                     // The stored birthday is parsed back from the formatted text, so it matches
                     // what the view shows.
-                    assessment.setBirthday(DateUtils.parseLocalizedDate(getResources(), date));
-                    Log.e("getBirthday", assessment.getBirthday());
+                    assessment.setBirthDate(DateUtils.parseLocalizedDate(getResources(), date));
+                    Log.e("getBirthday", assessment.getBirthDate());
                 }
 
                 //set gender values
@@ -1019,18 +1019,18 @@ public class FragmentEvaluationFirst extends Fragment implements FragmentDatePic
                 }
 
                 //Validations in order to display only real number of values
-                if (profile.getWeight() != 0) {
-                    stones = profile.getWeight();
-                    weight = profile.getWeight();
+                if (profile.getWeightDisplay() != 0) {
+                    stones = profile.getWeightDisplay();
+                    weight = profile.getWeightDisplay();
                     if (weightString.compareToIgnoreCase("st.") == 0) {
-                        String mWeight = (profile.getWeight() + "").replace(".", " st ");
-                        // In st. mode the display uses getWeight, while the value kept for saving
-                        // uses getExactWeight.
-                        weight = profile.getExactWeight();
+                        String mWeight = (profile.getWeightDisplay() + "").replace(".", " st ");
+                        // In st. mode the display uses getWeightDisplay, while the value kept for
+                        // saving uses getWeight.
+                        weight = profile.getWeight();
                         weightView.setText(mWeight);
 
                     } else {
-                        weightView.setText((profile.getWeight() + ""));
+                        weightView.setText((profile.getWeightDisplay() + ""));
                     }
                 }
 
@@ -1057,10 +1057,10 @@ public class FragmentEvaluationFirst extends Fragment implements FragmentDatePic
                 if (assessment != null) {
 
                     //loading user values contained in temporary assessment
-                    if (assessment.getBirthday() != null) {
-                        String date = DateUtils.formatLocalizedDate(getResources(), assessment.getBirthday());
+                    if (assessment.getBirthDate() != null) {
+                        String date = DateUtils.formatLocalizedDate(getResources(), assessment.getBirthDate());
                         birthdateView.setText(date);
-                        assessment.setBirthday(DateUtils.parseLocalizedDate(getResources(), date));
+                        assessment.setBirthDate(DateUtils.parseLocalizedDate(getResources(), date));
                     }
 
                     //set gender values
@@ -1196,14 +1196,14 @@ public class FragmentEvaluationFirst extends Fragment implements FragmentDatePic
         Log.e("birthdatetextview", birthdateView.getText().toString());
         birthdateView.setBackgroundResource(R.drawable.edit_text_shape);
 
-        assessment.setBirthday(DateUtils.reorderDmyToIso(serviceString));
+        assessment.setBirthDate(DateUtils.reorderDmyToIso(serviceString));
 
         // Birthday user action
         if (activity != null) {
-            activity.sendAnalyticsEvent("Onboarding", "Form Input", "Birthday");
+            activity.trackEvent("Onboarding", "Form Input", "Birthday");
         }
         Log.e("serviceString", serviceString);
-        Log.e("serviceString", assessment.getBirthday());
+        Log.e("serviceString", assessment.getBirthDate());
 
 
     }
@@ -1217,10 +1217,10 @@ public class FragmentEvaluationFirst extends Fragment implements FragmentDatePic
             MeasurementUnitRequest aUnitType = new MeasurementUnitRequest();
             aUnitType.setMeasurementUnitType(unitType);
 
-            TokenManager tokenObject = TokenManager.getInstance();
-            bearerToken = "Bearer " + tokenObject.getAccessToken();
+            BearerStore.getInstance();
+            bearerToken = "Bearer " + BearerStore.getBearerId();
 
-            webService = WebServiceFactory.getService(activity);
+            webService = WebServiceClient.createWebService(activity);
             activity.showProgress();
             webService.setUserMeasurementUnitType(bearerToken, aUnitType, unitCallback);
 

@@ -33,7 +33,7 @@ public final class FragmentEvaluationFirst_ extends FragmentEvaluationFirst impl
     }
 
     @Override
-    public final View findViewById(int id) {
+    public final <T extends View> T internalFindViewById(int id) {
         // Returns null before onCreateView and after onDestroyView.
         return rootView == null ? null : rootView.findViewById(id);
     }
@@ -69,18 +69,18 @@ public final class FragmentEvaluationFirst_ extends FragmentEvaluationFirst impl
         // Fields are bound by the ids as written, which differ from their names. ageLabel is
         // measurementChangeTextView, genderLabel and birthdateLabel take each other's label ids,
         // and weightLabel and heightLabel take each other's text views.
-        ageLabel = ((TextView) finder.findViewById(R.id.measurementChangeTextView));
-        headerLabel = ((TextView) finder.findViewById(R.id.mainHeaderTextView));
-        heightView = ((TextView) finder.findViewById(R.id.userHeightTextView));
-        weightUnitView = ((TextView) finder.findViewById(R.id.userWeightUnitTextView));
-        heightUnitView = ((TextView) finder.findViewById(R.id.userHeightUnitTextView));
-        genderLabel = ((TextView) finder.findViewById(R.id.customSeekBarBirthDateLabelTextView));
-        birthdateLabel = ((TextView) finder.findViewById(R.id.customSeekBarGenderLabelTextView));
-        weightLabel = ((TextView) finder.findViewById(R.id.heightTextView));
-        birthdateView = ((TextView) finder.findViewById(R.id.customSeekBarBirthDateTextView));
-        genderCheckbox = ((DefaultListCheckbox) finder.findViewById(R.id.customSeekBarGenderCheckBox));
-        heightLabel = ((TextView) finder.findViewById(R.id.weightTextView));
-        weightView = ((TextView) finder.findViewById(R.id.userWeightTextView));
+        ageLabel = ((TextView) finder.internalFindViewById(R.id.measurementChangeTextView));
+        headerLabel = ((TextView) finder.internalFindViewById(R.id.mainHeaderTextView));
+        heightView = ((TextView) finder.internalFindViewById(R.id.userHeightTextView));
+        weightUnitView = ((TextView) finder.internalFindViewById(R.id.userWeightUnitTextView));
+        heightUnitView = ((TextView) finder.internalFindViewById(R.id.userHeightUnitTextView));
+        genderLabel = ((TextView) finder.internalFindViewById(R.id.customSeekBarBirthDateLabelTextView));
+        birthdateLabel = ((TextView) finder.internalFindViewById(R.id.customSeekBarGenderLabelTextView));
+        weightLabel = ((TextView) finder.internalFindViewById(R.id.heightTextView));
+        birthdateView = ((TextView) finder.internalFindViewById(R.id.customSeekBarBirthDateTextView));
+        genderCheckbox = ((DefaultListCheckbox) finder.internalFindViewById(R.id.customSeekBarGenderCheckBox));
+        heightLabel = ((TextView) finder.internalFindViewById(R.id.weightTextView));
+        weightView = ((TextView) finder.internalFindViewById(R.id.userWeightTextView));
 
         // Each clickable view is optional in the layout; a missing one just gets no click handler.
         if (birthdateView != null) {
@@ -92,7 +92,7 @@ public final class FragmentEvaluationFirst_ extends FragmentEvaluationFirst impl
             });
         }
 
-        View view_heightLinearLayout = finder.findViewById(R.id.heightLinearLayout);
+        View view_heightLinearLayout = finder.internalFindViewById(R.id.heightLinearLayout);
 
         if (view_heightLinearLayout != null) {
             view_heightLinearLayout.setOnClickListener(new View.OnClickListener() {
@@ -103,7 +103,7 @@ public final class FragmentEvaluationFirst_ extends FragmentEvaluationFirst impl
             });
         }
 
-        View view_customSeekBarNextButton = finder.findViewById(R.id.customSeekBarNextButton);
+        View view_customSeekBarNextButton = finder.internalFindViewById(R.id.customSeekBarNextButton);
 
         if (view_customSeekBarNextButton != null) {
             view_customSeekBarNextButton.setOnClickListener(new View.OnClickListener() {
@@ -114,7 +114,7 @@ public final class FragmentEvaluationFirst_ extends FragmentEvaluationFirst impl
             });
         }
 
-        View view_weightLinearLayout = finder.findViewById(R.id.weightLinearLayout);
+        View view_weightLinearLayout = finder.internalFindViewById(R.id.weightLinearLayout);
 
         if (view_weightLinearLayout != null) {
             view_weightLinearLayout.setOnClickListener(new View.OnClickListener() {

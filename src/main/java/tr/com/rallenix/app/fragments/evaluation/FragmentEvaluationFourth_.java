@@ -42,7 +42,7 @@ public final class FragmentEvaluationFourth_
      * @return The view if found or null otherwise.
      */
     @Override
-    public final View findViewById(int id) {
+    public final <T extends View> T internalFindViewById(int id) {
         // Returns null before onCreateView and after onDestroyView.
         return (rootView == null ? null : rootView.findViewById(id));
     }
@@ -79,35 +79,35 @@ public final class FragmentEvaluationFourth_
     public final void onViewChanged(HasViews finder) {
         // All fields must be bound here before loadUserData runs, because it applies fonts and
         // sets types on them.
-        targetSpinner = (DefaultListSpinner) finder.findViewById(R.id.targetSpinner);
-        dailyStepGoalSpinner = (DefaultListSpinner) finder.findViewById(R.id.dailyStepGoalSpinner);
-        dailyWaterGoalLabelTextView = (TextView) finder.findViewById(R.id.dailyWaterGoalLabelTextView);
-        waterGoalAddSubView = (DefaultListAddSubView) finder.findViewById(R.id.targetWaterGoalAddSubView);
-        dailyWaterGoalSubLabelTextView = (TextView) finder.findViewById(R.id.dailyWaterGoalSubLabelTextView);
-        targetWeightLabelTextView = (TextView) finder.findViewById(R.id.targetWeightLabelTextView);
-        targetWeightTimeTextView = (TextView) finder.findViewById(R.id.targetWeightTimeTextView);
-        headerTextView = (TextView) finder.findViewById(R.id.mainHeaderTextView);
-        dailyStepGoalLabelTextView = (TextView) finder.findViewById(R.id.dailyStepGoalLabelTextView);
-        targetTimeLabelTextView = (TextView) finder.findViewById(R.id.targetTimeLabelTextView);
-        targetStepGoalSubLabelTextView = (TextView) finder.findViewById(R.id.targetStepGoalSubLabelTextView);
-        targetWeightValueTextView = (TextView) finder.findViewById(R.id.choosetargetWeightTextView);
-        targetLabelTextView = (TextView) finder.findViewById(R.id.targetLabelTextView);
-        targetWeightSubLabelTextView = (TextView) finder.findViewById(R.id.targetWeightSubLabelTextView);
-        targetTimeSubLabelTextView = (TextView) finder.findViewById(R.id.targetTimeSubLabelTextView);
+        targetSpinner = (DefaultListSpinner) finder.internalFindViewById(R.id.targetSpinner);
+        dailyStepGoalSpinner = (DefaultListSpinner) finder.internalFindViewById(R.id.dailyStepGoalSpinner);
+        dailyWaterGoalLabelTextView = (TextView) finder.internalFindViewById(R.id.dailyWaterGoalLabelTextView);
+        waterGoalAddSubView = (DefaultListAddSubView) finder.internalFindViewById(R.id.targetWaterGoalAddSubView);
+        dailyWaterGoalSubLabelTextView = (TextView) finder.internalFindViewById(R.id.dailyWaterGoalSubLabelTextView);
+        targetWeightLabelTextView = (TextView) finder.internalFindViewById(R.id.targetWeightLabelTextView);
+        targetWeightTimeTextView = (TextView) finder.internalFindViewById(R.id.targetWeightTimeTextView);
+        headerTextView = (TextView) finder.internalFindViewById(R.id.mainHeaderTextView);
+        dailyStepGoalLabelTextView = (TextView) finder.internalFindViewById(R.id.dailyStepGoalLabelTextView);
+        targetTimeLabelTextView = (TextView) finder.internalFindViewById(R.id.targetTimeLabelTextView);
+        targetStepGoalSubLabelTextView = (TextView) finder.internalFindViewById(R.id.targetStepGoalSubLabelTextView);
+        targetWeightValueTextView = (TextView) finder.internalFindViewById(R.id.choosetargetWeightTextView);
+        targetLabelTextView = (TextView) finder.internalFindViewById(R.id.targetLabelTextView);
+        targetWeightSubLabelTextView = (TextView) finder.internalFindViewById(R.id.targetWeightSubLabelTextView);
+        targetTimeSubLabelTextView = (TextView) finder.internalFindViewById(R.id.targetTimeSubLabelTextView);
         {
-            View view = finder.findViewById(R.id.targetWeightTimeTextView);
+            View view = finder.internalFindViewById(R.id.targetWeightTimeTextView);
             if (view != null) {
                 view.setOnClickListener(new DelegatingIdOnClickListener_(this));
             }
         }
         {
-            View view = finder.findViewById(R.id.choosetargetWeightTextView);
+            View view = finder.internalFindViewById(R.id.choosetargetWeightTextView);
             if (view != null) {
                 view.setOnClickListener(new DelegatingIdOnClickListener_(this));
             }
         }
         {
-            View view = finder.findViewById(R.id.acceptButton);
+            View view = finder.internalFindViewById(R.id.acceptButton);
             if (view != null) {
                 view.setOnClickListener(new DelegatingIdOnClickListener_(this));
             }

@@ -15,15 +15,15 @@ import tr.com.rallenix.app.ActivityMain;
 import tr.com.rallenix.app.R;
 import tr.com.rallenix.app.data.IWebServiceQueries;
 import tr.com.rallenix.app.data.WebServiceClient;
-import tr.com.rallenix.app.model.Assessment;
 import tr.com.rallenix.app.model.BearerStore;
 import tr.com.rallenix.app.model.UserProfile;
+import tr.com.rallenix.app.model.UserProfile2;
 import tr.com.rallenix.app.view.DefaultButton;
 import tr.com.rallenix.app.view.DefaultListSpinner;
 
 /**
  * Second onboarding step. It collects the weekly workout count and body type into the Assessment
- * passed in the arguments, sends it, and then opens the third step.
+ * (a UserProfile2) passed in the arguments, sends it, and then opens the third step.
  */
 public class FragmentEvaluationSecond extends Fragment {
 
@@ -42,7 +42,7 @@ public class FragmentEvaluationSecond extends Fragment {
 
     boolean isProfile = false;
 
-    private Assessment assessment;
+    private UserProfile2 assessment;
 
     private IWebServiceQueries webService;
     private String authToken;
@@ -85,7 +85,7 @@ public class FragmentEvaluationSecond extends Fragment {
                                         });
                                     }
                                     nextButton.setClickable(true);
-                                    main.hideLoading();
+                                    main.hideProgress();
                                 }
                             });
                         } catch (Exception e) {
@@ -101,7 +101,7 @@ public class FragmentEvaluationSecond extends Fragment {
         public void failure(RetrofitError error) {
 
             if (getActivity() != null) {
-                ((ActivityMain) getActivity()).hideLoading();
+                ((ActivityMain) getActivity()).hideProgress();
                 getActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -144,7 +144,7 @@ public class FragmentEvaluationSecond extends Fragment {
             // The button stays disabled until one of the callbacks re-enables it, so repeated taps
             // do not send the assessment again.
             nextButton.setClickable(false);
-            ((ActivityMain) getActivity()).showLoading();
+            ((ActivityMain) getActivity()).showProgress();
 
             ((ActivityMain) getActivity()).dispatchActivityEvent(assessment);
 
@@ -157,7 +157,7 @@ public class FragmentEvaluationSecond extends Fragment {
         super.onCreate(savedInstanceState);
         // Arguments must exist and carry "FragmentEvaluationAssessment". There is no null check
         // here.
-        assessment = (Assessment) getArguments().getSerializable("FragmentEvaluationAssessment");
+        assessment = (UserProfile2) getArguments().getSerializable("FragmentEvaluationAssessment");
         isProfile = getArguments().getBoolean("isProfile");
         webService = WebServiceClient.createWebService(getActivity());
         BearerStore.getInstance();

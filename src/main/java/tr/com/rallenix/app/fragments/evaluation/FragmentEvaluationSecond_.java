@@ -48,7 +48,7 @@ public final class FragmentEvaluationSecond_
     }
 
     @Override
-    public View findViewById(int id) {
+    public <T extends View> T internalFindViewById(int id) {
         // Returns null before onCreateView and after onDestroyView, so view lookups outside that
         // window give null.
         if (contentView_ == null) {
@@ -84,15 +84,15 @@ public final class FragmentEvaluationSecond_
 
     @Override
     public void onViewChanged(HasViews hasViews) {
-        nextButton = (DefaultButton) hasViews.findViewById(R.id.customSeekBarNextButton);
-        secondRadioButton = (RadioButton) hasViews.findViewById(R.id.secondQuestionSecondRadioButton);
-        firstQuestionSpinner = (DefaultListSpinner) hasViews.findViewById(R.id.fragmentEvaluationSecondFirstQuestionSpinner);
-        firstQuestionCopy = (TextView) hasViews.findViewById(R.id.fragmentEvaluationSecondFirstQuestionCopyTextView);
-        fourthRadioButton = (RadioButton) hasViews.findViewById(R.id.secondQuestionFourthRadioButton);
-        thirdRadioButton = (RadioButton) hasViews.findViewById(R.id.secondQuestionThirdRadioButton);
-        secondQuestionGroup = (RadioGroup) hasViews.findViewById(R.id.fragmentEvaluationSecondSecondQuestionRadioGroup);
-        secondQuestionCopy = (TextView) hasViews.findViewById(R.id.fragmentEvaluationSecondSecondQuestionCopyTextView);
-        firstRadioButton = (RadioButton) hasViews.findViewById(R.id.secondQuestionFirstRadioButton);
+        nextButton = (DefaultButton) hasViews.internalFindViewById(R.id.customSeekBarNextButton);
+        secondRadioButton = (RadioButton) hasViews.internalFindViewById(R.id.secondQuestionSecondRadioButton);
+        firstQuestionSpinner = (DefaultListSpinner) hasViews.internalFindViewById(R.id.fragmentEvaluationSecondFirstQuestionSpinner);
+        firstQuestionCopy = (TextView) hasViews.internalFindViewById(R.id.fragmentEvaluationSecondFirstQuestionCopyTextView);
+        fourthRadioButton = (RadioButton) hasViews.internalFindViewById(R.id.secondQuestionFourthRadioButton);
+        thirdRadioButton = (RadioButton) hasViews.internalFindViewById(R.id.secondQuestionThirdRadioButton);
+        secondQuestionGroup = (RadioGroup) hasViews.internalFindViewById(R.id.fragmentEvaluationSecondSecondQuestionRadioGroup);
+        secondQuestionCopy = (TextView) hasViews.internalFindViewById(R.id.fragmentEvaluationSecondSecondQuestionCopyTextView);
+        firstRadioButton = (RadioButton) hasViews.internalFindViewById(R.id.secondQuestionFirstRadioButton);
 
         if (nextButton != null) {
             nextButton.setOnClickListener(new View.OnClickListener() {

@@ -149,7 +149,7 @@ public class FragmentEvaluationSixth extends FragmentEvaluationBaseService {
             }
             if (getActivity() != null) {
                 userProfile.saveUser(getActivity());
-                ((ActivityMain) getActivity()).onUserUpdated();
+                ((ActivityMain) getActivity()).refreshUserInfo();
 
                 getActivity().runOnUiThread(new Runnable() {
                     @Override

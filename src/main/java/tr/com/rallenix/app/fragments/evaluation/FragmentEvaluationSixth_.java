@@ -37,7 +37,7 @@ public final class FragmentEvaluationSixth_
     }
 
     @Override
-    public View findViewById(int id) {
+    public <T extends View> T internalFindViewById(int id) {
         // Returns null outside the lifetime of the view, from before onCreateView until after
         // onDestroyView.
         if (contentView_ == null) {
@@ -73,27 +73,27 @@ public final class FragmentEvaluationSixth_
 
     @Override
     public void onViewChanged(HasViews hasViews) {
-        sleepHourLabel = (TextView) hasViews.findViewById(R.id.sleepHourLabel);
-        waterSecondCopy = (TextView) hasViews.findViewById(R.id.waterCopySecond);
-        wakeUpHourLabel = (TextView) hasViews.findViewById(R.id.wakeUpHourLabel);
-        caloriesValueCopy = (TextView) hasViews.findViewById(R.id.caloriesValueCopy);
-        stepsSecondCopy = (TextView) hasViews.findViewById(R.id.stepsCopySecond);
-        caloriesThirdCopy = (TextView) hasViews.findViewById(R.id.caloriesCopyThird);
-        stepsValueCopy = (TextView) hasViews.findViewById(R.id.stepsValueCopy);
-        waterValue = (TextView) hasViews.findViewById(R.id.waterValue);
-        waterValueCopy = (TextView) hasViews.findViewById(R.id.waterValueCopy);
-        caloriesSecondCopy = (TextView) hasViews.findViewById(R.id.caloriesCopySecond);
-        waterThirdCopy = (TextView) hasViews.findViewById(R.id.waterCopyThird);
-        wakeUpHourValue = (TextView) hasViews.findViewById(R.id.wakeUpHourTextView);
-        stepsFirstCopy = (TextView) hasViews.findViewById(R.id.stepsCopyFirst);
-        stepsValue = (TextView) hasViews.findViewById(R.id.stepsValue);
-        caloriesValue = (TextView) hasViews.findViewById(R.id.caloriesValue);
-        waterFirstCopy = (TextView) hasViews.findViewById(R.id.waterCopyFirst);
-        caloriesFirstCopy = (TextView) hasViews.findViewById(R.id.caloriesCopyFirst);
-        sleepHourValue = (TextView) hasViews.findViewById(R.id.sleepHourTextView);
-        mainHeader = (TextView) hasViews.findViewById(R.id.mainHeaderTextView);
-        stepsThirdCopy = (TextView) hasViews.findViewById(R.id.stepsCopyThird);
-        View view = hasViews.findViewById(R.id.acceptButton);
+        sleepHourLabel = (TextView) hasViews.internalFindViewById(R.id.sleepHourLabel);
+        waterSecondCopy = (TextView) hasViews.internalFindViewById(R.id.waterCopySecond);
+        wakeUpHourLabel = (TextView) hasViews.internalFindViewById(R.id.wakeUpHourLabel);
+        caloriesValueCopy = (TextView) hasViews.internalFindViewById(R.id.caloriesValueCopy);
+        stepsSecondCopy = (TextView) hasViews.internalFindViewById(R.id.stepsCopySecond);
+        caloriesThirdCopy = (TextView) hasViews.internalFindViewById(R.id.caloriesCopyThird);
+        stepsValueCopy = (TextView) hasViews.internalFindViewById(R.id.stepsValueCopy);
+        waterValue = (TextView) hasViews.internalFindViewById(R.id.waterValue);
+        waterValueCopy = (TextView) hasViews.internalFindViewById(R.id.waterValueCopy);
+        caloriesSecondCopy = (TextView) hasViews.internalFindViewById(R.id.caloriesCopySecond);
+        waterThirdCopy = (TextView) hasViews.internalFindViewById(R.id.waterCopyThird);
+        wakeUpHourValue = (TextView) hasViews.internalFindViewById(R.id.wakeUpHourTextView);
+        stepsFirstCopy = (TextView) hasViews.internalFindViewById(R.id.stepsCopyFirst);
+        stepsValue = (TextView) hasViews.internalFindViewById(R.id.stepsValue);
+        caloriesValue = (TextView) hasViews.internalFindViewById(R.id.caloriesValue);
+        waterFirstCopy = (TextView) hasViews.internalFindViewById(R.id.waterCopyFirst);
+        caloriesFirstCopy = (TextView) hasViews.internalFindViewById(R.id.caloriesCopyFirst);
+        sleepHourValue = (TextView) hasViews.internalFindViewById(R.id.sleepHourTextView);
+        mainHeader = (TextView) hasViews.internalFindViewById(R.id.mainHeaderTextView);
+        stepsThirdCopy = (TextView) hasViews.internalFindViewById(R.id.stepsCopyThird);
+        View view = hasViews.internalFindViewById(R.id.acceptButton);
         // Without an accept button, submitGoal cannot be triggered from this screen.
         if (view != null) {
             view.setOnClickListener(new View.OnClickListener() {

@@ -13,7 +13,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.c.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import tr.com.rallenix.app.ActivityMain;
 import tr.com.rallenix.app.R;
@@ -116,7 +116,7 @@ public class FragmentGenericPopup extends DialogFragment {
 			alertImageView.setImageResource(imageResource);
 		} else {
 			String imageUrl = getArguments().getString("ImageResource");
-			d_2.a().a(imageUrl, alertImageView);
+			ImageLoader.getInstance().displayImage(imageUrl, alertImageView);
 		}
 		titleView.setText(title);
 		subtitleView.setText(subtitle);
@@ -194,8 +194,8 @@ public class FragmentGenericPopup extends DialogFragment {
 						// go-to-settings string opens settings.
 						if(closeButton.getText().toString().compareToIgnoreCase(getActivity().getString(R.string.dialog_go_settings)) ==0){
 							((ActivityMain) getActivity())
-							.dispatchGoalEvent(new MenuItem2(
-									MenuItem2.MenuItemType.SETTINGS));
+							.navigateTo(new MenuItem2(
+									MenuItem2.MenuItemType.SETTINGS), null);
 						}
 					} catch (Exception e) {
 						e.printStackTrace();

@@ -13,7 +13,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.c.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import tr.com.rallenix.app.ActivityMain;
 import tr.com.rallenix.app.R;
@@ -86,7 +86,7 @@ public class FragmentGenericPopupWhite extends DialogFragment {
 			alertImageView.setImageResource(imageResource);
 		} else {
 			String imageUrl = getArguments().getString("ImageResource");
-			d_2.a().a(imageUrl, alertImageView);
+			ImageLoader.getInstance().displayImage(imageUrl, alertImageView);
 		}
 		titleView.setText(title);
 		subtitleView.setText(subtitle);

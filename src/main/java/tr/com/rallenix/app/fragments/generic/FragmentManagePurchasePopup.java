@@ -182,7 +182,7 @@ public class FragmentManagePurchasePopup extends DialogFragment {
                                 getDialog().dismiss();
                             } else {
                                 if (activityMain != null) {
-                                    activityMain.showLoading();
+                                    activityMain.showProgress();
                                     activityMain.cancelSubscription(productId);
                                     getDialog().dismiss();
                                 }
@@ -195,7 +195,7 @@ public class FragmentManagePurchasePopup extends DialogFragment {
                             // open.
                             if ( productId != null && productId.compareToIgnoreCase("") != 0 ) {
                                 if (activityMain != null) {
-                                    activityMain.showLoading();
+                                    activityMain.showProgress();
                                     activityMain.cancelSubscription(productId);
                                     getDialog().dismiss();
                                 }

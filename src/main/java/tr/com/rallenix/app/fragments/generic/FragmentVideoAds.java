@@ -85,10 +85,10 @@ public class FragmentVideoAds extends DialogFragment {
             FontUtils.applyBodyFont(context, explanation);
             FontUtils.applyBodyFont(context, explanationBreak);
 
-            // The host must be VideoPlayerActivity holding a fragment under this tag. The workout
-            // video is paused before the ad starts.
+            // The host must be VideoPlayerActivity holding a fragment under this tag. The workout's
+            // voice and music are muted before the ad starts; resetVideo restores them.
             FragmentVideoPlayerVideo videoPlayerFragment = (FragmentVideoPlayerVideo) ((VideoPlayerActivity) context).getSupportFragmentManager().findFragmentByTag("FragmentVideoPlayerVideo");
-            videoPlayerFragment.pauseVideo();
+            videoPlayerFragment.muteMedia();
 
             AppPreferences.getInstance();
             // When getTotalRam returns false, no ad is played and the dialog closes immediately.

@@ -51,7 +51,7 @@ public final class FragmentLoginByEmail_ extends FragmentLoginByEmail
     }
 
     @Override
-    public final View findViewById(final int id) {
+    public final <T extends View> T internalFindViewById(final int id) {
         // This returns null before onCreateView and after onDestroyView, so lookups in
         // onViewChanged only succeed while a view exists.
         return this.rootView == null ? null : this.rootView.findViewById(id);
@@ -87,20 +87,20 @@ public final class FragmentLoginByEmail_ extends FragmentLoginByEmail
     public final void onViewChanged(HasViews finder) {
         // Any of these may be null if the id is missing from the layout. Only the click-listener
         // blocks below check for that.
-        this.footerText = (TextView) finder.findViewById(R.id.fragmentLoginWelcomeLoginFacebookTextView);
-        this.googleSignInButton = (SignInButton) finder.findViewById(R.id.btn_sign_in);
-        this.emailLabel = (TextView) finder.findViewById(R.id.fragmentLoginByEmailForgotPasswordTextView);
-        this.emailInput = (EditText) finder.findViewById(R.id.emailAddressEditText);
-        this.titleText = (TextView) finder.findViewById(R.id.signWithEmail);
-        this.emailWarningIcon = (ImageView) finder.findViewById(R.id.fragmentSignUpImageViewMail);
-        this.facebookLoginButton = (LoginButton) finder.findViewById(R.id.login_button);
-        this.subtitleText = (TextView) finder.findViewById(R.id.signEmailOr);
-        this.passwordWarningIcon = (ImageView) finder.findViewById(R.id.fragmentSignUpImageViewPassword);
-        this.emailErrorText = (TextView) finder.findViewById(R.id.fragmentSignUpTextViewMail);
-        this.loginButton = (Button) finder.findViewById(R.id.fragmentLoginByEmailAcceptButton);
-        this.passwordInput = (EditText) finder.findViewById(R.id.fragmentLoginByEmailPasswordEditText);
-        this.passwordErrorText = (TextView) finder.findViewById(R.id.fragmentSignUpTextViewLastPassword);
-        this.loginContainer = (LinearLayout) finder.findViewById(R.id.facebookButtonLinearLayout);
+        this.footerText = (TextView) finder.internalFindViewById(R.id.fragmentLoginWelcomeLoginFacebookTextView);
+        this.googleSignInButton = (SignInButton) finder.internalFindViewById(R.id.btn_sign_in);
+        this.emailLabel = (TextView) finder.internalFindViewById(R.id.fragmentLoginByEmailForgotPasswordTextView);
+        this.emailInput = (EditText) finder.internalFindViewById(R.id.emailAddressEditText);
+        this.titleText = (TextView) finder.internalFindViewById(R.id.signWithEmail);
+        this.emailWarningIcon = (ImageView) finder.internalFindViewById(R.id.fragmentSignUpImageViewMail);
+        this.facebookLoginButton = (LoginButton) finder.internalFindViewById(R.id.login_button);
+        this.subtitleText = (TextView) finder.internalFindViewById(R.id.signEmailOr);
+        this.passwordWarningIcon = (ImageView) finder.internalFindViewById(R.id.fragmentSignUpImageViewPassword);
+        this.emailErrorText = (TextView) finder.internalFindViewById(R.id.fragmentSignUpTextViewMail);
+        this.loginButton = (Button) finder.internalFindViewById(R.id.fragmentLoginByEmailAcceptButton);
+        this.passwordInput = (EditText) finder.internalFindViewById(R.id.fragmentLoginByEmailPasswordEditText);
+        this.passwordErrorText = (TextView) finder.internalFindViewById(R.id.fragmentSignUpTextViewLastPassword);
+        this.loginContainer = (LinearLayout) finder.internalFindViewById(R.id.facebookButtonLinearLayout);
         if (this.loginButton != null) {
             this.loginButton.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -115,7 +115,7 @@ public final class FragmentLoginByEmail_ extends FragmentLoginByEmail
                 @Override
                 public final void onClick(final View view) {
                     FragmentLoginByEmail fragment = FragmentLoginByEmail_.this;
-                    ((ActivityLogin) fragment.getActivity()).addFragment(new FragmentLoginRestorePasswordFirst_(),
+                    ((ActivityLogin) fragment.getActivity()).pushFragment(new FragmentLoginRestorePasswordFirst_(),
                             fragment.getString(R.string.fragment_login_restore_password_action_bar));
                 }
             });
@@ -127,12 +127,12 @@ public final class FragmentLoginByEmail_ extends FragmentLoginByEmail
                     FragmentLoginByEmail fragment = FragmentLoginByEmail_.this;
                     // The provider is saved before the tracker check, so it is stored even when no
                     // tracker is available.
-                    AppPreferences.getInstance().saveLoginProvider(fragment.getActivity(), "Facebook");
-                    if (fragment.getActivity() != null && ((ActivityLogin) fragment.getActivity()).getTracker() != null) {
-                        ((ActivityLogin) fragment.getActivity()).getTracker()
+                    AppPreferences.getInstance().setLoginType(fragment.getActivity(), "Facebook");
+                    if (fragment.getActivity() != null && ((ActivityLogin) fragment.getActivity()).getAnalyticsTracker() != null) {
+                        ((ActivityLogin) fragment.getActivity()).getAnalyticsTracker()
                                 .send(new HitBuilders.EventBuilder().setCategory("Onboarding")
                                         .setAction("Login / Signup").setLabel("Facebook Login").build());
-                        AppPreferences.getInstance().saveLoginProvider(fragment.getActivity(), "Facebook");
+                        AppPreferences.getInstance().setLoginType(fragment.getActivity(), "Facebook");
                     }
                     // The hidden Facebook LoginButton starts the SDK login. Both views are then
                     // made unclickable so repeated taps cannot start a second login.
@@ -147,14 +147,14 @@ public final class FragmentLoginByEmail_ extends FragmentLoginByEmail
                 @Override
                 public final void onClick(final View view) {
                     FragmentLoginByEmail fragment = FragmentLoginByEmail_.this;
-                    ((ActivityLogin) fragment.getActivity()).signInWithGoogle();
-                    if (fragment.getActivity() != null && ((ActivityLogin) fragment.getActivity()).getTracker() != null) {
-                        ((ActivityLogin) fragment.getActivity()).getTracker()
+                    ((ActivityLogin) fragment.getActivity()).startGoogleSignIn();
+                    if (fragment.getActivity() != null && ((ActivityLogin) fragment.getActivity()).getAnalyticsTracker() != null) {
+                        ((ActivityLogin) fragment.getActivity()).getAnalyticsTracker()
                                 .send(new HitBuilders.EventBuilder().setCategory("Onboarding")
                                         .setAction("Login / Signup").setLabel("Google Plus Login").build());
                     }
                     // This blocks further taps on the login buttons while the Google sign-in runs.
-                    fragment.setButtonsClickable(false);
+                    fragment.setSignInEnabled(false);
                 }
             });
         }
@@ -168,8 +168,8 @@ public final class FragmentLoginByEmail_ extends FragmentLoginByEmail
         FontUtils.applyTextFont(getActivity(), this.emailErrorText);
         FontUtils.applyTextFont(getActivity(), this.passwordErrorText);
         // The tracker may be null, and the screen name is set only when it exists.
-        if (getActivity() != null && ((ActivityLogin) getActivity()).getTracker() != null) {
-            ((ActivityLogin) getActivity()).getTracker().setScreenName("Login");
+        if (getActivity() != null && ((ActivityLogin) getActivity()).getAnalyticsTracker() != null) {
+            ((ActivityLogin) getActivity()).getAnalyticsTracker().setScreenName("Login");
         }
         // From here on the views are used without null checks, so the layout must contain all of
         // them. The error icons and texts start hidden.
@@ -191,12 +191,12 @@ public final class FragmentLoginByEmail_ extends FragmentLoginByEmail
         // The read permissions must be set before the button's login flow starts.
         this.facebookLoginButton.setReadPermissions(Arrays.asList("public_profile", "email", "user_birthday"));
         // Login results reach this callback only through callbackManager.
-        this.facebookLoginButton.registerCallback(this.callbackManager, new FragmentLoginByEmail$1(this));
-        this.loginCallback = new FragmentLoginByEmail$3(this);
-        this.emailInput.addTextChangedListener(new FragmentLoginByEmail$4(this));
-        this.emailInput.setOnFocusChangeListener(new FragmentLoginByEmail$5(this));
-        this.passwordInput.addTextChangedListener(new FragmentLoginByEmail$6(this));
-        this.passwordInput.setOnFocusChangeListener(new FragmentLoginByEmail$7(this));
-        this.passwordInput.setOnEditorActionListener(new FragmentLoginByEmail$8(this));
+        this.facebookLoginButton.registerCallback(this.callbackManager, new FacebookLoginCallback(this));
+        this.accessTokenTracker = new AccessTokenChangeTracker(this);
+        this.emailInput.addTextChangedListener(new EmailTextWatcher(this));
+        this.emailInput.setOnFocusChangeListener(new EmailFocusListener(this));
+        this.passwordInput.addTextChangedListener(new PasswordTextWatcher(this));
+        this.passwordInput.setOnFocusChangeListener(new PasswordFocusListener(this));
+        this.passwordInput.setOnEditorActionListener(new EditorActionListener(this));
     }
 }

@@ -44,7 +44,7 @@ public final class FragmentLoginChooseLanguage_ extends FragmentLoginChooseLangu
     }
 
     @Override
-    public final View findViewById(final int id) {
+    public final <T extends View> T internalFindViewById(final int id) {
         return this.rootView == null ? null : this.rootView.findViewById(id);
     }
 
@@ -74,11 +74,11 @@ public final class FragmentLoginChooseLanguage_ extends FragmentLoginChooseLangu
 
     @Override
     public final void onViewChanged(HasViews finder) {
-        this.pageIndicator = (LoginCirclePageIndicator) finder.findViewById(R.id.chooseLanguageViewPagerIndicator);
-        this.viewPager = (CustomViewPager) finder.findViewById(R.id.chooseLanguageViewPager);
-        this.explanationText = (TextView) finder.findViewById(R.id.fragmentLoginLanguageChooseExplanationTextView);
-        this.continueButton = (DefaultButton) finder.findViewById(R.id.fragmentLoginChooseLanguageButton);
-        this.signUpText = (TextView) finder.findViewById(R.id.fragmentLoginLanguageChooseTextView);
+        this.pageIndicator = (LoginCirclePageIndicator) finder.internalFindViewById(R.id.chooseLanguageViewPagerIndicator);
+        this.viewPager = (CustomViewPager) finder.internalFindViewById(R.id.chooseLanguageViewPager);
+        this.explanationText = (TextView) finder.internalFindViewById(R.id.fragmentLoginLanguageChooseExplanationTextView);
+        this.continueButton = (DefaultButton) finder.internalFindViewById(R.id.fragmentLoginChooseLanguageButton);
+        this.signUpText = (TextView) finder.internalFindViewById(R.id.fragmentLoginLanguageChooseTextView);
         if (this.continueButton != null) {
             this.continueButton.setOnClickListener(new View.OnClickListener() {
                 @Override

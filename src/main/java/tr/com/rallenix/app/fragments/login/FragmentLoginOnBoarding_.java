@@ -39,7 +39,7 @@ public final class FragmentLoginOnBoarding_ extends FragmentLoginOnBoarding
     }
 
     @Override
-    public final View findViewById(int id) {
+    public final <T extends View> T internalFindViewById(int id) {
         // Lookups resolve only against the inflated root, so they return null before onCreateView
         // and after onDestroyView.
         return rootView == null ? null : rootView.findViewById(id);
@@ -74,19 +74,19 @@ public final class FragmentLoginOnBoarding_ extends FragmentLoginOnBoarding
 
     @Override
     public final void onViewChanged(HasViews hasViews) {
-        titleText = (TextView) hasViews.findViewById(R.id.fragmentLoginWelcomeChangeLanguage);
-        loginText = (TextView) hasViews.findViewById(R.id.joinButton);
-        headerLayout = (LinearLayout) hasViews.findViewById(R.id.rallenixLayout);
-        separatorBottomLayout = (LinearLayout) hasViews.findViewById(R.id.separator2);
-        signupText = (TextView) hasViews.findViewById(R.id.signinButton);
-        loggedOutLayout = (RelativeLayout) hasViews.findViewById(R.id.onBoardingMainL);
-        logoImage = (ImageView) hasViews.findViewById(R.id.rallenixImage);
-        introText = (TextView) hasViews.findViewById(R.id.discoverMoreText);
-        loggedInLayout = (RelativeLayout) hasViews.findViewById(R.id.onBoardingSplashL);
-        actionBarLayout = (LinearLayout) hasViews.findViewById(R.id.buttonsLayout);
-        viewPager = (CustomViewPager) hasViews.findViewById(R.id.onBoardingViewPager);
-        pageIndicator = (LoginCirclePageIndicator) hasViews.findViewById(R.id.onBoardingViewPagerIndicator);
-        separatorTopLayout = (LinearLayout) hasViews.findViewById(R.id.separator1);
+        titleText = (TextView) hasViews.internalFindViewById(R.id.fragmentLoginWelcomeChangeLanguage);
+        loginText = (TextView) hasViews.internalFindViewById(R.id.joinButton);
+        headerLayout = (LinearLayout) hasViews.internalFindViewById(R.id.rallenixLayout);
+        separatorBottomLayout = (LinearLayout) hasViews.internalFindViewById(R.id.separator2);
+        signupText = (TextView) hasViews.internalFindViewById(R.id.signinButton);
+        loggedOutLayout = (RelativeLayout) hasViews.internalFindViewById(R.id.onBoardingMainL);
+        logoImage = (ImageView) hasViews.internalFindViewById(R.id.rallenixImage);
+        introText = (TextView) hasViews.internalFindViewById(R.id.discoverMoreText);
+        loggedInLayout = (RelativeLayout) hasViews.internalFindViewById(R.id.onBoardingSplashL);
+        actionBarLayout = (LinearLayout) hasViews.internalFindViewById(R.id.buttonsLayout);
+        viewPager = (CustomViewPager) hasViews.internalFindViewById(R.id.onBoardingViewPager);
+        pageIndicator = (LoginCirclePageIndicator) hasViews.internalFindViewById(R.id.onBoardingViewPagerIndicator);
+        separatorTopLayout = (LinearLayout) hasViews.internalFindViewById(R.id.separator1);
 
         // The language chooser replaces the current fragment, while join and sign-in below are
         // pushed on top of it.

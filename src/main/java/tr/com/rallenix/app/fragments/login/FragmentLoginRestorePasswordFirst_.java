@@ -36,7 +36,7 @@ public final class FragmentLoginRestorePasswordFirst_ extends FragmentLoginResto
         OnViewChangedNotifier.replaceNotifier(previousNotifier);
     }
 
-    public View findViewById(int id) {
+    public <T extends View> T internalFindViewById(int id) {
         // Returns null outside the view's lifetime, between onDestroyView and the next
         // onCreateView.
         return this.rootView == null ? null : this.rootView.findViewById(id);
@@ -68,9 +68,9 @@ public final class FragmentLoginRestorePasswordFirst_ extends FragmentLoginResto
 
     @Override
     public void onViewChanged(HasViews hasViews) {
-        this.subtitleView = (TextView) hasViews.findViewById(R.id.mainHeaderSecondTextView);
-        this.emailField = (EditText) hasViews.findViewById(R.id.emailAddressEditText);
-        this.acceptButton = (Button) hasViews.findViewById(R.id.acceptButton);
+        this.subtitleView = (TextView) hasViews.internalFindViewById(R.id.mainHeaderSecondTextView);
+        this.emailField = (EditText) hasViews.internalFindViewById(R.id.emailAddressEditText);
+        this.acceptButton = (Button) hasViews.internalFindViewById(R.id.acceptButton);
         if(this.acceptButton != null) {
             this.acceptButton.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View view) {

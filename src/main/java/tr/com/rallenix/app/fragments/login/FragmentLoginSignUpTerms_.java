@@ -34,7 +34,7 @@ public final class FragmentLoginSignUpTerms_ extends FragmentLoginSignUpTerms
     }
 
     @Override
-    public final View findViewById(int id) {
+    public final <T extends View> T internalFindViewById(int id) {
         // Returns null outside the view's lifetime.
         return rootView == null ? null : rootView.findViewById(id);
     }
@@ -65,8 +65,8 @@ public final class FragmentLoginSignUpTerms_ extends FragmentLoginSignUpTerms
 
     @Override
     public final void onViewChanged(HasViews hasViews) {
-        privacyPolicyTextView = (TextView) hasViews.findViewById(R.id.fragmentLoginSignUpPrivacyPolicyTextView);
-        termsTextView = (TextView) hasViews.findViewById(R.id.fragmentLoginSignUpTermsTextView);
+        privacyPolicyTextView = (TextView) hasViews.internalFindViewById(R.id.fragmentLoginSignUpPrivacyPolicyTextView);
+        termsTextView = (TextView) hasViews.internalFindViewById(R.id.fragmentLoginSignUpTermsTextView);
         // Fonts are applied only after both text views have been looked up.
         FontUtils.applyTextFont(getActivity(), termsTextView);
         FontUtils.applyTextFont(getActivity(), privacyPolicyTextView);

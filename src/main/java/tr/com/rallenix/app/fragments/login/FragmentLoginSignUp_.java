@@ -62,7 +62,7 @@ public final class FragmentLoginSignUp_
     }
 
     @Override
-    public final View findViewById(int id) {
+    public final <T extends View> T internalFindViewById(int id) {
         // Returns null before onCreateView and after onDestroyView, so lookups only resolve while
         // the view hierarchy is alive.
         return ((contentView_ == null) ?null:contentView_.findViewById(id));
@@ -101,27 +101,27 @@ public final class FragmentLoginSignUp_
         // The listener blocks below are null-guarded, but the font, visibility and listener calls
         // after them use fields directly. The layout must therefore contain every view those calls
         // touch.
-        this.emailField = ((EditText) source.findViewById(R.id.fragmentLoginSignUpEmailEditText));
-        this.lastNameErrorText = ((TextView) source.findViewById(R.id.fragmentSignUpTextViewLastName));
-        this.signUpButton = ((Button) source.findViewById(R.id.fragmentLoginSignUpButton));
-        this.lastNameStatusIcon = ((ImageView) source.findViewById(R.id.fragmentSignUpImageViewLastName));
-        this.firstNameErrorText = ((TextView) source.findViewById(R.id.fragmentSignUpTextViewName));
-        this.formLayout = ((LinearLayout) source.findViewById(R.id.facebookButtonLinearLayout));
-        this.lastNameField = ((EditText) source.findViewById(R.id.fragmentLoginSignUpLastNameEditText));
-        this.descriptionText = ((TextView) source.findViewById(R.id.signUpOr));
-        this.firstNameStatusIcon = ((ImageView) source.findViewById(R.id.fragmentSignUpImageViewName));
-        this.facebookLoginButton = ((LoginButton) source.findViewById(R.id.login_button));
-        this.passwordErrorText = ((TextView) source.findViewById(R.id.fragmentSignUpTextViewPassword));
-        this.emailStatusIcon = ((ImageView) source.findViewById(R.id.fragmentSignUpImageViewMail));
-        this.firstNameField = ((EditText) source.findViewById(R.id.fragmentLoginSignUpFirstNameEditText));
-        this.passwordStatusIcon = ((ImageView) source.findViewById(R.id.fragmentSignUpImageViewPassword));
-        this.emailErrorText = ((TextView) source.findViewById(R.id.fragmentSignUpTextViewMail));
-        this.passwordField = ((EditText) source.findViewById(R.id.fragmentLoginSignUpPasswordEditText));
-        this.subtitleText = ((TextView) source.findViewById(R.id.signWithEmail));
-        this.googleSignInButton = ((SignInButton) source.findViewById(R.id.btn_sign_in));
-        this.newsletterCheckBox = ((CheckBox) source.findViewById(R.id.fragmentLoginSignUpEmailNewsCheckBox));
-        this.titleText = ((TextView) source.findViewById(R.id.fragmentLoginSignUpTermsTv));
-        this.linkText = ((TextView) source.findViewById(R.id.fragmentLoginWelcomeLoginFacebookTextView));
+        this.emailField = ((EditText) source.internalFindViewById(R.id.fragmentLoginSignUpEmailEditText));
+        this.lastNameErrorText = ((TextView) source.internalFindViewById(R.id.fragmentSignUpTextViewLastName));
+        this.signUpButton = ((Button) source.internalFindViewById(R.id.fragmentLoginSignUpButton));
+        this.lastNameStatusIcon = ((ImageView) source.internalFindViewById(R.id.fragmentSignUpImageViewLastName));
+        this.firstNameErrorText = ((TextView) source.internalFindViewById(R.id.fragmentSignUpTextViewName));
+        this.formLayout = ((LinearLayout) source.internalFindViewById(R.id.facebookButtonLinearLayout));
+        this.lastNameField = ((EditText) source.internalFindViewById(R.id.fragmentLoginSignUpLastNameEditText));
+        this.descriptionText = ((TextView) source.internalFindViewById(R.id.signUpOr));
+        this.firstNameStatusIcon = ((ImageView) source.internalFindViewById(R.id.fragmentSignUpImageViewName));
+        this.facebookLoginButton = ((LoginButton) source.internalFindViewById(R.id.login_button));
+        this.passwordErrorText = ((TextView) source.internalFindViewById(R.id.fragmentSignUpTextViewPassword));
+        this.emailStatusIcon = ((ImageView) source.internalFindViewById(R.id.fragmentSignUpImageViewMail));
+        this.firstNameField = ((EditText) source.internalFindViewById(R.id.fragmentLoginSignUpFirstNameEditText));
+        this.passwordStatusIcon = ((ImageView) source.internalFindViewById(R.id.fragmentSignUpImageViewPassword));
+        this.emailErrorText = ((TextView) source.internalFindViewById(R.id.fragmentSignUpTextViewMail));
+        this.passwordField = ((EditText) source.internalFindViewById(R.id.fragmentLoginSignUpPasswordEditText));
+        this.subtitleText = ((TextView) source.internalFindViewById(R.id.signWithEmail));
+        this.googleSignInButton = ((SignInButton) source.internalFindViewById(R.id.btn_sign_in));
+        this.newsletterCheckBox = ((CheckBox) source.internalFindViewById(R.id.fragmentLoginSignUpEmailNewsCheckBox));
+        this.titleText = ((TextView) source.internalFindViewById(R.id.fragmentLoginSignUpTermsTv));
+        this.linkText = ((TextView) source.internalFindViewById(R.id.fragmentLoginWelcomeLoginFacebookTextView));
         if (this.signUpButton != null) {
             this.signUpButton.setOnClickListener(new View.OnClickListener() {
 
@@ -319,7 +319,7 @@ public final class FragmentLoginSignUp_
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
 
-                if (!namePresenter.isValidName(firstNameField.getText().toString().trim())) {
+                if (!isFirstNameValid()) {
                     firstNameErrorText.setVisibility(View.VISIBLE);
                     firstNameStatusIcon.setVisibility(View.VISIBLE);
                     firstNameErrorText.setTextColor(getActivity().getResources().getColor(R.color.warning_red));
@@ -339,7 +339,7 @@ public final class FragmentLoginSignUp_
                     firstNameStatusIcon.setVisibility(View.GONE);
 
                 } else {
-                    if (!namePresenter.isValidName(firstNameField.getText().toString().trim())) {
+                    if (!isFirstNameValid()) {
                         firstNameErrorText.setVisibility(View.VISIBLE);
                         firstNameStatusIcon.setVisibility(View.VISIBLE);
                         firstNameErrorText.setTextColor(getActivity().getResources().getColor(R.color.warning_red));
@@ -369,7 +369,7 @@ public final class FragmentLoginSignUp_
 
                 // Same rule as the first-name watcher: errors are shown while typing and cleared
                 // only on focus.
-                if (!namePresenter.isValidName(lastNameField.getText().toString().trim())) {
+                if (!isLastNameValid()) {
                     lastNameErrorText.setVisibility(View.VISIBLE);
                     lastNameStatusIcon.setVisibility(View.VISIBLE);
                     lastNameErrorText.setTextColor(getActivity().getResources().getColor(R.color.warning_red));
@@ -387,7 +387,7 @@ public final class FragmentLoginSignUp_
                     lastNameStatusIcon.setVisibility(View.GONE);
 
                 } else {
-                    if (!namePresenter.isValidName(lastNameField.getText().toString().trim())) {
+                    if (!isLastNameValid()) {
                         lastNameErrorText.setVisibility(View.VISIBLE);
                         lastNameStatusIcon.setVisibility(View.VISIBLE);
                         lastNameErrorText.setTextColor(getActivity().getResources().getColor(R.color.warning_red));
@@ -416,7 +416,7 @@ public final class FragmentLoginSignUp_
             public void onTextChanged(CharSequence s, int start, int before, int count) {
 
                 // Same show-only rule, using the email validator on trimmed text.
-                if (!emailPresenter.validateEmail(emailField.getText().toString().trim())) {
+                if (!isEmailValid()) {
                     emailErrorText.setVisibility(View.VISIBLE);
                     emailStatusIcon.setVisibility(View.VISIBLE);
                     emailErrorText.setTextColor(getActivity().getResources().getColor(R.color.warning_red));
@@ -435,7 +435,7 @@ public final class FragmentLoginSignUp_
                     emailStatusIcon.setVisibility(View.GONE);
 
                 } else {
-                    if (!emailPresenter.validateEmail(emailField.getText().toString().trim())) {
+                    if (!isEmailValid()) {
                         emailErrorText.setVisibility(View.VISIBLE);
                         emailStatusIcon.setVisibility(View.VISIBLE);
                         emailErrorText.setTextColor(getActivity().getResources().getColor(R.color.warning_red));
@@ -477,7 +477,7 @@ public final class FragmentLoginSignUp_
                     passwordStatusIcon.setVisibility(View.GONE);
 
                 } else {
-                    if (!passWordPresenter.isValidPassword(passwordField.getText().toString().trim())) {
+                    if (!isPasswordValid()) {
                         passwordErrorText.setVisibility(View.VISIBLE);
                         passwordStatusIcon.setVisibility(View.VISIBLE);
                         passwordErrorText.setTextColor(getActivity().getResources().getColor(R.color.warning_red));
@@ -499,7 +499,7 @@ public final class FragmentLoginSignUp_
                                 event.getKeyCode() == KeyEvent.KEYCODE_ENTER) {
                     // Only the password is checked before submitRegistration runs from the
                     // keyboard. The other fields are not re-validated in this handler.
-                    if (!passWordPresenter.isValidPassword(passwordField.getText().toString().trim())) {
+                    if (!isPasswordValid()) {
                         passwordErrorText.setVisibility(View.VISIBLE);
                         passwordStatusIcon.setVisibility(View.VISIBLE);
                         passwordErrorText.setTextColor(getActivity().getResources().getColor(R.color.warning_red));

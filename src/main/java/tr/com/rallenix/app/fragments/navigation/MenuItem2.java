@@ -13,6 +13,10 @@ public final class MenuItem2 {
 		this.type = type;
 	}
 	
+	public MenuItemType getType() {
+		return type;
+	}
+
 	public int getLabelRes() {
 		return type.getLabelRes();
 	}

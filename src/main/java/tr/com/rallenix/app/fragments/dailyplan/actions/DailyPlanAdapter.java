@@ -9,9 +9,11 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import com.c.a.b.a.k;
-import com.c.a.b.c_2;
-import com.c.a.b.d_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 
 import java.util.Collections;
 import java.util.LinkedList;
@@ -31,8 +33,8 @@ public final class DailyPlanAdapter extends RecyclerView.Adapter {
     private Context             context;
     private boolean             isCompact = false;
 
-    private c_2         displayOptions;
-    private com.c.a.b.a.d imageListener;
+    private DisplayImageOptions         displayOptions;
+    private ImageLoadingListener imageListener;
 
     public DailyPlanAdapter(final Context context, final List<DailyPlanItem> items, final boolean isCompact)
     {
@@ -45,14 +47,14 @@ public final class DailyPlanAdapter extends RecyclerView.Adapter {
         // shared by all adapters.
         this.imageListener = new FadeInOnceListener();
 
-        this.displayOptions = new c_2.a_2()
-            .a(R.drawable.card_image_default)
-            .b(R.drawable.card_default)
-            .c(R.drawable.card_default)
-            .a(true)
-            .b(true)
-            .b()
-            .d();
+        this.displayOptions = new DisplayImageOptions.Builder()
+            .showImageOnLoading(R.drawable.card_image_default)
+            .showImageForEmptyUri(R.drawable.card_default)
+            .showImageOnFail(R.drawable.card_default)
+            .cacheInMemory(true)
+            .cacheOnDisk(true)
+            .resetViewBeforeLoading(true)
+            .build();
     }
 
     /**
@@ -136,7 +138,7 @@ public final class DailyPlanAdapter extends RecyclerView.Adapter {
             placeViewHolder.setCards(this.items);
 
             // Load thumbnail image asynchronously
-            d_2.a().a(item.getImage(),
+            ImageLoader.getInstance().displayImage(item.getImage(),
                 placeViewHolder.cardBackgroundImage, this.displayOptions, this.imageListener);
 
             // ARGB 0x66000000 is black with alpha 0x66, which is 102 of 255 or roughly 40%
@@ -749,7 +751,7 @@ public final class DailyPlanAdapter extends RecyclerView.Adapter {
     /**
      * Listener whose callback acts only on the first non-null bitmap it sees for each image URI.
      */
-    private static final class FadeInOnceListener extends k {
+    private static final class FadeInOnceListener extends SimpleImageLoadingListener {
 
         /**
          * This list is static, so every adapter instance and every listener in the process shares
@@ -760,7 +762,7 @@ public final class DailyPlanAdapter extends RecyclerView.Adapter {
             new LinkedList<String>());
 
         @Override
-        public final void a(final String imageUri, final View view, final Bitmap loadedImage)
+        public final void onLoadingComplete(final String imageUri, final View view, final Bitmap loadedImage)
         {
             if (loadedImage != null)
             {
@@ -776,7 +778,7 @@ public final class DailyPlanAdapter extends RecyclerView.Adapter {
                 {
                     // This runs once per URI for the life of the process. Rebinding a card, or
                     // scrolling back to one whose URI is already recorded, skips this call.
-                    com.c.a.b.c.b.a(imageView, 500);
+                    FadeInBitmapDisplayer.animate(imageView, 500);
                     loadedUris.add(imageUri);
                 }
             }

@@ -13,10 +13,11 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.c.a.b.a.d;
-import com.c.a.b.a.k;
-import com.c.a.b.c_2;
-import com.c.a.b.d_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 
 import java.net.URI;
 import java.util.ArrayList;
@@ -54,8 +55,8 @@ public class BlogCardFragment extends Fragment {
     private LinearLayout action2Layout;
     private TextView action2Text;
 
-    private d loadingListener;
-    private c_2 displayOptions;
+    private ImageLoadingListener loadingListener;
+    private DisplayImageOptions displayOptions;
 
     // Context
     private Context context;
@@ -273,17 +274,17 @@ public class BlogCardFragment extends Fragment {
             }
 
             loadingListener = new FadeInImageListener();
-            displayOptions = new c_2.a_2().a(R.drawable.card_image_default).
-                    b(R.drawable.card_default).
-                    c(R.drawable.card_default).
-                    a(true).
-                    b(true).b().d();
+            displayOptions = new DisplayImageOptions.Builder().showImageOnLoading(R.drawable.card_image_default).
+                    showImageForEmptyUri(R.drawable.card_default).
+                    showImageOnFail(R.drawable.card_default).
+                    cacheInMemory(true).
+                    cacheOnDisk(true).resetViewBeforeLoading(true).build();
 
             // Card image
             overlay.setBackgroundColor(0x7f000000);
             // The overlay above is set to 0x7f000000, an ARGB colour with alpha 0x7f = 127 of 255,
             // roughly 50% black over the card image.
-            d_2.a().a(blogCard.getImage(), cardImage, displayOptions, loadingListener);
+            ImageLoader.getInstance().displayImage(blogCard.getImage(), cardImage, displayOptions, loadingListener);
 
             // Card content name
             contentName.setText(blogCard.getTitle());
@@ -587,7 +588,7 @@ public class BlogCardFragment extends Fragment {
 	}
 
     // Fades in each image only the first time its URI is displayed
-    private static final class FadeInImageListener extends k {
+    private static final class FadeInImageListener extends SimpleImageLoadingListener {
 
         /**
          * Static and shared by every card and every fragment instance, so a URI counts as
@@ -597,7 +598,7 @@ public class BlogCardFragment extends Fragment {
         static final List<String> displayedUrls = Collections.synchronizedList(new LinkedList<String>());
 
         @Override
-        public void a(String imageUri, View view, Bitmap loadedImage) {
+        public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
             // A null bitmap records nothing, so a later successful load of the same URI still
             // counts as its first display.
             if (loadedImage != null) {
@@ -606,7 +607,7 @@ public class BlogCardFragment extends Fragment {
                 // same image, for example after the view is recreated, skips it.
                 boolean firstDisplay = !displayedUrls.contains(imageUri);
                 if (firstDisplay) {
-                    com.c.a.b.c.b.a(imageView, 500);
+                    FadeInBitmapDisplayer.animate(imageView, 500);
                     displayedUrls.add(imageUri);
                 }
             }

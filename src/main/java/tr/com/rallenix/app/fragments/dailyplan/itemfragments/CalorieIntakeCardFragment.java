@@ -14,9 +14,11 @@ import android.widget.LinearLayout;
 import android.widget.LinearLayout.LayoutParams;
 import android.widget.TextView;
 
-import com.c.a.b.a.d;
-import com.c.a.b.c_2;
-import com.c.a.b.d_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -45,7 +47,7 @@ import tr.com.rallenix.app.view.CardCircleItem_;
 public class CalorieIntakeCardFragment extends Fragment {
 
     // Fades an image in only the first time its URI is loaded.
-    private static final class FadeInOnceListener extends com.c.a.b.a.k {
+    private static final class FadeInOnceListener extends SimpleImageLoadingListener {
         /**
          * This list is static, so every instance shares it for the life of the process. URIs are
          * only ever added, never removed, so an image gets the fade only on its first successful
@@ -57,7 +59,7 @@ public class CalorieIntakeCardFragment extends Fragment {
         }
 
         @Override
-        public final void a(String imageUri, View view, Bitmap loadedImage) {
+        public final void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
             // A failed load (null bitmap) records nothing, so a later successful load of the same
             // URI still gets the first-time fade.
             if (loadedImage != null) {
@@ -65,7 +67,7 @@ public class CalorieIntakeCardFragment extends Fragment {
                 // ClassCastException here.
                 ImageView imageView = (ImageView) view;
                 if (!loadedUris.contains(imageUri)) {
-                    com.c.a.b.c.b.a(imageView, 500);
+                    FadeInBitmapDisplayer.animate(imageView, 500);
                     loadedUris.add(imageUri);
                 }
             }
@@ -82,9 +84,9 @@ public class CalorieIntakeCardFragment extends Fragment {
 
     private String authorization;
 
-    private d imageLoadingListener;
+    private ImageLoadingListener imageLoadingListener;
 
-    private c_2 displayOptions;
+    private DisplayImageOptions displayOptions;
 
     private ImageView cardImage;
 
@@ -327,12 +329,12 @@ public class CalorieIntakeCardFragment extends Fragment {
             }
             addSourceIcons();
             this.imageLoadingListener = new FadeInOnceListener();
-            this.displayOptions = new c_2.a_2().a(R.drawable.card_image_default).b(R.drawable.card_default).c(R.drawable.card_default).a(true).b(true).b().d();
+            this.displayOptions = new DisplayImageOptions.Builder().showImageOnLoading(R.drawable.card_image_default).showImageForEmptyUri(R.drawable.card_default).showImageOnFail(R.drawable.card_default).cacheInMemory(true).cacheOnDisk(true).resetViewBeforeLoading(true).build();
             // Semi-transparent black overlay over the card image
             this.overlay.setBackgroundColor(2130706432);
             // Both displayOptions and imageLoadingListener are passed here, so they must be
             // assigned before this call.
-            d_2.a().a(this.card.getImage(), this.cardImage, this.displayOptions, this.imageLoadingListener);
+            ImageLoader.getInstance().displayImage(this.card.getImage(), this.cardImage, this.displayOptions, this.imageLoadingListener);
             this.descriptionTitle.setText(this.card.getTitle());
             this.descriptionSubtitle.setText(this.card.getBody());
             // Plain concatenation of the two counts; with integer values 1200 and 2000 this shows

@@ -24,9 +24,11 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.c.a.b.a.d;
-import com.c.a.b.c_2;
-import com.c.a.b.d_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -95,8 +97,8 @@ public class FitTestCardFragment extends Fragment
 
     private IWebServiceQueries webService;
     private String authHeader;
-    private c_2 displayOptions;
-    private d imageListener;
+    private DisplayImageOptions displayOptions;
+    private ImageLoadingListener imageListener;
 
     /**
      * The action mode comes from the card status in onCreateView. 0 means start or schedule. 1
@@ -353,20 +355,20 @@ public class FitTestCardFragment extends Fragment
 
             imageListener = new FadeInListener();
 
-            displayOptions = new c_2.a_2()
-                    .a(R.drawable.card_image_default)
-                    .b(R.drawable.card_default)
-                    .c(R.drawable.card_default)
-                    .a(true)
-                    .b(true)
-                    .b()
-                    .d();
+            displayOptions = new DisplayImageOptions.Builder()
+                    .showImageOnLoading(R.drawable.card_image_default)
+                    .showImageForEmptyUri(R.drawable.card_default)
+                    .showImageOnFail(R.drawable.card_default)
+                    .cacheInMemory(true)
+                    .cacheOnDisk(true)
+                    .resetViewBeforeLoading(true)
+                    .build();
 
             // The colour is ARGB. An alpha of 0x66 is 102 out of 255, about 40% black, drawn over
             // the card image.
             overlay.setBackgroundColor(0x66000000);
 
-            d_2.a().a(((DailyPlanItem) fitTestCard).getImage(), cardImage, displayOptions, imageListener);
+            ImageLoader.getInstance().displayImage(((DailyPlanItem) fitTestCard).getImage(), cardImage, displayOptions, imageListener);
 
             cardDescriptionTitle.setText(((DailyPlanItem) fitTestCard).getTitle());
             cardDescriptionSubtitle.setText(((DailyPlanItem) fitTestCard).getBody());
@@ -1092,7 +1094,7 @@ public class FitTestCardFragment extends Fragment
     }
 
     // Fades each image in the first time its URI is displayed
-    private static final class FadeInListener extends com.c.a.b.a.k
+    private static final class FadeInListener extends SimpleImageLoadingListener
     {
         /**
          * The list is static, so a URI that has faded in once does not fade again in later
@@ -1102,7 +1104,7 @@ public class FitTestCardFragment extends Fragment
         static final List<String> ANIMATED_URIS = Collections.synchronizedList(new LinkedList<String>());
 
         @Override
-        public void a(String imageUri, View view, Bitmap loadedBitmap)
+        public void onLoadingComplete(String imageUri, View view, Bitmap loadedBitmap)
         {
             // A failed load with no bitmap does not record the URI, so a later successful load of
             // it still fades in.
@@ -1115,7 +1117,7 @@ public class FitTestCardFragment extends Fragment
 
                 if (firstDisplay)
                 {
-                    com.c.a.b.c.b.a(imageView, 500);
+                    FadeInBitmapDisplayer.animate(imageView, 500);
                     ANIMATED_URIS.add(imageUri);
                 }
             }

@@ -17,9 +17,11 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.c.a.b.a.d;
-import com.c.a.b.c_2;
-import com.c.a.b.d_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -124,8 +126,8 @@ public class MealCardFragment extends Fragment {
     private PopupMenu overflowMenu;
 
     //Image Options
-    private d fadeListener;
-    private c_2 imageOptions;
+    private ImageLoadingListener fadeListener;
+    private DisplayImageOptions imageOptions;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -278,19 +280,19 @@ public class MealCardFragment extends Fragment {
             updateStatus();
 
             fadeListener = new FadeInImageListener();
-            imageOptions = new c_2.a_2().a(R.drawable.card_image_default)
-                    .b(R.drawable.card_default)
-                    .c(R.drawable.card_default)
-                    .a(true)
-                    .b(true)
-                    .b()
-                    .d();
+            imageOptions = new DisplayImageOptions.Builder().showImageOnLoading(R.drawable.card_image_default)
+                    .showImageForEmptyUri(R.drawable.card_default)
+                    .showImageOnFail(R.drawable.card_default)
+                    .cacheInMemory(true)
+                    .cacheOnDisk(true)
+                    .resetViewBeforeLoading(true)
+                    .build();
 
             // This is an ARGB color with alpha 0x7F (127 of 255), so the overlay is roughly
             // half-transparent black over the card image.
             overlay.setBackgroundColor(0x7f000000);
 
-            d_2.a().a(mealCard.getImage(), cardImage, imageOptions);
+            ImageLoader.getInstance().displayImage(mealCard.getImage(), cardImage, imageOptions);
 
             descriptionTitle.setText(mealCard.getTitle());
             descriptionSubtitle.setText(mealCard.getBody());
@@ -589,19 +591,19 @@ public class MealCardFragment extends Fragment {
     }
 
     // Fades an image in the first time its URI is displayed
-    private static final class FadeInImageListener extends com.c.a.b.a.k {
+    private static final class FadeInImageListener extends SimpleImageLoadingListener {
 
         static final List<String> displayedImageUris = Collections.synchronizedList(new LinkedList<>());
 
         @Override
-        public void a(String imageUri, View view, Bitmap loadedBitmap) {
+        public void onLoadingComplete(String imageUri, View view, Bitmap loadedBitmap) {
             // Null bitmaps are skipped and their URI is not recorded, so a later successful load
             // still counts as the first display.
             if (loadedBitmap != null) {
                 ImageView imageView = (ImageView) view;
                 boolean firstDisplay = !displayedImageUris.contains(imageUri);
                 if (firstDisplay) {
-                    com.c.a.b.c.b.a(imageView, 500);
+                    FadeInBitmapDisplayer.animate(imageView, 500);
                     displayedImageUris.add(imageUri);
                 }
             }

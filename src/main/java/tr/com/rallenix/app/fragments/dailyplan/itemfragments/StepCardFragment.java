@@ -15,10 +15,11 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.c.a.b.a.d;
-import com.c.a.b.a.k;
-import com.c.a.b.c_2;
-import com.c.a.b.d_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -57,8 +58,8 @@ public class StepCardFragment extends Fragment {
     private LinearLayout moreLayout;
     private TextView moreText;
     private PopupMenu popupMenu;
-    private d imageListener;
-    private c_2 displayOptions;
+    private ImageLoadingListener imageListener;
+    private DisplayImageOptions displayOptions;
     private ActivityMain activity;
     /**
      * Set by the status switch and read by the source loop, so the switch has to run first. Once
@@ -552,19 +553,19 @@ public class StepCardFragment extends Fragment {
             // and shared by all of them.
             imageListener = new ImageFadeListener();
 
-            displayOptions = new c_2.a_2()
-                    .a(R.drawable.card_image_default)
-                    .b(R.drawable.card_default)
-                    .c(R.drawable.card_default)
-                    .a(true)
-                    .b(true)
-                    .b()
-                    .d();
+            displayOptions = new DisplayImageOptions.Builder()
+                    .showImageOnLoading(R.drawable.card_image_default)
+                    .showImageForEmptyUri(R.drawable.card_default)
+                    .showImageOnFail(R.drawable.card_default)
+                    .cacheInMemory(true)
+                    .cacheOnDisk(true)
+                    .resetViewBeforeLoading(true)
+                    .build();
 
             // The alpha byte 0x7F is 127 of 255, about 50%, giving a half-transparent black
             // overlay over the image.
             overlyView.setBackgroundColor(0x7F000000);
-            d_2.a().a(stepCard.getImage(), cardImage, displayOptions, imageListener);
+            ImageLoader.getInstance().displayImage(stepCard.getImage(), cardImage, displayOptions, imageListener);
             titleText.setText(stepCard.getTitle());
             subtitleText.setText(stepCard.getBody());
 
@@ -665,7 +666,7 @@ public class StepCardFragment extends Fragment {
     }
 
     // Fades in a loaded card image only the first time its URI is shown
-    private static final class ImageFadeListener extends k {
+    private static final class ImageFadeListener extends SimpleImageLoadingListener {
 
         /**
          * Static and never emptied here, so a URI stays recorded for the life of the process
@@ -678,14 +679,14 @@ public class StepCardFragment extends Fragment {
          * Does nothing when no bitmap is given.
          */
         @Override
-        public void a(String imageUri, View view, Bitmap loadedImage) {
+        public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
             if (loadedImage != null) {
                 ImageView imageView = (ImageView) view;
                 // Only the first display of each URI reaches the call below. Later displays of the
                 // same URI skip it.
                 boolean firstDisplay = !displayedUris.contains(imageUri);
                 if (firstDisplay) {
-                    com.c.a.b.c.b.a(imageView, 500);
+                    FadeInBitmapDisplayer.animate(imageView, 500);
                     displayedUris.add(imageUri);
                 }
             }

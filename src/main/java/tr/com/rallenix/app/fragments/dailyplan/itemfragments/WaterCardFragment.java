@@ -15,9 +15,11 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.c.a.b.a.d;
-import com.c.a.b.c_2;
-import com.c.a.b.d_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -77,8 +79,8 @@ public class WaterCardFragment extends Fragment {
     /*
      * Image loader
 	 */
-    private c_2 displayOptions;
-    private d imageLoadingListener;
+    private DisplayImageOptions displayOptions;
+    private ImageLoadingListener imageLoadingListener;
 
     //WebService
     private String authToken;
@@ -333,14 +335,14 @@ public class WaterCardFragment extends Fragment {
             //Image Loader Options
             {
                 imageLoadingListener = new FadeInDisplayListener();
-                displayOptions = new c_2.a_2()
-                        .a(R.drawable.card_image_default)
-                        .b(R.drawable.card_default)
-                        .c(R.drawable.card_default)
-                        .a(true)
-                        .b(true)
-                        .b()
-                        .d();
+                displayOptions = new DisplayImageOptions.Builder()
+                        .showImageOnLoading(R.drawable.card_image_default)
+                        .showImageForEmptyUri(R.drawable.card_default)
+                        .showImageOnFail(R.drawable.card_default)
+                        .cacheInMemory(true)
+                        .cacheOnDisk(true)
+                        .resetViewBeforeLoading(true)
+                        .build();
             }
 
             // ARGB color: alpha 0x7f is 127 of 255, so the image is covered by black at roughly
@@ -348,7 +350,7 @@ public class WaterCardFragment extends Fragment {
             overlay.setBackgroundColor(0x7f000000);
 
             //Populate data
-            d_2.a().a(card.getImage(), cardImage, displayOptions, imageLoadingListener);
+            ImageLoader.getInstance().displayImage(card.getImage(), cardImage, displayOptions, imageLoadingListener);
             titleText.setText(card.getTitle());
             subtitleText.setText(card.getBody());
             // Shown as current over goal, e.g. "3 / 8" for three of eight glasses.
@@ -774,7 +776,7 @@ public class WaterCardFragment extends Fragment {
      * Image Download Listeners
      */
     // Fades an image in only the first time its URI is displayed
-    private static final class FadeInDisplayListener extends com.c.a.b.a.k {
+    private static final class FadeInDisplayListener extends SimpleImageLoadingListener {
 
         /**
          * Static, so it is shared by every instance of this listener and kept for the life of the
@@ -789,12 +791,12 @@ public class WaterCardFragment extends Fragment {
          * call, so the first display of a URI always takes this branch.
          */
         @Override
-        public void a(String imageUri, View imageView, Bitmap loadedImage) {
+        public void onLoadingComplete(String imageUri, View imageView, Bitmap loadedImage) {
             if (loadedImage != null) {
                 ImageView imageView1 = (ImageView) imageView;
                 boolean firstDisplay = (!displayedUris.contains(imageUri));
                 if (firstDisplay) {
-                    com.c.a.b.c.b.a(imageView1, 500);
+                    FadeInBitmapDisplayer.animate(imageView1, 500);
                     displayedUris.add(imageUri);
                 }
             }

@@ -12,9 +12,11 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.c.a.b.a.d;
-import com.c.a.b.c_2;
-import com.c.a.b.d_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -75,8 +77,8 @@ public class WeightCardFragment extends Fragment {
     private boolean dataLoaded = false;
     private boolean hasStatus = false;
 
-    private d imageLoadListener;
-    private c_2 displayOptions;
+    private ImageLoadingListener imageLoadListener;
+    private DisplayImageOptions displayOptions;
 
     private IWebServiceQueries webService;
     private String authorization;
@@ -278,14 +280,14 @@ public class WeightCardFragment extends Fragment {
             addSourceIcons();
 
             imageLoadListener = new FadeInImageListener();
-            displayOptions = new c_2.a_2()
-                    .a(R.drawable.card_image_default).b(R.drawable.card_default).c(R.drawable.card_default)
-                    .a(true).b(true)
-                    .b().d();
+            displayOptions = new DisplayImageOptions.Builder()
+                    .showImageOnLoading(R.drawable.card_image_default).showImageForEmptyUri(R.drawable.card_default).showImageOnFail(R.drawable.card_default)
+                    .cacheInMemory(true).cacheOnDisk(true)
+                    .resetViewBeforeLoading(true).build();
             // 0x7f000000 is black at alpha 127 of 255, about half opacity, and darkens the image
             // beneath the text.
             overlay.setBackgroundColor(0x7f000000);
-            d_2.a().a(weightCard.getImage(), cardImage, displayOptions, imageLoadListener);
+            ImageLoader.getInstance().displayImage(weightCard.getImage(), cardImage, displayOptions, imageLoadListener);
 
             cardDescriptionTitle.setText(this.weightCard.getTitle());
             cardDescriptionSubtitle.setText(this.weightCard.getBody());
@@ -706,7 +708,7 @@ public class WeightCardFragment extends Fragment {
     }
 
     // The first time the user views a Card's image, it should fade in
-    private static final class FadeInImageListener extends com.c.a.b.a.k {
+    private static final class FadeInImageListener extends SimpleImageLoadingListener {
 
         /**
          * The list is static, so every card shares it for the life of the process. Entries are
@@ -715,14 +717,14 @@ public class WeightCardFragment extends Fragment {
         static final List<String> shownUris = Collections.synchronizedList(new LinkedList<String>());
 
         @Override
-        public void a(String imageUri, View view, Bitmap loadedBitmap) {
+        public void onLoadingComplete(String imageUri, View view, Bitmap loadedBitmap) {
             // A null bitmap leaves the URI unrecorded, so a later successful load of the same
             // image still fades in.
             if (loadedBitmap != null) {
                 final ImageView imageView = (ImageView) view;
                 boolean shouldFadeIn = !shownUris.contains(imageUri);
                 if (shouldFadeIn) {
-                    com.c.a.b.c.b.a(imageView, 500);
+                    FadeInBitmapDisplayer.animate(imageView, 500);
                     // The URI is recorded only after the first successful display, so later cards
                     // with the same image skip the call above.
                     shownUris.add(imageUri);

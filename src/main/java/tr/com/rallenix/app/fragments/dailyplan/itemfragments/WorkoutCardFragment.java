@@ -26,9 +26,11 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.c.a.b.a.d;
-import com.c.a.b.c_2;
-import com.c.a.b.d_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -105,8 +107,8 @@ public class WorkoutCardFragment extends Fragment implements FragmentDatePicker.
     private boolean showsStatusTag = false;
 
     // Image loading
-    private c_2 imageOptions;
-    private d imageLoadingListener;
+    private DisplayImageOptions imageOptions;
+    private ImageLoadingListener imageLoadingListener;
 
     // Card views
     private ImageView cardImage;
@@ -399,17 +401,17 @@ public class WorkoutCardFragment extends Fragment implements FragmentDatePicker.
 
         // Set card description image and text
         imageLoadingListener = new FadeInImageListener();
-        imageOptions = new c_2.a_2()
-                .a(R.drawable.card_image_default)
-                .b(R.drawable.card_default)
-                .c(R.drawable.card_default)
-                .a(true)
-                .b(true)
-                .b()
-                .d();
+        imageOptions = new DisplayImageOptions.Builder()
+                .showImageOnLoading(R.drawable.card_image_default)
+                .showImageForEmptyUri(R.drawable.card_default)
+                .showImageOnFail(R.drawable.card_default)
+                .cacheInMemory(true)
+                .cacheOnDisk(true)
+                .resetViewBeforeLoading(true)
+                .build();
         // Black with alpha 0x66 (102 of 255, about 40%) darkens the card image behind the text.
         overlay.setBackgroundColor(0x66000000);
-        d_2.a().a(workoutCard.getImage(), cardImage, imageOptions, imageLoadingListener);
+        ImageLoader.getInstance().displayImage(workoutCard.getImage(), cardImage, imageOptions, imageLoadingListener);
 
         // Set card description right side label and text
         cardDescriptionTitle.setText(workoutCard.getTitle());
@@ -1187,7 +1189,7 @@ public class WorkoutCardFragment extends Fragment implements FragmentDatePicker.
     /**
      * Fades in each image the first time it is loaded.
      */
-    private static final class FadeInImageListener extends com.c.a.b.a.k {
+    private static final class FadeInImageListener extends SimpleImageLoadingListener {
 
         /**
          * This list is static, so each image URI fades in only once per process, across all card
@@ -1197,7 +1199,7 @@ public class WorkoutCardFragment extends Fragment implements FragmentDatePicker.
                 Collections.synchronizedList(new LinkedList<String>());
 
         @Override
-        public void a(String imageUri, View view, Bitmap loadedImage) {
+        public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
             // A load with no bitmap is not recorded, so a later successful load of the same URI
             // still fades in.
             if (loadedImage != null) {
@@ -1205,7 +1207,7 @@ public class WorkoutCardFragment extends Fragment implements FragmentDatePicker.
                 // Images already shown once appear without the fade.
                 boolean firstDisplay = !shownImageUris.contains(imageUri);
                 if (firstDisplay) {
-                    com.c.a.b.c.b.a(imageView, 500); // 500 fade-in value
+                    FadeInBitmapDisplayer.animate(imageView, 500); // 500 fade-in value
                     shownImageUris.add(imageUri);
                 }
             }

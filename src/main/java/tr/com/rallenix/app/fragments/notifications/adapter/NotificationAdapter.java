@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.c.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -223,7 +223,7 @@ public final class NotificationAdapter extends BaseAdapter {
             String iconUrl = notification.getIcon();
             // A null or empty icon URL skips the image load.
             if (iconUrl.compareToIgnoreCase("") != 0) {
-                d_2.a().a(iconUrl, holder.detailIcon);
+                ImageLoader.getInstance().displayImage(iconUrl, holder.detailIcon);
             }
         }
 

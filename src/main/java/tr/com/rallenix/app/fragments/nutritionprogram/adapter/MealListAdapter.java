@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.c.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -29,7 +29,7 @@ public final class MealListAdapter extends BaseAdapter {
      * were given; getView and getItemViewType depend on that order.
      */
     private List<ProgramRow> items; // contains both headers and child items
-    private d_2 imageLoader = d_2.a();
+    private ImageLoader imageLoader = ImageLoader.getInstance();
     private MealRefreshListener mealListener; // callback
     /**
      * Day offset from today, taken from the constructor; a negative value hides every header's

@@ -12,10 +12,11 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.c.a.b.a.d;
-import com.c.a.b.a.k;
-import com.c.a.b.c_2;
-import com.c.a.b.d_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -38,8 +39,8 @@ public final class BadgeListAdapter extends BaseAdapter {
 	private Context context;
 	private List<Achievement> items = new ArrayList<>();
 	private boolean locked = false;
-    private d loadingListener;
-    private c_2 displayOptions;
+    private ImageLoadingListener loadingListener;
+    private DisplayImageOptions displayOptions;
 
     // Constructor
 	public BadgeListAdapter(Context context, List<Achievement> values,
@@ -52,14 +53,14 @@ public final class BadgeListAdapter extends BaseAdapter {
         // One listener and one set of display options are built per adapter and reused for every
         // row it binds.
         loadingListener = new BadgeListAdapter.FadeInImageListener();
-        displayOptions = new c_2.a_2()
-                .a(R.drawable.badge_placeholder)
-                .b(R.drawable.badge_placeholder)
-                .c(R.drawable.badge_placeholder)
-                .a(true)
-                .b(true)
-                .b()
-                .d();
+        displayOptions = new DisplayImageOptions.Builder()
+                .showImageOnLoading(R.drawable.badge_placeholder)
+                .showImageForEmptyUri(R.drawable.badge_placeholder)
+                .showImageOnFail(R.drawable.badge_placeholder)
+                .cacheInMemory(true)
+                .cacheOnDisk(true)
+                .resetViewBeforeLoading(true)
+                .build();
 	}
 
 	@Override
@@ -144,7 +145,7 @@ public final class BadgeListAdapter extends BaseAdapter {
             viewHolder.titleView.setText(achievement.getName()); // Title
             viewHolder.descriptionView.setText(achievement.getDescription()); // Description
 
-            d_2.a().a(achievement.getImageUrl(), viewHolder.badgeImageView,
+            ImageLoader.getInstance().displayImage(achievement.getImageUrl(), viewHolder.badgeImageView,
                     displayOptions, loadingListener);
         }
 
@@ -205,7 +206,7 @@ public final class BadgeListAdapter extends BaseAdapter {
 	}
 
     // Fades in each image the first time it is displayed
-    private static final class FadeInImageListener extends k {
+    private static final class FadeInImageListener extends SimpleImageLoadingListener {
 
         /**
          * Static, so all adapters share it: a URI gets the first-display call once per process,
@@ -215,14 +216,14 @@ public final class BadgeListAdapter extends BaseAdapter {
                 Collections.synchronizedList(new LinkedList<String>());
 
         @Override
-        public void a(String uri, View imageView, Bitmap loadedImage) {
+        public void onLoadingComplete(String uri, View imageView, Bitmap loadedImage) {
             // A null bitmap leaves its URI unrecorded, so a later successful load still counts as
             // the first.
             if (loadedImage != null) {
                 ImageView imageView1 = (ImageView) imageView;
                 boolean firstDisplay = !displayedUris.contains(uri);
                 if (firstDisplay) {
-                    com.c.a.b.c.b.a(imageView1, 500);
+                    FadeInBitmapDisplayer.animate(imageView1, 500);
                     // Recorded after the first call, so later loads of the same URI skip it.
                     displayedUris.add(uri);
                 }

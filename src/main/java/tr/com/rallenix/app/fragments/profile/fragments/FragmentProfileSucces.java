@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.c.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -187,19 +187,19 @@ public class FragmentProfileSucces extends Fragment {
                 firstBadge = achievements.get(0);
                 firstBadgeLayout.setVisibility(View.VISIBLE);
                 firstBadgeTitle.setText(firstBadge.getName());
-                d_2.a().a(firstBadge.getImageUrl(), firstBadgeImage);
+                ImageLoader.getInstance().displayImage(firstBadge.getImageUrl(), firstBadgeImage);
                 if (achievements.size() > 1) {
                     secondBadge = achievements.get(1);
                     secondBadgeLayout.setVisibility(View.VISIBLE);
                     secondBadgeTitle.setText(secondBadge.getName());
-                    d_2.a().a(secondBadge.getImageUrl(), secondBadgeImage);
+                    ImageLoader.getInstance().displayImage(secondBadge.getImageUrl(), secondBadgeImage);
                 }
 
                 if (achievements.size() > 2) {
                     thirdBadge = achievements.get(2);
                     thirdBadgeLayout.setVisibility(View.VISIBLE);
                     thirdBadgeTitle.setText(thirdBadge.getName());
-                    d_2.a().a(thirdBadge.getImageUrl(), thirdBadgeImage);
+                    ImageLoader.getInstance().displayImage(thirdBadge.getImageUrl(), thirdBadgeImage);
                 }
             } else {
                 badgesSubtitle.setVisibility(View.VISIBLE);

@@ -300,7 +300,7 @@ public class FragmentWorkoutExercise extends Fragment {
                                             + workout.getCode());
 
                             if (workout.getIsFitTest()) {
-                                ((ActivityMain) getActivity()).purchaseInAppItem("Started Fittest", true);
+                                ((ActivityMain) getActivity()).setIntercomAttribute("Started Fittest", true);
                             }
                             /// Track Event
                             ((ActivityMain)getActivity()).trackEventName("Workout Start");
@@ -525,7 +525,7 @@ public class FragmentWorkoutExercise extends Fragment {
             imageLoadingListener = new FadeInImageListener();
 
             displayOptions = new DisplayImageOptions.Builder()
-                    .a(R.drawable.workout_place_holder).b(R.drawable.workout_place_holder).c(R.drawable.workout_place_holder).a(true).b(true).b().build();
+                    .showImageOnLoading(R.drawable.workout_place_holder).showImageForEmptyUri(R.drawable.workout_place_holder).showImageOnFail(R.drawable.workout_place_holder).cacheInMemory(true).cacheOnDisk(true).resetViewBeforeLoading(true).build();
 
         }
     }
@@ -931,7 +931,7 @@ public class FragmentWorkoutExercise extends Fragment {
                     // Request video durations from local caching.
                     DatabaseManager caching = DatabaseManager
                             .getInstance();
-                    HashMap<String, Integer> videoDurations = caching
+                    HashMap<String, Long> videoDurations = caching
                             .getVideoDurations();
                     Log.e("VideosDuration size", "" + videoDurations.size());
                     // Any failure while reading cached durations or computing media times is

@@ -32,7 +32,7 @@ public final class FragmentWorkoutExercise_
     OnViewChangedNotifier.replaceNotifier(previousNotifier);
   }
   
-  public final View findViewById(int id)
+  public final <T extends View> T internalFindViewById(int id)
   {
     // Null outside the span between onCreateView and onDestroyView.
     return this.contentView_ == null ? null : this.contentView_.findViewById(id);
@@ -65,15 +65,15 @@ public final class FragmentWorkoutExercise_
   {
     // Fields are bound before the start listener and setupViews, so setupViews sees them. Ids
     // absent from the layout leave null fields.
-    this.exerciseList = ((ListView)hasViews.findViewById(R.id.fragmentWorkoutExerciseListView));
-    this.adContainer = ((LinearLayout)hasViews.findViewById(R.id.wearInfo));
-    this.titleText = ((TextView)hasViews.findViewById(R.id.wearText));
-    this.durationText = ((TextView)hasViews.findViewById(R.id.fragmentWorkoutExerciseDurationTextView));
-    this.thumbnail = ((ImageView)hasViews.findViewById(R.id.fragmentWorkoutExerciseMainImageView));
-    this.caloriesText = ((TextView)hasViews.findViewById(R.id.fragmentWorkoutExerciseCaloriesTextView));
-    this.nameText = ((TextView)hasViews.findViewById(R.id.fragmentWorkoutExerciseNameTextView));
-    this.startButton = ((TextView)hasViews.findViewById(R.id.fragmentWorkoutExerciseMainButton));
-    this.descriptionText = ((TextView)hasViews.findViewById(R.id.descriptionTextView));
+    this.exerciseList = ((ListView)hasViews.internalFindViewById(R.id.fragmentWorkoutExerciseListView));
+    this.adContainer = ((LinearLayout)hasViews.internalFindViewById(R.id.wearInfo));
+    this.titleText = ((TextView)hasViews.internalFindViewById(R.id.wearText));
+    this.durationText = ((TextView)hasViews.internalFindViewById(R.id.fragmentWorkoutExerciseDurationTextView));
+    this.thumbnail = ((ImageView)hasViews.internalFindViewById(R.id.fragmentWorkoutExerciseMainImageView));
+    this.caloriesText = ((TextView)hasViews.internalFindViewById(R.id.fragmentWorkoutExerciseCaloriesTextView));
+    this.nameText = ((TextView)hasViews.internalFindViewById(R.id.fragmentWorkoutExerciseNameTextView));
+    this.startButton = ((TextView)hasViews.internalFindViewById(R.id.fragmentWorkoutExerciseMainButton));
+    this.descriptionText = ((TextView)hasViews.internalFindViewById(R.id.descriptionTextView));
     if (this.startButton != null) {
       this.startButton.setOnClickListener(new View.OnClickListener()
       {

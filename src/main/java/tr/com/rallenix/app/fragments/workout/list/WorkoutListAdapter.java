@@ -16,9 +16,12 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.c.a.b.a.k;
-import com.c.a.b.c_2;
-import com.c.a.b.d_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -43,14 +46,14 @@ public final class WorkoutListAdapter extends BaseAdapter {
 
     /**
      * Shared by every adapter instance for the life of the process. A URL is added after its first
-     * pass through com.c.a.b.c.b.a, so later binds of the same image skip that call, even after
+     * pass through FadeInBitmapDisplayer.animate, so later binds of the same image skip that call, even after
      * scrolling back.
      */
     static final List<String> animatedImageUrls = Collections.synchronizedList(new LinkedList<String>());
-    private d_2 imageLoader = d_2.a();
+    private ImageLoader imageLoader = ImageLoader.getInstance();
     private List<Marker> items;
-    private c_2 premiumDisplayOptions;
-    private c_2 displayOptions;
+    private DisplayImageOptions premiumDisplayOptions;
+    private DisplayImageOptions displayOptions;
     private UserProfile userPreferences;
     private Context context;
     private boolean isPremium = false;
@@ -62,7 +65,7 @@ public final class WorkoutListAdapter extends BaseAdapter {
     private String gender = "1"; // Default gender is male
     private boolean isFemale = false;
 
-    private com.c.a.b.a.d imageListener;
+    private ImageLoadingListener imageListener;
 
     /**
      * Sorts ascending by getOrder. Collections.sort is stable, so workouts with the same order
@@ -114,26 +117,26 @@ public final class WorkoutListAdapter extends BaseAdapter {
 
         imageListener = new FadeInImageListener();
 
-        displayOptions = new c_2
-                .a_2()
-                .a(R.drawable.workout_place_holder)
-                .b(R.drawable.workout_place_holder)
-                .c(R.drawable.workout_place_holder)
-                .a(true)
-                .b(true)
-                .b()
-                .a()
-                .d();
+        displayOptions = new DisplayImageOptions
+                .Builder()
+                .showImageOnLoading(R.drawable.workout_place_holder)
+                .showImageForEmptyUri(R.drawable.workout_place_holder)
+                .showImageOnFail(R.drawable.workout_place_holder)
+                .cacheInMemory(true)
+                .cacheOnDisk(true)
+                .resetViewBeforeLoading(true)
+                .considerExifParams(true)
+                .build();
 
-        premiumDisplayOptions = new c_2
-                .a_2()
-                .a(R.drawable.workout_premium_place_holder)
-                .b(R.drawable.workout_premium_place_holder)
-                .c(R.drawable.workout_premium_place_holder)
-                .a(true)
-                .b(true)
-                .b()
-                .d();
+        premiumDisplayOptions = new DisplayImageOptions
+                .Builder()
+                .showImageOnLoading(R.drawable.workout_premium_place_holder)
+                .showImageForEmptyUri(R.drawable.workout_premium_place_holder)
+                .showImageOnFail(R.drawable.workout_premium_place_holder)
+                .cacheInMemory(true)
+                .cacheOnDisk(true)
+                .resetViewBeforeLoading(true)
+                .build();
     }
 
     @Override
@@ -300,13 +303,13 @@ public final class WorkoutListAdapter extends BaseAdapter {
             }
 
             if (((Workout) item) != null && ((Workout) item).getImageUrl() != null) {
-                imageLoader.a(((Workout) item).getSubscriptionImageUrl(), holder.mainImageView, displayOptions, new com.c.a.b.a.d() {
+                imageLoader.displayImage(((Workout) item).getSubscriptionImageUrl(), holder.mainImageView, displayOptions, new SimpleImageLoadingListener() {
                     @Override
-                    public void a() {
+                    public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
                     }
 
                     @Override
-                    public void a(final String imageUri, final View view, final Bitmap loadedBitmap) {
+                    public void onLoadingComplete(final String imageUri, final View view, final Bitmap loadedBitmap) {
                         if (loadedBitmap != null) {
                             // Before the fit test, the image is desaturated off the main thread.
                             // When the task finishes, the gray copy is set in place of the loaded
@@ -321,7 +324,7 @@ public final class WorkoutListAdapter extends BaseAdapter {
                                         boolean firstDisplay = !animatedImageUrls.contains(imageUri);
 
                                         if (firstDisplay) {
-                                            com.c.a.b.c.b.a(mainImageView, 500);
+                                            FadeInBitmapDisplayer.animate(mainImageView, 500);
                                             animatedImageUrls.add(imageUri);
                                         }
                                         mainImageView.setImageBitmap(bitmap);
@@ -337,7 +340,7 @@ public final class WorkoutListAdapter extends BaseAdapter {
                                 boolean firstDisplay = !animatedImageUrls.contains(imageUri);
 
                                 if (firstDisplay) {
-                                    com.c.a.b.c.b.a(mainImageView, 500);
+                                    FadeInBitmapDisplayer.animate(mainImageView, 500);
                                     animatedImageUrls.add(imageUri);
                                 }
                             }
@@ -395,7 +398,7 @@ public final class WorkoutListAdapter extends BaseAdapter {
                 }
 
                 if (((Workout) item).getImageUrl() != null) {
-                    imageLoader.a(((Workout) item).getImageUrl(), holder.premiumImageView, premiumDisplayOptions, imageListener);
+                    imageLoader.displayImage(((Workout) item).getImageUrl(), holder.premiumImageView, premiumDisplayOptions, imageListener);
                 }
             }
         } else if (itemType == 1) {
@@ -649,14 +652,14 @@ public final class WorkoutListAdapter extends BaseAdapter {
      * Static, so it holds no reference to an adapter; one instance serves every premium row of its
      * adapter.
      */
-    private static final class FadeInImageListener extends k {
+    private static final class FadeInImageListener extends SimpleImageLoadingListener {
         @Override
-        public void a(String imageUri, View view, Bitmap loadedBitmap) {
+        public void onLoadingComplete(String imageUri, View view, Bitmap loadedBitmap) {
             if (loadedBitmap != null) {
                 ImageView imageView = (ImageView) view;
                 boolean firstDisplay = !animatedImageUrls.contains(imageUri);
                 if (firstDisplay) {
-                    com.c.a.b.c.b.a(imageView, 500);
+                    FadeInBitmapDisplayer.animate(imageView, 500);
                     animatedImageUrls.add(imageUri);
                 }
             }

@@ -35,7 +35,7 @@ public final class FragmentVideoPlayerFeedback_
     }
 
     @Override
-    public View findViewById(int id) {
+    public <T extends View> T internalFindViewById(int id) {
         if (rootView == null) {
             return null;
         }
@@ -65,16 +65,16 @@ public final class FragmentVideoPlayerFeedback_
 
     @Override
     public void onViewChanged(HasViews hasViews) {
-        firstNumberPicker = ((NumberPicker) hasViews.findViewById(R.id.firstNumberPicker));
-        secondQuestionText = ((TextView) hasViews.findViewById(R.id.fragmentVideoPlayerFeedbackSecondQuestionTextView));
-        acceptButton = ((Button) hasViews.findViewById(R.id.fragmentVideoPlayerFeedbackAcceptButton));
-        normalRadioButton = ((FragmentVideoPlayerFeedbackRadioButton) hasViews.findViewById(R.id.fragmentVideoPlayerFeedbackNormalCustomRadioButton));
-        slowRadioButton = ((FragmentVideoPlayerFeedbackRadioButton) hasViews.findViewById(R.id.fragmentVideoPlayerFeedbackSlowCustomRadioButton));
-        rightPickerText = ((TextView) hasViews.findViewById(R.id.fragmentVideoPlayerFeedbackRightPickerTextView));
-        firstQuestionText = ((TextView) hasViews.findViewById(R.id.fragmentVideoPlayerFeedbackFirstQuestionTextView));
-        secondNumberPicker = ((NumberPicker) hasViews.findViewById(R.id.secondNumberPicker));
-        leftPickerText = ((TextView) hasViews.findViewById(R.id.fragmentVideoPlayerFeedbackLeftPickerTextView));
-        fastRadioButton = ((FragmentVideoPlayerFeedbackRadioButton) hasViews.findViewById(R.id.fragmentVideoPlayerFeedbackFastCustomRadioButton));
+        firstNumberPicker = ((NumberPicker) hasViews.internalFindViewById(R.id.firstNumberPicker));
+        secondQuestionText = ((TextView) hasViews.internalFindViewById(R.id.fragmentVideoPlayerFeedbackSecondQuestionTextView));
+        acceptButton = ((Button) hasViews.internalFindViewById(R.id.fragmentVideoPlayerFeedbackAcceptButton));
+        normalRadioButton = ((FragmentVideoPlayerFeedbackRadioButton) hasViews.internalFindViewById(R.id.fragmentVideoPlayerFeedbackNormalCustomRadioButton));
+        slowRadioButton = ((FragmentVideoPlayerFeedbackRadioButton) hasViews.internalFindViewById(R.id.fragmentVideoPlayerFeedbackSlowCustomRadioButton));
+        rightPickerText = ((TextView) hasViews.internalFindViewById(R.id.fragmentVideoPlayerFeedbackRightPickerTextView));
+        firstQuestionText = ((TextView) hasViews.internalFindViewById(R.id.fragmentVideoPlayerFeedbackFirstQuestionTextView));
+        secondNumberPicker = ((NumberPicker) hasViews.internalFindViewById(R.id.secondNumberPicker));
+        leftPickerText = ((TextView) hasViews.internalFindViewById(R.id.fragmentVideoPlayerFeedbackLeftPickerTextView));
+        fastRadioButton = ((FragmentVideoPlayerFeedbackRadioButton) hasViews.internalFindViewById(R.id.fragmentVideoPlayerFeedbackFastCustomRadioButton));
         if (acceptButton!= null) {
             acceptButton.setOnClickListener(new View.OnClickListener() {
 

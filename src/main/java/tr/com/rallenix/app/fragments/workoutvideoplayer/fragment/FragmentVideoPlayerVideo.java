@@ -1068,7 +1068,7 @@ public class FragmentVideoPlayerVideo extends Fragment {
             exerciseIndex--;
             loadCurrentExercise();
 
-            if (!currentExercise.isBreak()) {
+            if (!currentExercise.getIsRest()) {
                 startIntroVideo();
             } else {
                 startRestVideo();
@@ -1106,7 +1106,7 @@ public class FragmentVideoPlayerVideo extends Fragment {
             exerciseIndex--;
             loadCurrentExercise();
 
-            if (!currentExercise.isBreak()) {
+            if (!currentExercise.getIsRest()) {
                 startIntroVideo();
             } else {
                 startRestVideo();
@@ -1129,7 +1129,7 @@ public class FragmentVideoPlayerVideo extends Fragment {
         if (stage != Stage.FIT_TEST) {
             openFeedback();
 
-            if (getActivity() != null && !currentExercise.isBreak()) {
+            if (getActivity() != null && !currentExercise.getIsRest()) {
                 if (repsDone) {
                     ((VideoPlayerActivity) getActivity()).sendFeedbackMessage(currentExercise.hasRepCount(), repCount);
                 } else {
@@ -1139,7 +1139,7 @@ public class FragmentVideoPlayerVideo extends Fragment {
         } else {
             // The fit test has ended, so this goes on to exercise 0 loaded in onCreate. The
             // message sends fixed progress values rather than exerciseIndex and exerciseCount.
-            if (!currentExercise.isBreak()) {
+            if (!currentExercise.getIsRest()) {
                 startIntroVideo();
             } else {
                 requestAdvertisement();
@@ -1175,7 +1175,7 @@ public class FragmentVideoPlayerVideo extends Fragment {
         if (exerciseIndex < exerciseCount) {
 
             loadCurrentExercise();
-            if (!currentExercise.isBreak()) {
+            if (!currentExercise.getIsRest()) {
                 startIntroVideo();
             } else {
                 requestAdvertisement();
@@ -1550,7 +1550,7 @@ public class FragmentVideoPlayerVideo extends Fragment {
 
                             FragmentManager fragmentManager = getActivity().getSupportFragmentManager();
                             try {
-                                FragmentVideoAds.newInstance(adName, adUrl, logId, tempRequestIndex).show(fragmentManager, "dialog");
+                                FragmentVideoAds.newInstance(adUrl, adName, logId, tempRequestIndex).show(fragmentManager, "dialog");
                             } catch(Exception ex) {
                                 ex.printStackTrace();
                             }
@@ -1919,7 +1919,7 @@ public class FragmentVideoPlayerVideo extends Fragment {
 
         // 10 second intro for every exercise + any exercises completed before
         for (int i = 0; i < exerciseIndex; i++) {
-            if (!workoutItem.getExercises().get(i).isBreak()) {
+            if (!workoutItem.getExercises().get(i).getIsRest()) {
                 offsetMillis += 10000;
                 offsetMillis += workoutItem.getExercises().get(i).getAudioDuration(getActivity());
             } else {
@@ -2130,7 +2130,7 @@ public class FragmentVideoPlayerVideo extends Fragment {
         totalMillis = 0;
 
         for (WorkoutExercise exercise : workoutItem.getExercises()) {
-            if (!exercise.isBreak()) {
+            if (!exercise.getIsRest()) {
                 totalMillis += 10000;
                 totalMillis += exercise.getAudioDuration(getActivity());
             } else {

@@ -41,7 +41,7 @@ public final class FragmentVideoPlayerVideo_
     }
 
     @Override
-    public View findViewById(int id) {
+    public <T extends View> T internalFindViewById(int id) {
         if (rootView == null) {
             return null;
         }
@@ -71,213 +71,213 @@ public final class FragmentVideoPlayerVideo_
 
     @Override
     public void onViewChanged(HasViews hasViews) {
-        otherMusicExternalAudioTextView = ((TextView) hasViews.findViewById(R.id.otherMusicExternalAudioTextView));
-        fragmentVideoPlayerVideoForegroundPauseWorkoutTitleTextView = ((TextView) hasViews.findViewById(R.id.fragmentVideoPlayerVideoForegroundPauseWorkoutTitleTextView));
-        progressSeekBar = ((ProgressBar) hasViews.findViewById(R.id.progressSeekBar));
-        rallenixButtonTextView = ((TextView) hasViews.findViewById(R.id.rallenixButtonTextView));
-        typeTextView = ((TextView) hasViews.findViewById(R.id.typeTextView));
-        musicRallenixListView = ((ListView) hasViews.findViewById(R.id.musicRallenixListView));
-        heartRateImage = ((ImageView) hasViews.findViewById(R.id.heartRateImage));
-        musicOtherSongsVolumeSeekBar = ((SeekBar) hasViews.findViewById(R.id.musicOtherSongsVolumeSeekBar));
-        fragmentVideoPlayerVideoForegroundPlayProgressBarWhiteImageView = ((ImageView) hasViews.findViewById(R.id.fragmentVideoPlayerVideoForegroundPlayProgressBarWhiteImageView));
-        introLinearLayout = ((LinearLayout) hasViews.findViewById(R.id.introLinearLayout));
-        otherButtonLayout = ((FrameLayout) hasViews.findViewById(R.id.otherButtonLayout));
-        fragmentVideoPlayerVideo = ((VideoView) hasViews.findViewById(R.id.fragmentVideoPlayerVideo));
-        musicPlayerLinearLayout = ((LinearLayout) hasViews.findViewById(R.id.musicPlayerLinearLayout));
-        videoPauseTotalTimes = ((TextView) hasViews.findViewById(R.id.videoPauseTotalTimes));
-        videoPauseRemainingTimes = ((TextView) hasViews.findViewById(R.id.videoPauseRemainingTimes));
-        heartRateText = ((TextView) hasViews.findViewById(R.id.heartRateText));
-        typeLabelTextView = ((TextView) hasViews.findViewById(R.id.typeLabelTextView));
-        musicImageView = ((ImageView) hasViews.findViewById(R.id.musicImageView));
-        fragmentVideoPlayerVideoForegroundPauseNextVideoLinearLayout = ((LinearLayout) hasViews.findViewById(R.id.fragmentVideoPlayerVideoForegroundPauseNextVideoLinearLayout));
-        otherMainLayout = ((LinearLayout) hasViews.findViewById(R.id.otherMainLayout));
-        musicRallenixSongTitleTextView = ((TextView) hasViews.findViewById(R.id.musicRallenixSongTitleTextView));
-        totalTimeTextView = ((TextView) hasViews.findViewById(R.id.totalTimeTextView));
-        otherButtonTextView = ((TextView) hasViews.findViewById(R.id.otherButtonTextView));
-        fragmentVideoPlayerVideoForegroundPlayProgressBarBlueImageView = ((ImageView) hasViews.findViewById(R.id.fragmentVideoPlayerVideoForegroundPlayProgressBarBlueImageView));
-        animationPulse = ((ImageView) hasViews.findViewById(R.id.animationPulse));
-        fragmentVideoPlayerVideoForegroundPausePreviousTextView = ((TextView) hasViews.findViewById(R.id.fragmentVideoPlayerVideoForegroundPausePreviousTextView));
-        musicRallenixSongCurrentPositionTextView = ((TextView) hasViews.findViewById(R.id.musicRallenixSongCurrentPositionTextView));
-        rallenixButtonLayout = ((FrameLayout) hasViews.findViewById(R.id.rallenixButtonLayout));
-        counterTextView = ((TextView) hasViews.findViewById(R.id.counterTextView));
-        rallenixMainLayout = ((LinearLayout) hasViews.findViewById(R.id.rallenixMainLayout));
-        pauseLinearLayout = ((RelativeLayout) hasViews.findViewById(R.id.pauseLinearLayout));
-        endWorkoutSession = ((TextView) hasViews.findViewById(R.id.endWorkoutSession));
-        musicRallenixPlayButtonImageView = ((ImageView) hasViews.findViewById(R.id.musicRallenixPlayButtonImageView));
-        fragmentVideoPlayerVideoForegroundPlayProgressBarTimeTextView = ((TextView) hasViews.findViewById(R.id.fragmentVideoPlayerVideoForegroundPlayProgressBarTimeTextView));
-        exerciseNameTextView = ((TextView) hasViews.findViewById(R.id.exerciseNameTextView));
-        fragmentVideoPlayerVideoForeground = ((FrameLayout) hasViews.findViewById(R.id.fragmentVideoPlayerVideoForeground));
-        fragmentVideoPlayerVideoForegroundPauseNextTextView = ((TextView) hasViews.findViewById(R.id.fragmentVideoPlayerVideoForegroundPauseNextTextView));
-        fragmentVideoPlayerVideoForegroundPausePreviousVideoLinearLayout = ((LinearLayout) hasViews.findViewById(R.id.fragmentVideoPlayerVideoForegroundPausePreviousVideoLinearLayout));
-        musicRallenixSongDurationTextView = ((TextView) hasViews.findViewById(R.id.musicRallenixSongDurationTextView));
-        exerciseLabelTextView = ((TextView) hasViews.findViewById(R.id.exerciseLabelTextView));
-        videoPauseRemainingTimesText = ((TextView) hasViews.findViewById(R.id.videoPauseRemainingTimesText));
-        videoPauseTotalTimesText = ((TextView) hasViews.findViewById(R.id.videoPauseTotalTimesText));
-        otherMusicSubtitleTextView = ((TextView) hasViews.findViewById(R.id.otherMusicSubtitleTextView));
-        parentVideoFrameLayout = ((FrameLayout) hasViews.findViewById(R.id.parentVideoFrameLayout));
-        introMaskFrameLayout = ((FrameLayout) hasViews.findViewById(R.id.introMaskFrameLayout));
-        heartRateLayout = ((LinearLayout) hasViews.findViewById(R.id.heartRateLayout));
-        musicRallenixSongProgressSeekBar = ((SeekBar) hasViews.findViewById(R.id.musicRallenixSongProgressSeekBar));
-        otherMusicTitleTextView = ((TextView) hasViews.findViewById(R.id.otherMusicTitleTextView));
-        if (musicImageView!= null) {
-            musicImageView.setOnClickListener(new View.OnClickListener() {
+        restValue = ((TextView) hasViews.internalFindViewById(R.id.otherMusicExternalAudioTextView));
+        descriptionText = ((TextView) hasViews.internalFindViewById(R.id.fragmentVideoPlayerVideoForegroundPauseWorkoutTitleTextView));
+        progressBar = ((ProgressBar) hasViews.internalFindViewById(R.id.progressSeekBar));
+        musicOnLabel = ((TextView) hasViews.internalFindViewById(R.id.rallenixButtonTextView));
+        introValueText = ((TextView) hasViews.internalFindViewById(R.id.typeTextView));
+        musicList = ((ListView) hasViews.internalFindViewById(R.id.musicRallenixListView));
+        countIcon = ((ImageView) hasViews.internalFindViewById(R.id.heartRateImage));
+        volumeSeekBar = ((SeekBar) hasViews.internalFindViewById(R.id.musicOtherSongsVolumeSeekBar));
+        progressTrack = ((ImageView) hasViews.internalFindViewById(R.id.fragmentVideoPlayerVideoForegroundPlayProgressBarWhiteImageView));
+        introOverlay = ((LinearLayout) hasViews.internalFindViewById(R.id.introLinearLayout));
+        musicOffButton = ((FrameLayout) hasViews.internalFindViewById(R.id.otherButtonLayout));
+        videoView = ((VideoView) hasViews.internalFindViewById(R.id.fragmentVideoPlayerVideo));
+        controlsPanel = ((LinearLayout) hasViews.internalFindViewById(R.id.musicPlayerLinearLayout));
+        totalValue = ((TextView) hasViews.internalFindViewById(R.id.videoPauseTotalTimes));
+        elapsedValue = ((TextView) hasViews.internalFindViewById(R.id.videoPauseRemainingTimes));
+        countText = ((TextView) hasViews.internalFindViewById(R.id.heartRateText));
+        introHintText = ((TextView) hasViews.internalFindViewById(R.id.typeLabelTextView));
+        pauseButton = ((ImageView) hasViews.internalFindViewById(R.id.musicImageView));
+        secondaryButton = ((LinearLayout) hasViews.internalFindViewById(R.id.fragmentVideoPlayerVideoForegroundPauseNextVideoLinearLayout));
+        musicOffPanel = ((LinearLayout) hasViews.internalFindViewById(R.id.otherMainLayout));
+        titleText = ((TextView) hasViews.internalFindViewById(R.id.musicRallenixSongTitleTextView));
+        workoutTotalTime = ((TextView) hasViews.internalFindViewById(R.id.totalTimeTextView));
+        musicOffLabel = ((TextView) hasViews.internalFindViewById(R.id.otherButtonTextView));
+        progressFill = ((ImageView) hasViews.internalFindViewById(R.id.fragmentVideoPlayerVideoForegroundPlayProgressBarBlueImageView));
+        pulseImage = ((ImageView) hasViews.internalFindViewById(R.id.animationPulse));
+        subtitleText = ((TextView) hasViews.internalFindViewById(R.id.fragmentVideoPlayerVideoForegroundPausePreviousTextView));
+        musicTimeText = ((TextView) hasViews.internalFindViewById(R.id.musicRallenixSongCurrentPositionTextView));
+        musicOnButton = ((FrameLayout) hasViews.internalFindViewById(R.id.rallenixButtonLayout));
+        repCountText = ((TextView) hasViews.internalFindViewById(R.id.counterTextView));
+        musicOnPanel = ((LinearLayout) hasViews.internalFindViewById(R.id.rallenixMainLayout));
+        pauseOverlay = ((RelativeLayout) hasViews.internalFindViewById(R.id.pauseLinearLayout));
+        hintText = ((TextView) hasViews.internalFindViewById(R.id.endWorkoutSession));
+        musicButtonIcon = ((ImageView) hasViews.internalFindViewById(R.id.musicRallenixPlayButtonImageView));
+        elapsedTimeText = ((TextView) hasViews.internalFindViewById(R.id.fragmentVideoPlayerVideoForegroundPlayProgressBarTimeTextView));
+        exerciseNameText = ((TextView) hasViews.internalFindViewById(R.id.exerciseNameTextView));
+        musicContainer = ((FrameLayout) hasViews.internalFindViewById(R.id.fragmentVideoPlayerVideoForeground));
+        captionText = ((TextView) hasViews.internalFindViewById(R.id.fragmentVideoPlayerVideoForegroundPauseNextTextView));
+        primaryButton = ((LinearLayout) hasViews.internalFindViewById(R.id.fragmentVideoPlayerVideoForegroundPausePreviousVideoLinearLayout));
+        durationText = ((TextView) hasViews.internalFindViewById(R.id.musicRallenixSongDurationTextView));
+        introLabel = ((TextView) hasViews.internalFindViewById(R.id.exerciseLabelTextView));
+        elapsedLabel = ((TextView) hasViews.internalFindViewById(R.id.videoPauseRemainingTimesText));
+        totalLabel = ((TextView) hasViews.internalFindViewById(R.id.videoPauseTotalTimesText));
+        restLabel = ((TextView) hasViews.internalFindViewById(R.id.otherMusicSubtitleTextView));
+        fragmentContainer = ((FrameLayout) hasViews.internalFindViewById(R.id.parentVideoFrameLayout));
+        maskLayout = ((FrameLayout) hasViews.internalFindViewById(R.id.introMaskFrameLayout));
+        countLayout = ((LinearLayout) hasViews.internalFindViewById(R.id.heartRateLayout));
+        musicSeekBar = ((SeekBar) hasViews.internalFindViewById(R.id.musicRallenixSongProgressSeekBar));
+        headerText = ((TextView) hasViews.internalFindViewById(R.id.otherMusicTitleTextView));
+        if (pauseButton!= null) {
+            pauseButton.setOnClickListener(new View.OnClickListener() {
 
 
                 @Override
                 public void onClick(View view) {
-                    FragmentVideoPlayerVideo_.this.onMusicImageClicked();
+                    FragmentVideoPlayerVideo_.this.togglePlayback();
                 }
 
             });
         }
         {
-            View view = hasViews.findViewById(R.id.fragmentVideoPlayerVideoForegroundPlay);
+            View view = hasViews.internalFindViewById(R.id.fragmentVideoPlayerVideoForegroundPlay);
             if (view!= null) {
                 view.setOnClickListener(new View.OnClickListener() {
 
 
                     @Override
                     public void onClick(View view) {
-                        FragmentVideoPlayerVideo_.this.onPlayClicked();
+                        FragmentVideoPlayerVideo_.this.pauseAndLeave();
                     }
 
                 });
             }
         }
         {
-            View view = hasViews.findViewById(R.id.musicRallenixPrevButtonImageView);
+            View view = hasViews.internalFindViewById(R.id.musicRallenixPrevButtonImageView);
             if (view!= null) {
                 view.setOnClickListener(new View.OnClickListener() {
 
 
                     @Override
                     public void onClick(View view) {
-                        FragmentVideoPlayerVideo_.this.onPreviousClicked();
+                        FragmentVideoPlayerVideo_.this.previousTrack();
                     }
 
                 });
             }
         }
-        if (fragmentVideoPlayerVideoForegroundPausePreviousVideoLinearLayout!= null) {
-            fragmentVideoPlayerVideoForegroundPausePreviousVideoLinearLayout.setOnClickListener(new View.OnClickListener() {
+        if (primaryButton!= null) {
+            primaryButton.setOnClickListener(new View.OnClickListener() {
 
 
                 @Override
                 public void onClick(View view) {
-                    FragmentVideoPlayerVideo_.this.onPausePreviousClicked();
+                    FragmentVideoPlayerVideo_.this.onNextPressed();
                 }
 
             });
         }
-        if (rallenixButtonLayout!= null) {
-            rallenixButtonLayout.setOnClickListener(new View.OnClickListener() {
+        if (musicOnButton!= null) {
+            musicOnButton.setOnClickListener(new View.OnClickListener() {
 
 
                 @Override
                 public void onClick(View view) {
-                    FragmentVideoPlayerVideo_.this.onRallenixButtonClicked();
+                    FragmentVideoPlayerVideo_.this.showMusicControl();
                 }
 
             });
         }
-        if (musicRallenixPlayButtonImageView!= null) {
-            musicRallenixPlayButtonImageView.setOnClickListener(new View.OnClickListener() {
+        if (musicButtonIcon!= null) {
+            musicButtonIcon.setOnClickListener(new View.OnClickListener() {
 
 
                 @Override
                 public void onClick(View view) {
-                    FragmentVideoPlayerVideo_.this.onRallenixPlayClicked();
+                    FragmentVideoPlayerVideo_.this.toggleMusic();
                 }
 
             });
         }
-        if (fragmentVideoPlayerVideoForegroundPauseNextVideoLinearLayout!= null) {
-            fragmentVideoPlayerVideoForegroundPauseNextVideoLinearLayout.setOnClickListener(new View.OnClickListener() {
+        if (secondaryButton!= null) {
+            secondaryButton.setOnClickListener(new View.OnClickListener() {
 
 
                 @Override
                 public void onClick(View view) {
-                    FragmentVideoPlayerVideo_.this.onPauseNextClicked();
+                    FragmentVideoPlayerVideo_.this.onContinuePressed();
                 }
 
             });
         }
-        if (otherButtonLayout!= null) {
-            otherButtonLayout.setOnClickListener(new View.OnClickListener() {
+        if (musicOffButton!= null) {
+            musicOffButton.setOnClickListener(new View.OnClickListener() {
 
 
                 @Override
                 public void onClick(View view) {
-                    FragmentVideoPlayerVideo_.this.onOtherButtonClicked();
+                    FragmentVideoPlayerVideo_.this.showVolumeControl();
                 }
 
             });
         }
         {
-            View view = hasViews.findViewById(R.id.musicPlayerRightFrameLayout);
+            View view = hasViews.internalFindViewById(R.id.musicPlayerRightFrameLayout);
             if (view!= null) {
                 view.setOnClickListener(new View.OnClickListener() {
 
 
                     @Override
                     public void onClick(View view) {
-                        FragmentVideoPlayerVideo_.this.onRightPlayerClicked();
+                        FragmentVideoPlayerVideo_.this.playAfterPause();
                     }
 
                 });
             }
         }
         {
-            View view = hasViews.findViewById(R.id.musicRallenixNextButtonImageView);
+            View view = hasViews.internalFindViewById(R.id.musicRallenixNextButtonImageView);
             if (view!= null) {
                 view.setOnClickListener(new View.OnClickListener() {
 
 
                     @Override
                     public void onClick(View view) {
-                        FragmentVideoPlayerVideo_.this.onNextClicked();
+                        FragmentVideoPlayerVideo_.this.nextTrack();
                     }
 
                 });
             }
         }
-        if (endWorkoutSession!= null) {
-            endWorkoutSession.setOnClickListener(new View.OnClickListener() {
+        if (hintText!= null) {
+            hintText.setOnClickListener(new View.OnClickListener() {
 
 
                 @Override
                 public void onClick(View view) {
-                    FragmentVideoPlayerVideo_.this.onEndWorkoutClicked();
+                    FragmentVideoPlayerVideo_.this.onLeaveTappedNew();
                 }
 
             });
         }
         {
-            View view = hasViews.findViewById(R.id.fragmentVideoPlayerVideoForegroundPausePlayButton);
+            View view = hasViews.internalFindViewById(R.id.fragmentVideoPlayerVideoForegroundPausePlayButton);
             if (view!= null) {
                 view.setOnClickListener(new View.OnClickListener() {
 
 
                     @Override
                     public void onClick(View view) {
-                        FragmentVideoPlayerVideo_.this.onPausePlayClicked();
+                        FragmentVideoPlayerVideo_.this.resumeAndContinue();
                     }
 
                 });
             }
         }
-        if (musicRallenixListView!= null) {
-            musicRallenixListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+        if (musicList!= null) {
+            musicList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 
                 @Override
                 public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-                    FragmentVideoPlayerVideo_.this.onSongSelected(i);
+                    FragmentVideoPlayerVideo_.this.setMusicIndex(i);
                 }
 
             });
         }
-        initViews();
+        setupViews();
     }
 
 }

@@ -1,0 +1,221 @@
+package tr.com.rallenix.app;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Message;
+import android.os.Messenger;
+import android.os.RemoteException;
+import android.support.design.widget.Snackbar;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentTransaction;
+import android.support.v4.widget.DrawerLayout;
+import android.support.v7.app.AlertDialog;
+import android.support.v7.widget.Toolbar;
+import android.view.View;
+import android.widget.TextView;
+
+import com.facebook.share.model.ShareLinkContent;
+import com.facebook.share.widget.ShareDialog;
+
+import retrofit.Callback;
+import retrofit.RetrofitError;
+import retrofit.client.Response;
+
+import tr.com.rallenix.app.fragments.analysis.FragmentAnalysisMain_;
+import tr.com.rallenix.app.fragments.navigation.MenuItem2;
+import tr.com.rallenix.app.model.CardRelationRequest;
+import tr.com.rallenix.app.model.ResultStatus;
+import tr.com.rallenix.app.model.UserProfile;
+import tr.com.rallenix.app.model.UserProfile2;
+import tr.com.rallenix.app.utils.DateUtils;
+import tr.com.rallenix.app.utils.DialogFragmentHud;
+
+/**
+ * The main screen: toolbar, navigation drawer and the fragment container that every feature of
+ * the app opens its screens in.
+ */
+public class ActivityMain extends RalleNixBaseActivity {
+    Context context;
+    Fragment currentFragment;
+    DrawerLayout drawerLayout;
+    TextView toolbarTitle;
+    TextView userNameView;
+    View notificationView;
+    DialogFragmentHud hudDialog = new DialogFragmentHud();
+    /**
+     * Set once the download service is bound; messages sent before that are dropped.
+     */
+    Messenger actionService;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        context = this;
+        setContentView(R.layout.activity_main);
+        Toolbar toolbar = (Toolbar) findViewById(R.id.activityMainToolbar);
+        setSupportActionBar(toolbar);
+        toolbarTitle = (TextView) findViewById(R.id.activityMainToolbarTitle);
+        notificationView = findViewById(R.id.activityMainNotificationView);
+        drawerLayout = (DrawerLayout) findViewById(R.id.activityMainDrawerLayout);
+        userNameView = (TextView) findViewById(R.id.activityMainUserName);
+        refreshUserInfo();
+        findViewById(R.id.activityMainMenuButton).setOnClickListener(v -> drawerLayout.openDrawer(findViewById(R.id.activityMainDrawer)));
+    }
+
+    public final void showFragmentWithTitleRes(Fragment fragment, Bundle args, int titleRes) {
+        if (args != null) {
+            fragment.setArguments(args);
+        }
+        FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+        ft.replace(R.id.activityMainFragmentContainer, fragment);
+        if (currentFragment != null) {
+            ft.addToBackStack(null);
+        }
+        ft.commitAllowingStateLoss();
+        currentFragment = fragment;
+        toolbarTitle.setText(titleRes);
+        drawerLayout.closeDrawers();
+    }
+
+    /**
+     * Opens the screen of a menu entry.
+     */
+    public final void navigateTo(MenuItem2 item, Bundle args) {
+        switch (item.getType()) {
+            case RALLENIX_ANALYSIS:
+                showFragmentWithTitleRes(new FragmentAnalysisMain_(), args, R.string.fragment_analysis_main_action_bar_label);
+                break;
+            default:
+                break;
+        }
+    }
+
+    /**
+     * The assessment is done: back to the main screen's first page.
+     */
+    public final void setUiFlag(boolean fromProfile) {
+        getSupportFragmentManager().popBackStackImmediate(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
+        currentFragment = null;
+        navigateTo(new MenuItem2(MenuItem2.MenuItemType.DASHBOARD), null);
+    }
+
+    /**
+     * Shows the saved user's name and data.
+     */
+    public final void refreshUserInfo() {
+        UserProfile user = UserProfile.loadSavedUser(this);
+        if (user != null) {
+            userNameView.setText(user.getFirstName() + " " + user.getLastName());
+        }
+    }
+
+    /**
+     * The assessment's body values would go to the phone's health store (Google Fit), which is
+     * not connected here.
+     */
+    public final void dispatchActivityEvent(UserProfile2 assessment) {
+    }
+
+    public final void showProgress() {
+        runOnUiThread(() -> {
+            if (!hudDialog.isAdded()) {
+                hudDialog.showWithContext(getSupportFragmentManager(), "HUD", this);
+            }
+        });
+    }
+
+    public final void hideProgress() {
+        runOnUiThread(() -> {
+            if (hudDialog.isAdded()) {
+                hudDialog.dismissAllowingStateLoss();
+            }
+        });
+    }
+
+    public final void hideNotification() {
+        notificationView.setVisibility(View.GONE);
+    }
+
+    public final void showSnackbar(String message, String action) {
+        Snackbar snackbar = Snackbar.make(findViewById(R.id.activityMainFragmentContainer), message,
+                action == null ? Snackbar.LENGTH_LONG : Snackbar.LENGTH_INDEFINITE);
+        if (action != null) {
+            snackbar.setAction(action, v -> snackbar.dismiss());
+        }
+        snackbar.show();
+    }
+
+    public final void showAlert(String title, String message) {
+        new AlertDialog.Builder(this).setTitle(title).setMessage(message)
+                .setPositiveButton(R.string.dialogs_okay_button, null).show();
+    }
+
+    /**
+     * A screen has its data: the progress shown while it loaded goes away.
+     */
+    public final void onContentLoaded() {
+        hideProgress();
+    }
+
+    public final void sendToActionService(int what, Object data) {
+        if (actionService != null) {
+            try {
+                actionService.send(Message.obtain(null, what, data));
+            } catch (RemoteException e) {
+                e.printStackTrace();
+            }
+        }
+    }
+
+    public final void startVideoPlayer(Intent intent, Fragment fragment) {
+        fragment.startActivityForResult(intent, 0);
+    }
+
+    /**
+     * Shares a post on Facebook; the link is always the app's site.
+     */
+    public final void shareAchievement(String text, String title, Uri image) {
+        if (ShareDialog.canShow(ShareLinkContent.class)) {
+            new ShareDialog(this).show(new ShareLinkContent.Builder()
+                    .setContentTitle(title)
+                    .setContentDescription(text)
+                    .setImageUrl(image)
+                    .setContentUrl(Uri.parse(getString(R.string.social_website_url)))
+                    .build());
+        }
+    }
+
+    /**
+     * Tells the server that a card's action was done, with the id of what the action created.
+     */
+    public final void postTimelineCardWithText(int action, String cardId, String relationId) {
+        CardRelationRequest request = new CardRelationRequest();
+        request.setType(action);
+        request.setCardId(cardId);
+        request.setRelationId(relationId);
+        request.setDate(DateUtils.nowIsoDateTime());
+        webService.setTimelineCardAction(authHeader, request, new ServerCallback<CardRelationRequest>());
+    }
+
+    public final void cancelSubscription(String sku) {
+        webService.cancelSubscription(authHeader, sku, new ServerCallback<ResultStatus>());
+    }
+
+    /**
+     * Ends the progress that the caller showed, whatever the server answers.
+     */
+    final class ServerCallback<T> implements Callback<T> {
+        @Override
+        public void success(T result, Response response) {
+            hideProgress();
+        }
+
+        @Override
+        public void failure(RetrofitError error) {
+            hideProgress();
+        }
+    }
+}

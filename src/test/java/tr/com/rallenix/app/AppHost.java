@@ -1,0 +1,338 @@
+package tr.com.rallenix.app;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Rect;
+import android.os.Looper;
+import android.support.v4.app.DialogFragment;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
+import java.util.ArrayDeque;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Deque;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.JUnitCore;
+import org.junit.runner.Result;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * The start: runs the app under Robolectric as a phone would. Launches the manifest's launcher
+ * activity in a fresh app, follows each activity that the app starts, takes the steps given on
+ * the command line (or the property {@code steps}, separated by ';') and after each step prints the screen and writes a PNG of it under
+ * target/screens. Steps: {@code tap:<id name or text>}, {@code type:<id name>=<text>},
+ * {@code back}, {@code wait[:ms]}.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class AppHost {
+    private static final long SETTLE_LIMIT_MS = 20000;
+    private final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
+    private int screen;
+
+    public static void main(String[] args) {
+        System.setProperty("robolectric.usePreinstrumentedJars", "false");
+        System.setProperty("apphost.steps", String.join("\n", args.length > 0 ? args
+                : System.getProperty("steps", "").trim().split(" *; *")));
+        Result result = JUnitCore.runClasses(AppHost.class);
+        result.getFailures().forEach(f -> System.out.println(f.getTrace()));
+        System.exit(result.wasSuccessful() ? 0 : 1);
+    }
+
+    @Test
+    public void run() throws Exception {
+        String steps = System.getProperty("apphost.steps", "");
+        launch();
+        for (String step : steps.split("\n")) {
+            if (!step.isEmpty() && !stack.isEmpty()) {
+                step(step);
+            }
+        }
+    }
+
+    /** Starts the launcher activity and shows the first screen. */
+    public void launch() {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                .setPackage(app.getPackageName());
+        List<ResolveInfo> found = app.getPackageManager().queryIntentActivities(main, 0);
+        main.setClassName(app, found.get(0).activityInfo.name);
+        start(main);
+        shadowOf(Looper.getMainLooper()).idle();
+        print("launch");
+        Activity first = current();
+        settle();
+        if (current() != first) {
+            print("started");
+        }
+    }
+
+    public void step(String step) throws Exception {
+        String[] parts = step.split(":", 2);
+        String arg = parts.length > 1 ? parts[1] : "";
+        switch (parts[0]) {
+            case "tap":
+                View view = find(arg);
+                if (view == null) {
+                    throw new IllegalStateException("no view to tap: " + arg);
+                }
+                while (!view.isClickable() && view.getParent() instanceof View) {
+                    view = (View) view.getParent();
+                }
+                view.performClick();
+                break;
+            case "type":
+                String[] field = arg.split("=", 2);
+                ((EditText) find(field[0])).setText(field[1]);
+                break;
+            case "back":
+                current().onBackPressed();
+                break;
+            case "wait":
+                long ms = arg.isEmpty() ? 1000 : Long.parseLong(arg);
+                long end = System.currentTimeMillis() + ms;
+                while (System.currentTimeMillis() < end) {
+                    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+                    Thread.sleep(50);
+                    follow();
+                }
+                break;
+            default:
+                throw new IllegalArgumentException("unknown step: " + step);
+        }
+        settle();
+        print(step);
+    }
+
+    public Activity current() {
+        return stack.peek().get();
+    }
+
+    private void start(Intent intent) {
+        Class<? extends Activity> type;
+        try {
+            type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+        if (!stack.isEmpty()) {
+            stack.peek().pause().stop();
+        }
+        stack.push(Robolectric.buildActivity(type, intent).setup());
+    }
+
+    /**
+     * Runs the main looper and waits for the app's own threads (network calls, timers) until all
+     * is quiet, starting every activity the app asked for on the way.
+     */
+    public void settle() {
+        long end = System.currentTimeMillis() + SETTLE_LIMIT_MS;
+        int quiet = 0;
+        while (quiet < 3 && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            boolean moved = follow();
+            quiet = moved || busyThreads() ? 0 : quiet + 1;
+            try {
+                Thread.sleep(30);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
+    }
+
+    /** Starts the activities that the app started and closes the ones it finished. */
+    private boolean follow() {
+        boolean moved = false;
+        Intent next;
+        while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
+            if (next.getComponent() == null) {
+                System.out.println("(not followed: " + next + ")");
+                continue;
+            }
+            start(next);
+            moved = true;
+        }
+        ArrayList<ActivityController<? extends Activity>> finished = new ArrayList<>();
+        for (ActivityController<? extends Activity> c : stack) {
+            if (c.get().isFinishing()) {
+                finished.add(c);
+            }
+        }
+        for (ActivityController<? extends Activity> c : finished) {
+            boolean top = c == stack.peek();
+            stack.remove(c);
+            ShadowActivity shadow = shadowOf(c.get());
+            c.pause().stop().destroy();
+            if (top && !stack.isEmpty()) {
+                Activity below = stack.peek().get();
+                ShadowActivity.IntentForResult request = shadowOf(below).getNextStartedActivityForResult();
+                if (request != null) {
+                    shadowOf(below).receiveResult(request.intent, shadow.getResultCode(), shadow.getResultIntent());
+                }
+                stack.peek().restart().resume();
+            }
+            moved = true;
+        }
+        return moved;
+    }
+
+    private static boolean busyThreads() {
+        for (Thread t : Thread.getAllStackTraces().keySet()) {
+            if (t == Thread.currentThread() || t.isDaemon() || !t.isAlive() || t.getName().equals("main")) {
+                continue;
+            }
+            StackTraceElement[] trace = t.getStackTrace();
+            boolean poolIdle = Arrays.stream(trace).anyMatch(e -> e.getMethodName().equals("getTask"));
+            if (!poolIdle && !t.getName().startsWith("DestroyJavaVM")) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** The top window's views first: a shown dialog covers the activity. */
+    private List<View> roots() {
+        List<View> roots = new ArrayList<>();
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            if (d.isShowing()) {
+                roots.add(0, d.getWindow().getDecorView());
+            }
+        }
+        roots.add(current().getWindow().getDecorView());
+        return roots;
+    }
+
+    public View find(String key) {
+        int id = current().getResources().getIdentifier(key, "id", current().getPackageName());
+        for (View root : roots()) {
+            View v = id != 0 ? root.findViewById(id) : null;
+            if (v == null || !v.isShown()) {
+                v = findText(root, key);
+            }
+            if (v != null) {
+                return v;
+            }
+        }
+        return null;
+    }
+
+    private static View findText(View v, String text) {
+        if (!v.isShown()) {
+            return null;
+        }
+        if (v instanceof TextView && text.equalsIgnoreCase(((TextView) v).getText().toString().trim())) {
+            return v;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View found = findText(((ViewGroup) v).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    public void print(String step) {
+        if (stack.isEmpty()) {
+            System.out.println("=== [" + screen++ + "] " + step + " -> the app is closed");
+            return;
+        }
+        Activity a = current();
+        System.out.println("=== [" + screen + "] " + step + " -> " + a.getClass().getName());
+        if (a instanceof FragmentActivity) {
+            printFragments(((FragmentActivity) a).getSupportFragmentManager().getFragments(), "  ");
+        }
+        for (View root : roots()) {
+            printTexts(root);
+        }
+        String toast = ShadowToast.getTextOfLatestToast();
+        if (toast != null) {
+            System.out.println("  toast: " + toast);
+        }
+        if (System.getProperty("apphost.steps") != null) {
+            writePng(a, step);
+        }
+        screen++;
+    }
+
+    private static void printFragments(List<Fragment> fragments, String indent) {
+        for (Fragment f : fragments) {
+            if (f != null && (f.isVisible() || f instanceof DialogFragment && f.isAdded())) {
+                System.out.println(indent + "fragment: " + f.getClass().getName());
+                printFragments(f.getChildFragmentManager().getFragments(), indent + "  ");
+            }
+        }
+    }
+
+    private static void printTexts(View v) {
+        if (!v.isShown() || !v.getGlobalVisibleRect(new Rect())) {
+            return;
+        }
+        if (v instanceof TextView) {
+            TextView t = (TextView) v;
+            String text = t.getText().toString().trim();
+            if (text.isEmpty() && t.getHint() != null) {
+                text = "(hint) " + t.getHint();
+            }
+            if (!text.isEmpty()) {
+                String name = v.getId() > 0 ? v.getResources().getResourceEntryName(v.getId()) : "";
+                System.out.println("  " + (name.isEmpty() ? "" : "#" + name + " ") + text.replace('\n', ' '));
+            }
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                printTexts(((ViewGroup) v).getChildAt(i));
+            }
+        }
+    }
+
+    private void writePng(Activity a, String step) {
+        View decor = a.getWindow().getDecorView();
+        if (decor.getWidth() == 0 || decor.getHeight() == 0) {
+            return;
+        }
+        Bitmap bitmap = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(bitmap);
+        decor.draw(canvas);
+        for (View root : roots()) {
+            if (root != decor) {
+                root.draw(canvas);
+            }
+        }
+        File dir = new File("target/screens");
+        dir.mkdirs();
+        String name = String.format("%02d-%s.png", screen, step.replaceAll("[^A-Za-z0-9]+", "_"));
+        try (FileOutputStream out = new FileOutputStream(new File(dir, name))) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        } catch (Exception e) {
+            System.out.println("  (no picture: " + e + ")");
+        }
+    }
+}

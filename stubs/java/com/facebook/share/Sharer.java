@@ -1,0 +1,8 @@
+package com.facebook.share;
+
+/* Stand-in for the Facebook Android SDK's Sharer. */
+public interface Sharer {
+
+    class Result {
+    }
+}

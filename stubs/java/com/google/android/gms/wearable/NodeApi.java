@@ -1,0 +1,31 @@
+package com.google.android.gms.wearable;
+
+import com.google.android.gms.common.api.GoogleApiClient;
+import com.google.android.gms.common.api.PendingResult;
+import com.google.android.gms.common.api.Result;
+import com.google.android.gms.common.api.Status;
+
+import java.util.Collections;
+import java.util.List;
+
+/* Stand-in for the Wearable NodeApi: no watch is connected. */
+public class NodeApi {
+
+    public interface GetConnectedNodesResult extends Result {
+        List<Node> getNodes();
+    }
+
+    public PendingResult<GetConnectedNodesResult> getConnectedNodes(GoogleApiClient client) {
+        return new PendingResult<>(new GetConnectedNodesResult() {
+            @Override
+            public List<Node> getNodes() {
+                return Collections.emptyList();
+            }
+
+            @Override
+            public Status getStatus() {
+                return Status.RESULT_SUCCESS;
+            }
+        });
+    }
+}
