@@ -30,6 +30,7 @@ import tr.com.rallenix.app.model.CardRelationRequest;
 import tr.com.rallenix.app.model.ResultStatus;
 import tr.com.rallenix.app.model.UserProfile;
 import tr.com.rallenix.app.model.UserProfile2;
+import tr.com.rallenix.app.service.MainService;
 import tr.com.rallenix.app.utils.DateUtils;
 import tr.com.rallenix.app.utils.DialogFragmentHud;
 
@@ -63,6 +64,10 @@ public class ActivityMain extends RalleNixBaseActivity {
         userNameView = (TextView) findViewById(R.id.activityMainUserName);
         refreshUserInfo();
         findViewById(R.id.activityMainMenuButton).setOnClickListener(v -> drawerLayout.openDrawer(findViewById(R.id.activityMainDrawer)));
+        // After a login the service registers this phone for push with the server.
+        if (getIntent().getBooleanExtra("ActivityMainSetDevice", false)) {
+            startService(new Intent(this, MainService.class));
+        }
     }
 
     public final void showFragmentWithTitleRes(Fragment fragment, Bundle args, int titleRes) {

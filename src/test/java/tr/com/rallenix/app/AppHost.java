@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.app.Service;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
@@ -46,7 +47,7 @@ import org.robolectric.shadows.ShadowToast;
  * activity in a fresh app, follows each activity that the app starts, takes the steps given on
  * the command line (or the property {@code steps}, separated by ';') and after each step prints the screen and writes a PNG of it under
  * target/screens. Steps: {@code tap:<id name or text>}, {@code type:<id name>=<text>},
- * {@code back}, {@code wait[:ms]}.
+ * {@code back}, {@code wait[:ms]}, {@code launch} (the launcher icon again).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -54,6 +55,7 @@ public class AppHost {
     private static final long SETTLE_LIMIT_MS = 20000;
     private final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
     private int screen;
+    private Bitmap frame;
 
     public static void main(String[] args) {
         System.setProperty("robolectric.usePreinstrumentedJars", "false");
@@ -69,7 +71,7 @@ public class AppHost {
         String steps = System.getProperty("apphost.steps", "");
         launch();
         for (String step : steps.split("\n")) {
-            if (!step.isEmpty() && !stack.isEmpty()) {
+            if (!step.isEmpty() && (!stack.isEmpty() || step.equals("launch"))) {
                 step(step);
             }
         }
@@ -110,6 +112,9 @@ public class AppHost {
                 String[] field = arg.split("=", 2);
                 ((EditText) find(field[0])).setText(field[1]);
                 break;
+            case "launch":
+                launch();
+                return;
             case "back":
                 current().onBackPressed();
                 break;
@@ -130,7 +135,14 @@ public class AppHost {
     }
 
     public Activity current() {
-        return stack.peek().get();
+        return stack.isEmpty() ? null : stack.peek().get();
+    }
+
+    /** The text of the view with that id name (shown or not), or of the view showing that text. */
+    public String text(String key) {
+        int id = current().getResources().getIdentifier(key, "id", current().getPackageName());
+        View view = id != 0 && current().findViewById(id) != null ? current().findViewById(id) : find(key);
+        return ((TextView) view).getText().toString();
     }
 
     private void start(Intent intent) {
@@ -154,7 +166,8 @@ public class AppHost {
         long end = System.currentTimeMillis() + SETTLE_LIMIT_MS;
         int quiet = 0;
         while (quiet < 3 && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            frame();
             boolean moved = follow();
             quiet = moved || busyThreads() ? 0 : quiet + 1;
             try {
@@ -165,7 +178,20 @@ public class AppHost {
         }
     }
 
-    /** Starts the activities that the app started and closes the ones it finished. */
+    /** Draws the screen once, as the display would: scrolls and slides move on in draw. */
+    private void frame() {
+        if (!stack.isEmpty()) {
+            View decor = current().getWindow().getDecorView();
+            if (decor.getWidth() > 0 && decor.getHeight() > 0) {
+                if (frame == null || frame.getWidth() != decor.getWidth() || frame.getHeight() != decor.getHeight()) {
+                    frame = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
+                }
+                decor.draw(new Canvas(frame));
+            }
+        }
+    }
+
+    /** Starts the activities and services that the app started and closes the activities it finished. */
     private boolean follow() {
         boolean moved = false;
         Intent next;
@@ -175,6 +201,16 @@ public class AppHost {
                 continue;
             }
             start(next);
+            moved = true;
+        }
+        Intent service;
+        while ((service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
+            try {
+                Class<? extends Service> type = Class.forName(service.getComponent().getClassName()).asSubclass(Service.class);
+                Robolectric.buildService(type, service).create().startCommand(0, 1);
+            } catch (ClassNotFoundException e) {
+                throw new IllegalStateException(e);
+            }
             moved = true;
         }
         ArrayList<ActivityController<? extends Activity>> finished = new ArrayList<>();
@@ -201,15 +237,16 @@ public class AppHost {
         return moved;
     }
 
+    /** Whether a thread other than main runs the app's code or its calls to the web service. */
     private static boolean busyThreads() {
         for (Thread t : Thread.getAllStackTraces().keySet()) {
-            if (t == Thread.currentThread() || t.isDaemon() || !t.isAlive() || t.getName().equals("main")) {
+            if (t == Thread.currentThread() || !t.isAlive()) {
                 continue;
             }
-            StackTraceElement[] trace = t.getStackTrace();
-            boolean poolIdle = Arrays.stream(trace).anyMatch(e -> e.getMethodName().equals("getTask"));
-            if (!poolIdle && !t.getName().startsWith("DestroyJavaVM")) {
-                return true;
+            for (StackTraceElement e : t.getStackTrace()) {
+                if (e.getClassName().startsWith("tr.com.rallenix.app") || e.getClassName().startsWith("retrofit.")) {
+                    return true;
+                }
             }
         }
         return false;
@@ -260,6 +297,9 @@ public class AppHost {
     }
 
     public void print(String step) {
+        if (System.getProperty("apphost.steps") == null) {
+            return;
+        }
         if (stack.isEmpty()) {
             System.out.println("=== [" + screen++ + "] " + step + " -> the app is closed");
             return;
@@ -276,9 +316,7 @@ public class AppHost {
         if (toast != null) {
             System.out.println("  toast: " + toast);
         }
-        if (System.getProperty("apphost.steps") != null) {
-            writePng(a, step);
-        }
+        writePng(a, step);
         screen++;
     }
 
@@ -292,10 +330,10 @@ public class AppHost {
     }
 
     private static void printTexts(View v) {
-        if (!v.isShown() || !v.getGlobalVisibleRect(new Rect())) {
+        if (!v.isShown()) {
             return;
         }
-        if (v instanceof TextView) {
+        if (v instanceof TextView && onScreen(v)) {
             TextView t = (TextView) v;
             String text = t.getText().toString().trim();
             if (text.isEmpty() && t.getHint() != null) {
@@ -311,6 +349,15 @@ public class AppHost {
                 printTexts(((ViewGroup) v).getChildAt(i));
             }
         }
+    }
+
+    /** Whether any of the view lies on the screen (pages of a pager beside it don't). */
+    private static boolean onScreen(View v) {
+        int[] at = new int[2];
+        v.getLocationOnScreen(at);
+        View root = v.getRootView();
+        return Rect.intersects(new Rect(at[0], at[1], at[0] + v.getWidth(), at[1] + v.getHeight()),
+                new Rect(0, 0, root.getWidth(), root.getHeight()));
     }
 
     private void writePng(Activity a, String step) {

@@ -155,7 +155,8 @@ public class FragmentLoginByEmail extends Fragment {
         @Override
         public void success(AccessToken2 accessToken, Response response) {
             BearerStore.getInstance().saveBearerId(accessToken.getAccessToken());
-            loginContainer.setClickable(true);
+            // Callbacks come on the request's thread; views change on the main thread only.
+            loginContainer.post(() -> loginContainer.setClickable(true));
             String bearer = "Bearer " + BearerStore.getInstance().getBearerId();
             webService.getUser(bearer, userCallback);
         }

@@ -122,6 +122,11 @@ public final class FragmentLoginSignUp_
         this.newsletterCheckBox = ((CheckBox) source.internalFindViewById(R.id.fragmentLoginSignUpEmailNewsCheckBox));
         this.titleText = ((TextView) source.internalFindViewById(R.id.fragmentLoginSignUpTermsTv));
         this.linkText = ((TextView) source.internalFindViewById(R.id.fragmentLoginWelcomeLoginFacebookTextView));
+        // These watchers keep the fields' valid flags, which decide whether sign-up can be tapped.
+        firstNameField.addTextChangedListener(new FragmentLoginSignUp$8(this));
+        lastNameField.addTextChangedListener(new FragmentLoginSignUp$10(this));
+        emailField.addTextChangedListener(new FragmentLoginSignUp$12(this));
+        passwordField.addTextChangedListener(new FragmentLoginSignUp$14(this));
         if (this.signUpButton != null) {
             this.signUpButton.setOnClickListener(new View.OnClickListener() {
 
@@ -288,15 +293,7 @@ public final class FragmentLoginSignUp_
                 }
         );
 
-        accessTokenTracker = new AccessTokenTracker() {
-
-
-            @Override
-            protected void onCurrentAccessTokenChanged(AccessToken oldAccessToken, AccessToken currentAccessToken) {
-
-            }
-
-        };
+        accessTokenTracker = new FragmentLoginSignUp$7(this);
 
         firstNameField.addTextChangedListener(new TextWatcher() {
 

@@ -1,0 +1,133 @@
+package tr.com.rallenix.app;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import com.google.gson.JsonObject;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import tr.com.rallenix.app.activities.ActivityLogin;
+import tr.com.rallenix.server.BackendServer;
+import tr.com.rallenix.server.Store;
+
+/**
+ * Sign-up, the three logins, password reset, language and the saved-user path, from the app's
+ * start against the replacement back end.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class LoginTest {
+    private BackendServer server;
+    private AppHost host;
+
+    @Before
+    public void start() throws Exception {
+        server = new BackendServer(BackendServer.DEFAULT_PORT, Store.inMemory()).start();
+        host = new AppHost();
+        host.launch();
+    }
+
+    @After
+    public void stop() {
+        server.stop();
+    }
+
+    private void steps(String... steps) throws Exception {
+        for (String step : steps) {
+            host.step(step);
+        }
+    }
+
+    private void signUp(String email) throws Exception {
+        steps("tap:joinButton", "type:fragmentLoginSignUpFirstNameEditText=Ayse",
+                "type:fragmentLoginSignUpLastNameEditText=Demir",
+                "type:fragmentLoginSignUpEmailEditText=" + email,
+                "type:fragmentLoginSignUpPasswordEditText=secret1", "tap:fragmentLoginSignUpButton");
+    }
+
+    @Test
+    public void signUpLandsOnTheMainScreenWithTheUsersName() throws Exception {
+        signUp("ayse@example.com");
+        assertEquals(ActivityMain.class, host.current().getClass());
+        assertEquals("Ayse Demir", host.text("activityMainUserName"));
+        assertNotNull(server.store().userByEmail("ayse@example.com"));
+    }
+
+    @Test
+    public void signUpRefusesAMalformedEmail() throws Exception {
+        steps("tap:joinButton", "type:fragmentLoginSignUpFirstNameEditText=Ayse",
+                "type:fragmentLoginSignUpLastNameEditText=Demir",
+                "type:fragmentLoginSignUpEmailEditText=ayse.example.com",
+                "type:fragmentLoginSignUpPasswordEditText=secret1", "tap:fragmentLoginSignUpButton");
+        assertEquals(ActivityLogin.class, host.current().getClass());
+        assertTrue(host.find("fragmentSignUpTextViewMail").isShown());
+        assertEquals(null, server.store().userByEmail("ayse.example.com"));
+    }
+
+    private void addUser(String email) {
+        JsonObject fields = new JsonObject();
+        fields.addProperty("Email", email);
+        fields.addProperty("FirstName", "Ali");
+        fields.addProperty("LastName", "Kaya");
+        fields.addProperty("Culture", "en");
+        server.store().addUser(fields, "secret1");
+    }
+
+    @Test
+    public void emailLoginRefusesAWrongPasswordThenLogsIn() throws Exception {
+        addUser("kaya@example.com");
+        steps("tap:signinButton", "type:emailAddressEditText=kaya@example.com",
+                "type:fragmentLoginByEmailPasswordEditText=wrong1", "tap:fragmentLoginByEmailAcceptButton");
+        assertEquals("Login failed", host.text("titleTextView"));
+        steps("tap:Close", "type:fragmentLoginByEmailPasswordEditText=secret1",
+                "tap:fragmentLoginByEmailAcceptButton");
+        assertEquals(ActivityMain.class, host.current().getClass());
+    }
+
+    @Test
+    public void facebookLoginMapsTheStandInTokenToItsUser() throws Exception {
+        steps("tap:signinButton", "tap:Log in with Facebook");
+        assertEquals(ActivityMain.class, host.current().getClass());
+        assertEquals("Deniz Yilmaz", host.text("activityMainUserName"));
+    }
+
+    @Test
+    public void googleLoginMapsTheStandInTokenToItsUser() throws Exception {
+        steps("tap:signinButton", "tap:Log in with Google");
+        assertEquals(ActivityMain.class, host.current().getClass());
+        assertEquals("Deniz Yilmaz", host.text("activityMainUserName"));
+    }
+
+    @Test
+    public void passwordResetIsRecordedForAKnownAddressOnly() throws Exception {
+        steps("tap:signinButton", "tap:fragmentLoginByEmailForgotPasswordTextView",
+                "type:emailAddressEditText=nobody@example.com", "tap:acceptButton");
+        assertEquals("Password not reset", host.text("titleTextView"));
+        assertEquals(0, server.store().passwordResets().size());
+        addUser("kaya@example.com");
+        steps("tap:Close", "type:emailAddressEditText=kaya@example.com", "tap:acceptButton");
+        assertEquals("kaya@example.com", server.store().passwordResets().get(0).getAsJsonObject().get("Email").getAsString());
+    }
+
+    @Test
+    public void choosingTurkishSwitchesTheLoginTexts() throws Exception {
+        assertEquals("Sign up", host.text("joinButton"));
+        steps("tap:fragmentLoginWelcomeChangeLanguage", "tap:Türkçe", "tap:fragmentLoginChooseLanguageButton");
+        assertEquals("Üye ol", host.text("joinButton"));
+    }
+
+    @Test
+    public void aSavedUserGoesStraightToTheMainScreen() throws Exception {
+        steps("tap:signinButton", "tap:Log in with Google", "back");
+        assertEquals(null, host.current());
+        steps("launch");
+        assertEquals(ActivityMain.class, host.current().getClass());
+        assertFalse(host.current().isFinishing());
+    }
+}

@@ -1,0 +1,127 @@
+/*
+ * Part of the replacement back end (see BackendServer): one path of the app's web service.
+ * Subclasses answer the methods they support; the others get 405.
+ */
+package tr.com.rallenix.server;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
+
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.util.HashMap;
+import java.util.Map;
+
+abstract class Resource implements HttpHandler {
+    Store store;
+
+    /** An answer that is not 200: its status and message. */
+    static final class Failure extends Exception {
+        final int status;
+
+        Failure(int status, String message) {
+            super(message);
+            this.status = status;
+        }
+    }
+
+    JsonElement get(Request request) throws Failure {
+        throw new Failure(405, "Method not allowed");
+    }
+
+    JsonElement post(Request request) throws Failure {
+        throw new Failure(405, "Method not allowed");
+    }
+
+    JsonElement put(Request request) throws Failure {
+        throw new Failure(405, "Method not allowed");
+    }
+
+    JsonElement delete(Request request) throws Failure {
+        throw new Failure(405, "Method not allowed");
+    }
+
+    @Override
+    public final void handle(HttpExchange exchange) throws IOException {
+        int status = 200;
+        JsonElement answer;
+        try {
+            Request request = new Request(exchange, store);
+            switch (exchange.getRequestMethod()) {
+                case "GET": answer = get(request); break;
+                case "POST": answer = post(request); break;
+                case "PUT": answer = put(request); break;
+                case "DELETE": answer = delete(request); break;
+                default: throw new Failure(405, "Method not allowed");
+            }
+            store.save();
+        } catch (Failure f) {
+            status = f.status;
+            JsonObject message = new JsonObject();
+            message.addProperty("Message", f.getMessage());
+            answer = message;
+        } catch (RuntimeException e) {
+            status = 400;
+            JsonObject message = new JsonObject();
+            message.addProperty("Message", "Bad request: " + e.getMessage());
+            answer = message;
+        }
+        byte[] body = Store.GSON.toJson(answer).getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        exchange.sendResponseHeaders(status, body.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(body);
+        }
+    }
+
+    /** One call: its query, form fields or JSON body, and the user its bearer token names. */
+    static final class Request {
+        final Map<String, String> query;
+        final String body;
+        private final String authorization;
+        private final Store store;
+
+        Request(HttpExchange exchange, Store store) throws IOException {
+            this.store = store;
+            query = parseForm(exchange.getRequestURI().getRawQuery());
+            body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
+            authorization = exchange.getRequestHeaders().getFirst("Authorization");
+        }
+
+        JsonObject json() {
+            return JsonParser.parseString(body).getAsJsonObject();
+        }
+
+        Map<String, String> form() {
+            return parseForm(body);
+        }
+
+        /** The signed-in user, or 401. */
+        JsonObject user() throws Failure {
+            String token = authorization != null && authorization.startsWith("Bearer ")
+                    ? authorization.substring(7) : null;
+            JsonObject user = store.userByToken(token);
+            if (user == null) {
+                throw new Failure(401, "Authorization has been denied for this request.");
+            }
+            return user;
+        }
+
+        private static Map<String, String> parseForm(String text) {
+            Map<String, String> fields = new HashMap<>();
+            if (text != null && !text.isEmpty()) {
+                for (String pair : text.split("&")) {
+                    String[] kv = pair.split("=", 2);
+                    fields.put(URLDecoder.decode(kv[0], StandardCharsets.UTF_8),
+                            kv.length > 1 ? URLDecoder.decode(kv[1], StandardCharsets.UTF_8) : "");
+                }
+            }
+            return fields;
+        }
+    }
+}
