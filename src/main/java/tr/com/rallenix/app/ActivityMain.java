@@ -11,12 +11,17 @@ import android.support.design.widget.Snackbar;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
+import android.support.v4.view.GravityCompat;
 import android.support.v4.widget.DrawerLayout;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 
+import java.util.Arrays;
+
+import com.facebook.login.LoginManager;
 import com.facebook.share.model.ShareLinkContent;
 import com.facebook.share.widget.ShareDialog;
 
@@ -25,14 +30,19 @@ import retrofit.RetrofitError;
 import retrofit.client.Response;
 
 import tr.com.rallenix.app.fragments.analysis.FragmentAnalysisMain_;
+import tr.com.rallenix.app.fragments.navigation.MenuAdapter2;
 import tr.com.rallenix.app.fragments.navigation.MenuItem2;
+import tr.com.rallenix.app.activities.ActivityLogin;
+import tr.com.rallenix.app.model.BearerStore;
 import tr.com.rallenix.app.model.CardRelationRequest;
 import tr.com.rallenix.app.model.ResultStatus;
 import tr.com.rallenix.app.model.UserProfile;
 import tr.com.rallenix.app.model.UserProfile2;
 import tr.com.rallenix.app.service.MainService;
+import tr.com.rallenix.app.utils.AppPreferences;
 import tr.com.rallenix.app.utils.DateUtils;
 import tr.com.rallenix.app.utils.DialogFragmentHud;
+import tr.com.rallenix.app.view.FragmentMenuUserInfoView;
 
 /**
  * The main screen: toolbar, navigation drawer and the fragment container that every feature of
@@ -43,8 +53,10 @@ public class ActivityMain extends RalleNixBaseActivity {
     Fragment currentFragment;
     DrawerLayout drawerLayout;
     TextView toolbarTitle;
-    TextView userNameView;
+    FragmentMenuUserInfoView userInfoView;
+    MenuAdapter2 menuAdapter;
     View notificationView;
+    View logoutImageView;
     DialogFragmentHud hudDialog = new DialogFragmentHud();
     /**
      * Set once the download service is bound; messages sent before that are dropped.
@@ -58,16 +70,71 @@ public class ActivityMain extends RalleNixBaseActivity {
         setContentView(R.layout.activity_main);
         Toolbar toolbar = (Toolbar) findViewById(R.id.activityMainToolbar);
         setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
         toolbarTitle = (TextView) findViewById(R.id.activityMainToolbarTitle);
-        notificationView = findViewById(R.id.activityMainNotificationView);
+        notificationView = findViewById(R.id.notificationCircleView);
         drawerLayout = (DrawerLayout) findViewById(R.id.activityMainDrawerLayout);
-        userNameView = (TextView) findViewById(R.id.activityMainUserName);
+        userInfoView = (FragmentMenuUserInfoView) findViewById(R.id.activityMainUserInfoView);
         refreshUserInfo();
-        findViewById(R.id.activityMainMenuButton).setOnClickListener(v -> drawerLayout.openDrawer(findViewById(R.id.activityMainDrawer)));
+        // The parts whose screens are in the app so far.
+        menuAdapter = new MenuAdapter2(Arrays.asList(new MenuItem2(MenuItem2.MenuItemType.RALLENIX_ANALYSIS)), this);
+        ListView menuList = (ListView) findViewById(R.id.activityMainMenuListView);
+        menuList.setAdapter(menuAdapter);
+        menuList.setOnItemClickListener((parent, view, position, id) -> {
+            menuAdapter.setSelectedPosition(position);
+            navigateTo(menuAdapter.getItemAt(position), null);
+        });
+        findViewById(R.id.activityMainActionBarMenuImageView).setOnClickListener(v -> drawerLayout.openDrawer(findViewById(R.id.activityMainDrawer)));
+        findViewById(R.id.activityMainBackImageView).setOnClickListener(new ActivityMain$12(this));
+        logoutImageView = findViewById(R.id.logoutImageView);
+        logoutImageView.setOnClickListener(v -> new AlertDialog.Builder(this)
+                .setMessage(R.string.main_logout_question)
+                .setPositiveButton(R.string.main_logout_yes, new ActivityMain$74(this))
+                .setNegativeButton(R.string.main_logout_no, null).show());
+        getSupportFragmentManager().addOnBackStackChangedListener(this::updateToolbar);
+        webService.getUser(authHeader, new ActivityMain$84(this));
         // After a login the service registers this phone for push with the server.
         if (getIntent().getBooleanExtra("ActivityMainSetDevice", false)) {
             startService(new Intent(this, MainService.class));
         }
+    }
+
+    @Override
+    public void onBackPressed() {
+        if (drawerLayout.isDrawerOpen(GravityCompat.START)) {
+            drawerLayout.closeDrawers();
+        } else {
+            super.onBackPressed();
+        }
+    }
+
+    /**
+     * The toolbar's back arrow: one screen back, as the back key.
+     */
+    public final void handleBackNavigation() {
+        onBackPressed();
+    }
+
+    /**
+     * The back arrow shows while there is a screen to go back to; the menu button otherwise.
+     */
+    final void updateToolbar() {
+        boolean inner = getSupportFragmentManager().getBackStackEntryCount() > 0;
+        findViewById(R.id.activityMainBackImageView).setVisibility(inner ? View.VISIBLE : View.GONE);
+        findViewById(R.id.activityMainActionBarMenuImageView).setVisibility(inner ? View.GONE : View.VISIBLE);
+        currentFragment = getSupportFragmentManager().findFragmentById(R.id.activityMainFragmentContainer);
+    }
+
+    /**
+     * Forgets the signed-in user and its token and returns to the login screen.
+     */
+    static void logout(ActivityMain activity) {
+        BearerStore.clearBearerId();
+        UserProfile.clearSavedUser(activity);
+        AppPreferences.setLogin(activity, false);
+        LoginManager.getInstance().logOut();
+        activity.startActivity(new Intent(activity, ActivityLogin.class));
+        activity.finish();
     }
 
     public final void showFragmentWithTitleRes(Fragment fragment, Bundle args, int titleRes) {
@@ -111,10 +178,7 @@ public class ActivityMain extends RalleNixBaseActivity {
      * Shows the saved user's name and data.
      */
     public final void refreshUserInfo() {
-        UserProfile user = UserProfile.loadSavedUser(this);
-        if (user != null) {
-            userNameView.setText(user.getFirstName() + " " + user.getLastName());
-        }
+        userInfoView.setUserInfo(UserProfile.loadSavedUser(this), this);
     }
 
     /**

@@ -55,7 +55,7 @@ public class LoginTest {
     public void signUpLandsOnTheMainScreenWithTheUsersName() throws Exception {
         signUp("ayse@example.com");
         assertEquals(ActivityMain.class, host.current().getClass());
-        assertEquals("Ayse Demir", host.text("activityMainUserName"));
+        assertEquals("Ayse Demir", host.text("fragmentMenuUserInfoNameTextView"));
         assertNotNull(server.store().userByEmail("ayse@example.com"));
     }
 
@@ -94,14 +94,14 @@ public class LoginTest {
     public void facebookLoginMapsTheStandInTokenToItsUser() throws Exception {
         steps("tap:signinButton", "tap:Log in with Facebook");
         assertEquals(ActivityMain.class, host.current().getClass());
-        assertEquals("Deniz Yilmaz", host.text("activityMainUserName"));
+        assertEquals("Deniz Yilmaz", host.text("fragmentMenuUserInfoNameTextView"));
     }
 
     @Test
     public void googleLoginMapsTheStandInTokenToItsUser() throws Exception {
         steps("tap:signinButton", "tap:Log in with Google");
         assertEquals(ActivityMain.class, host.current().getClass());
-        assertEquals("Deniz Yilmaz", host.text("activityMainUserName"));
+        assertEquals("Deniz Yilmaz", host.text("fragmentMenuUserInfoNameTextView"));
     }
 
     @Test

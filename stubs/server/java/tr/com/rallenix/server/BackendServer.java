@@ -32,6 +32,10 @@ public final class BackendServer {
         add("/device", new DeviceResource());
         add("/resetPassword", new ResetPasswordResource());
         add("/echo", new EchoResource());
+        add("/notification", new NotificationResource());
+        add("/notificationRead", new NotificationReadResource());
+        add("/profileImage", new ProfileImageResource());
+        http.createContext("/media/", new MediaResource(store));
     }
 
     private void add(String path, Resource resource) {

@@ -6,13 +6,12 @@ package tr.com.rallenix.server;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import java.time.LocalDateTime;
 
 final class EchoResource extends Resource {
     @Override
     JsonElement get(Request request) {
         JsonObject answer = new JsonObject();
-        answer.addProperty("Time", LocalDateTime.now().withNano(0).toString());
+        answer.addProperty("Time", Store.now());
         return answer;
     }
 }

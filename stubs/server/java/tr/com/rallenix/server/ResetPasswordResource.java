@@ -7,7 +7,6 @@ package tr.com.rallenix.server;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import java.time.LocalDateTime;
 
 final class ResetPasswordResource extends Resource {
     @Override
@@ -18,7 +17,7 @@ final class ResetPasswordResource extends Resource {
         }
         JsonObject reset = new JsonObject();
         reset.add("Email", email);
-        reset.addProperty("Time", LocalDateTime.now().withNano(0).toString());
+        reset.addProperty("Time", Store.now());
         store.passwordResets().add(reset);
         JsonObject answer = new JsonObject();
         answer.addProperty("Success", true);

@@ -16,6 +16,8 @@ import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 abstract class Resource implements HttpHandler {
     Store store;
@@ -79,17 +81,30 @@ abstract class Resource implements HttpHandler {
         }
     }
 
-    /** One call: its query, form fields or JSON body, and the user its bearer token names. */
+    /**
+     * One call: its query, form fields, JSON or multipart body, and the user its bearer token
+     * names.
+     */
     static final class Request {
+        private static final Pattern PART_NAME =
+                Pattern.compile("(?i)content-disposition:[^\r\n]*;\\s*name=\"([^\"]*)\"");
+
         final Map<String, String> query;
         final String body;
+        /** This server's address as the app reaches it, for the URLs it hands out. */
+        final String base;
+        private final byte[] bytes;
+        private final String contentType;
         private final String authorization;
         private final Store store;
 
         Request(HttpExchange exchange, Store store) throws IOException {
             this.store = store;
             query = parseForm(exchange.getRequestURI().getRawQuery());
-            body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
+            bytes = exchange.getRequestBody().readAllBytes();
+            body = new String(bytes, StandardCharsets.UTF_8);
+            base = "http://127.0.0.1:" + exchange.getLocalAddress().getPort();
+            contentType = exchange.getRequestHeaders().getFirst("Content-Type");
             authorization = exchange.getRequestHeaders().getFirst("Authorization");
         }
 
@@ -99,6 +114,25 @@ abstract class Resource implements HttpHandler {
 
         Map<String, String> form() {
             return parseForm(body);
+        }
+
+        /** The content of the multipart/form-data part with this name, or null. */
+        byte[] part(String name) {
+            int at = contentType == null ? -1 : contentType.indexOf("boundary=");
+            if (at < 0 || !contentType.toLowerCase().startsWith("multipart/form-data")) {
+                return null;
+            }
+            String boundary = contentType.substring(at + 9).split(";")[0].replace("\"", "").trim();
+            // ISO-8859-1 keeps one char per byte, so the binary content comes back unchanged.
+            String text = "\r\n" + new String(bytes, StandardCharsets.ISO_8859_1);
+            for (String section : text.split(Pattern.quote("\r\n--" + boundary))) {
+                int end = section.indexOf("\r\n\r\n");
+                Matcher header = PART_NAME.matcher(end < 0 ? "" : section.substring(0, end));
+                if (header.find() && header.group(1).equals(name)) {
+                    return section.substring(end + 4).getBytes(StandardCharsets.ISO_8859_1);
+                }
+            }
+            return null;
         }
 
         /** The signed-in user, or 401. */

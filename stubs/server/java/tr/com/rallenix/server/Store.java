@@ -1,7 +1,8 @@
 /*
  * Part of the replacement back end (see BackendServer): everything the app has sent, kept in
- * memory and, when a file is given, written to it as JSON after each call. The data that the app
- * only reads (sign-in accounts of the stand-ins, ...) comes from backend-data.json.
+ * memory and, when a file is given, written to it as JSON after each call (uploaded media go to a
+ * folder beside it). The data that the app only reads (sign-in accounts of the stand-ins,
+ * notification texts, ...) comes from backend-data.json.
  */
 package tr.com.rallenix.server;
 
@@ -21,7 +22,10 @@ import java.nio.file.Files;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.time.LocalDateTime;
+import java.time.format.DateTimeFormatter;
+import java.util.HashMap;
 import java.util.HexFormat;
+import java.util.Map;
 import java.util.UUID;
 
 public final class Store {
@@ -29,9 +33,11 @@ public final class Store {
 
     /** What the app only reads. */
     final JsonObject data;
-    /** What the app sent: users, passwords, tokens, settings, devices, requests. */
+    /** What the app sent: users, passwords, tokens, settings, devices, requests, notifications. */
     final JsonObject state;
     private final File file;
+    /** Uploaded files by path under /media/ when there is no store file. */
+    private final Map<String, byte[]> media = new HashMap<>();
 
     private Store(JsonObject state, File file) {
         this.state = state;
@@ -43,7 +49,7 @@ public final class Store {
             throw new IllegalStateException(e);
         }
         for (String part : new String[] {"Users", "Passwords", "Tokens", "SocialLogins", "Settings",
-                "Devices", "PasswordResets"}) {
+                "Devices", "PasswordResets", "Notifications", "ProfileImages"}) {
             if (!state.has(part)) {
                 state.add(part, part.equals("PasswordResets") ? new JsonArray() : new JsonObject());
             }
@@ -65,7 +71,7 @@ public final class Store {
     synchronized void save() {
         if (file != null) {
             try {
-                file.getParentFile().mkdirs();
+                file.getAbsoluteFile().getParentFile().mkdirs();
                 Files.writeString(file.toPath(), GSON.toJson(state));
             } catch (IOException e) {
                 throw new IllegalStateException(e);
@@ -103,15 +109,77 @@ public final class Store {
                 user.add(key, fields.get(key));
             }
         }
-        user.addProperty("RegisterDate", LocalDateTime.now().withNano(0).toString());
+        user.addProperty("RegisterDate", now());
         user.addProperty("IsPremium", false);
         user.addProperty("IsAssesmentCompleted", false);
         user.addProperty("Points", 0);
+        user.addProperty("Gender", "0");
         part("Users").add(id, user);
         if (password != null) {
             part("Passwords").addProperty(id, hash(password));
         }
+        notify(user, "Welcome");
         return user;
+    }
+
+    /** The user's notifications, newest first. */
+    synchronized JsonArray notifications(JsonObject user) {
+        String id = user.get("Id").getAsString();
+        if (!part("Notifications").has(id)) {
+            part("Notifications").add(id, new JsonArray());
+        }
+        return part("Notifications").getAsJsonArray(id);
+    }
+
+    /** A new unread notification for the user from a template, in the user's language. */
+    synchronized JsonObject notify(JsonObject user, String template) {
+        JsonObject texts = data.getAsJsonObject("NotificationTemplates").getAsJsonObject(template);
+        String language = user.has("Culture") && !user.get("Culture").isJsonNull()
+                && user.get("Culture").getAsString().startsWith("tr") ? "tr" : "en";
+        JsonObject notification = new JsonObject();
+        notification.addProperty("Id", UUID.randomUUID().toString());
+        notification.add("Title", texts.getAsJsonObject("Title").get(language));
+        notification.add("Message", texts.getAsJsonObject("Message").get(language));
+        notification.add("NotificationType", texts.get("NotificationType"));
+        notification.add("Deeplink", texts.get("Deeplink"));
+        notification.add("Sound", texts.get("Sound"));
+        notification.addProperty("SentTime", now());
+        notification.add("ReadTime", null);
+        JsonArray all = new JsonArray();
+        all.add(notification);
+        all.addAll(notifications(user));
+        part("Notifications").add(user.get("Id").getAsString(), all);
+        return notification;
+    }
+
+    /** Keeps an upload of the user's as the next profile image; its path under /media/. */
+    synchronized String addProfileImage(JsonObject user, byte[] bytes) throws IOException {
+        String id = user.get("Id").getAsString();
+        JsonElement count = part("ProfileImages").get(id);
+        int n = count == null ? 1 : count.getAsInt() + 1;
+        part("ProfileImages").addProperty(id, n);
+        String path = "profile/" + id + "/" + n + ".jpg";
+        if (file == null) {
+            media.put(path, bytes);
+        } else {
+            File target = new File(file.getAbsoluteFile().getParentFile(), "media/" + path);
+            target.getParentFile().mkdirs();
+            Files.write(target.toPath(), bytes);
+        }
+        return path;
+    }
+
+    /** An uploaded file by its path under /media/, or null. */
+    synchronized byte[] media(String path) throws IOException {
+        if (file == null) {
+            return media.get(path);
+        }
+        File stored = new File(file.getAbsoluteFile().getParentFile(), "media/" + path);
+        return path.contains("..") || !stored.isFile() ? null : Files.readAllBytes(stored.toPath());
+    }
+
+    static String now() {
+        return LocalDateTime.now().withNano(0).format(DateTimeFormatter.ISO_LOCAL_DATE_TIME);
     }
 
     public synchronized JsonArray passwordResets() {
@@ -162,11 +230,23 @@ public final class Store {
     }
 
     /**
-     * The profile as the app reads it: the stored fields and today's totals, which stay 0 until
-     * the store keeps logs.
+     * The profile as the app reads it: the stored fields, the level its points reach (levels
+     * from backend-data.json) and today's totals, which stay 0 until the store keeps logs.
      */
     synchronized JsonObject profile(JsonObject user) {
         JsonObject profile = user.deepCopy();
+        int points = user.get("Points").getAsInt();
+        JsonArray levels = data.getAsJsonArray("Levels");
+        int reached = 0;
+        while (reached + 1 < levels.size()
+                && levels.get(reached + 1).getAsJsonObject().get("Points").getAsInt() <= points) {
+            reached++;
+        }
+        JsonObject level = levels.get(reached).getAsJsonObject();
+        JsonObject next = levels.get(Math.min(reached + 1, levels.size() - 1)).getAsJsonObject();
+        profile.add("Level", level.get("Name"));
+        profile.add("PointsForCurrentLevel", level.get("Points"));
+        profile.add("PointsForNextLevel", next.get("Points"));
         profile.addProperty("DailyWaterLog", 0);
         profile.addProperty("DailyCalorieLog", 0);
         profile.addProperty("DailyStepLog", 0);

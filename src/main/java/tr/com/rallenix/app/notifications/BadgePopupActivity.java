@@ -142,7 +142,7 @@ public class BadgePopupActivity extends RalleNixBaseActivity {
                     analytics.logEvent("AP_1_2", (Bundle)null);
                 }
 
-                trackParamEvent("AchievementShare", "Twitter");
+                trackParamEvent("AchievementShare", "AchievementShare", "Twitter");
 
                 // Paylaşım metodu
                 ShareHelper.shareBadge(BadgePopupActivity.this, getIntent().getExtras().getString(popupTitleKey),
@@ -162,7 +162,7 @@ public class BadgePopupActivity extends RalleNixBaseActivity {
                     analytics.logEvent("AP_1_1", (Bundle)null);
                 }
 
-                trackParamEvent("AchievementShare", "Facebook");
+                trackParamEvent("AchievementShare", "AchievementShare", "Facebook");
 
                 shareToFacebook(getIntent().getExtras().getString(popupTitleKey),
                         getString(R.string.social_facebook_share_badge),
@@ -170,7 +170,7 @@ public class BadgePopupActivity extends RalleNixBaseActivity {
             }
         });
 
-        AppPreferences.init();
+        AppPreferences.getInstance();
         // The video plays only when getTotalRam returns true; otherwise the still image takes its
         // place.
         if (AppPreferences.getTotalRam(this)) {

@@ -98,7 +98,7 @@ public class FBInviteActivity extends Activity {
                 .displayer(new SimpleBitmapDisplayer()).cacheInMemory(false).cacheOnDisk(false).resetViewBeforeLoading(true).build();
 
         videoImageView.setVisibility(View.GONE);
-        AppPreferences.init();
+        AppPreferences.getInstance();
         if (AppPreferences.getTotalRam(this)) {
             // raw resource id of the background video
             Uri uri = Uri.parse("android.resource://" + getPackageName() + "/2131230723");

@@ -2,6 +2,7 @@ package tr.com.rallenix.app.view;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.view.View;
 import android.widget.TextView;
 
 import org.androidannotations.api.view.HasViews;
@@ -49,6 +50,11 @@ public final class FragmentMenuUserInfoItemView_
         super.onFinishInflate();
     }
 
+    @Override
+    public <T extends View> T internalFindViewById(int id) {
+        return findViewById(id);
+    }
+
     /**
      * Registration goes to this instance's notifier, and the previous one is put back straight
      * after.
@@ -62,10 +68,10 @@ public final class FragmentMenuUserInfoItemView_
     @Override
     public final void onViewChanged(HasViews finder) {
         // No click handlers are set here; bindUser does all further setup.
-        progressCircle = ((CircleView) finder.findViewById(R.id.profileCircleView));
-        levelView = ((TextView) finder.findViewById(R.id.fragment_menu_user_profile_level));
-        levelTextView = ((TextView) finder.findViewById(R.id.fragment_menu_user_profile_level_text));
-        avatarView = ((CircularImageView) finder.findViewById(R.id.profileProfileImageView));
+        progressCircle = ((CircleView) finder.internalFindViewById(R.id.profileCircleView));
+        levelView = ((TextView) finder.internalFindViewById(R.id.fragment_menu_user_profile_level));
+        levelTextView = ((TextView) finder.internalFindViewById(R.id.fragment_menu_user_profile_level_text));
+        avatarView = ((CircularImageView) finder.internalFindViewById(R.id.profileProfileImageView));
     }
 
 }

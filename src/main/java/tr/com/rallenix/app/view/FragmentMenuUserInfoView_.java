@@ -2,6 +2,7 @@ package tr.com.rallenix.app.view;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -50,6 +51,11 @@ public final class FragmentMenuUserInfoView_
         super.onFinishInflate();
     }
 
+    @Override
+    public <T extends View> T internalFindViewById(int id) {
+        return findViewById(id);
+    }
+
     /**
      * Registers with this instance's notifier, then restores the previous notifier.
      */
@@ -61,10 +67,10 @@ public final class FragmentMenuUserInfoView_
 
     @Override
     public final void onViewChanged(HasViews finder) {
-        nameView = ((TextView) finder.findViewById(R.id.fragmentMenuUserInfoNameTextView));
-        backgroundLayout = ((LinearLayout) finder.findViewById(R.id.menu_bg));
-        statusView = ((TextView) finder.findViewById(R.id.fragment_menu_user_info_status_tv));
-        itemView = ((FragmentMenuUserInfoItemView) finder.findViewById(R.id.fragment_menu_user_item));
+        nameView = ((TextView) finder.internalFindViewById(R.id.fragmentMenuUserInfoNameTextView));
+        backgroundLayout = ((LinearLayout) finder.internalFindViewById(R.id.menu_bg));
+        statusView = ((TextView) finder.internalFindViewById(R.id.fragment_menu_user_info_status_tv));
+        itemView = ((FragmentMenuUserInfoItemView) finder.internalFindViewById(R.id.fragment_menu_user_item));
         // Fonts are applied only after the name and status fields are bound.
         applyFonts();
     }

@@ -2,6 +2,7 @@ package tr.com.rallenix.app.view;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
@@ -51,6 +52,11 @@ public final class NotificationCircleView_
         super.onFinishInflate();
     }
 
+    @Override
+    public <T extends View> T internalFindViewById(int id) {
+        return findViewById(id);
+    }
+
     private void init_() {
         // Swaps in this instance's notifier for registration, then puts the previous one back.
         final OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(onViewChangedNotifier_);
@@ -63,10 +69,10 @@ public final class NotificationCircleView_
      */
     @Override
     public final void onViewChanged(HasViews hasViews) {
-        fragmentTimelineNotificationBell = ((ImageView) hasViews.findViewById(R.id.fragmentTimelineNotificationBell));
-        notificationCountLinearLayout = ((LinearLayout) hasViews.findViewById(R.id.notificationCountLinearLayout));
-        fragmentTimelineNotificationCount = ((TextView) hasViews.findViewById(R.id.fragmentTimelineNotificationCount));
-        notificationCountBellRelativeLayout = ((RelativeLayout) hasViews.findViewById(R.id.notificationCountBellRelativeLayout));
+        fragmentTimelineNotificationBell = ((ImageView) hasViews.internalFindViewById(R.id.fragmentTimelineNotificationBell));
+        notificationCountLinearLayout = ((LinearLayout) hasViews.internalFindViewById(R.id.notificationCountLinearLayout));
+        fragmentTimelineNotificationCount = ((TextView) hasViews.internalFindViewById(R.id.fragmentTimelineNotificationCount));
+        notificationCountBellRelativeLayout = ((RelativeLayout) hasViews.internalFindViewById(R.id.notificationCountBellRelativeLayout));
     }
 
 }

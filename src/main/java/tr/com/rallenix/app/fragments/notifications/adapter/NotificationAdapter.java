@@ -263,7 +263,7 @@ public final class NotificationAdapter extends BaseAdapter {
 
                     if (context != null) {
 
-                        ((ActivityMain)context).logScreen("NC_1");
+                        ((ActivityMain)context).trackEventName("NC_1");
 
                         // With no deep link, only types 0, 1 and 50 do anything beyond logging.
                         if (deepLink == 0) {
@@ -331,7 +331,7 @@ public final class NotificationAdapter extends BaseAdapter {
                                 // target is opened.
                                 AppPreferences.getInstance();
                                 AppPreferences.setPurchaseType(context, 18);
-                                ((ActivityMain)context).logScreen("P18_1_1");
+                                ((ActivityMain)context).trackEventName("P18_1_1");
                                 ((ActivityMain) context).openNotificationTarget(deepLink);
 
                             }
@@ -353,7 +353,7 @@ public final class NotificationAdapter extends BaseAdapter {
 
                     if (context != null) {
 
-                        ((ActivityMain)context).logScreen("NC_1");
+                        ((ActivityMain)context).trackEventName("NC_1");
 
                         if (deepLink == 0) {
 
@@ -414,7 +414,7 @@ public final class NotificationAdapter extends BaseAdapter {
 
                                 AppPreferences.getInstance();
                                 AppPreferences.setPurchaseType(context, 18);
-                                ((ActivityMain)context).logScreen("P18_1_1");
+                                ((ActivityMain)context).trackEventName("P18_1_1");
                                 ((ActivityMain) context).openNotificationTarget(deepLink);
                             }
                         }
@@ -470,7 +470,7 @@ public final class NotificationAdapter extends BaseAdapter {
                     if (context != null) {
 
                         ((ActivityMain) context).trackEvent("Notification Interaction", "share", "twitter");
-                        ((ActivityMain)context).logScreen("NC_2_2");
+                        ((ActivityMain)context).trackEventName("NC_2_2");
 
                     }
                 }
@@ -486,7 +486,7 @@ public final class NotificationAdapter extends BaseAdapter {
                     if (context != null) {
 
                         ((ActivityMain) context).trackEvent("Notification Interaction", "share", "facebook");
-                        ((ActivityMain)context).logScreen("NC_2_1");
+                        ((ActivityMain)context).trackEventName("NC_2_1");
                     }
                 }
             });

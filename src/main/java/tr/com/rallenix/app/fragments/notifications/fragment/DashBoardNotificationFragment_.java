@@ -34,7 +34,7 @@ public final class DashBoardNotificationFragment_
     }
 
     @Override
-    public View findViewById(int id) {
+    public <T extends View> T internalFindViewById(int id) {
         // Returns null before onCreateView and after onDestroyView.
         return (this.contentView == null) ? null : this.contentView.findViewById(id);
     }
@@ -66,8 +66,8 @@ public final class DashBoardNotificationFragment_
 
     @Override
     public void onViewChanged(HasViews hasViews) {
-        this.notificationListView = (ListView) hasViews.findViewById(R.id.notificationListView);
-        this.hopiTest = ((Button) hasViews.findViewById(R.id.hopiTest));
+        this.notificationListView = (ListView) hasViews.internalFindViewById(R.id.notificationListView);
+        this.hopiTest = ((Button) hasViews.internalFindViewById(R.id.hopiTest));
         if (this.hopiTest != null) {
             this.hopiTest.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View view) {
