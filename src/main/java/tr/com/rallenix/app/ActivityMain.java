@@ -116,13 +116,17 @@ public class ActivityMain extends RalleNixBaseActivity {
     }
 
     /**
-     * The back arrow shows while there is a screen to go back to; the menu button otherwise.
+     * The back arrow shows while there is a screen to go back to, the menu button otherwise, and
+     * the title is the shown screen's.
      */
     final void updateToolbar() {
         boolean inner = getSupportFragmentManager().getBackStackEntryCount() > 0;
         findViewById(R.id.activityMainBackImageView).setVisibility(inner ? View.VISIBLE : View.GONE);
         findViewById(R.id.activityMainActionBarMenuImageView).setVisibility(inner ? View.GONE : View.VISIBLE);
         currentFragment = getSupportFragmentManager().findFragmentById(R.id.activityMainFragmentContainer);
+        if (currentFragment != null) {
+            toolbarTitle.setText(currentFragment.getTag());
+        }
     }
 
     /**
@@ -142,7 +146,8 @@ public class ActivityMain extends RalleNixBaseActivity {
             fragment.setArguments(args);
         }
         FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
-        ft.replace(R.id.activityMainFragmentContainer, fragment);
+        // The title rides along as the fragment's tag, so going back restores it.
+        ft.replace(R.id.activityMainFragmentContainer, fragment, getString(titleRes));
         if (currentFragment != null) {
             ft.addToBackStack(null);
         }

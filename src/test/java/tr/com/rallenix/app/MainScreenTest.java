@@ -52,5 +52,6 @@ public class MainScreenTest {
         host.step("tap:activityMainBackImageView");
         assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.activityMainFragmentContainer)
                 instanceof FragmentAnalysisMain);
+        assertEquals("Health analysis", host.text("activityMainToolbarTitle"));
     }
 }
