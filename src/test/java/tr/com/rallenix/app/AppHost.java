@@ -186,7 +186,10 @@ public class AppHost {
         }
     }
 
-    /** Draws the screen once, as the display would: scrolls and slides move on in draw. */
+    /**
+     * Draws the screen with its dialogs once, as the display would: scrolls and slides move on
+     * in draw.
+     */
     private void frame() {
         if (!stack.isEmpty()) {
             View decor = current().getWindow().getDecorView();
@@ -194,7 +197,17 @@ public class AppHost {
                 if (frame == null || frame.getWidth() != decor.getWidth() || frame.getHeight() != decor.getHeight()) {
                     frame = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
                 }
-                decor.draw(new Canvas(frame));
+                Canvas canvas = new Canvas(frame);
+                decor.draw(canvas);
+                for (View root : roots()) {
+                    if (root != decor) {
+                        // A dialog's window sits in the middle of the screen.
+                        canvas.save();
+                        canvas.translate((decor.getWidth() - root.getWidth()) / 2f, (decor.getHeight() - root.getHeight()) / 2f);
+                        root.draw(canvas);
+                        canvas.restore();
+                    }
+                }
             }
         }
     }
@@ -324,7 +337,7 @@ public class AppHost {
         if (toast != null) {
             System.out.println("  toast: " + toast);
         }
-        writePng(a, step);
+        writePng(step);
         screen++;
     }
 
@@ -368,24 +381,16 @@ public class AppHost {
                 new Rect(0, 0, root.getWidth(), root.getHeight()));
     }
 
-    private void writePng(Activity a, String step) {
-        View decor = a.getWindow().getDecorView();
-        if (decor.getWidth() == 0 || decor.getHeight() == 0) {
+    private void writePng(String step) {
+        frame();
+        if (frame == null) {
             return;
-        }
-        Bitmap bitmap = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
-        Canvas canvas = new Canvas(bitmap);
-        decor.draw(canvas);
-        for (View root : roots()) {
-            if (root != decor) {
-                root.draw(canvas);
-            }
         }
         File dir = new File("target/screens");
         dir.mkdirs();
         String name = String.format("%02d-%s.png", screen, step.replaceAll("[^A-Za-z0-9]+", "_"));
         try (FileOutputStream out = new FileOutputStream(new File(dir, name))) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+            frame.compress(Bitmap.CompressFormat.PNG, 100, out);
         } catch (Exception e) {
             System.out.println("  (no picture: " + e + ")");
         }
