@@ -14,7 +14,7 @@ final class ActivityMain$43$1 implements Runnable {
 	 * Header is refreshed always; the profile screen only when it is the current fragment.
 	 */
 	public final void run() {
-		this.outer.activity.updateUserInfoView();
+		this.outer.activity.refreshUserInfo();
 		if(this.outer.activity.currentFragment instanceof FragmentProfile_) {
 			FragmentProfile profileFragment = (FragmentProfile) this.outer.activity.currentFragment;
 			profileFragment.refreshUserInfo();

@@ -28,14 +28,14 @@ final class ActivityMain$43 implements Callback {
 			this.activity.runOnUiThread(new ActivityMain$43$1(this));
 		}
 
-		this.activity.hideLoading();
+		this.activity.hideProgress();
 	}
 
 	/**
 	 * On failure loading is hidden and an error popup with the profile-picture icon is shown.
 	 */
 	public final void failure(RetrofitError error) {
-		this.activity.hideLoading();
+		this.activity.hideProgress();
 		PopupDialogs.showGenericPopupWithIcon(this.activity.getSupportFragmentManager(),
 				this.activity.getString(R.string.dialog_error_profile_picture_title),
 				this.activity.getString(R.string.dialog_generic_error_message),

@@ -1,12 +1,15 @@
 package tr.com.rallenix.app;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Message;
 import android.os.Messenger;
 import android.os.RemoteException;
+import android.support.design.widget.TabLayout;
 import android.support.design.widget.Snackbar;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
@@ -19,7 +22,11 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import java.io.File;
+import java.io.IOException;
 import java.util.Arrays;
+
+import org.apache.commons.io.FileUtils;
 
 import com.facebook.login.LoginManager;
 import com.facebook.share.model.ShareLinkContent;
@@ -28,10 +35,14 @@ import com.facebook.share.widget.ShareDialog;
 import retrofit.Callback;
 import retrofit.RetrofitError;
 import retrofit.client.Response;
+import retrofit.mime.TypedFile;
 
 import tr.com.rallenix.app.fragments.analysis.FragmentAnalysisMain_;
 import tr.com.rallenix.app.fragments.navigation.MenuAdapter2;
 import tr.com.rallenix.app.fragments.navigation.MenuItem2;
+import tr.com.rallenix.app.fragments.profile.fragments.FragmentProfile;
+import tr.com.rallenix.app.fragments.profile.fragments.FragmentProfile_;
+import tr.com.rallenix.app.fragments.settings.fragments.FragmentSettings_;
 import tr.com.rallenix.app.activities.ActivityLogin;
 import tr.com.rallenix.app.model.BearerStore;
 import tr.com.rallenix.app.model.CardRelationRequest;
@@ -39,10 +50,12 @@ import tr.com.rallenix.app.model.ResultStatus;
 import tr.com.rallenix.app.model.UserProfile;
 import tr.com.rallenix.app.model.UserProfile2;
 import tr.com.rallenix.app.service.MainService;
+import tr.com.rallenix.app.service.PedometerService;
 import tr.com.rallenix.app.utils.AppPreferences;
 import tr.com.rallenix.app.utils.DateUtils;
 import tr.com.rallenix.app.utils.DialogFragmentHud;
 import tr.com.rallenix.app.view.FragmentMenuUserInfoView;
+import tr.com.rallenix.app.view.NotificationCircleView;
 
 /**
  * The main screen: toolbar, navigation drawer and the fragment container that every feature of
@@ -55,7 +68,8 @@ public class ActivityMain extends RalleNixBaseActivity {
     TextView toolbarTitle;
     FragmentMenuUserInfoView userInfoView;
     MenuAdapter2 menuAdapter;
-    View notificationView;
+    NotificationCircleView notificationView;
+    TabLayout bottomBar;
     View logoutImageView;
     DialogFragmentHud hudDialog = new DialogFragmentHud();
     /**
@@ -72,12 +86,15 @@ public class ActivityMain extends RalleNixBaseActivity {
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayShowTitleEnabled(false);
         toolbarTitle = (TextView) findViewById(R.id.activityMainToolbarTitle);
-        notificationView = findViewById(R.id.notificationCircleView);
+        notificationView = (NotificationCircleView) findViewById(R.id.notificationCircleView);
+        notificationView.attachContext(this);
+        bottomBar = (TabLayout) findViewById(R.id.activityMainBottomBar);
         drawerLayout = (DrawerLayout) findViewById(R.id.activityMainDrawerLayout);
         userInfoView = (FragmentMenuUserInfoView) findViewById(R.id.activityMainUserInfoView);
         refreshUserInfo();
         // The parts whose screens are in the app so far.
-        menuAdapter = new MenuAdapter2(Arrays.asList(new MenuItem2(MenuItem2.MenuItemType.RALLENIX_ANALYSIS)), this);
+        menuAdapter = new MenuAdapter2(Arrays.asList(new MenuItem2(MenuItem2.MenuItemType.RALLENIX_ANALYSIS),
+                new MenuItem2(MenuItem2.MenuItemType.PROFIL), new MenuItem2(MenuItem2.MenuItemType.SETTINGS)), this);
         ListView menuList = (ListView) findViewById(R.id.activityMainMenuListView);
         menuList.setAdapter(menuAdapter);
         menuList.setOnItemClickListener((parent, view, position, id) -> {
@@ -96,6 +113,39 @@ public class ActivityMain extends RalleNixBaseActivity {
         // After a login the service registers this phone for push with the server.
         if (getIntent().getBooleanExtra("ActivityMainSetDevice", false)) {
             startService(new Intent(this, MainService.class));
+        }
+        // Links that opened the app (see SplashActivity) lead to their screen once logged in.
+        if ("goRalleNixSettings".equals(getIntent().getStringExtra("rallenixSchme"))) {
+            openSettings();
+        }
+        if (getIntent().hasExtra("rallenixSchmeDeepLink")) {
+            openDeepLink(Integer.parseInt(getIntent().getStringExtra("rallenixSchmeDeepLink")));
+        }
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        webService.getNotification(authHeader, new ActivityMain$30(this));
+    }
+
+    /**
+     * The chosen or taken picture (requests of FragmentProfile.changeProfileImage) becomes the
+     * user's profile image on the server.
+     */
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (resultCode == RESULT_OK && (requestCode == 222 || requestCode == 333)) {
+            Uri image = requestCode == 222 ? data.getData() : ((FragmentProfile) currentFragment).getImageUri();
+            try {
+                File file = new File(getCacheDir(), "profile.jpg");
+                FileUtils.copyInputStreamToFile(getContentResolver().openInputStream(image), file);
+                showProgress();
+                webService.setUserPhoto(authHeader, new TypedFile("image/jpeg", file), new ActivityMain$43(this));
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
         }
     }
 
@@ -119,7 +169,7 @@ public class ActivityMain extends RalleNixBaseActivity {
      * The back arrow shows while there is a screen to go back to, the menu button otherwise, and
      * the title is the shown screen's.
      */
-    final void updateToolbar() {
+    public final void updateToolbar() {
         boolean inner = getSupportFragmentManager().getBackStackEntryCount() > 0;
         findViewById(R.id.activityMainBackImageView).setVisibility(inner ? View.VISIBLE : View.GONE);
         findViewById(R.id.activityMainActionBarMenuImageView).setVisibility(inner ? View.GONE : View.VISIBLE);
@@ -127,6 +177,59 @@ public class ActivityMain extends RalleNixBaseActivity {
         if (currentFragment != null) {
             toolbarTitle.setText(currentFragment.getTag());
         }
+    }
+
+    public final void setToolbarTitle(String title) {
+        toolbarTitle.setText(title);
+    }
+
+    public final void updateUnreadCount(int count) {
+        notificationView.setNotificationCount(count);
+    }
+
+    /**
+     * The settings screen shows the logout icon in place of the notification bell.
+     */
+    public final void enterSettingsMode() {
+        logoutImageView.setVisibility(View.VISIBLE);
+        notificationView.setVisibility(View.GONE);
+    }
+
+    public final void exitSettingsMode() {
+        logoutImageView.setVisibility(View.GONE);
+        notificationView.setVisibility(View.VISIBLE);
+    }
+
+    public final void openSettings() {
+        clearBackStack();
+        showFragmentWithTitleRes(new FragmentSettings_(), null, R.string.fragment_settings_label);
+    }
+
+    public final void showBottomBar() {
+        bottomBar.setVisibility(View.VISIBLE);
+    }
+
+    public final void hideBottomBar() {
+        bottomBar.setVisibility(View.GONE);
+    }
+
+    /**
+     * Marks the tab of the shown screen: 0 today, 1 timeline, 2 nutrition, 3 workouts.
+     */
+    public final void selectTab(int index) {
+        TabLayout.Tab tab = bottomBar.getTabAt(index);
+        if (tab != null) {
+            tab.select();
+        }
+    }
+
+    /**
+     * Asks for a permission after telling why: 1 storage (profile picture), 2 calendar.
+     */
+    public final void showPermissionPopup(String reason, int type) {
+        new AlertDialog.Builder(this).setTitle(R.string.main_permission_title).setMessage(reason)
+                .setPositiveButton(R.string.main_permission_allow, type == 1 ? new ActivityMain$6(this) : new ActivityMain$7(this))
+                .setNegativeButton(R.string.main_logout_no, null).show();
     }
 
     /**
@@ -142,19 +245,27 @@ public class ActivityMain extends RalleNixBaseActivity {
     }
 
     public final void showFragmentWithTitleRes(Fragment fragment, Bundle args, int titleRes) {
+        showFragmentWithTitle(fragment, args, getString(titleRes));
+    }
+
+    public final void showFragmentWithTitle(Fragment fragment, Bundle args, String title) {
         if (args != null) {
             fragment.setArguments(args);
         }
         FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
         // The title rides along as the fragment's tag, so going back restores it.
-        ft.replace(R.id.activityMainFragmentContainer, fragment, getString(titleRes));
+        ft.replace(R.id.activityMainFragmentContainer, fragment, title);
         if (currentFragment != null) {
             ft.addToBackStack(null);
         }
         ft.commitAllowingStateLoss();
         currentFragment = fragment;
-        toolbarTitle.setText(titleRes);
+        toolbarTitle.setText(title);
         drawerLayout.closeDrawers();
+    }
+
+    public final void clearBackStack() {
+        getSupportFragmentManager().popBackStackImmediate(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
     }
 
     /**
@@ -165,16 +276,87 @@ public class ActivityMain extends RalleNixBaseActivity {
             case RALLENIX_ANALYSIS:
                 showFragmentWithTitleRes(new FragmentAnalysisMain_(), args, R.string.fragment_analysis_main_action_bar_label);
                 break;
+            case PROFIL:
+                showFragmentWithTitleRes(new FragmentProfile_(), args, R.string.fragment_menu_list_view_item_profile);
+                break;
+            case SETTINGS:
+                openSettings();
+                break;
             default:
                 break;
         }
     }
 
     /**
+     * Campaign, blog and notification links carry a deep-link id; the caller has already recorded
+     * the purchase source (P18, P20) for the premium offer that the link leads to.
+     */
+    public final void openDeepLink(int id) {
+        openPurchaseOrCampaign();
+    }
+
+    /**
+     * Opens another installed app with an extra that tells it who sent the user.
+     */
+    public static void launchOtherApp(Activity activity, String packageName, String key, String value) {
+        Intent intent = activity.getPackageManager().getLaunchIntentForPackage(packageName);
+        if (intent != null) {
+            intent.putExtra(key, value);
+            activity.startActivity(intent);
+        }
+    }
+
+    public final boolean hasStepCounterSensor() {
+        return getPackageManager().hasSystemFeature(PackageManager.FEATURE_SENSOR_STEP_COUNTER);
+    }
+
+    public final void startPhonePedometer() {
+        startService(new Intent(this, PedometerService.class));
+    }
+
+    public final void stopPhonePedometer() {
+        stopService(new Intent(this, PedometerService.class));
+    }
+
+    /**
+     * The workout downloads (isOnboarding, onFragmentResumed, onFragmentStopped), Google Fit's
+     * step sync and history (startSyncing, refreshData) and the premium purchase
+     * (openPurchaseOrCampaign, restorePurchases, refreshHeader, openHopiConnect) come with their
+     * parts; until then these entry points lead nowhere.
+     */
+    public final boolean isOnboarding() {
+        return false;
+    }
+
+    public final void onFragmentResumed() {
+    }
+
+    public final void onFragmentStopped() {
+    }
+
+    public final void startSyncing() {
+    }
+
+    public final void refreshData() {
+    }
+
+    public final void openPurchaseOrCampaign() {
+    }
+
+    public final void restorePurchases() {
+    }
+
+    public final void refreshHeader() {
+    }
+
+    public final void openHopiConnect() {
+    }
+
+    /**
      * The assessment is done: back to the main screen's first page.
      */
     public final void setUiFlag(boolean fromProfile) {
-        getSupportFragmentManager().popBackStackImmediate(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
+        clearBackStack();
         currentFragment = null;
         navigateTo(new MenuItem2(MenuItem2.MenuItemType.DASHBOARD), null);
     }
@@ -274,14 +456,17 @@ public class ActivityMain extends RalleNixBaseActivity {
         webService.setTimelineCardAction(authHeader, request, new ServerCallback<CardRelationRequest>());
     }
 
+    /**
+     * After the cancellation the settings screen opens with its cancellation notice.
+     */
     public final void cancelSubscription(String sku) {
-        webService.cancelSubscription(authHeader, sku, new ServerCallback<ResultStatus>());
+        webService.cancelSubscription(authHeader, sku, new CancellationCallback());
     }
 
     /**
      * Ends the progress that the caller showed, whatever the server answers.
      */
-    final class ServerCallback<T> implements Callback<T> {
+    class ServerCallback<T> implements Callback<T> {
         @Override
         public void success(T result, Response response) {
             hideProgress();
@@ -290,6 +475,14 @@ public class ActivityMain extends RalleNixBaseActivity {
         @Override
         public void failure(RetrofitError error) {
             hideProgress();
+        }
+    }
+
+    final class CancellationCallback extends ServerCallback<ResultStatus> {
+        @Override
+        public void success(ResultStatus result, Response response) {
+            super.success(result, response);
+            runOnUiThread(new ActivityMain$36(ActivityMain.this));
         }
     }
 }

@@ -7,6 +7,7 @@ import android.app.Application;
 import android.app.Dialog;
 import android.app.Service;
 import android.content.Intent;
+import android.net.Uri;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -72,7 +73,7 @@ public class AppHost {
         String steps = System.getProperty("apphost.steps", "");
         launch();
         for (String step : steps.split("\n")) {
-            if (!step.isEmpty() && (!stack.isEmpty() || step.equals("launch"))) {
+            if (!step.isEmpty() && (!stack.isEmpty() || step.equals("launch") || step.startsWith("link:"))) {
                 step(step);
             }
         }
@@ -80,9 +81,13 @@ public class AppHost {
 
     /** Starts the launcher activity and shows the first screen. */
     public void launch() {
+        open(new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER));
+    }
+
+    /** Starts the activity that the intent resolves to, as a tap on the launcher or a link does. */
+    public void open(Intent main) {
         Application app = RuntimeEnvironment.getApplication();
-        Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
-                .setPackage(app.getPackageName());
+        main.setPackage(app.getPackageName());
         List<ResolveInfo> found = app.getPackageManager().queryIntentActivities(main, 0);
         main.setClassName(app, found.get(0).activityInfo.name);
         start(main);
@@ -120,6 +125,20 @@ public class AppHost {
                 String[] field = arg.split("=", 2);
                 ((EditText) find(field[0])).setText(field[1]);
                 break;
+            case "pick":
+                // The system's picker: answers the app's request with the given file.
+                ShadowActivity.IntentForResult request = shadowOf(current()).getNextStartedActivityForResult();
+                shadowOf(current()).receiveResult(request.intent, Activity.RESULT_OK,
+                        new Intent().setData(Uri.fromFile(new File(arg))));
+                break;
+            case "allow":
+                // The system's permission dialog, answered with "allow".
+                String[] permissions = shadowOf(current()).getLastRequestedPermission().requestedPermissions;
+                shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(permissions);
+                break;
+            case "link":
+                open(new Intent(Intent.ACTION_VIEW, Uri.parse(arg)).addCategory(Intent.CATEGORY_BROWSABLE));
+                return;
             case "launch":
                 launch();
                 return;

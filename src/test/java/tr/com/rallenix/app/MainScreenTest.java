@@ -1,9 +1,19 @@
 package tr.com.rallenix.app;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.support.v4.app.FragmentActivity;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.io.File;
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.file.Files;
 
 import org.junit.After;
 import org.junit.Before;
@@ -11,12 +21,17 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import tr.com.rallenix.app.activities.ActivityLogin;
 import tr.com.rallenix.app.fragments.analysis.FragmentAnalysisMain;
+import tr.com.rallenix.app.fragments.notifications.fragment.DashBoardNotificationFragment;
+import tr.com.rallenix.app.fragments.settings.fragments.FragmentSettings;
+import tr.com.rallenix.app.model.UserProfile;
 import tr.com.rallenix.server.BackendServer;
 import tr.com.rallenix.server.Store;
 
 /**
- * The main screen after login: the drawer's user header and entries, and back navigation.
+ * The main screen after login: the drawer's user header and entries, back navigation, the
+ * notification bell, links, logout and the profile picture.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenTest {
@@ -53,5 +68,59 @@ public class MainScreenTest {
         assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.activityMainFragmentContainer)
                 instanceof FragmentAnalysisMain);
         assertEquals("Health analysis", host.text("activityMainToolbarTitle"));
+    }
+
+    private Object screen() {
+        return ((FragmentActivity) host.current()).getSupportFragmentManager()
+                .findFragmentById(R.id.activityMainFragmentContainer);
+    }
+
+    @Test
+    public void bellCountsUnreadNotificationsAndOpensThem() throws Exception {
+        assertEquals("1", host.text("fragmentTimelineNotificationCount"));
+        host.step("tap:fragmentTimelineNotificationCount");
+        assertTrue(screen() instanceof DashBoardNotificationFragment);
+        assertEquals("Welcome!", host.text("notificationListViewItemTitleText"));
+    }
+
+    @Test
+    public void settingsLinkOpensSettings() throws Exception {
+        host.step("link:rallenix://settings");
+        assertTrue(screen() instanceof FragmentSettings);
+        assertTrue(host.find("logoutImageView").isShown());
+    }
+
+    @Test
+    public void logoutReturnsToLoginAndForgetsTheUser() throws Exception {
+        host.step("tap:activityMainActionBarMenuImageView");
+        host.step("tap:Settings");
+        host.step("tap:logoutImageView");
+        host.step("tap:Log out");
+        assertEquals(ActivityLogin.class, host.current().getClass());
+        assertNull(UserProfile.loadSavedUser(host.current()));
+    }
+
+    @Test
+    public void pictureFromTheGalleryIsUploaded() throws Exception {
+        // The profile shows the body values of a finished assessment.
+        JsonObject user = server.store().userByEmail("standin.user@example.com");
+        JsonParser.parseString("{SelectedGoal: 'LoseWeightGoal', Height: 180, Weight: 82, WeightGoal: 76,"
+                + " WeeklyWorkoutGoal: 3, DailyWaterGoal: 2500, DailyStepGoal: 8000, DailyCalorieGoal: 2100}")
+                .getAsJsonObject().entrySet().forEach(field -> user.add(field.getKey(), field.getValue()));
+        File picture = File.createTempFile("picture", ".jpg");
+        Files.write(picture.toPath(), new byte[] {(byte) 0xFF, (byte) 0xD8, 1, 2, 3});
+        host.step("tap:activityMainActionBarMenuImageView");
+        host.step("tap:Profile");
+        host.step("tap:userInfoView");
+        host.step("tap:Allow");
+        host.step("allow");
+        host.step("tap:userInfoView");
+        host.step("tap:Choose from gallery");
+        host.step("pick:" + picture);
+        String url = user.get("ProfileImage").getAsString();
+        assertEquals(url, UserProfile.loadSavedUser(host.current()).getProfileImage());
+        try (InputStream served = new URL(url).openStream()) {
+            assertArrayEquals(Files.readAllBytes(picture.toPath()), served.readAllBytes());
+        }
     }
 }

@@ -35,6 +35,7 @@ public final class BackendServer {
         add("/notification", new NotificationResource());
         add("/notificationRead", new NotificationReadResource());
         add("/profileImage", new ProfileImageResource());
+        add("/userStatistics", new StatisticsResource());
         http.createContext("/media/", new MediaResource(store));
     }
 

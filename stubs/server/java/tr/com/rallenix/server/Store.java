@@ -112,6 +112,8 @@ public final class Store {
         user.addProperty("RegisterDate", now());
         user.addProperty("IsPremium", false);
         user.addProperty("IsAssesmentCompleted", false);
+        user.addProperty("IsNutritionHabitsComplete", false);
+        user.addProperty("IsFitTestComplete", false);
         user.addProperty("Points", 0);
         user.addProperty("Gender", "0");
         part("Users").add(id, user);
@@ -231,7 +233,8 @@ public final class Store {
 
     /**
      * The profile as the app reads it: the stored fields, the level its points reach (levels
-     * from backend-data.json) and today's totals, which stay 0 until the store keeps logs.
+     * from backend-data.json), the body mass index of the height and weight, and today's totals,
+     * which stay 0 until the store keeps logs.
      */
     synchronized JsonObject profile(JsonObject user) {
         JsonObject profile = user.deepCopy();
@@ -247,6 +250,14 @@ public final class Store {
         profile.add("Level", level.get("Name"));
         profile.add("PointsForCurrentLevel", level.get("Points"));
         profile.add("PointsForNextLevel", next.get("Points"));
+        if (user.has("Height") && user.has("Weight")) {
+            double metres = user.get("Height").getAsDouble() / 100;
+            profile.addProperty("BMI", Math.round(user.get("Weight").getAsDouble() / (metres * metres) * 10) / 10.0);
+        }
+        // The app sends "en" or "tr" and reads the culture back as a full tag.
+        boolean turkish = user.has("Culture") && !user.get("Culture").isJsonNull()
+                && user.get("Culture").getAsString().startsWith("tr");
+        profile.addProperty("Culture", turkish ? "tr-TR" : "en-US");
         profile.addProperty("DailyWaterLog", 0);
         profile.addProperty("DailyCalorieLog", 0);
         profile.addProperty("DailyStepLog", 0);

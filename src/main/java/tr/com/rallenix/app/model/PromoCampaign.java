@@ -33,6 +33,8 @@ public final class PromoCampaign implements Serializable {
     private String extraText2;
     private String extraText3;
     private String extraText4;
+    private String oldPriceAmount;
+    private String newPriceAmount;
 
     public String getId() {
         return id;
@@ -110,5 +112,13 @@ public final class PromoCampaign implements Serializable {
 
     public void setExtraText3(String extraText3) {
         this.extraText3 = extraText3;
+    }
+
+    public void setOldPriceAmount(String oldPriceAmount) {
+        this.oldPriceAmount = oldPriceAmount;
+    }
+
+    public void setNewPriceAmount(String newPriceAmount) {
+        this.newPriceAmount = newPriceAmount;
     }
 }

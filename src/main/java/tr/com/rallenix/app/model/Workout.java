@@ -126,6 +126,13 @@ public class Workout implements Serializable, Marker {
 	/**
 	 * This changes only the in-memory flag. It writes nothing to the database or preferences.
 	 */
+	/**
+	 * The workout came with its exercises, so its exercise screen can open.
+	 */
+	public final boolean isDownloaded() {
+		return exercises != null;
+	}
+
 	public final void unlock() {
 		locked = false;
 	}

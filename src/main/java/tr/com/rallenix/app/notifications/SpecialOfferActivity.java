@@ -244,18 +244,18 @@ public class SpecialOfferActivity extends Activity {
                 // when their query succeeds.
                 for (final PurchaseItem item : response.getProductList()) {
                     if (item.getProductCode().equals(offer.getOldAndroidProductCode())) {
-                        offer.setOldPrice("" + item.getPrice());
+                        offer.setExtraText1("" + item.getPrice());
                         offer.setOldPriceAmount("" + item.getPriceAmount());
                     }
                     if (item.getProductCode().equals(offer.getNewAndroidProductCode())) {
-                        offer.setNewPrice("" + item.getPrice());
+                        offer.setExtraText2("" + item.getPrice());
                         offer.setNewPriceAmount("" + item.getPriceAmount());
                     }
                 }
 
                 if (offer.getOldAndroidProductCode().contains("Sysabex") || offer.getOldAndroidProductCode().contains("Migros")) {
                     // Only the new product is priced from the store; the old price comes from the campaign text
-                    offer.setOldPrice(offer.getExtraText1() + " TL");
+                    offer.setExtraText1(offer.getExtraText1() + " TL");
                     Log.e("setprice", "t&m");
                     // In this branch only extraText4 is queried, as secondaryCode. primaryCode
                     // keeps its previous value.
@@ -332,7 +332,7 @@ public class SpecialOfferActivity extends Activity {
                 String formattedPrice = df.format(details.getPriceAmount()) + " " + details.getCurrencyCode();
                 formattedPrice = formattedPrice.replace("TRY", "TL");
 
-                offer.setNewPrice(formattedPrice);
+                offer.setExtraText2(formattedPrice);
 
                 showOfferDetails();
             }
@@ -354,14 +354,14 @@ public class SpecialOfferActivity extends Activity {
                 String formattedPrice = df.format(details.getPriceAmount()) + " " + details.getCurrencyCode();
                 formattedPrice = formattedPrice.replace("TRY", "TL");
 
-                offer.setOldPrice(formattedPrice);
+                offer.setExtraText1(formattedPrice);
 
                 ImageLoader details1 = inventory.getSkuDetails(secondaryCode);
                 DecimalFormat df1 = new DecimalFormat("#.00");
                 String formattedPrice1 = df1.format(details1.getPriceAmount()) + " " + details1.getCurrencyCode();
                 formattedPrice1 = formattedPrice1.replace("TRY", "TL");
 
-                offer.setNewPrice(formattedPrice1);
+                offer.setExtraText2(formattedPrice1);
 
                 showOfferDetails();
             }

@@ -109,6 +109,12 @@ public final class AppPreferences {
     }
 
 
+    public static int getNumWorkouts(Context context) {
+        SharedPreferences preferences = context
+                .getSharedPreferences("tr.rallenix.app", Context.MODE_PRIVATE);
+        return preferences.getInt("WoCounter", 0);
+    }
+
     public static int getAdsShowCount(Context context) {
         SharedPreferences preferences = context
                 .getSharedPreferences("tr.rallenix.app", Context.MODE_PRIVATE);

@@ -20,9 +20,9 @@ import java.util.List;
 
 import tr.com.rallenix.app.ActivityMain;
 import tr.com.rallenix.app.R;
+import tr.com.rallenix.app.utils.pageindicator.CustomViewPager;
 import tr.com.rallenix.app.utils.pageindicator.DefaultPageIndicator;
 import tr.com.rallenix.app.view.DefaultButton;
-import tr.com.rallenix.app.view.WrapContentHeightViewPager;
 
 /**
  * Dialog that shows a swipeable sequence of tutorial images, picked by TutorialType. The main
@@ -31,7 +31,7 @@ import tr.com.rallenix.app.view.WrapContentHeightViewPager;
 public class Tutorial extends DialogFragment {
 
     private ImageView exitImage;
-    private WrapContentHeightViewPager pager;
+    private CustomViewPager pager;
     private DefaultPageIndicator pageIndicator;
     private DefaultButton mainButton;
     TutorialType type = null;
@@ -74,7 +74,7 @@ public class Tutorial extends DialogFragment {
         View rootView = inflater.inflate(R.layout.fragment_tutorial, container);
 
         exitImage = (ImageView) rootView.findViewById(R.id.exitImageView);
-        pager = (WrapContentHeightViewPager) rootView.findViewById(R.id.viewPagerImage);
+        pager = (CustomViewPager) rootView.findViewById(R.id.viewPagerImage);
         pageIndicator = (DefaultPageIndicator) rootView.findViewById(R.id.pageIndicator);
         mainButton = (DefaultButton) rootView.findViewById(R.id.mainButton);
         mainButton.setOnClickListener(nextClickListener);
@@ -318,25 +318,25 @@ public class Tutorial extends DialogFragment {
             switch (type) {
                 case PROFILE:
                     // Track Page
-                    ((ActivityMain) getActivity()).f(tutorialNames.get(pageNumber));
+                    ((ActivityMain) getActivity()).trackScreen(tutorialNames.get(pageNumber));
                     // Track User Interaction
                     if (action == 0) {
-                        ((ActivityMain) getActivity()).a("User Interaction - General", "Slider", "Continue");
+                        ((ActivityMain) getActivity()).trackEvent("User Interaction - General", "Slider", "Continue");
                     } else {
-                        ((ActivityMain) getActivity()).a("User Interaction - General", "Screen Changer", "Close");
-                        ((ActivityMain) getActivity()).b("Completed Profile Tutorial", true);
+                        ((ActivityMain) getActivity()).trackEvent("User Interaction - General", "Screen Changer", "Close");
+                        ((ActivityMain) getActivity()).logIntercomEventWithData("Completed Profile Tutorial", true);
                     }
 
                     break;
                 case PREMIUM:
                     // Track Page
-                    ((ActivityMain) getActivity()).f(tutorialNames.get(pageNumber));
+                    ((ActivityMain) getActivity()).trackScreen(tutorialNames.get(pageNumber));
                     // Track User Interaction
                     if (action == 0) {
-                        ((ActivityMain) getActivity()).a("User Interaction - Premium", "Slider", "Next");
+                        ((ActivityMain) getActivity()).trackEvent("User Interaction - Premium", "Slider", "Next");
                     } else {
-                        ((ActivityMain) getActivity()).a("User Interaction - Premium", "Screen Changer", "Close");
-                        ((ActivityMain) getActivity()).b("Completed PM Tutorial", true);
+                        ((ActivityMain) getActivity()).trackEvent("User Interaction - Premium", "Screen Changer", "Close");
+                        ((ActivityMain) getActivity()).logIntercomEventWithData("Completed PM Tutorial", true);
                     }
                     break;
                 case FOOD_ADD:

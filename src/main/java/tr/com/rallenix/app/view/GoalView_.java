@@ -2,6 +2,7 @@ package tr.com.rallenix.app.view;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -41,6 +42,11 @@ public final class GoalView_ extends GoalView implements HasViews, OnViewChanged
         super.onFinishInflate();
     }
 
+    @Override
+    public <T extends View> T internalFindViewById(int id) {
+        return findViewById(id);
+    }
+
     // Registers this view with its own notifier, then restores the previous one
     private void init() {
         OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(notifier);
@@ -52,10 +58,10 @@ public final class GoalView_ extends GoalView implements HasViews, OnViewChanged
 
     @Override
     public final void onViewChanged(HasViews finder) {
-        this.imageView = (ImageView) finder.findViewById(R.id.goalImageView);
-        this.valueView = (TextView) finder.findViewById(R.id.valueTextView);
-        this.valueUnitView = (TextView) finder.findViewById(R.id.valueUnitTextView);
-        this.nameView = (TextView) finder.findViewById(R.id.nameTextView);
+        this.imageView = (ImageView) finder.internalFindViewById(R.id.goalImageView);
+        this.valueView = (TextView) finder.internalFindViewById(R.id.valueTextView);
+        this.valueUnitView = (TextView) finder.internalFindViewById(R.id.valueUnitTextView);
+        this.nameView = (TextView) finder.internalFindViewById(R.id.nameTextView);
         // Called after all four lookups because updateViews writes to every one of these views.
         updateViews();
     }

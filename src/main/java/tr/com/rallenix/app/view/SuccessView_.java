@@ -2,6 +2,7 @@ package tr.com.rallenix.app.view;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -45,6 +46,11 @@ public final class SuccessView_
         super.onFinishInflate();
     }
 
+    @Override
+    public <T extends View> T internalFindViewById(int id) {
+        return findViewById(id);
+    }
+
     private void init_() {
         // Registers on this instance's notifier, then restores whatever notifier was active
         // before.
@@ -55,15 +61,15 @@ public final class SuccessView_
 
     @Override
     public final void onViewChanged(HasViews hasViews) {
-        defaultText = (TextView) hasViews.findViewById(R.id.defaultValueTextView);
-        dateDayMonthText = ((TextView) hasViews.findViewById(R.id.dateDayMonthValueTextView));
-        percentLayout = ((LinearLayout) hasViews.findViewById(R.id.percentLinearLayout));
-        dateLayout = ((LinearLayout) hasViews.findViewById(R.id.dateLinearLayout));
-        percentCharText = ((TextView) hasViews.findViewById(R.id.percentCharValueTextView));
-        percentValueText = ((TextView) hasViews.findViewById(R.id.percentValueTextView));
-        goalImage = ((ImageView) hasViews.findViewById(R.id.goalImageView));
-        dateYearText = ((TextView) hasViews.findViewById(R.id.dateYearValueTextView));
-        nameText = ((TextView) hasViews.findViewById(R.id.nameTextView));
+        defaultText = (TextView) hasViews.internalFindViewById(R.id.defaultValueTextView);
+        dateDayMonthText = ((TextView) hasViews.internalFindViewById(R.id.dateDayMonthValueTextView));
+        percentLayout = ((LinearLayout) hasViews.internalFindViewById(R.id.percentLinearLayout));
+        dateLayout = ((LinearLayout) hasViews.internalFindViewById(R.id.dateLinearLayout));
+        percentCharText = ((TextView) hasViews.internalFindViewById(R.id.percentCharValueTextView));
+        percentValueText = ((TextView) hasViews.internalFindViewById(R.id.percentValueTextView));
+        goalImage = ((ImageView) hasViews.internalFindViewById(R.id.goalImageView));
+        dateYearText = ((TextView) hasViews.internalFindViewById(R.id.dateYearValueTextView));
+        nameText = ((TextView) hasViews.internalFindViewById(R.id.nameTextView));
         // Runs after every binding, because refresh uses all the bound views. label and icon were
         // read in the parent constructor.
         refresh();

@@ -2,6 +2,7 @@ package tr.com.rallenix.app.view;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -46,6 +47,11 @@ public final class TimelineHeaderItem_
         super.onFinishInflate();
     }
 
+    @Override
+    public <T extends View> T internalFindViewById(int id) {
+        return findViewById(id);
+    }
+
     private void registerViewNotifier() {
         // This instance's notifier is swapped in only while the listener registers, so the
         // registration lands on it. The previous notifier is then restored.
@@ -56,13 +62,13 @@ public final class TimelineHeaderItem_
 
     @Override
     public void onViewChanged(org.androidannotations.api.view.HasViews hasViews) {
-        smallIconImage = (ImageView) hasViews.findViewById(R.id.addIcon);
-        titleText = (TextView) hasViews.findViewById(R.id.nameTextView);
-        valueText = (TextView) hasViews.findViewById(R.id.valueTextView);
-        indicatorImage = (ImageView) hasViews.findViewById(R.id.indicatorImageView);
-        unitText = (TextView) hasViews.findViewById(R.id.valueNameTextView);
-        iconImage = (ImageView) hasViews.findViewById(R.id.mainIcon);
-        progressView = (CircleView) hasViews.findViewById(R.id.circleView);
+        smallIconImage = (ImageView) hasViews.internalFindViewById(R.id.addIcon);
+        titleText = (TextView) hasViews.internalFindViewById(R.id.nameTextView);
+        valueText = (TextView) hasViews.internalFindViewById(R.id.valueTextView);
+        indicatorImage = (ImageView) hasViews.internalFindViewById(R.id.indicatorImageView);
+        unitText = (TextView) hasViews.internalFindViewById(R.id.valueNameTextView);
+        iconImage = (ImageView) hasViews.internalFindViewById(R.id.mainIcon);
+        progressView = (CircleView) hasViews.internalFindViewById(R.id.circleView);
         // Runs last because it uses every field bound above.
         refreshContent();
     }

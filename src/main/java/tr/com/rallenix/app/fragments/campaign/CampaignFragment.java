@@ -17,6 +17,7 @@ import java.util.List;
 import java.util.Map;
 
 import tr.com.rallenix.app.ActivityMain;
+import tr.com.rallenix.app.activities.SplashActivity;
 import tr.com.rallenix.app.R;
 import tr.com.rallenix.app.model.UserProfile;
 import tr.com.rallenix.app.utils.AppPreferences;
@@ -61,7 +62,7 @@ public class CampaignFragment extends Fragment {
             view.clearCache(true);
             // The fragment may already be detached by the time the page finishes.
             if (getActivity() != null) {
-                ((ActivityMain) getActivity()).hideProgressDialog();
+                ((ActivityMain) getActivity()).hideProgress();
             }
         }
 
@@ -126,9 +127,9 @@ public class CampaignFragment extends Fragment {
                         AppPreferences.setPurchaseType(getActivity(), 18);
                         ((ActivityMain) getActivity()).trackEventName("P18_1_1");
                         URI uri = new URI(newUrl);
-                        // parseQueryParams can throw UnsupportedEncodingException, which is why
+                        // parseQuery can throw UnsupportedEncodingException, which is why
                         // the catch lists it.
-                        Map<String, String> query = ActivityMain.parseQueryParams(uri);
+                        Map<String, String> query = SplashActivity.parseQuery(uri);
                         // The lowercase key is checked first; when both spellings are present,
                         // deeplinkId is ignored.
                         if(query.containsKey("deeplinkid")) {

@@ -36,7 +36,7 @@ public final class CampaignFragment_ extends CampaignFragment implements HasView
     }
 
     @Override
-    public final View findViewById(int id) {
+    public final <T extends View> T internalFindViewById(int id) {
         // Returns null before onCreateView and after onDestroyView.
         return this.rootView == null ? null : this.rootView.findViewById(id);
     }
@@ -65,7 +65,7 @@ public final class CampaignFragment_ extends CampaignFragment implements HasView
     }
     @Override
     public final void onViewChanged(HasViews hasViews) {
-        this.webView = (WebView) hasViews.findViewById(R.id.campaignWeb);
+        this.webView = (WebView) hasViews.internalFindViewById(R.id.campaignWeb);
         if (getActivity() != null) {
             userMetrics = UserProfile.loadSavedUser(getActivity());
             // With no saved user or no step log, stepCount stays 0 and "0" is sent.

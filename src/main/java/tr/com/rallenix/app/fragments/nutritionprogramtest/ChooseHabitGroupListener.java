@@ -56,21 +56,21 @@ final class ChooseHabitGroupListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View v) {
 		if (headerBox.isChecked()) {
-			habit.highlightLayout(headerLayout);
+			habit.setLayoutChosen(headerLayout);
 			// The only case that checks allBox and highlights its row is all thirteen items
 			// checked with the header on. Otherwise both are cleared.
 			if (itemBox1.isChecked() && itemBox2.isChecked() && itemBox3.isChecked() && itemBox4.isChecked() && itemBox5.isChecked() && itemBox6.isChecked() && itemBox7.isChecked() && itemBox8.isChecked() && itemBox9.isChecked() && itemBox10.isChecked() && itemBox11.isChecked() && itemBox12.isChecked() && itemBox13.isChecked()) {
 				allBox.setChecked(true);
-				habit.highlightSelectAll(allText, allLayout);
+				habit.showDeselectAll(allText, allLayout);
 			} else {
 				allBox.setChecked(false);
-				habit.clearSelectAllHighlight(allText, allLayout);
+				habit.showSelectAll(allText, allLayout);
 			}
 		} else {
 			// An unchecked header clears select-all even if all items are checked.
-			habit.clearLayoutHighlight(headerLayout);
+			habit.setLayoutUnchosen(headerLayout);
 			allBox.setChecked(false);
-			habit.clearSelectAllHighlight(allText, allLayout);
+			habit.showSelectAll(allText, allLayout);
 		}
 	}
 }

@@ -60,22 +60,22 @@ final class ChooseHabitGroupListenerA implements View.OnClickListener {
         // groupBox is not set here, so its state is taken as already changed by this click. A
         // CheckBox toggles before its click listener runs.
         if (groupBox.isChecked()) {
-            fragment.setItemSelectedStyle(groupLayout);
+            fragment.setLayoutChosen(groupLayout);
             // groupBox is on, so allBox turns on only when the other thirteen boxes are on as
             // well.
             if (itemBox1.isChecked() && itemBox2.isChecked() && itemBox3.isChecked() && itemBox4.isChecked() && itemBox5.isChecked() && itemBox6.isChecked() && itemBox7.isChecked() && itemBox8.isChecked() && itemBox9.isChecked() && itemBox10.isChecked() && itemBox11.isChecked() && itemBox12.isChecked() && itemBox13.isChecked()) {
                 allBox.setChecked(true);
-                fragment.setAllSelectedStyle(textView, allLayout);
+                fragment.showDeselectAll(textView, allLayout);
             } else {
                 allBox.setChecked(false);
-                fragment.setAllUnselectedStyle(textView, allLayout);
+                fragment.showSelectAll(textView, allLayout);
             }
         } else {
             // With this item off the list can't be complete, so allBox is cleared without testing
             // the other boxes.
-            fragment.setItemUnselectedStyle(groupLayout);
+            fragment.setLayoutUnchosen(groupLayout);
             allBox.setChecked(false);
-            fragment.setAllUnselectedStyle(textView, allLayout);
+            fragment.showSelectAll(textView, allLayout);
         }
     }
 }

@@ -60,23 +60,23 @@ final class ChooseHabitGroupListenerD implements View.OnClickListener {
         // all-test below does not read it.
         if (!groupBox.isChecked()) {
             groupBox.setChecked(true);
-            fragment.setItemSelectedStyle(groupLayout);
+            fragment.setLayoutChosen(groupLayout);
             // allBox becomes checked only when all thirteen siblings are checked too, which means
             // all fourteen are selected.
             if (itemBox1.isChecked() && itemBox2.isChecked() && itemBox3.isChecked() && itemBox4.isChecked() && itemBox5.isChecked() && itemBox6.isChecked() && itemBox7.isChecked() && itemBox8.isChecked() && itemBox9.isChecked() && itemBox10.isChecked() && itemBox11.isChecked() && itemBox12.isChecked() && itemBox13.isChecked()) {
                 allBox.setChecked(true);
-                fragment.setAllSelectedStyle(textView, allLayout);
+                fragment.showDeselectAll(textView, allLayout);
             } else {
                 allBox.setChecked(false);
-                fragment.setAllUnselectedStyle(textView, allLayout);
+                fragment.showSelectAll(textView, allLayout);
             }
         } else {
             // Any item switched off leaves the list incomplete, so allBox and its header style are
             // reset right away.
             groupBox.setChecked(false);
-            fragment.setItemUnselectedStyle(groupLayout);
+            fragment.setLayoutUnchosen(groupLayout);
             allBox.setChecked(false);
-            fragment.setAllUnselectedStyle(textView, allLayout);
+            fragment.showSelectAll(textView, allLayout);
         }
     }
 }

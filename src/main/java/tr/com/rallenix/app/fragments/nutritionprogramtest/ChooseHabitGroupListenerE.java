@@ -59,22 +59,22 @@ final class ChooseHabitGroupListenerE implements View.OnClickListener {
         // groupBox is read as the click left it and is never set here. A CheckBox has already
         // toggled when its click listener runs.
         if (groupBox.isChecked()) {
-            fragment.setItemSelectedStyle(groupLayout);
+            fragment.setLayoutChosen(groupLayout);
             // This box is on, so allBox follows the thirteen remaining boxes: all on gives
             // checked, any off gives unchecked.
             if (itemBox1.isChecked() && itemBox2.isChecked() && itemBox3.isChecked() && itemBox4.isChecked() && itemBox5.isChecked() && itemBox6.isChecked() && itemBox7.isChecked() && itemBox8.isChecked() && itemBox9.isChecked() && itemBox10.isChecked() && itemBox11.isChecked() && itemBox12.isChecked() && itemBox13.isChecked()) {
                 allBox.setChecked(true);
-                fragment.setAllSelectedStyle(textView, allLayout);
+                fragment.showDeselectAll(textView, allLayout);
             } else {
                 allBox.setChecked(false);
-                fragment.setAllUnselectedStyle(textView, allLayout);
+                fragment.showSelectAll(textView, allLayout);
             }
         } else {
             // This item turned off, so the list can't be fully selected and allBox is cleared with
             // no further test.
-            fragment.setItemUnselectedStyle(groupLayout);
+            fragment.setLayoutUnchosen(groupLayout);
             allBox.setChecked(false);
-            fragment.setAllUnselectedStyle(textView, allLayout);
+            fragment.showSelectAll(textView, allLayout);
         }
     }
 }

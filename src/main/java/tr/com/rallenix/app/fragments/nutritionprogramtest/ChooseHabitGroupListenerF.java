@@ -59,24 +59,24 @@ final class ChooseHabitGroupListenerF implements View.OnClickListener {
         // If unchecked before the click, this click selects the item. The style is applied before
         // the box is set, and neither step depends on the other.
         if (!groupBox.isChecked()) {
-            fragment.setItemSelectedStyle(groupLayout);
+            fragment.setLayoutChosen(groupLayout);
             groupBox.setChecked(true);
             // The test covers only the thirteen siblings. groupBox is already on, so all fourteen
             // are selected exactly when this passes.
             if (itemBox1.isChecked() && itemBox2.isChecked() && itemBox3.isChecked() && itemBox4.isChecked() && itemBox5.isChecked() && itemBox6.isChecked() && itemBox7.isChecked() && itemBox8.isChecked() && itemBox9.isChecked() && itemBox10.isChecked() && itemBox11.isChecked() && itemBox12.isChecked() && itemBox13.isChecked()) {
                 allBox.setChecked(true);
-                fragment.setAllSelectedStyle(textView, allLayout);
+                fragment.showDeselectAll(textView, allLayout);
             } else {
                 allBox.setChecked(false);
-                fragment.setAllUnselectedStyle(textView, allLayout);
+                fragment.showSelectAll(textView, allLayout);
             }
         } else {
             // Deselecting any one item breaks the full set, so allBox is cleared without looking
             // at the siblings.
             groupBox.setChecked(false);
-            fragment.setItemUnselectedStyle(groupLayout);
+            fragment.setLayoutUnchosen(groupLayout);
             allBox.setChecked(false);
-            fragment.setAllUnselectedStyle(textView, allLayout);
+            fragment.showSelectAll(textView, allLayout);
         }
     }
 }

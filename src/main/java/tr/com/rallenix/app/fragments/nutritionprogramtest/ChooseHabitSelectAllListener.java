@@ -111,23 +111,23 @@ final class ChooseHabitSelectAllListener implements View.OnClickListener {
             itemBox14.setChecked(true);
 
             // switch on UI items
-            fragment.setAllSelectedStyle(textView, headerLayout);
+            fragment.showDeselectAll(textView, headerLayout);
             // Row styles must follow the boxes. Setting only the boxes would leave the rows
             // looking unselected.
-            fragment.setItemSelectedStyle(itemLayout1);
-            fragment.setItemSelectedStyle(itemLayout2);
-            fragment.setItemSelectedStyle(itemLayout3);
-            fragment.setItemSelectedStyle(itemLayout4);
-            fragment.setItemSelectedStyle(itemLayout5);
-            fragment.setItemSelectedStyle(itemLayout6);
-            fragment.setItemSelectedStyle(itemLayout7);
-            fragment.setItemSelectedStyle(itemLayout8);
-            fragment.setItemSelectedStyle(itemLayout9);
-            fragment.setItemSelectedStyle(itemLayout10);
-            fragment.setItemSelectedStyle(itemLayout11);
-            fragment.setItemSelectedStyle(itemLayout12);
-            fragment.setItemSelectedStyle(itemLayout13);
-            fragment.setItemSelectedStyle(itemLayout14);
+            fragment.setLayoutChosen(itemLayout1);
+            fragment.setLayoutChosen(itemLayout2);
+            fragment.setLayoutChosen(itemLayout3);
+            fragment.setLayoutChosen(itemLayout4);
+            fragment.setLayoutChosen(itemLayout5);
+            fragment.setLayoutChosen(itemLayout6);
+            fragment.setLayoutChosen(itemLayout7);
+            fragment.setLayoutChosen(itemLayout8);
+            fragment.setLayoutChosen(itemLayout9);
+            fragment.setLayoutChosen(itemLayout10);
+            fragment.setLayoutChosen(itemLayout11);
+            fragment.setLayoutChosen(itemLayout12);
+            fragment.setLayoutChosen(itemLayout13);
+            fragment.setLayoutChosen(itemLayout14);
 
         } else {
             // make all unchecked
@@ -150,23 +150,23 @@ final class ChooseHabitSelectAllListener implements View.OnClickListener {
             itemBox14.setChecked(false);
 
             // switch off UI items
-            fragment.setAllUnselectedStyle(textView, headerLayout);
+            fragment.showSelectAll(textView, headerLayout);
             // Each row is restyled to match its box, so box state and row look stay equal for all
             // fourteen items.
-            fragment.setItemUnselectedStyle(itemLayout1);
-            fragment.setItemUnselectedStyle(itemLayout2);
-            fragment.setItemUnselectedStyle(itemLayout3);
-            fragment.setItemUnselectedStyle(itemLayout4);
-            fragment.setItemUnselectedStyle(itemLayout5);
-            fragment.setItemUnselectedStyle(itemLayout6);
-            fragment.setItemUnselectedStyle(itemLayout7);
-            fragment.setItemUnselectedStyle(itemLayout8);
-            fragment.setItemUnselectedStyle(itemLayout9);
-            fragment.setItemUnselectedStyle(itemLayout10);
-            fragment.setItemUnselectedStyle(itemLayout11);
-            fragment.setItemUnselectedStyle(itemLayout12);
-            fragment.setItemUnselectedStyle(itemLayout13);
-            fragment.setItemUnselectedStyle(itemLayout14);
+            fragment.setLayoutUnchosen(itemLayout1);
+            fragment.setLayoutUnchosen(itemLayout2);
+            fragment.setLayoutUnchosen(itemLayout3);
+            fragment.setLayoutUnchosen(itemLayout4);
+            fragment.setLayoutUnchosen(itemLayout5);
+            fragment.setLayoutUnchosen(itemLayout6);
+            fragment.setLayoutUnchosen(itemLayout7);
+            fragment.setLayoutUnchosen(itemLayout8);
+            fragment.setLayoutUnchosen(itemLayout9);
+            fragment.setLayoutUnchosen(itemLayout10);
+            fragment.setLayoutUnchosen(itemLayout11);
+            fragment.setLayoutUnchosen(itemLayout12);
+            fragment.setLayoutUnchosen(itemLayout13);
+            fragment.setLayoutUnchosen(itemLayout14);
 
         }
     }

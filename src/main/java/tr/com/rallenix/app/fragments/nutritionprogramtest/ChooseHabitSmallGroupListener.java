@@ -38,22 +38,22 @@ final class ChooseHabitSmallGroupListener implements View.OnClickListener {
         // groupBox is flipped here, so its state before the click picks the branch.
         if (!groupBox.isChecked()) {
             groupBox.setChecked(true);
-            fragment.setItemSelectedStyle(groupLayout);
+            fragment.setLayoutChosen(groupLayout);
             // allBox is checked only when all three siblings are on too, since groupBox has just
             // been set on.
             if (itemBox1.isChecked() && itemBox2.isChecked() && itemBox3.isChecked()) {
                 allBox.setChecked(true);
-                fragment.setAllSelectedStyle(textView, allLayout);
+                fragment.showDeselectAll(textView, allLayout);
             } else {
                 allBox.setChecked(false);
-                fragment.setAllUnselectedStyle(textView, allLayout);
+                fragment.showSelectAll(textView, allLayout);
             }
         } else {
             // One item off means the set is incomplete, so allBox is cleared.
             groupBox.setChecked(false);
-            fragment.setItemUnselectedStyle(groupLayout);
+            fragment.setLayoutUnchosen(groupLayout);
             allBox.setChecked(false);
-            fragment.setAllUnselectedStyle(textView, allLayout);
+            fragment.showSelectAll(textView, allLayout);
         }
     }
 }

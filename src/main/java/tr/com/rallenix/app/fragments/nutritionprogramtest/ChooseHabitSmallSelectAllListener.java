@@ -36,21 +36,21 @@ final class ChooseHabitSmallSelectAllListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View v) {
 		if (headerBox.isChecked()) {
-			habit.highlightLayout(headerLayout);
+			habit.setLayoutChosen(headerLayout);
 			// allBox ends up checked only when the header and all three items are checked. Any
 			// unchecked item clears it.
 			if (itemBox1.isChecked() && itemBox2.isChecked() && itemBox3.isChecked()) {
 				allBox.setChecked(true);
-				habit.highlightSelectAll(allText, allLayout);
+				habit.showDeselectAll(allText, allLayout);
 			} else {
 				allBox.setChecked(false);
-				habit.clearSelectAllHighlight(allText, allLayout);
+				habit.showSelectAll(allText, allLayout);
 			}
 		} else {
 			// Unchecking the header always clears select-all, whatever the items hold.
-			habit.clearLayoutHighlight(headerLayout);
+			habit.setLayoutUnchosen(headerLayout);
 			allBox.setChecked(false);
-			habit.clearSelectAllHighlight(allText, allLayout);
+			habit.showSelectAll(allText, allLayout);
 		}
 	}
 }

@@ -59,21 +59,21 @@ final class ChooseHabitToggleGroupListener implements View.OnClickListener {
 		// clearing.
 		if (!headerBox.isChecked()) {
 			headerBox.setChecked(true);
-			habit.highlightLayout(headerLayout);
+			habit.setLayoutChosen(headerLayout);
 			// Select-all is set only when every item box is checked; one unchecked item clears it.
 			if (itemBox1.isChecked() && itemBox2.isChecked() && itemBox3.isChecked() && itemBox4.isChecked() && itemBox5.isChecked() && itemBox6.isChecked() && itemBox7.isChecked() && itemBox8.isChecked() && itemBox9.isChecked() && itemBox10.isChecked() && itemBox11.isChecked() && itemBox12.isChecked() && itemBox13.isChecked()) {
 				allBox.setChecked(true);
-				habit.highlightSelectAll(allText, allLayout);
+				habit.showDeselectAll(allText, allLayout);
 			} else {
 				allBox.setChecked(false);
-				habit.clearSelectAllHighlight(allText, allLayout);
+				habit.showSelectAll(allText, allLayout);
 			}
 		} else {
 			// Switching the header off always clears select-all, regardless of the items.
 			headerBox.setChecked(false);
-			habit.clearLayoutHighlight(headerLayout);
+			habit.setLayoutUnchosen(headerLayout);
 			allBox.setChecked(false);
-			habit.clearSelectAllHighlight(allText, allLayout);
+			habit.showSelectAll(allText, allLayout);
 		}
 	}
 }

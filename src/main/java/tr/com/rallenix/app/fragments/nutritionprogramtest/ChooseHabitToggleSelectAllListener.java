@@ -59,22 +59,22 @@ final class ChooseHabitToggleSelectAllListener implements View.OnClickListener {
 		// highlighted; checked becomes unchecked and cleared.
 		if (!headerBox.isChecked()) {
 			headerBox.setChecked(true);
-			habit.highlightLayout(headerLayout);
+			habit.setLayoutChosen(headerLayout);
 			// allBox follows all thirteen items: checked only when each one is, otherwise cleared.
 			if (itemBox1.isChecked() && itemBox2.isChecked() && itemBox3.isChecked() && itemBox4.isChecked() && itemBox5.isChecked() && itemBox6.isChecked() && itemBox7.isChecked() && itemBox8.isChecked() && itemBox9.isChecked() && itemBox10.isChecked() && itemBox11.isChecked() && itemBox12.isChecked() && itemBox13.isChecked()) {
 				allBox.setChecked(true);
-				habit.highlightSelectAll(allText, allLayout);
+				habit.showDeselectAll(allText, allLayout);
 			} else {
 				allBox.setChecked(false);
-				habit.clearSelectAllHighlight(allText, allLayout);
+				habit.showSelectAll(allText, allLayout);
 			}
 		} else {
 			// Turning the header off always clears select-all, even when every item is still
 			// checked.
 			headerBox.setChecked(false);
-			habit.clearLayoutHighlight(headerLayout);
+			habit.setLayoutUnchosen(headerLayout);
 			allBox.setChecked(false);
-			habit.clearSelectAllHighlight(allText, allLayout);
+			habit.showSelectAll(allText, allLayout);
 		}
 	}
 }

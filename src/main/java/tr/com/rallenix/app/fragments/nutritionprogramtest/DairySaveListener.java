@@ -29,13 +29,13 @@ final class DairySaveListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        DairyIntake dairyIntake = habit.habits.getDairyIntake();
+        DairyIntake dairyIntake = habit.habits.getDairy();
 
         // The first save creates the DairyIntake. Reading it back through the getter keeps edits
         // on the stored instance.
         if (dairyIntake == null) {
-            habit.habits.setDairyIntake(new DairyIntake());
-            dairyIntake = habit.habits.getDairyIntake();
+            habit.habits.setDairy(new DairyIntake());
+            dairyIntake = habit.habits.getDairy();
         }
 
         // All four fields are written on every save, so unchecked boxes overwrite earlier values.

@@ -27,7 +27,7 @@ final class FragmentNutritionProgramPremiumChooseHabit$1 implements View.OnClick
             // Analytics is sent only when selecting, and only while attached. The cast assumes the
             // host is ActivityMain.
             if (habit.getActivity() != null) {
-                ((ActivityMain) habit.getActivity()).sendAnalyticsEvent("Diet Assessment 2 - Egg");
+                ((ActivityMain) habit.getActivity()).trackEventName("Diet Assessment 2 - Egg");
             }
             habit.eggLayout.setBackgroundColor(ContextCompat.getColor(habit.getActivity(), R.color.fragment_nutrition_test_chosen_background));
         } else {

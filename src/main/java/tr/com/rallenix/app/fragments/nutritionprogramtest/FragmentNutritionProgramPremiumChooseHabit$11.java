@@ -6,7 +6,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 /**
- * Three-item form of the group listener that also records the choice in fragment.groupSelected.
+ * Three-item form of the group listener that also records the choice in fragment.legumesChosen.
  * groupBox is read here, never set.
  */
 final class FragmentNutritionProgramPremiumChooseHabit$11 implements View.OnClickListener
@@ -17,7 +17,7 @@ final class FragmentNutritionProgramPremiumChooseHabit$11 implements View.OnClic
         if(groupBox.isChecked())
         {
             fragment.setLayoutChosen(groupLayout);
-            fragment.groupSelected = true;
+            fragment.legumesChosen = true;
             // With the group checked, allBox turns on only when all three items are checked.
             if(itemBox1.isChecked() && itemBox2.isChecked() && itemBox3.isChecked())
             {
@@ -28,8 +28,8 @@ final class FragmentNutritionProgramPremiumChooseHabit$11 implements View.OnClic
                 fragment.showSelectAll(allText, allLayout);
             }
         } else {
-            // groupSelected is cleared together with allBox, whatever the items hold.
-            fragment.groupSelected = false;
+            // legumesChosen is cleared together with allBox, whatever the items hold.
+            fragment.legumesChosen = false;
             fragment.setLayoutUnchosen(groupLayout);
             allBox.setChecked(false);
             fragment.showSelectAll(allText, allLayout);

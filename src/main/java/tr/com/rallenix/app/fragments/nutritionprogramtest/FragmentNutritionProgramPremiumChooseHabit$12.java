@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 /**
  * Select-all toggle for a group of four. mainBox's state before the click picks the direction.
- * Every sub box, every sub layout and groupSelected are then forced to match it.
+ * Every sub box, every sub layout and legumesChosen are then forced to match it.
  */
 final class FragmentNutritionProgramPremiumChooseHabit$12 implements View.OnClickListener
 {
@@ -17,7 +17,7 @@ final class FragmentNutritionProgramPremiumChooseHabit$12 implements View.OnClic
         if(!mainBox.isChecked())
         {
             mainBox.setChecked(true);
-            fragment.groupSelected = true;
+            fragment.legumesChosen = true;
             subBox1.setChecked(true);
             subBox2.setChecked(true);
             subBox3.setChecked(true);
@@ -33,7 +33,7 @@ final class FragmentNutritionProgramPremiumChooseHabit$12 implements View.OnClic
             // Clearing mainBox unticks all four sub boxes, including ones the user ticked one by
             // one.
             mainBox.setChecked(false);
-            fragment.groupSelected = false;
+            fragment.legumesChosen = false;
             subBox1.setChecked(false);
             subBox2.setChecked(false);
             subBox3.setChecked(false);

@@ -16,7 +16,7 @@ final class FragmentNutritionProgramPremiumChooseHabit$13 implements View.OnClic
     {
         if(mainBox.isChecked())
         {
-            fragment.groupSelected = true;
+            fragment.legumesChosen = true;
             subBox1.setChecked(true);
             subBox2.setChecked(true);
             subBox3.setChecked(true);
@@ -30,7 +30,7 @@ final class FragmentNutritionProgramPremiumChooseHabit$13 implements View.OnClic
             // Deselecting also empties fragment.legumesText. Selecting leaves legumesText as it
             // was.
             fragment.legumesText = "";
-            fragment.groupSelected = false;
+            fragment.legumesChosen = false;
             // Every sub box and layout is cleared, including ones ticked individually.
             subBox1.setChecked(false);
             subBox2.setChecked(false);

@@ -15,13 +15,13 @@ final class FragmentNutritionProgramPremiumChooseHabit$16 implements View.OnClic
     
     public final void onClick(View view)
     {
-        NutSeedIntake nutseedintake = fragment.habits.getNutSeedIntake();
+        NutSeedIntake nutseedintake = fragment.habits.getNuts();
         // A missing NutSeedIntake is created first. It is then read back from habits, so the
         // values land on the instance habits holds.
         if(nutseedintake == null)
         {
-            fragment.habits.setNutSeedIntake(new NutSeedIntake());
-            nutseedintake = fragment.habits.getNutSeedIntake();
+            fragment.habits.setNuts(new NutSeedIntake());
+            nutseedintake = fragment.habits.getNuts();
         }
         // Each box is stored through toInt rather than as a boolean.
         nutseedintake.setNuts(FragmentNutritionProgramPremiumChooseHabit.toInt(nutsBox.isChecked()));

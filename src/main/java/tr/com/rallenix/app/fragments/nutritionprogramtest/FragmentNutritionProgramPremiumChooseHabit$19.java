@@ -50,12 +50,12 @@ final class FragmentNutritionProgramPremiumChooseHabit$19 implements View.OnClic
             this.itemBox3.setChecked(true);
             this.itemBox4.setChecked(true);
             this.itemBox5.setChecked(true);
-            this.habit.showAllSelected(this.summaryText, this.summaryLayout);
-            this.habit.showSelected(this.itemLayout1);
-            this.habit.showSelected(this.itemLayout2);
-            this.habit.showSelected(this.itemLayout3);
-            this.habit.showSelected(this.itemLayout4);
-            this.habit.showSelected(this.itemLayout5);
+            this.habit.showDeselectAll(this.summaryText, this.summaryLayout);
+            this.habit.setLayoutChosen(this.itemLayout1);
+            this.habit.setLayoutChosen(this.itemLayout2);
+            this.habit.setLayoutChosen(this.itemLayout3);
+            this.habit.setLayoutChosen(this.itemLayout4);
+            this.habit.setLayoutChosen(this.itemLayout5);
             return;
         }
         // Only the clearing path empties nutsText. Checking everything leaves its value as it was.
@@ -65,11 +65,11 @@ final class FragmentNutritionProgramPremiumChooseHabit$19 implements View.OnClic
         this.itemBox3.setChecked(false);
         this.itemBox4.setChecked(false);
         this.itemBox5.setChecked(false);
-        this.habit.showAllUnselected(this.summaryText, this.summaryLayout);
-        this.habit.showUnselected(this.itemLayout1);
-        this.habit.showUnselected(this.itemLayout2);
-        this.habit.showUnselected(this.itemLayout3);
-        this.habit.showUnselected(this.itemLayout4);
-        this.habit.showUnselected(this.itemLayout5);
+        this.habit.showSelectAll(this.summaryText, this.summaryLayout);
+        this.habit.setLayoutUnchosen(this.itemLayout1);
+        this.habit.setLayoutUnchosen(this.itemLayout2);
+        this.habit.setLayoutUnchosen(this.itemLayout3);
+        this.habit.setLayoutUnchosen(this.itemLayout4);
+        this.habit.setLayoutUnchosen(this.itemLayout5);
     }
 }

@@ -37,21 +37,21 @@ final class FragmentNutritionProgramPremiumChooseHabit$2 implements View.OnClick
         // Clearing the header always clears the summary box, whatever the item boxes hold.
         if (this.headerBox.isChecked()) {
             this.headerBox.setChecked(false);
-            this.habit.showUnselected(this.headerLayout);
+            this.habit.setLayoutUnchosen(this.headerLayout);
             this.summaryBox.setChecked(false);
-            this.habit.showAllUnselected(this.summaryText, this.summaryLayout);
+            this.habit.showSelectAll(this.summaryText, this.summaryLayout);
             return;
         }
         this.headerBox.setChecked(true);
-        this.habit.showSelected(this.headerLayout);
+        this.habit.setLayoutChosen(this.headerLayout);
         // The summary box is checked only when the header and all three items are checked. Any
         // unchecked item leaves it off.
         if (this.itemBox1.isChecked() && this.itemBox2.isChecked() && this.itemBox3.isChecked()) {
             this.summaryBox.setChecked(true);
-            this.habit.showAllSelected(this.summaryText, this.summaryLayout);
+            this.habit.showDeselectAll(this.summaryText, this.summaryLayout);
             return;
         }
         this.summaryBox.setChecked(false);
-        this.habit.showAllUnselected(this.summaryText, this.summaryLayout);
+        this.habit.showSelectAll(this.summaryText, this.summaryLayout);
     }
 }

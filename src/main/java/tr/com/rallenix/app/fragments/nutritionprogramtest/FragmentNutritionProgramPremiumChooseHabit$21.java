@@ -39,21 +39,21 @@ final class FragmentNutritionProgramPremiumChooseHabit$21 implements View.OnClic
         // Turning the header off clears the summary as well, without looking at the items.
         if (this.headerBox.isChecked()) {
             this.headerBox.setChecked(false);
-            this.habit.showUnselected(this.headerLayout);
+            this.habit.setLayoutUnchosen(this.headerLayout);
             this.summaryBox.setChecked(false);
-            this.habit.showAllUnselected(this.summaryText, this.summaryLayout);
+            this.habit.showSelectAll(this.summaryText, this.summaryLayout);
             return;
         }
         this.headerBox.setChecked(true);
-        this.habit.showSelected(this.headerLayout);
+        this.habit.setLayoutChosen(this.headerLayout);
         // The summary is checked only if the header and all four items are checked. A single
         // unchecked item keeps it off.
         if (this.itemBox1.isChecked() && this.itemBox2.isChecked() && this.itemBox3.isChecked() && this.itemBox4.isChecked()) {
             this.summaryBox.setChecked(true);
-            this.habit.showAllSelected(this.summaryText, this.summaryLayout);
+            this.habit.showDeselectAll(this.summaryText, this.summaryLayout);
             return;
         }
         this.summaryBox.setChecked(false);
-        this.habit.showAllUnselected(this.summaryText, this.summaryLayout);
+        this.habit.showSelectAll(this.summaryText, this.summaryLayout);
     }
 }

@@ -39,22 +39,22 @@ final class FragmentNutritionProgramPremiumChooseHabit$23 implements View.OnClic
         // Unchecking the header always unchecks the summary box and restyles it as unselected.
         if (this.headerBox.isChecked()) {
             this.headerBox.setChecked(false);
-            this.habit.showUnselected(this.headerLayout);
+            this.habit.setLayoutUnchosen(this.headerLayout);
             this.summaryBox.setChecked(false);
-            this.habit.showAllUnselected(this.summaryText, this.summaryLayout);
+            this.habit.showSelectAll(this.summaryText, this.summaryLayout);
             return;
         }
         // The row is restyled before the box is checked. Swapping the two does not change the
         // outcome, since the test below reads only the item boxes.
-        this.habit.showSelected(this.headerLayout);
+        this.habit.setLayoutChosen(this.headerLayout);
         this.headerBox.setChecked(true);
         // The summary is ticked only when all four items and the header are checked.
         if (this.itemBox1.isChecked() && this.itemBox2.isChecked() && this.itemBox3.isChecked() && this.itemBox4.isChecked()) {
             this.summaryBox.setChecked(true);
-            this.habit.showAllSelected(this.summaryText, this.summaryLayout);
+            this.habit.showDeselectAll(this.summaryText, this.summaryLayout);
             return;
         }
         this.summaryBox.setChecked(false);
-        this.habit.showAllUnselected(this.summaryText, this.summaryLayout);
+        this.habit.showSelectAll(this.summaryText, this.summaryLayout);
     }
 }

@@ -37,22 +37,22 @@ final class FragmentNutritionProgramPremiumChooseHabit$24 implements View.OnClic
     @Override
     public final void onClick(View v) {
         if (this.headerBox.isChecked()) {
-            this.habit.showSelected(this.headerLayout);
+            this.habit.setLayoutChosen(this.headerLayout);
             // The summary box is set only when the header and all four items are checked.
             // Otherwise it is cleared.
             if (this.itemBox1.isChecked() && this.itemBox2.isChecked() && this.itemBox3.isChecked() && this.itemBox4.isChecked()) {
                 this.summaryBox.setChecked(true);
-                this.habit.showAllSelected(this.summaryText, this.summaryLayout);
+                this.habit.showDeselectAll(this.summaryText, this.summaryLayout);
                 return;
             }
             this.summaryBox.setChecked(false);
-            this.habit.showAllUnselected(this.summaryText, this.summaryLayout);
+            this.habit.showSelectAll(this.summaryText, this.summaryLayout);
             return;
         }
         // An unchecked header rules out the summary, so it is cleared without looking at the
         // items.
-        this.habit.showUnselected(this.headerLayout);
+        this.habit.setLayoutUnchosen(this.headerLayout);
         this.summaryBox.setChecked(false);
-        this.habit.showAllUnselected(this.summaryText, this.summaryLayout);
+        this.habit.showSelectAll(this.summaryText, this.summaryLayout);
     }
 }

@@ -37,21 +37,21 @@ final class FragmentNutritionProgramPremiumChooseHabit$26 implements View.OnClic
     @Override
     public final void onClick(View v) {
         if (this.headerBox.isChecked()) {
-            this.habit.showSelected(this.headerLayout);
+            this.habit.setLayoutChosen(this.headerLayout);
             // The header and all four items must be checked for the summary box to be ticked. Any
             // gap clears it.
             if (this.itemBox1.isChecked() && this.itemBox2.isChecked() && this.itemBox3.isChecked() && this.itemBox4.isChecked()) {
                 this.summaryBox.setChecked(true);
-                this.habit.showAllSelected(this.summaryText, this.summaryLayout);
+                this.habit.showDeselectAll(this.summaryText, this.summaryLayout);
                 return;
             }
             this.summaryBox.setChecked(false);
-            this.habit.showAllUnselected(this.summaryText, this.summaryLayout);
+            this.habit.showSelectAll(this.summaryText, this.summaryLayout);
             return;
         }
         // With the header off, the summary is always cleared and shown unselected.
-        this.habit.showUnselected(this.headerLayout);
+        this.habit.setLayoutUnchosen(this.headerLayout);
         this.summaryBox.setChecked(false);
-        this.habit.showAllUnselected(this.summaryText, this.summaryLayout);
+        this.habit.showSelectAll(this.summaryText, this.summaryLayout);
     }
 }

@@ -37,21 +37,21 @@ final class FragmentNutritionProgramPremiumChooseHabit$28 implements View.OnClic
     @Override
     public final void onClick(View v) {
         if (this.headerBox.isChecked()) {
-            this.habit.showSelected(this.headerLayout);
+            this.habit.setLayoutChosen(this.headerLayout);
             // The summary box is checked only if the header and all four items are checked.
             // Otherwise it is cleared.
             if (this.itemBox1.isChecked() && this.itemBox2.isChecked() && this.itemBox3.isChecked() && this.itemBox4.isChecked()) {
                 this.summaryBox.setChecked(true);
-                this.habit.showAllSelected(this.summaryText, this.summaryLayout);
+                this.habit.showDeselectAll(this.summaryText, this.summaryLayout);
                 return;
             }
             this.summaryBox.setChecked(false);
-            this.habit.showAllUnselected(this.summaryText, this.summaryLayout);
+            this.habit.showSelectAll(this.summaryText, this.summaryLayout);
             return;
         }
         // An unchecked header always forces the summary off.
-        this.habit.showUnselected(this.headerLayout);
+        this.habit.setLayoutUnchosen(this.headerLayout);
         this.summaryBox.setChecked(false);
-        this.habit.showAllUnselected(this.summaryText, this.summaryLayout);
+        this.habit.showSelectAll(this.summaryText, this.summaryLayout);
     }
 }

@@ -24,20 +24,20 @@ final class FragmentNutritionProgramPremiumChooseHabit$29 implements View.OnClic
         // box and the background.
         if (this.habit.eggBox.isChecked()) {
             this.habit.eggSelected = false;
-            this.habit.habits.setEggHabit(0);
-            Log.e("", "" + this.habit.habits.getHabitState());
+            this.habit.habits.setEgg(0);
+            Log.e("", "" + this.habit.habits.getEgg());
             this.habit.eggBox.setChecked(false);
             this.habit.eggLayout.setBackgroundColor(ContextCompat.getColor(this.habit.getActivity(), R.color.fragment_nutrition_test_unchosen_background));
             return;
         }
         this.habit.eggSelected = true;
-        this.habit.habits.setEggHabit(1);
-        Log.e("", "" + this.habit.habits.getHabitState());
+        this.habit.habits.setEgg(1);
+        Log.e("", "" + this.habit.habits.getEgg());
         this.habit.eggBox.setChecked(true);
         // The tracking call casts the host to ActivityMain, so this fragment must only be attached
         // to that activity.
         if (this.habit.getActivity() != null) {
-            ((ActivityMain) this.habit.getActivity()).trackEvent("Diet Assessment 2 - Egg");
+            ((ActivityMain) this.habit.getActivity()).trackEventName("Diet Assessment 2 - Egg");
         }
         this.habit.eggLayout.setBackgroundColor(ContextCompat.getColor(this.habit.getActivity(), R.color.fragment_nutrition_test_chosen_background));
     }

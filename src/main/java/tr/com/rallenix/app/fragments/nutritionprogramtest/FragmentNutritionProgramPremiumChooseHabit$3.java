@@ -57,22 +57,22 @@ final class FragmentNutritionProgramPremiumChooseHabit$3 implements View.OnClick
         // Nothing here toggles checkBox, so this reads the state the click has already set on the
         // box.
         if (this.checkBox.isChecked()) {
-            this.habit.highlightRow(this.layout);
+            this.habit.setLayoutChosen(this.layout);
             // The "all" box is ticked only when all thirteen item boxes are checked. A single
             // unchecked box clears it and the title highlight.
             if (this.itemBox1.isChecked() && this.itemBox2.isChecked() && this.itemBox3.isChecked() && this.itemBox4.isChecked() && this.itemBox5.isChecked() && this.itemBox6.isChecked() && this.itemBox7.isChecked() && this.itemBox8.isChecked() && this.itemBox9.isChecked() && this.itemBox10.isChecked() && this.itemBox11.isChecked() && this.itemBox12.isChecked() && this.itemBox13.isChecked()) {
                 this.allBox.setChecked(true);
-                this.habit.highlightTitle(this.titleText, this.titleLayout);
+                this.habit.showDeselectAll(this.titleText, this.titleLayout);
             } else {
                 this.allBox.setChecked(false);
-                this.habit.unhighlightTitle(this.titleText, this.titleLayout);
+                this.habit.showSelectAll(this.titleText, this.titleLayout);
             }
         } else {
             // Unchecking always clears the "all" box and the title highlight, whatever the item
             // boxes hold.
-            this.habit.unhighlightRow(this.layout);
+            this.habit.setLayoutUnchosen(this.layout);
             this.allBox.setChecked(false);
-            this.habit.unhighlightTitle(this.titleText, this.titleLayout);
+            this.habit.showSelectAll(this.titleText, this.titleLayout);
         }
     }
 }

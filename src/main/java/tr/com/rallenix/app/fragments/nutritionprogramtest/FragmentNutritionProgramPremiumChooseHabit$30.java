@@ -38,23 +38,23 @@ final class FragmentNutritionProgramPremiumChooseHabit$30 implements View.OnClic
     public final void onClick(View arg0) {
         // Clicking the row toggles its check box
         if (!this.checkBox.isChecked()) {
-            this.habit.highlightRow(this.layout);
+            this.habit.setLayoutChosen(this.layout);
             // The box is set before the items are read, so the check below sees the new state if
             // this box is one of them.
             this.checkBox.setChecked(true);
             if (this.itemBox1.isChecked() && this.itemBox2.isChecked() && this.itemBox3.isChecked() && this.itemBox4.isChecked()) {
                 this.allBox.setChecked(true);
-                this.habit.highlightTitle(this.titleText, this.titleLayout);
+                this.habit.showDeselectAll(this.titleText, this.titleLayout);
                 return;
             }
             this.allBox.setChecked(false);
-            this.habit.unhighlightTitle(this.titleText, this.titleLayout);
+            this.habit.showSelectAll(this.titleText, this.titleLayout);
             return;
         }
         // Unchecking always clears the "all" box and the title, whatever the item boxes hold.
         this.checkBox.setChecked(false);
-        this.habit.unhighlightRow(this.layout);
+        this.habit.setLayoutUnchosen(this.layout);
         this.allBox.setChecked(false);
-        this.habit.unhighlightTitle(this.titleText, this.titleLayout);
+        this.habit.showSelectAll(this.titleText, this.titleLayout);
     }
 }

@@ -7,7 +7,7 @@ import android.widget.CheckBox;
 import tr.com.rallenix.app.model.MeatServings;
 
 /**
- * Confirms the meat dialog. It copies all eleven box states into the request's MeatServings, then
+ * Confirms the meat dialog. It copies all eleven box states into the habit record's MeatServings, then
  * redraws the habits and closes.
  */
 final class FragmentNutritionProgramPremiumChooseHabit$33 implements View.OnClickListener {
@@ -43,30 +43,30 @@ final class FragmentNutritionProgramPremiumChooseHabit$33 implements View.OnClic
 
     @Override
     public final void onClick(View arg0) {
-        // A request without MeatServings gets a new one. It is read back so the edits below land
-        // on the instance the request holds.
-        MeatServings servings = this.habit.programRequest.getMeatServings();
+        // A record without MeatServings gets a new one. It is read back so the edits below land
+        // on the instance the record holds.
+        MeatServings servings = this.habit.habits.getMeat();
         if (servings == null) {
-            this.habit.programRequest.setMeatServings(new MeatServings());
-            servings = this.habit.programRequest.getMeatServings();
+            this.habit.habits.setMeat(new MeatServings());
+            servings = this.habit.habits.getMeat();
         }
         // Every field is written, so an unchecked box overwrites any earlier value with
-        // toHabitValue(false).
-        servings.setFish(FragmentNutritionProgramPremiumChooseHabit.toHabitValue(this.fishBox.isChecked()));
-        servings.setSeafood(FragmentNutritionProgramPremiumChooseHabit.toHabitValue(this.seafoodBox.isChecked()));
-        servings.setChicken(FragmentNutritionProgramPremiumChooseHabit.toHabitValue(this.chickenBox.isChecked()));
-        servings.setTurkey(FragmentNutritionProgramPremiumChooseHabit.toHabitValue(this.turkeyBox.isChecked()));
-        servings.setVeal(FragmentNutritionProgramPremiumChooseHabit.toHabitValue(this.vealBox.isChecked()));
-        servings.setLamb(FragmentNutritionProgramPremiumChooseHabit.toHabitValue(this.lambBox.isChecked()));
-        servings.setGoat(FragmentNutritionProgramPremiumChooseHabit.toHabitValue(this.goatBox.isChecked()));
-        servings.setPork(FragmentNutritionProgramPremiumChooseHabit.toHabitValue(this.porkBox.isChecked()));
-        servings.setGame(FragmentNutritionProgramPremiumChooseHabit.toHabitValue(this.gameBox.isChecked()));
-        servings.setRedMeat(FragmentNutritionProgramPremiumChooseHabit.toHabitValue(this.redMeatBox.isChecked()));
-        servings.setWhiteMeat(FragmentNutritionProgramPremiumChooseHabit.toHabitValue(this.whiteMeatBox.isChecked()));
-        // habitText is cleared before refreshHabits runs. The dialog closes only after the request
+        // toInt(false).
+        servings.setFish(FragmentNutritionProgramPremiumChooseHabit.toInt(this.fishBox.isChecked()));
+        servings.setSeafood(FragmentNutritionProgramPremiumChooseHabit.toInt(this.seafoodBox.isChecked()));
+        servings.setChicken(FragmentNutritionProgramPremiumChooseHabit.toInt(this.chickenBox.isChecked()));
+        servings.setTurkey(FragmentNutritionProgramPremiumChooseHabit.toInt(this.turkeyBox.isChecked()));
+        servings.setVeal(FragmentNutritionProgramPremiumChooseHabit.toInt(this.vealBox.isChecked()));
+        servings.setLamb(FragmentNutritionProgramPremiumChooseHabit.toInt(this.lambBox.isChecked()));
+        servings.setGoat(FragmentNutritionProgramPremiumChooseHabit.toInt(this.goatBox.isChecked()));
+        servings.setPork(FragmentNutritionProgramPremiumChooseHabit.toInt(this.porkBox.isChecked()));
+        servings.setGame(FragmentNutritionProgramPremiumChooseHabit.toInt(this.gameBox.isChecked()));
+        servings.setRedMeat(FragmentNutritionProgramPremiumChooseHabit.toInt(this.redMeatBox.isChecked()));
+        servings.setWhiteMeat(FragmentNutritionProgramPremiumChooseHabit.toInt(this.whiteMeatBox.isChecked()));
+        // meatText is cleared before refreshMeat runs. The dialog closes only after the record
         // has been updated.
-        this.habit.habitText = "";
-        this.habit.refreshHabits();
+        this.habit.meatText = "";
+        this.habit.refreshMeat();
         this.d.dismiss();
     }
 }

@@ -97,18 +97,18 @@ final class FragmentNutritionProgramPremiumChooseHabit$34 implements View.OnClic
             this.gameBox.setChecked(false);
             this.redMeatBox.setChecked(false);
             this.whiteMeatBox.setChecked(false);
-            this.habit.unhighlightTitle(this.titleText, this.titleLayout);
-            this.habit.unhighlightRow(this.fishLayout);
-            this.habit.unhighlightRow(this.seafoodLayout);
-            this.habit.unhighlightRow(this.chickenLayout);
-            this.habit.unhighlightRow(this.turkeyLayout);
-            this.habit.unhighlightRow(this.vealLayout);
-            this.habit.unhighlightRow(this.lambLayout);
-            this.habit.unhighlightRow(this.goatLayout);
-            this.habit.unhighlightRow(this.porkLayout);
-            this.habit.unhighlightRow(this.gameLayout);
-            this.habit.unhighlightRow(this.redMeatLayout);
-            this.habit.unhighlightRow(this.whiteMeatLayout);
+            this.habit.showSelectAll(this.titleText, this.titleLayout);
+            this.habit.setLayoutUnchosen(this.fishLayout);
+            this.habit.setLayoutUnchosen(this.seafoodLayout);
+            this.habit.setLayoutUnchosen(this.chickenLayout);
+            this.habit.setLayoutUnchosen(this.turkeyLayout);
+            this.habit.setLayoutUnchosen(this.vealLayout);
+            this.habit.setLayoutUnchosen(this.lambLayout);
+            this.habit.setLayoutUnchosen(this.goatLayout);
+            this.habit.setLayoutUnchosen(this.porkLayout);
+            this.habit.setLayoutUnchosen(this.gameLayout);
+            this.habit.setLayoutUnchosen(this.redMeatLayout);
+            this.habit.setLayoutUnchosen(this.whiteMeatLayout);
             // The early return keeps the select-all steps below from running after a clear.
             return;
         }
@@ -135,17 +135,17 @@ final class FragmentNutritionProgramPremiumChooseHabit$34 implements View.OnClic
         this.gameBox.setChecked(true);
         this.redMeatBox.setChecked(true);
         this.whiteMeatBox.setChecked(true);
-        this.habit.highlightTitle(this.titleText, this.titleLayout);
-        this.habit.highlightRow(this.fishLayout);
-        this.habit.highlightRow(this.seafoodLayout);
-        this.habit.highlightRow(this.chickenLayout);
-        this.habit.highlightRow(this.turkeyLayout);
-        this.habit.highlightRow(this.vealLayout);
-        this.habit.highlightRow(this.lambLayout);
-        this.habit.highlightRow(this.goatLayout);
-        this.habit.highlightRow(this.porkLayout);
-        this.habit.highlightRow(this.gameLayout);
-        this.habit.highlightRow(this.redMeatLayout);
-        this.habit.highlightRow(this.whiteMeatLayout);
+        this.habit.showDeselectAll(this.titleText, this.titleLayout);
+        this.habit.setLayoutChosen(this.fishLayout);
+        this.habit.setLayoutChosen(this.seafoodLayout);
+        this.habit.setLayoutChosen(this.chickenLayout);
+        this.habit.setLayoutChosen(this.turkeyLayout);
+        this.habit.setLayoutChosen(this.vealLayout);
+        this.habit.setLayoutChosen(this.lambLayout);
+        this.habit.setLayoutChosen(this.goatLayout);
+        this.habit.setLayoutChosen(this.porkLayout);
+        this.habit.setLayoutChosen(this.gameLayout);
+        this.habit.setLayoutChosen(this.redMeatLayout);
+        this.habit.setLayoutChosen(this.whiteMeatLayout);
     }
 }

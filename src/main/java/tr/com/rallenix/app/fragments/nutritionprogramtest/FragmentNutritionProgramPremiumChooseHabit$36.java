@@ -52,21 +52,21 @@ final class FragmentNutritionProgramPremiumChooseHabit$36 implements View.OnClic
         if (this.fishBox.isChecked()) {
             // fishChosen follows the box on both branches.
             this.habit.fishChosen = true;
-            this.habit.highlightRow(this.itemsLayout);
+            this.habit.setLayoutChosen(this.itemsLayout);
             // The "all" box and title highlight are set only when all ten item boxes are checked.
             if (this.itemBox1.isChecked() && this.itemBox2.isChecked() && this.itemBox3.isChecked() && this.itemBox4.isChecked() && this.itemBox5.isChecked() && this.itemBox6.isChecked() && this.itemBox7.isChecked() && this.itemBox8.isChecked() && this.itemBox9.isChecked() && this.itemBox10.isChecked()) {
                 this.allBox.setChecked(true);
-                this.habit.highlightTitle(this.titleText, this.titleLayout);
+                this.habit.showDeselectAll(this.titleText, this.titleLayout);
             } else {
                 this.allBox.setChecked(false);
-                this.habit.unhighlightTitle(this.titleText, this.titleLayout);
+                this.habit.showSelectAll(this.titleText, this.titleLayout);
             }
         } else {
             // Unticking always clears the "all" box and the title, whatever the item boxes hold.
             this.habit.fishChosen = false;
-            this.habit.unhighlightRow(this.itemsLayout);
+            this.habit.setLayoutUnchosen(this.itemsLayout);
             this.allBox.setChecked(false);
-            this.habit.unhighlightTitle(this.titleText, this.titleLayout);
+            this.habit.showSelectAll(this.titleText, this.titleLayout);
         }
     }
 }

@@ -53,22 +53,22 @@ final class FragmentNutritionProgramPremiumChooseHabit$37 implements View.OnClic
             // Row clicks do not change fishBox, so checked means the user is unticking it.
             this.fishBox.setChecked(false);
             this.habit.fishChosen = false;
-            this.habit.unhighlightRow(this.itemsLayout);
+            this.habit.setLayoutUnchosen(this.itemsLayout);
             this.allBox.setChecked(false);
-            this.habit.unhighlightTitle(this.titleText, this.titleLayout);
+            this.habit.showSelectAll(this.titleText, this.titleLayout);
         } else {
             // Box and flag are set before the item boxes are read, so the "all" check sees the new
             // state if fishBox is one of them.
             this.fishBox.setChecked(true);
             this.habit.fishChosen = true;
-            this.habit.highlightRow(this.itemsLayout);
+            this.habit.setLayoutChosen(this.itemsLayout);
             // All ten item boxes must be checked for the "all" box and the title highlight.
             if (this.itemBox1.isChecked() && this.itemBox2.isChecked() && this.itemBox3.isChecked() && this.itemBox4.isChecked() && this.itemBox5.isChecked() && this.itemBox6.isChecked() && this.itemBox7.isChecked() && this.itemBox8.isChecked() && this.itemBox9.isChecked() && this.itemBox10.isChecked()) {
                 this.allBox.setChecked(true);
-                this.habit.highlightTitle(this.titleText, this.titleLayout);
+                this.habit.showDeselectAll(this.titleText, this.titleLayout);
             } else {
                 this.allBox.setChecked(false);
-                this.habit.unhighlightTitle(this.titleText, this.titleLayout);
+                this.habit.showSelectAll(this.titleText, this.titleLayout);
             }
         }
     }

@@ -38,25 +38,25 @@ final class FragmentNutritionProgramPremiumChooseHabit$38 implements View.OnClic
         // is checked.
         if( val$fishBox.isChecked() ) {
             this$0.seafoodChosen = true;
-            this$0.markChosen(val$fishLayout);
+            this$0.setLayoutChosen(val$fishLayout);
             // the select-all box is only checked while every single box is checked
             if( val$oneBox.isChecked() && val$twoBox.isChecked() && val$threeBox.isChecked() && val$fourBox.isChecked() && val$fiveBox.isChecked() && val$zeroBox.isChecked() && val$upBox.isChecked() && val$nineBox.isChecked() && val$tenBox.isChecked() && val$sixBox.isChecked() )
             {
                 val$selectAllBox.setChecked(true);
-                this$0.markAllChosen(val$selectAllLabel, val$selectAllLayout);
+                this$0.showDeselectAll(val$selectAllLabel, val$selectAllLayout);
             } else
             {
                 val$selectAllBox.setChecked(false);
-                this$0.markAllUnchosen(val$selectAllLabel, val$selectAllLayout);
+                this$0.showSelectAll(val$selectAllLabel, val$selectAllLayout);
             }
         } else
         {
             // Once one item is off, not every box can be checked, so select-all is cleared without
             // looking at the others.
             this$0.seafoodChosen = false;
-            this$0.markUnchosen(val$fishLayout);
+            this$0.setLayoutUnchosen(val$fishLayout);
             val$selectAllBox.setChecked(false);
-            this$0.markAllUnchosen(val$selectAllLabel, val$selectAllLayout);
+            this$0.showSelectAll(val$selectAllLabel, val$selectAllLayout);
         }
     }
 

@@ -31,16 +31,16 @@ final class FragmentNutritionProgramPremiumChooseHabit$39 implements View.OnClic
             // fishBox is not part of the all-checked test, because this branch has just turned it
             // on.
             val$fishBox.setChecked(true);
-            this$0.markChosen(val$fishLayout);
+            this$0.setLayoutChosen(val$fishLayout);
             // the select-all box is only checked while every single box is checked
             if( val$oneBox.isChecked() && val$twoBox.isChecked() && val$threeBox.isChecked() && val$fourBox.isChecked() && val$fiveBox.isChecked() && val$zeroBox.isChecked() && val$upBox.isChecked() && val$nineBox.isChecked() && val$tenBox.isChecked() && val$sixBox.isChecked() )
             {
                 val$selectAllBox.setChecked(true);
-                this$0.markAllChosen(val$selectAllLabel, val$selectAllLayout);
+                this$0.showDeselectAll(val$selectAllLabel, val$selectAllLayout);
             } else
             {
                 val$selectAllBox.setChecked(false);
-                this$0.markAllUnchosen(val$selectAllLabel, val$selectAllLayout);
+                this$0.showSelectAll(val$selectAllLabel, val$selectAllLayout);
             }
         } else
         {
@@ -48,9 +48,9 @@ final class FragmentNutritionProgramPremiumChooseHabit$39 implements View.OnClic
             // unconditionally.
             val$fishBox.setChecked(false);
             this$0.seafoodChosen = false;
-            this$0.markUnchosen(val$fishLayout);
+            this$0.setLayoutUnchosen(val$fishLayout);
             val$selectAllBox.setChecked(false);
-            this$0.markAllUnchosen(val$selectAllLabel, val$selectAllLayout);
+            this$0.showSelectAll(val$selectAllLabel, val$selectAllLayout);
         }
     }
 

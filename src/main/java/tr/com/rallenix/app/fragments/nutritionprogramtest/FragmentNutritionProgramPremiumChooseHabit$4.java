@@ -40,26 +40,26 @@ final class FragmentNutritionProgramPremiumChooseHabit$4 implements View.OnClick
             // Only the box and its row change here. Unlike the fish, chicken, turkey and veal
             // handlers, this sets no chosen flag on the fragment.
             val$groupCheck.setChecked(true);
-            this$0.markChosen(val$fastFoodLayout);
+            this$0.setLayoutChosen(val$fastFoodLayout);
             // the select-all box is only checked while every single box is checked
             if( val$oneCheck.isChecked() && val$twoCheck.isChecked() && val$threeCheck.isChecked() && val$fourCheck.isChecked() && val$fiveCheck.isChecked() && val$sixCheck.isChecked() && val$sevenCheck.isChecked() && val$ourCheck.isChecked() && val$nineCheck.isChecked() && val$tenCheck.isChecked() && val$zeroCheck.isChecked() && val$fastFoodCheck.isChecked() && val$extraCheck.isChecked() )
             {
                 // groupCheck and fastFoodCheck are separate boxes. fastFoodCheck is one of the
                 // thirteen tested, and groupCheck is not, since this branch has just checked it.
                 val$selectAllCheck.setChecked(true);
-                this$0.markAllChosen(val$selectAllText, val$selectAllView);
+                this$0.showDeselectAll(val$selectAllText, val$selectAllView);
             } else
             {
                 val$selectAllCheck.setChecked(false);
-                this$0.markAllUnchosen(val$selectAllText, val$selectAllView);
+                this$0.showSelectAll(val$selectAllText, val$selectAllView);
             }
         } else
         {
             // Turning one item off always clears select-all, whatever the other boxes show.
             val$groupCheck.setChecked(false);
-            this$0.markUnchosen(val$fastFoodLayout);
+            this$0.setLayoutUnchosen(val$fastFoodLayout);
             val$selectAllCheck.setChecked(false);
-            this$0.markAllUnchosen(val$selectAllText, val$selectAllView);
+            this$0.showSelectAll(val$selectAllText, val$selectAllView);
         }
     }
 

@@ -17,17 +17,17 @@ final class FragmentNutritionProgramPremiumChooseHabit$40 implements View.OnClic
     @Override
     public final void onClick(View view) {
         if(this$0.selectAllBox.isChecked()) {
-            this$0.habits.setExtraChoice(0);
+            this$0.habits.setMushroom(0);
             this$0.selectAllBox.setChecked(false);
             this$0.extraLayout.setBackgroundColor(ContextCompat.getColor(this$0.getActivity(), R.color.fragment_nutrition_test_unchosen_background));
         }
         else {
-            this$0.habits.setExtraChoice(1);
+            this$0.habits.setMushroom(1);
             this$0.selectAllBox.setChecked(true);
             // Logs only when selecting and only while an activity is attached, and that activity
             // must be an ActivityMain for the cast.
             if(this$0.getActivity() != null)
-                ((ActivityMain)this$0.getActivity()).logEvent("Diet Assessment 2 - Mushroom");
+                ((ActivityMain)this$0.getActivity()).trackEventName("Diet Assessment 2 - Mushroom");
             this$0.extraLayout.setBackgroundColor(ContextCompat.getColor(this$0.getActivity(), R.color.fragment_nutrition_test_chosen_background));
         }
     }

@@ -38,25 +38,25 @@ final class FragmentNutritionProgramPremiumChooseHabit$41 implements View.OnClic
             this$0.chickenChosen = true;
             // chickenCheck is not in the all-checked test because this branch only runs while it
             // is on. groupCheck takes its place among the ten.
-            this$0.markChosen(val$chickenLayout);
+            this$0.setLayoutChosen(val$chickenLayout);
             // the select-all box is only checked while every single box is checked
             if( val$oneCheck.isChecked() && val$twoCheck.isChecked() && val$threeCheck.isChecked() && val$fourCheck.isChecked() && val$fiveCheck.isChecked() && val$zeroCheck.isChecked() && val$upCheck.isChecked() && val$nineCheck.isChecked() && val$tenCheck.isChecked() && val$groupCheck.isChecked() )
             {
                 val$selectAllCheck.setChecked(true);
-                this$0.markAllChosen(val$selectAllText, val$selectAllView);
+                this$0.showDeselectAll(val$selectAllText, val$selectAllView);
             } else
             {
                 val$selectAllCheck.setChecked(false);
-                this$0.markAllUnchosen(val$selectAllText, val$selectAllView);
+                this$0.showSelectAll(val$selectAllText, val$selectAllView);
             }
         } else
         {
             // One item off means not all are on, so select-all is cleared without checking the
             // rest.
             this$0.chickenChosen = false;
-            this$0.markUnchosen(val$chickenLayout);
+            this$0.setLayoutUnchosen(val$chickenLayout);
             val$selectAllCheck.setChecked(false);
-            this$0.markAllUnchosen(val$selectAllText, val$selectAllView);
+            this$0.showSelectAll(val$selectAllText, val$selectAllView);
         }
     }
 

@@ -39,25 +39,25 @@ final class FragmentNutritionProgramPremiumChooseHabit$42 implements View.OnClic
             // branch has just turned it on.
             val$chickenCheck.setChecked(true);
             this$0.chickenChosen = true;
-            this$0.markChosen(val$chickenLayout);
+            this$0.setLayoutChosen(val$chickenLayout);
             // the select-all box is only checked while every single box is checked
             if( val$oneCheck.isChecked() && val$twoCheck.isChecked() && val$threeCheck.isChecked() && val$fourCheck.isChecked() && val$fiveCheck.isChecked() && val$zeroCheck.isChecked() && val$upCheck.isChecked() && val$nineCheck.isChecked() && val$tenCheck.isChecked() && val$groupCheck.isChecked() )
             {
                 val$selectAllCheck.setChecked(true);
-                this$0.markAllChosen(val$selectAllText, val$selectAllView);
+                this$0.showDeselectAll(val$selectAllText, val$selectAllView);
             } else
             {
                 val$selectAllCheck.setChecked(false);
-                this$0.markAllUnchosen(val$selectAllText, val$selectAllView);
+                this$0.showSelectAll(val$selectAllText, val$selectAllView);
             }
         } else
         {
             // Clearing this item always clears select-all, because at least one box is now off.
             this$0.chickenChosen = false;
             val$chickenCheck.setChecked(false);
-            this$0.markUnchosen(val$chickenLayout);
+            this$0.setLayoutUnchosen(val$chickenLayout);
             val$selectAllCheck.setChecked(false);
-            this$0.markAllUnchosen(val$selectAllText, val$selectAllView);
+            this$0.showSelectAll(val$selectAllText, val$selectAllView);
         }
     }
 

@@ -37,25 +37,25 @@ final class FragmentNutritionProgramPremiumChooseHabit$43 implements View.OnClic
             this$0.turkeyChosen = true;
             // turkeyCheck is left out of the all-checked test below because this branch only runs
             // while it is checked.
-            this$0.markChosen(val$turkeyLayout);
+            this$0.setLayoutChosen(val$turkeyLayout);
             // the select-all box is only checked while every single box is checked
             if( val$oneCheck.isChecked() && val$twoCheck.isChecked() && val$threeCheck.isChecked() && val$fourCheck.isChecked() && val$fiveCheck.isChecked() && val$zeroCheck.isChecked() && val$upCheck.isChecked() && val$nineCheck.isChecked() && val$tenCheck.isChecked() && val$groupCheck.isChecked() )
             {
                 val$selectAllCheck.setChecked(true);
-                this$0.markAllChosen(val$selectAllText, val$selectAllView);
+                this$0.showDeselectAll(val$selectAllText, val$selectAllView);
             } else
             {
                 val$selectAllCheck.setChecked(false);
-                this$0.markAllUnchosen(val$selectAllText, val$selectAllView);
+                this$0.showSelectAll(val$selectAllText, val$selectAllView);
             }
         } else
         {
             // With turkey off, not every box is on, so select-all is cleared without testing the
             // others.
             this$0.turkeyChosen = false;
-            this$0.markUnchosen(val$turkeyLayout);
+            this$0.setLayoutUnchosen(val$turkeyLayout);
             val$selectAllCheck.setChecked(false);
-            this$0.markAllUnchosen(val$selectAllText, val$selectAllView);
+            this$0.showSelectAll(val$selectAllText, val$selectAllView);
         }
     }
 

@@ -38,16 +38,16 @@ final class FragmentNutritionProgramPremiumChooseHabit$44 implements View.OnClic
             // turkeyCheck is not in the all-checked test, since this branch has just set it.
             val$turkeyCheck.setChecked(true);
             this$0.turkeyChosen = true;
-            this$0.markChosen(val$turkeyLayout);
+            this$0.setLayoutChosen(val$turkeyLayout);
             // the select-all box is only checked while every single box is checked
             if( val$oneCheck.isChecked() && val$twoCheck.isChecked() && val$threeCheck.isChecked() && val$fourCheck.isChecked() && val$fiveCheck.isChecked() && val$zeroCheck.isChecked() && val$upCheck.isChecked() && val$nineCheck.isChecked() && val$tenCheck.isChecked() && val$groupCheck.isChecked() )
             {
                 val$selectAllCheck.setChecked(true);
-                this$0.markAllChosen(val$selectAllText, val$selectAllView);
+                this$0.showDeselectAll(val$selectAllText, val$selectAllView);
             } else
             {
                 val$selectAllCheck.setChecked(false);
-                this$0.markAllUnchosen(val$selectAllText, val$selectAllView);
+                this$0.showSelectAll(val$selectAllText, val$selectAllView);
             }
         } else
         {
@@ -55,9 +55,9 @@ final class FragmentNutritionProgramPremiumChooseHabit$44 implements View.OnClic
             // boxes show.
             val$turkeyCheck.setChecked(false);
             this$0.turkeyChosen = false;
-            this$0.markUnchosen(val$turkeyLayout);
+            this$0.setLayoutUnchosen(val$turkeyLayout);
             val$selectAllCheck.setChecked(false);
-            this$0.markAllUnchosen(val$selectAllText, val$selectAllView);
+            this$0.showSelectAll(val$selectAllText, val$selectAllView);
         }
     }
 

@@ -37,24 +37,24 @@ final class FragmentNutritionProgramPremiumChooseHabit$45 implements View.OnClic
             this$0.vealChosen = true;
             // vealMeatCheck is left out of the all-checked test because this branch only runs
             // while it is checked.
-            this$0.markChosen(val$vealLayout);
+            this$0.setLayoutChosen(val$vealLayout);
             // the select-all box is only checked while every single box is checked
             if( val$oneCheck.isChecked() && val$twoCheck.isChecked() && val$threeCheck.isChecked() && val$fourCheck.isChecked() && val$fiveCheck.isChecked() && val$zeroCheck.isChecked() && val$upCheck.isChecked() && val$nineCheck.isChecked() && val$tenCheck.isChecked() && val$groupCheck.isChecked() )
             {
                 val$selectAllCheck.setChecked(true);
-                this$0.markAllChosen(val$selectAllText, val$selectAllView);
+                this$0.showDeselectAll(val$selectAllText, val$selectAllView);
             } else
             {
                 val$selectAllCheck.setChecked(false);
-                this$0.markAllUnchosen(val$selectAllText, val$selectAllView);
+                this$0.showSelectAll(val$selectAllText, val$selectAllView);
             }
         } else
         {
             // One item off rules out every box being on, so select-all is cleared unconditionally.
             this$0.vealChosen = false;
-            this$0.markUnchosen(val$vealLayout);
+            this$0.setLayoutUnchosen(val$vealLayout);
             val$selectAllCheck.setChecked(false);
-            this$0.markAllUnchosen(val$selectAllText, val$selectAllView);
+            this$0.showSelectAll(val$selectAllText, val$selectAllView);
         }
     }
 

@@ -38,16 +38,16 @@ final class FragmentNutritionProgramPremiumChooseHabit$46 implements View.OnClic
             // branch has just turned it on.
             val$vealMeatCheck.setChecked(true);
             this$0.vealChosen = true;
-            this$0.markChosen(val$vealLayout);
+            this$0.setLayoutChosen(val$vealLayout);
             // the select-all box is only checked while every single box is checked
             if( val$oneCheck.isChecked() && val$twoCheck.isChecked() && val$threeCheck.isChecked() && val$fourCheck.isChecked() && val$fiveCheck.isChecked() && val$zeroCheck.isChecked() && val$upCheck.isChecked() && val$nineCheck.isChecked() && val$tenCheck.isChecked() && val$groupCheck.isChecked() )
             {
                 val$selectAllCheck.setChecked(true);
-                this$0.markAllChosen(val$selectAllText, val$selectAllView);
+                this$0.showDeselectAll(val$selectAllText, val$selectAllView);
             } else
             {
                 val$selectAllCheck.setChecked(false);
-                this$0.markAllUnchosen(val$selectAllText, val$selectAllView);
+                this$0.showSelectAll(val$selectAllText, val$selectAllView);
             }
         } else
         {
@@ -55,9 +55,9 @@ final class FragmentNutritionProgramPremiumChooseHabit$46 implements View.OnClic
             // unchecked.
             val$vealMeatCheck.setChecked(false);
             this$0.vealChosen = false;
-            this$0.markUnchosen(val$vealLayout);
+            this$0.setLayoutUnchosen(val$vealLayout);
             val$selectAllCheck.setChecked(false);
-            this$0.markAllUnchosen(val$selectAllText, val$selectAllView);
+            this$0.showSelectAll(val$selectAllText, val$selectAllView);
         }
     }
 

@@ -36,23 +36,23 @@ final class FragmentNutritionProgramPremiumChooseHabit$67 implements View.OnClic
 	public final void onClick(View view) {
 		if (!itemBox.isChecked()) {
 			itemBox.setChecked(true);
-			habit.markSelected(itemLayout);
+			habit.setLayoutChosen(itemLayout);
 
 			// The header is checked only when all three boxes are. setChecked fires no click
 			// listener, so this never runs the select-all handler.
 			if (firstBox.isChecked() && secondBox.isChecked() && thirdBox.isChecked()) {
 				allBox.setChecked(true);
-				habit.markHeaderSelected(headerText, headerLayout);
+				habit.showDeselectAll(headerText, headerLayout);
 			} else {
 				allBox.setChecked(false);
-				habit.markHeaderUnselected(headerText, headerLayout);
+				habit.showSelectAll(headerText, headerLayout);
 			}
 		} else {
 			itemBox.setChecked(false);
-			habit.markUnselected(itemLayout);
+			habit.setLayoutUnchosen(itemLayout);
 			// Clearing any one item always clears the header.
 			allBox.setChecked(false);
-			habit.markHeaderUnselected(headerText, headerLayout);
+			habit.showSelectAll(headerText, headerLayout);
 		}
 	}
 }

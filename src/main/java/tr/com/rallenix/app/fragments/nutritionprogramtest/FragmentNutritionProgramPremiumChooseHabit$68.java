@@ -36,22 +36,22 @@ final class FragmentNutritionProgramPremiumChooseHabit$68 implements View.OnClic
 	public final void onClick(View view) {
 		// The box has already toggled itself; only the row and header follow its state
 		if (itemBox.isChecked()) {
-			habit.markSelected(itemLayout);
+			habit.setLayoutChosen(itemLayout);
 
 			// The header is checked only when all three boxes are. setChecked fires no click
 			// listener, so the select-all handler is not run again.
 			if (firstBox.isChecked() && secondBox.isChecked() && thirdBox.isChecked()) {
 				allBox.setChecked(true);
-				habit.markHeaderSelected(headerText, headerLayout);
+				habit.showDeselectAll(headerText, headerLayout);
 			} else {
 				allBox.setChecked(false);
-				habit.markHeaderUnselected(headerText, headerLayout);
+				habit.showSelectAll(headerText, headerLayout);
 			}
 		} else {
-			habit.markUnselected(itemLayout);
+			habit.setLayoutUnchosen(itemLayout);
 			// Unchecking any single item always clears the header box.
 			allBox.setChecked(false);
-			habit.markHeaderUnselected(headerText, headerLayout);
+			habit.showSelectAll(headerText, headerLayout);
 		}
 	}
 }

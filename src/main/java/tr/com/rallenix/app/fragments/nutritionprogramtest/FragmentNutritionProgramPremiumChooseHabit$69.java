@@ -36,23 +36,23 @@ final class FragmentNutritionProgramPremiumChooseHabit$69 implements View.OnClic
 	public final void onClick(View view) {
 		if (!itemBox.isChecked()) {
 			itemBox.setChecked(true);
-			habit.markSelected(itemLayout);
+			habit.setLayoutChosen(itemLayout);
 
 			// The header goes checked only when all three boxes are. setChecked fires no click
 			// listener, so the select-all handler stays out of it.
 			if (firstBox.isChecked() && secondBox.isChecked() && thirdBox.isChecked()) {
 				allBox.setChecked(true);
-				habit.markHeaderSelected(headerText, headerLayout);
+				habit.showDeselectAll(headerText, headerLayout);
 			} else {
 				allBox.setChecked(false);
-				habit.markHeaderUnselected(headerText, headerLayout);
+				habit.showSelectAll(headerText, headerLayout);
 			}
 		} else {
 			itemBox.setChecked(false);
-			habit.markUnselected(itemLayout);
+			habit.setLayoutUnchosen(itemLayout);
 			// Clearing one item always clears the header.
 			allBox.setChecked(false);
-			habit.markHeaderUnselected(headerText, headerLayout);
+			habit.showSelectAll(headerText, headerLayout);
 		}
 	}
 }

@@ -35,22 +35,22 @@ final class FragmentNutritionProgramPremiumChooseHabit$72 implements View.OnClic
 	@Override
 	public final void onClick(View view) {
 		if (itemBox.isChecked()) {
-			habit.markSelected(itemLayout);
+			habit.setLayoutChosen(itemLayout);
 
 			// The header is checked only when all three are. setChecked fires no click listener,
 			// so the select-all handler is not rerun.
 			if (firstBox.isChecked() && secondBox.isChecked() && thirdBox.isChecked()) {
 				allBox.setChecked(true);
-				habit.markHeaderSelected(headerText, headerLayout);
+				habit.showDeselectAll(headerText, headerLayout);
 			} else {
 				allBox.setChecked(false);
-				habit.markHeaderUnselected(headerText, headerLayout);
+				habit.showSelectAll(headerText, headerLayout);
 			}
 		} else {
-			habit.markUnselected(itemLayout);
+			habit.setLayoutUnchosen(itemLayout);
 			// Unchecking any item always clears the header.
 			allBox.setChecked(false);
-			habit.markHeaderUnselected(headerText, headerLayout);
+			habit.showSelectAll(headerText, headerLayout);
 		}
 	}
 }

@@ -7,7 +7,7 @@ import android.widget.CheckBox;
 import tr.com.rallenix.app.model.SupplementCounts;
 
 /**
- * Saves the fourteen supplement boxes into the messenger's SupplementCounts, then refreshes the
+ * Saves the fourteen supplement boxes into the habit record's SupplementCounts, then refreshes the
  * summary and closes the dialog.
  */
 final class FragmentNutritionProgramPremiumChooseHabit$77 implements View.OnClickListener {
@@ -49,13 +49,13 @@ final class FragmentNutritionProgramPremiumChooseHabit$77 implements View.OnClic
 
 	@Override
 	public final void onClick(View view) {
-		SupplementCounts supplementCounts = habit.serviceMessenger.getSupplementCounts();
+		SupplementCounts supplementCounts = habit.habits.getSupplements();
 		// Create the record on first use before filling it in
 		if (supplementCounts == null) {
-			habit.serviceMessenger.setSupplementCounts(new SupplementCounts());
+			habit.habits.setSupplements(new SupplementCounts());
 			// Reads back through the getter, so the writes below go to whatever object the
-			// messenger holds.
-			supplementCounts = habit.serviceMessenger.getSupplementCounts();
+			// habit record holds.
+			supplementCounts = habit.habits.getSupplements();
 		}
 
 		// Every field is written on each save, so an unchecked box overwrites any earlier count

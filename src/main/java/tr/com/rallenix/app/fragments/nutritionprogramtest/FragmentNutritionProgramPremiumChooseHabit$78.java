@@ -100,23 +100,23 @@ final class FragmentNutritionProgramPremiumChooseHabit$78 implements View.OnClic
 			itemBox14.setChecked(true);
 			// The header follows selectAllBox directly, without checking the item boxes, since all
 			// of them were just set to the same state.
-			habit.markHeaderSelected(headerText, headerLayout);
+			habit.showDeselectAll(headerText, headerLayout);
 			// Adding an item needs a new box field, a new row field, a new constructor argument
 			// and a line in each branch.
-			habit.markSelected(itemLayout1);
-			habit.markSelected(itemLayout2);
-			habit.markSelected(itemLayout3);
-			habit.markSelected(itemLayout4);
-			habit.markSelected(itemLayout5);
-			habit.markSelected(itemLayout6);
-			habit.markSelected(itemLayout7);
-			habit.markSelected(itemLayout8);
-			habit.markSelected(itemLayout9);
-			habit.markSelected(itemLayout10);
-			habit.markSelected(itemLayout11);
-			habit.markSelected(itemLayout12);
-			habit.markSelected(itemLayout13);
-			habit.markSelected(itemLayout14);
+			habit.setLayoutChosen(itemLayout1);
+			habit.setLayoutChosen(itemLayout2);
+			habit.setLayoutChosen(itemLayout3);
+			habit.setLayoutChosen(itemLayout4);
+			habit.setLayoutChosen(itemLayout5);
+			habit.setLayoutChosen(itemLayout6);
+			habit.setLayoutChosen(itemLayout7);
+			habit.setLayoutChosen(itemLayout8);
+			habit.setLayoutChosen(itemLayout9);
+			habit.setLayoutChosen(itemLayout10);
+			habit.setLayoutChosen(itemLayout11);
+			habit.setLayoutChosen(itemLayout12);
+			habit.setLayoutChosen(itemLayout13);
+			habit.setLayoutChosen(itemLayout14);
 		} else {
 			// Unchecking select-all clears every item, including ones that were checked one by one
 			// before.
@@ -136,21 +136,21 @@ final class FragmentNutritionProgramPremiumChooseHabit$78 implements View.OnClic
 			itemBox14.setChecked(false);
 			// The header and every row are cleared the same way, so no row keeps the selected
 			// look.
-			habit.markHeaderUnselected(headerText, headerLayout);
-			habit.markUnselected(itemLayout1);
-			habit.markUnselected(itemLayout2);
-			habit.markUnselected(itemLayout3);
-			habit.markUnselected(itemLayout4);
-			habit.markUnselected(itemLayout5);
-			habit.markUnselected(itemLayout6);
-			habit.markUnselected(itemLayout7);
-			habit.markUnselected(itemLayout8);
-			habit.markUnselected(itemLayout9);
-			habit.markUnselected(itemLayout10);
-			habit.markUnselected(itemLayout11);
-			habit.markUnselected(itemLayout12);
-			habit.markUnselected(itemLayout13);
-			habit.markUnselected(itemLayout14);
+			habit.showSelectAll(headerText, headerLayout);
+			habit.setLayoutUnchosen(itemLayout1);
+			habit.setLayoutUnchosen(itemLayout2);
+			habit.setLayoutUnchosen(itemLayout3);
+			habit.setLayoutUnchosen(itemLayout4);
+			habit.setLayoutUnchosen(itemLayout5);
+			habit.setLayoutUnchosen(itemLayout6);
+			habit.setLayoutUnchosen(itemLayout7);
+			habit.setLayoutUnchosen(itemLayout8);
+			habit.setLayoutUnchosen(itemLayout9);
+			habit.setLayoutUnchosen(itemLayout10);
+			habit.setLayoutUnchosen(itemLayout11);
+			habit.setLayoutUnchosen(itemLayout12);
+			habit.setLayoutUnchosen(itemLayout13);
+			habit.setLayoutUnchosen(itemLayout14);
 		}
 	}
 }

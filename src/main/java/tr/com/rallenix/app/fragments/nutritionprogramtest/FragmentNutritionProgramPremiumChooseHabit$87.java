@@ -68,25 +68,25 @@ final class FragmentNutritionProgramPremiumChooseHabit$87 implements View.OnClic
         // this runs.
         if (habitCheckBox.isChecked())
         {
-            fragment.markSelected(habitLayout);
+            fragment.setLayoutChosen(habitLayout);
             // Select-all turns on only when this box and all thirteen others are checked. With 13
             // of 14 checked it is cleared. The && chain stops at the first unchecked box.
             if (otherCheckBox1.isChecked() && otherCheckBox2.isChecked() && otherCheckBox3.isChecked() && otherCheckBox4.isChecked() && otherCheckBox5.isChecked() && otherCheckBox6.isChecked() && otherCheckBox7.isChecked() && otherCheckBox8.isChecked() && otherCheckBox9.isChecked() && otherCheckBox10.isChecked() && otherCheckBox11.isChecked() && otherCheckBox12.isChecked() && otherCheckBox13.isChecked())
             {
                 selectAllCheckBox.setChecked(true);
-                fragment.markAllSelected(selectAllText, selectAllLayout);
+                fragment.showDeselectAll(selectAllText, selectAllLayout);
             } else
             {
                 selectAllCheckBox.setChecked(false);
-                fragment.markAllUnselected(selectAllText, selectAllLayout);
+                fragment.showSelectAll(selectAllText, selectAllLayout);
             }
         } else
         {
             // One unchecked habit rules out "all selected", so select-all is cleared without
             // testing the others.
-            fragment.markUnselected(habitLayout);
+            fragment.setLayoutUnchosen(habitLayout);
             selectAllCheckBox.setChecked(false);
-            fragment.markAllUnselected(selectAllText, selectAllLayout);
+            fragment.showSelectAll(selectAllText, selectAllLayout);
         }
     }
 }

@@ -71,26 +71,26 @@ final class FragmentNutritionProgramPremiumChooseHabit$88 implements View.OnClic
             // Checking the box first means the test below needs only the thirteen other boxes to
             // cover all fourteen.
             habitCheckBox.setChecked(true);
-            fragment.markSelected(habitLayout);
+            fragment.setLayoutChosen(habitLayout);
             // Select-all goes on only if all 14 boxes are checked. With 13 of 14, it is cleared.
             if (otherCheckBox1.isChecked() && otherCheckBox2.isChecked() && otherCheckBox3.isChecked() && otherCheckBox4.isChecked() && otherCheckBox5.isChecked() && otherCheckBox6.isChecked() && otherCheckBox7.isChecked() && otherCheckBox8.isChecked() && otherCheckBox9.isChecked() && otherCheckBox10.isChecked() && otherCheckBox11.isChecked() && otherCheckBox12.isChecked() && otherCheckBox13.isChecked())
             {
                 // setChecked raises no click, so the next call sets the select-all row's look
                 // directly.
                 selectAllCheckBox.setChecked(true);
-                fragment.markAllSelected(selectAllText, selectAllLayout);
+                fragment.showDeselectAll(selectAllText, selectAllLayout);
             } else
             {
                 selectAllCheckBox.setChecked(false);
-                fragment.markAllUnselected(selectAllText, selectAllLayout);
+                fragment.showSelectAll(selectAllText, selectAllLayout);
             }
         } else
         {
             // Unchecking this one box is enough to clear select-all, whatever the others hold.
             habitCheckBox.setChecked(false);
-            fragment.markUnselected(habitLayout);
+            fragment.setLayoutUnchosen(habitLayout);
             selectAllCheckBox.setChecked(false);
-            fragment.markAllUnselected(selectAllText, selectAllLayout);
+            fragment.showSelectAll(selectAllText, selectAllLayout);
         }
     }
 }

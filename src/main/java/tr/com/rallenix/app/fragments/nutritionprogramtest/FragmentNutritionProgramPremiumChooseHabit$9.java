@@ -47,24 +47,24 @@ final class FragmentNutritionProgramPremiumChooseHabit$9 implements android.view
         // runs.
         if (habitCheckBox.isChecked())
         {
-            fragment.markSelected(habitLayout);
+            fragment.setLayoutChosen(habitLayout);
             // Select-all needs this box plus the three others, four of four. With 3 of 4 checked
             // it is cleared.
             if (otherCheckBox1.isChecked() && otherCheckBox2.isChecked() && otherCheckBox3.isChecked())
             {
                 selectAllCheckBox.setChecked(true);
-                fragment.markAllSelected(selectAllText, selectAllLayout);
+                fragment.showDeselectAll(selectAllText, selectAllLayout);
             } else
             {
                 selectAllCheckBox.setChecked(false);
-                fragment.markAllUnselected(selectAllText, selectAllLayout);
+                fragment.showSelectAll(selectAllText, selectAllLayout);
             }
         } else
         {
             // One unchecked habit is enough to clear select-all.
-            fragment.markUnselected(habitLayout);
+            fragment.setLayoutUnchosen(habitLayout);
             selectAllCheckBox.setChecked(false);
-            fragment.markAllUnselected(selectAllText, selectAllLayout);
+            fragment.showSelectAll(selectAllText, selectAllLayout);
         }
     }
 }

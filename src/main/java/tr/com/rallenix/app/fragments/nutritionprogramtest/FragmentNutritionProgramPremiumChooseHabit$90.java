@@ -72,7 +72,7 @@ final class FragmentNutritionProgramPremiumChooseHabit$90 implements android.vie
             // The box is set before the test, so checking the thirteen others is enough to cover
             // all fourteen.
             habitCheckBox.setChecked(true);
-            fragment.markSelected(habitLayout);
+            fragment.setLayoutChosen(habitLayout);
             // Select-all goes on only with all 14 boxes checked. For example, 13 of 14 turns it
             // off.
             if (otherCheckBox1.isChecked() && otherCheckBox2.isChecked() && otherCheckBox3.isChecked() && otherCheckBox4.isChecked() && otherCheckBox5.isChecked() && otherCheckBox6.isChecked() && otherCheckBox7.isChecked() && otherCheckBox8.isChecked() && otherCheckBox9.isChecked() && otherCheckBox10.isChecked() && otherCheckBox11.isChecked() && otherCheckBox12.isChecked() && otherCheckBox13.isChecked())
@@ -80,19 +80,19 @@ final class FragmentNutritionProgramPremiumChooseHabit$90 implements android.vie
                 // setChecked raises no click, so the select-all row's look is set by the next
                 // call.
                 selectAllCheckBox.setChecked(true);
-                fragment.markAllSelected(selectAllText, selectAllLayout);
+                fragment.showDeselectAll(selectAllText, selectAllLayout);
             } else
             {
                 selectAllCheckBox.setChecked(false);
-                fragment.markAllUnselected(selectAllText, selectAllLayout);
+                fragment.showSelectAll(selectAllText, selectAllLayout);
             }
         } else
         {
             // Clearing this box always clears select-all, without looking at the other boxes.
             habitCheckBox.setChecked(false);
-            fragment.markUnselected(habitLayout);
+            fragment.setLayoutUnchosen(habitLayout);
             selectAllCheckBox.setChecked(false);
-            fragment.markAllUnselected(selectAllText, selectAllLayout);
+            fragment.showSelectAll(selectAllText, selectAllLayout);
         }
     }
 }

@@ -67,24 +67,24 @@ final class FragmentNutritionProgramPremiumChooseHabit$91 implements View.OnClic
         // The box is read, not toggled, so its new state must already be set before this runs.
         if (habitCheckBox.isChecked())
         {
-            fragment.markSelected(habitLayout);
+            fragment.setLayoutChosen(habitLayout);
             // Select-all requires this box and all thirteen others. With 13 of 14 checked it is
             // cleared. Evaluation stops at the first unchecked box.
             if (otherCheckBox1.isChecked() && otherCheckBox2.isChecked() && otherCheckBox3.isChecked() && otherCheckBox4.isChecked() && otherCheckBox5.isChecked() && otherCheckBox6.isChecked() && otherCheckBox7.isChecked() && otherCheckBox8.isChecked() && otherCheckBox9.isChecked() && otherCheckBox10.isChecked() && otherCheckBox11.isChecked() && otherCheckBox12.isChecked() && otherCheckBox13.isChecked())
             {
                 selectAllCheckBox.setChecked(true);
-                fragment.markAllSelected(selectAllText, selectAllLayout);
+                fragment.showDeselectAll(selectAllText, selectAllLayout);
             } else
             {
                 selectAllCheckBox.setChecked(false);
-                fragment.markAllUnselected(selectAllText, selectAllLayout);
+                fragment.showSelectAll(selectAllText, selectAllLayout);
             }
         } else
         {
             // Any unchecked habit means select-all is cleared, with no need to test the others.
-            fragment.markUnselected(habitLayout);
+            fragment.setLayoutUnchosen(habitLayout);
             selectAllCheckBox.setChecked(false);
-            fragment.markAllUnselected(selectAllText, selectAllLayout);
+            fragment.showSelectAll(selectAllText, selectAllLayout);
         }
     }
 }

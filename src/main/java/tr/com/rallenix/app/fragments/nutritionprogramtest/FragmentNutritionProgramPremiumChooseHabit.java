@@ -1,8 +1,11 @@
 package tr.com.rallenix.app.fragments.nutritionprogramtest;
 
+import android.app.Dialog;
+import android.os.Bundle;
 import android.os.Message;
 import android.support.v4.content.ContextCompat;
 import android.view.View;
+import android.view.Window;
 import android.widget.CheckBox;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -11,6 +14,7 @@ import android.widget.TextView;
 
 import java.util.List;
 
+import tr.com.rallenix.app.ActivityMain;
 import tr.com.rallenix.app.R;
 import tr.com.rallenix.app.model.DairyIntake;
 import tr.com.rallenix.app.model.FoodGroupServings;
@@ -19,6 +23,7 @@ import tr.com.rallenix.app.model.MeatServings;
 import tr.com.rallenix.app.model.NutSeedIntake;
 import tr.com.rallenix.app.model.PartValue;
 import tr.com.rallenix.app.model.SupplementCounts;
+import tr.com.rallenix.app.utils.PopupDialogs;
 
 /**
  * Habit step of the premium nutrition test. Each food group has a header checkbox, a row layout
@@ -64,6 +69,38 @@ public class FragmentNutritionProgramPremiumChooseHabit extends FragmentNutritio
      */
     @Override
     protected final List<PartValue> getHabitItems() { return null; }
+
+    /**
+     * Takes the habit record passed by the meal times step under "habit" and shows what it holds.
+     */
+    final void setUpViews() {
+        habits = (FoodIntakeLog) getArguments().getSerializable("habit");
+        eggSelected = habits.getEgg() == 1;
+        eggBox.setChecked(eggSelected);
+        eggLayout.setBackgroundColor(ContextCompat.getColor(getActivity(), eggSelected ? R.color.fragment_nutrition_test_chosen_background : R.color.fragment_nutrition_test_unchosen_background));
+        selectAllBox.setChecked(habits.getMushroom() == 1);
+        extraLayout.setBackgroundColor(ContextCompat.getColor(getActivity(), selectAllBox.isChecked() ? R.color.fragment_nutrition_test_chosen_background : R.color.fragment_nutrition_test_unchosen_background));
+        refreshLegumes();
+        refreshNuts();
+        refreshMeat();
+        refreshDairy();
+        refreshSupplements();
+    }
+
+    /**
+     * Goes on to the disclaimer only when egg, legumes or one of the meat kinds is chosen.
+     */
+    final void onClickAcceptButton() {
+        if (eggSelected || legumesChosen || fishChosen || seafoodChosen || chickenChosen || turkeyChosen
+                || vealChosen || lambChosen || goatChosen || porkChosen || gameChosen) {
+            Bundle args = new Bundle();
+            args.putSerializable("habit", habits);
+            ((ActivityMain) getActivity()).showFragmentWithTitleRes(new FragmentNutritionProgramPremiumTestThird_(), args, R.string.fragment_nt_habits_four_action_bar);
+        } else {
+            PopupDialogs.showGenericPopup(getFragmentManager(), getString(R.string.fragment_nt_habits_three_alert_bare_minimum_title),
+                    getString(R.string.fragment_nt_habits_three_alert_bare_minimum_message), getString(R.string.dialogs_close_button));
+        }
+    }
 
     /**
      * Rebuilds the legume summary and row state. An item counts only when its value is exactly 1.
@@ -179,6 +216,76 @@ public class FragmentNutritionProgramPremiumChooseHabit extends FragmentNutritio
                 supplementsSelection.setVisibility(View.VISIBLE); supplementsSelection.setText(supplementsText); selectItem(supplementsBox, supplementsLayout);}
             else {  supplementsSelection.setVisibility(View.GONE); deselectItem(supplementsBox, supplementsLayout);}
         } else {  supplementsSelection.setVisibility(View.GONE); deselectItem(supplementsBox, supplementsLayout);}
+    }
+
+    /**
+     * The check lists of the five groups. Each box starts ticked where the habit record holds 1,
+     * and the group's save listener writes the boxes back and refreshes its row.
+     */
+    final void selectLegumes() {
+        FoodGroupServings legume = habits.getLegume() != null ? habits.getLegume() : new FoodGroupServings();
+        CheckBox[] boxes = new CheckBox[4];
+        Dialog dialog = showGroupDialog(R.string.fragment_nt_habits_three_group_legumes,
+                new int[]{R.string.fragment_nt_habits_three_list_item_legumes, R.string.fragment_nt_habits_three_list_item_grains, R.string.fragment_nt_habits_three_list_item_gluten_free_grains, R.string.fragment_nt_habits_three_list_item_legume_soy},
+                new int[]{legume.getLegumes(), legume.getGrains(), legume.getGlutenFreeGrains(), legume.getLegumeSoy()}, boxes);
+        dialog.findViewById(R.id.ntGroupDialogSave).setOnClickListener(new SaveHabitsClickListener(this, boxes[0], boxes[1], boxes[2], boxes[3], dialog));
+        dialog.show();
+    }
+
+    final void selectNuts() {
+        NutSeedIntake nuts = habits.getNuts() != null ? habits.getNuts() : new NutSeedIntake();
+        CheckBox[] boxes = new CheckBox[5];
+        Dialog dialog = showGroupDialog(R.string.fragment_nt_habits_three_group_nuts,
+                new int[]{R.string.fragment_nt_habits_three_list_item_nuts, R.string.fragment_nt_habits_three_list_item_seeds, R.string.fragment_nt_habits_three_list_item_gluten_free_seeds, R.string.fragment_nt_habits_three_list_item_sesame, R.string.fragment_nt_habits_three_list_item_mustard},
+                new int[]{nuts.getNuts(), nuts.getSeeds(), nuts.getGlutenFreeSeeds(), nuts.getSesame(), nuts.getMustard()}, boxes);
+        dialog.findViewById(R.id.ntGroupDialogSave).setOnClickListener(new FragmentNutritionProgramPremiumChooseHabit$16(this, boxes[0], boxes[1], boxes[2], boxes[3], boxes[4], dialog));
+        dialog.show();
+    }
+
+    final void selectMeat() {
+        MeatServings meat = habits.getMeat() != null ? habits.getMeat() : new MeatServings();
+        CheckBox[] boxes = new CheckBox[11];
+        Dialog dialog = showGroupDialog(R.string.fragment_nt_habits_three_group_meat,
+                new int[]{R.string.fragment_nt_habits_three_list_item_fish, R.string.fragment_nt_habits_three_list_item_seafood, R.string.fragment_nt_habits_three_list_item_chicken, R.string.fragment_nt_habits_three_list_item_turkey, R.string.fragment_nt_habits_three_list_item_veal, R.string.fragment_nt_habits_three_list_item_lamb, R.string.fragment_nt_habits_three_list_item_goat, R.string.fragment_nt_habits_three_list_item_pork, R.string.fragment_nt_habits_three_list_item_game, R.string.fragment_nt_habits_three_list_item_red_meat, R.string.fragment_nt_habits_three_list_item_white_meat},
+                new int[]{meat.getFish(), meat.getSeafood(), meat.getChicken(), meat.getTurkey(), meat.getVeal(), meat.getLamb(), meat.getGoat(), meat.getPork(), meat.getGame(), meat.getRedMeat(), meat.getWhiteMeat()}, boxes);
+        dialog.findViewById(R.id.ntGroupDialogSave).setOnClickListener(new FragmentNutritionProgramPremiumChooseHabit$33(this, boxes[0], boxes[1], boxes[2], boxes[3], boxes[4], boxes[5], boxes[6], boxes[7], boxes[8], boxes[9], boxes[10], dialog));
+        dialog.show();
+    }
+
+    final void selectDairy() {
+        DairyIntake dairy = habits.getDairy() != null ? habits.getDairy() : new DairyIntake();
+        CheckBox[] boxes = new CheckBox[4];
+        Dialog dialog = showGroupDialog(R.string.fragment_nt_habits_three_group_dairy,
+                new int[]{R.string.fragment_nt_habits_three_list_item_cow_milk, R.string.fragment_nt_habits_three_list_item_goat_milk, R.string.fragment_nt_habits_three_list_item_buffalo_milk, R.string.fragment_nt_habits_three_list_item_dairy_soy},
+                new int[]{dairy.getCowMilk(), dairy.getGoatMilk(), dairy.getBuffaloMilk(), dairy.getDairySoy()}, boxes);
+        dialog.findViewById(R.id.ntGroupDialogSave).setOnClickListener(new DairySaveListener(this, boxes[0], boxes[1], boxes[2], boxes[3], dialog));
+        dialog.show();
+    }
+
+    final void selectSupplements() {
+        SupplementCounts supplement = habits.getSupplements() != null ? habits.getSupplements() : new SupplementCounts();
+        CheckBox[] boxes = new CheckBox[14];
+        Dialog dialog = showGroupDialog(R.string.fragment_nt_habits_three_group_supplements,
+                new int[]{R.string.fragment_nt_habits_three_list_item_carnitin, R.string.fragment_nt_habits_three_list_item_cla, R.string.fragment_nt_habits_three_list_item_bcaa, R.string.fragment_nt_habits_three_list_item_glutamine, R.string.fragment_nt_habits_three_list_item_creatine, R.string.fragment_nt_habits_three_list_item_amino_acids, R.string.fragment_nt_habits_three_list_item_protein_powder, R.string.fragment_nt_habits_three_list_item_weight_gainer, R.string.fragment_nt_habits_three_list_item_arginin, R.string.fragment_nt_habits_three_list_item_chromium, R.string.fragment_nt_habits_three_list_item_ginseng, R.string.fragment_nt_habits_three_list_item_omega, R.string.fragment_nt_habits_three_list_item_Glucosamine, R.string.fragment_nt_habits_three_list_item_multivitamins},
+                new int[]{supplement.getCarnitineCount(), supplement.getClaCount(), supplement.getBcaaCount(), supplement.getGlutamineCount(), supplement.getCreatineCount(), supplement.getAminoAcidsCount(), supplement.getProteinPowderCount(), supplement.getWeightGainerCount(), supplement.getArginineCount(), supplement.getChromiumCount(), supplement.getGinsengCount(), supplement.getOmega3Count(), supplement.getGlucosamineCount(), supplement.getMultivitaminsCount()}, boxes);
+        dialog.findViewById(R.id.ntGroupDialogSave).setOnClickListener(new FragmentNutritionProgramPremiumChooseHabit$77(this, boxes[0], boxes[1], boxes[2], boxes[3], boxes[4], boxes[5], boxes[6], boxes[7], boxes[8], boxes[9], boxes[10], boxes[11], boxes[12], boxes[13], dialog));
+        dialog.show();
+    }
+
+    private Dialog showGroupDialog(int titleRes, int[] labelRes, int[] values, CheckBox[] boxes) {
+        Dialog dialog = new Dialog(getActivity());
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        dialog.setContentView(R.layout.fragment_nutrition_test_group_dialog);
+        ((TextView) dialog.findViewById(R.id.ntGroupDialogTitle)).setText(titleRes);
+        LinearLayout list = (LinearLayout) dialog.findViewById(R.id.ntGroupDialogList);
+        for (int i = 0; i < boxes.length; i++) {
+            boxes[i] = new CheckBox(getActivity());
+            boxes[i].setText(labelRes[i]);
+            boxes[i].setChecked(values[i] == 1);
+            list.addView(boxes[i]);
+        }
+        dialog.findViewById(R.id.ntGroupDialogClose).setOnClickListener(new CloseDialogListener(this, dialog));
+        return dialog;
     }
 
     /**

@@ -55,7 +55,7 @@ public class FragmentNutritionProgramPremiumTestFirstChooseHours extends Fragmen
         if (getActivity() != null) {
             ((ActivityMain) getActivity()).hideNotification();
             ((ActivityMain) getActivity()).hideBottomBar();
-            ((ActivityMain)getActivity()).showScreenTitle("Diet Assessment 1 - Waking Up Sleeping Times");
+            ((ActivityMain)getActivity()).trackScreen("Diet Assessment 1 - Waking Up Sleeping Times");
         }
 
         // Items follow enum declaration order, so spinner position equals WakeUpHour ordinal.
@@ -214,7 +214,7 @@ public class FragmentNutritionProgramPremiumTestFirstChooseHours extends Fragmen
 
                         Fragment next = new FragmentNutritionProgramPremiumTestFirst_();
 
-                        ((ActivityMain) getActivity()).showFragment(next);
+                        ((ActivityMain) getActivity()).showFragmentWithTitleRes(next, null, R.string.fragment_nt_habits_two_action_bar);
                         ((ActivityMain) getActivity()).hideProgress();
 
                     }

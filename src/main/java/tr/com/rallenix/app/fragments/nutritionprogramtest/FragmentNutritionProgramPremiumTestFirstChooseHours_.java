@@ -33,8 +33,7 @@ public final class FragmentNutritionProgramPremiumTestFirstChooseHours_
         OnViewChangedNotifier.replaceNotifier(previousComponentHelper);
     }
 
-    @Override
-    public final View findViewById(int id) {
+    public <T extends View> T internalFindViewById(int id) {
         // Returns null before onCreateView and after onDestroyView.
         return this.rootView == null ? null : this.rootView.findViewById(id);
     }
@@ -67,12 +66,12 @@ public final class FragmentNutritionProgramPremiumTestFirstChooseHours_
      */
     @Override
     public final void onViewChanged(HasViews hasViews) {
-        this.goSleepHourSpinner = (tr.com.rallenix.app.view.DefaultListSpinner) hasViews.findViewById(R.id.goSleepHourSpinner);
-        this.wakeUpHourLabel = (android.widget.TextView) hasViews.findViewById(R.id.wakeUpHourLabel);
-        this.wakeUpHourSpinner = (tr.com.rallenix.app.view.DefaultListSpinner) hasViews.findViewById(R.id.wakeUpHourSpinner);
-        this.goSleepHourLabel = (android.widget.TextView) hasViews.findViewById(R.id.goSleepHourLabel);
+        this.goSleepHourSpinner = (tr.com.rallenix.app.view.DefaultListSpinner) hasViews.internalFindViewById(R.id.goSleepHourSpinner);
+        this.wakeUpHourLabel = (android.widget.TextView) hasViews.internalFindViewById(R.id.wakeUpHourLabel);
+        this.wakeUpHourSpinner = (tr.com.rallenix.app.view.DefaultListSpinner) hasViews.internalFindViewById(R.id.wakeUpHourSpinner);
+        this.goSleepHourLabel = (android.widget.TextView) hasViews.internalFindViewById(R.id.goSleepHourLabel);
         // Without this button in the layout, no save listener is set.
-        View view = hasViews.findViewById(R.id.acceptButton);
+        View view = hasViews.internalFindViewById(R.id.acceptButton);
         if (view != null) {
             view.setOnClickListener(new View.OnClickListener() {
 

@@ -14,7 +14,7 @@ import tr.com.rallenix.app.R;
 
 /**
  * Subclass that inflates the layout, binds the views and sets three click handlers, then calls
- * setUpViews.
+ * populateViews.
  */
 public final class FragmentNutritionProgramPremiumTestFirst_
         extends FragmentNutritionProgramPremiumTestFirst
@@ -32,8 +32,7 @@ public final class FragmentNutritionProgramPremiumTestFirst_
         OnViewChangedNotifier.replaceNotifier(previousComponentHelper);
     }
 
-    @Override
-    public final View findViewById(int id) {
+    public <T extends View> T internalFindViewById(int id) {
         return this.rootView == null ? null : this.rootView.findViewById(id);
     }
 
@@ -59,27 +58,27 @@ public final class FragmentNutritionProgramPremiumTestFirst_
     }
 
     /**
-     * Binds the views and the click listeners, then calls {@link #setUpViews()}.
+     * Binds the views and the click listeners, then calls {@link #populateViews()}.
      */
     @Override
     public final void onViewChanged(HasViews hasViews) {
         // Each field takes the view with the id on its line. Field and id names differ, for
         // example dinnerLabelView takes wakeUpTimeTextView, so go by the id.
-        this.dinnerLabelView = (android.widget.TextView) hasViews.findViewById(R.id.wakeUpTimeTextView);
-        this.mealTitleView = (android.widget.TextView) hasViews.findViewById(R.id.ntHabitWakeupBedTimeTextView);
-        this.snackLabelView = (android.widget.TextView) hasViews.findViewById(R.id.bedTimeTextView);
-        this.teaLabelView = (android.widget.TextView) hasViews.findViewById(R.id.ntDinnerHour);
-        this.lunchLabelView = (android.widget.TextView) hasViews.findViewById(R.id.ntLunchHour);
-        this.startTimeView = (android.widget.TextView) hasViews.findViewById(R.id.wakeUpTimeHourTextView);
-        this.thirdMealSpinner = (tr.com.rallenix.app.view.DefaultListSpinner) hasViews.findViewById(R.id.ntDinnerHourSpinner);
-        this.endTimeView = (android.widget.TextView) hasViews.findViewById(R.id.bedTimeHourTextView);
-        this.breakfastLabelView = (android.widget.TextView) hasViews.findViewById(R.id.ntBreakfastHour);
-        this.secondMealSpinner = (tr.com.rallenix.app.view.DefaultListSpinner) hasViews.findViewById(R.id.ntLunchHourSpinner);
-        this.mealHeaderView = (android.widget.TextView) hasViews.findViewById(R.id.fragmentNutritionProgramPremiumStartTestHeaderCopy);
-        this.firstMealSpinner = (tr.com.rallenix.app.view.DefaultListSpinner) hasViews.findViewById(R.id.ntBreakfastHourSpinner);
+        this.dinnerLabelView = (android.widget.TextView) hasViews.internalFindViewById(R.id.wakeUpTimeTextView);
+        this.mealTitleView = (android.widget.TextView) hasViews.internalFindViewById(R.id.ntHabitWakeupBedTimeTextView);
+        this.snackLabelView = (android.widget.TextView) hasViews.internalFindViewById(R.id.bedTimeTextView);
+        this.teaLabelView = (android.widget.TextView) hasViews.internalFindViewById(R.id.ntDinnerHour);
+        this.lunchLabelView = (android.widget.TextView) hasViews.internalFindViewById(R.id.ntLunchHour);
+        this.startTimeView = (android.widget.TextView) hasViews.internalFindViewById(R.id.wakeUpTimeHourTextView);
+        this.thirdMealSpinner = (tr.com.rallenix.app.view.DefaultListSpinner) hasViews.internalFindViewById(R.id.ntDinnerHourSpinner);
+        this.endTimeView = (android.widget.TextView) hasViews.internalFindViewById(R.id.bedTimeHourTextView);
+        this.breakfastLabelView = (android.widget.TextView) hasViews.internalFindViewById(R.id.ntBreakfastHour);
+        this.secondMealSpinner = (tr.com.rallenix.app.view.DefaultListSpinner) hasViews.internalFindViewById(R.id.ntLunchHourSpinner);
+        this.mealHeaderView = (android.widget.TextView) hasViews.internalFindViewById(R.id.fragmentNutritionProgramPremiumStartTestHeaderCopy);
+        this.firstMealSpinner = (tr.com.rallenix.app.view.DefaultListSpinner) hasViews.internalFindViewById(R.id.ntBreakfastHourSpinner);
         // This button and gotoChooseWakeUpBedHoursTwo both open the wake-up and bed hour screen
         // with the same title.
-        View view = hasViews.findViewById(R.id.gotoChooseWakeUpBedHours);
+        View view = hasViews.internalFindViewById(R.id.gotoChooseWakeUpBedHours);
         if (view != null) {
             view.setOnClickListener(new View.OnClickListener() {
 
@@ -89,7 +88,7 @@ public final class FragmentNutritionProgramPremiumTestFirst_
                 }
             });
         }
-        View view1 = hasViews.findViewById(R.id.testFirstAcceptButton);
+        View view1 = hasViews.internalFindViewById(R.id.testFirstAcceptButton);
         if (view1 != null) {
             view1.setOnClickListener(new View.OnClickListener() {
 
@@ -100,38 +99,38 @@ public final class FragmentNutritionProgramPremiumTestFirst_
                     // and that item's value exist and the value is an Integer. Otherwise habit
                     // keeps its previous hour for that meal.
                     if (first.firstMealSpinner != null && first.firstMealSpinner.getSelectedItem() != null
-                            && first.firstMealSpinner.getSelectedItem().getValue() != null) {
-                        Object value = first.firstMealSpinner.getSelectedItem().getValue();
+                            && first.firstMealSpinner.getSelectedItem().getTag() != null) {
+                        Object value = first.firstMealSpinner.getSelectedItem().getTag();
                         if (value instanceof Integer) {
                             Integer hour = (Integer) value;
-                            first.habit.setBreakfastHour(hour.intValue());
+                            first.mealPlan.setBreakfastTime(hour.intValue());
                         }
                     }
                     if (first.secondMealSpinner != null && first.secondMealSpinner.getSelectedItem() != null
-                            && first.secondMealSpinner.getSelectedItem().getValue() != null) {
-                        Object value = first.secondMealSpinner.getSelectedItem().getValue();
+                            && first.secondMealSpinner.getSelectedItem().getTag() != null) {
+                        Object value = first.secondMealSpinner.getSelectedItem().getTag();
                         if (value instanceof Integer) {
                             Integer hour = (Integer) value;
-                            first.habit.setLunchHour(hour.intValue());
+                            first.mealPlan.setLunchTime(hour.intValue());
                         }
                     }
                     if (first.thirdMealSpinner != null && first.thirdMealSpinner.getSelectedItem() != null
-                            && first.thirdMealSpinner.getSelectedItem().getValue() != null) {
-                        Object value = first.thirdMealSpinner.getSelectedItem().getValue();
+                            && first.thirdMealSpinner.getSelectedItem().getTag() != null) {
+                        Object value = first.thirdMealSpinner.getSelectedItem().getTag();
                         if (value instanceof Integer) {
                             Integer hour = (Integer) value;
-                            first.habit.setDinnerHour(hour.intValue());
+                            first.mealPlan.setDinnerTime(hour.intValue());
                         }
                     }
                     // The habit, with any updated meal hours, is passed to
                     // FragmentNutritionProgramPremiumChooseHabit_ under the key "habit".
                     Bundle bundle = new Bundle();
-                    bundle.putSerializable("habit", first.habit);
+                    bundle.putSerializable("habit", first.mealPlan);
                     ((ActivityMain) first.getActivity()).showFragmentWithTitleRes(new FragmentNutritionProgramPremiumChooseHabit_(), bundle, R.string.fragment_nt_habits_three_action_bar);
                 }
             });
         }
-        View view2 = hasViews.findViewById(R.id.gotoChooseWakeUpBedHoursTwo);
+        View view2 = hasViews.internalFindViewById(R.id.gotoChooseWakeUpBedHoursTwo);
         if (view2 != null) {
             view2.setOnClickListener(new View.OnClickListener() {
 
@@ -143,6 +142,6 @@ public final class FragmentNutritionProgramPremiumTestFirst_
             });
         }
         // Runs last, after every view and listener is bound.
-        this.setUpViews();
+        this.populateViews();
     }
 }

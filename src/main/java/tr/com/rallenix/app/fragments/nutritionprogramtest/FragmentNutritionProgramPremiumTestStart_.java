@@ -29,7 +29,7 @@ public final class FragmentNutritionProgramPremiumTestStart_ extends FragmentNut
     {
     }
 
-    public View findViewById(int i)
+    public <T extends View> T internalFindViewById(int i)
     {
         // No view exists before onCreateView or after onDestroyView, so lookups return null
         // instead of throwing.
@@ -78,10 +78,10 @@ public final class FragmentNutritionProgramPremiumTestStart_ extends FragmentNut
     public void onViewChanged(HasViews hasViews)
     {
         // Any of these fields is null if the layout lacks the id.
-        titleView = (TextView)hasViews.findViewById(R.id.fragmentNutritionProgramPremiumStartTestHeaderCopy);
-        subtitleView = (TextView)hasViews.findViewById(R.id.fragmentNutritionProgramPremiumStartTestMainCopy);
-        descriptionView = (TextView)hasViews.findViewById(R.id.fragmentNutritionProgramPremiumStartTestSecondCopy);
-        View view = hasViews.findViewById(R.id.fragmentNutritionProgramPremiumStartTestButton);
+        titleView = (TextView)hasViews.internalFindViewById(R.id.fragmentNutritionProgramPremiumStartTestHeaderCopy);
+        subtitleView = (TextView)hasViews.internalFindViewById(R.id.fragmentNutritionProgramPremiumStartTestMainCopy);
+        descriptionView = (TextView)hasViews.internalFindViewById(R.id.fragmentNutritionProgramPremiumStartTestSecondCopy);
+        View view = hasViews.internalFindViewById(R.id.fragmentNutritionProgramPremiumStartTestButton);
         if(view != null)
             view.setOnClickListener(new android.view.View.OnClickListener() {
 

@@ -83,8 +83,8 @@ public class FragmentNutritionProgramPremiumTestThird extends
 									// second submit.
 									acceptButton.setClickable(true);
 
-									main.dispatchGoalEvent(new MenuItem2(
-											MenuItem2.MenuItemType.NUTRITION_PROGRAM));
+									main.navigateTo(new MenuItem2(
+											MenuItem2.MenuItemType.NUTRITION_PROGRAM), null);
 									main.hideProgress();
 								}
 							});

@@ -28,7 +28,7 @@ public final class FragmentNutritionProgramPremiumTestThird_ extends FragmentNut
     {
     }
 
-    public View findViewById(int i)
+    public <T extends View> T internalFindViewById(int i)
     {
         if(contentView_ == null)
             return null;
@@ -71,15 +71,15 @@ public final class FragmentNutritionProgramPremiumTestThird_ extends FragmentNut
     @Override
     public void onViewChanged(HasViews hasViews)
     {
-        checkBoxText = (TextView)hasViews.findViewById(R.id.ntHabitCheckBoxText);
-        attentionText = (TextView)hasViews.findViewById(R.id.ntHabitAttention);
-        attentionParagraphTwoText = (TextView)hasViews.findViewById(R.id.ntHabitAttentionParagraphTwo);
-        acceptButton = (Button)hasViews.findViewById(R.id.testThirdAcceptButton);
-        attentionParagraphThreeText = (TextView)hasViews.findViewById(R.id.ntHabitAttentionParagraphThree);
-        titleText = (TextView)hasViews.findViewById(R.id.ntHabitTitleOne);
-        paragraphOneText = (TextView)hasViews.findViewById(R.id.ntHabitParagraphOne);
-        habitCheckbox = (CheckBox)hasViews.findViewById(R.id.ntHabitCheckbox);
-        attentionParagraphOneText = (TextView)hasViews.findViewById(R.id.ntHabitAttentionParagraphOne);
+        checkBoxText = (TextView)hasViews.internalFindViewById(R.id.ntHabitCheckBoxText);
+        attentionText = (TextView)hasViews.internalFindViewById(R.id.ntHabitAttention);
+        attentionParagraphTwoText = (TextView)hasViews.internalFindViewById(R.id.ntHabitAttentionParagraphTwo);
+        acceptButton = (Button)hasViews.internalFindViewById(R.id.testThirdAcceptButton);
+        attentionParagraphThreeText = (TextView)hasViews.internalFindViewById(R.id.ntHabitAttentionParagraphThree);
+        titleText = (TextView)hasViews.internalFindViewById(R.id.ntHabitTitleOne);
+        paragraphOneText = (TextView)hasViews.internalFindViewById(R.id.ntHabitParagraphOne);
+        habitCheckbox = (CheckBox)hasViews.internalFindViewById(R.id.ntHabitCheckbox);
+        attentionParagraphOneText = (TextView)hasViews.internalFindViewById(R.id.ntHabitAttentionParagraphOne);
         // The click handler is attached only when the layout contains the button.
         if(acceptButton != null)
             acceptButton.setOnClickListener(new android.view.View.OnClickListener() {

@@ -30,12 +30,12 @@ final class SaveHabitsClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		FoodGroupServings serv = fragment.habits.getFoodGroupServings();
+		FoodGroupServings serv = fragment.habits.getLegume();
 		// Servings may be absent. A new one is stored first and read back, so the writes below
 		// land on what habits holds.
 		if(serv == null) {
-			fragment.habits.setFoodGroupServings(new FoodGroupServings());
-			serv = fragment.habits.getFoodGroupServings();
+			fragment.habits.setLegume(new FoodGroupServings());
+			serv = fragment.habits.getLegume();
 		}
 		
 		serv.setLegumes(FragmentNutritionProgramPremiumChooseHabit.toInt(this.legumesBox.isChecked()));

@@ -271,7 +271,7 @@ public final class NotificationAdapter extends BaseAdapter {
                             if (notificationType == 0 || notificationType == 1) { // notification type 0 or 1: water reminders
 
                                 ((ActivityMain) context).trackEvent("Notification Interaction", "select", "water");
-                                ((ActivityMain) context).openNotificationTarget(-1);
+                                ((ActivityMain) context).openDeepLink(-1);
 
                             } else if (notificationType == 50) {
 
@@ -332,7 +332,7 @@ public final class NotificationAdapter extends BaseAdapter {
                                 AppPreferences.getInstance();
                                 AppPreferences.setPurchaseType(context, 18);
                                 ((ActivityMain)context).trackEventName("P18_1_1");
-                                ((ActivityMain) context).openNotificationTarget(deepLink);
+                                ((ActivityMain) context).openDeepLink(deepLink);
 
                             }
                         }
@@ -360,7 +360,7 @@ public final class NotificationAdapter extends BaseAdapter {
                             if (notificationType == 0 || notificationType == 1) { // notification type 0 or 1: water reminders
 
                                 ((ActivityMain) context).trackEvent("Notification Interaction", "select", "water");
-                                ((ActivityMain) context).openNotificationTarget(-1);
+                                ((ActivityMain) context).openDeepLink(-1);
 
                             } else if (notificationType == 50) {
 
@@ -415,7 +415,7 @@ public final class NotificationAdapter extends BaseAdapter {
                                 AppPreferences.getInstance();
                                 AppPreferences.setPurchaseType(context, 18);
                                 ((ActivityMain)context).trackEventName("P18_1_1");
-                                ((ActivityMain) context).openNotificationTarget(deepLink);
+                                ((ActivityMain) context).openDeepLink(deepLink);
                             }
                         }
                     }

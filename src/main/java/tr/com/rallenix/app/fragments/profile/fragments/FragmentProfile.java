@@ -132,7 +132,7 @@ public class FragmentProfile extends Fragment {
             AppPreferences.setIsTutorialProfileSeen(getActivity(), true);
 
             // Log tutorial start
-            ((ActivityMain)getActivity()).logEvent("Started Profile Tutorial", true);
+            ((ActivityMain)getActivity()).logIntercomEventWithData("Started Profile Tutorial", true);
 
             //Show Tutorial
             Tutorial tutorial = Tutorial.newInstance(Tutorial.TutorialType.PROFILE);
@@ -180,7 +180,7 @@ public class FragmentProfile extends Fragment {
                 userProfile.saveUser(getActivity());
 
                 // Update the profile item
-                ((ActivityMain)getActivity()).updateProfileItem();
+                ((ActivityMain)getActivity()).refreshUserInfo();
 
                 // Refresh bearer token
                 BearerStore.getInstance();

@@ -33,7 +33,7 @@ public final class FragmentProfileBadges_
     }
 
     @Override
-    public View findViewById(int id) {
+    public <T extends View> T internalFindViewById(int id) {
         // Returns null before the view exists and after onDestroyView.
         if (contentView_ == null) {
             return null;
@@ -68,8 +68,8 @@ public final class FragmentProfileBadges_
 
     @Override
     public void onViewChanged(HasViews hasViews) {
-        viewPager = ((ViewPagerforScrollView) hasViews.findViewById(R.id.viewPagerBadge));
-        tabLayout = ((TabLayout) hasViews.findViewById(R.id.profileBadgeTabs));
+        viewPager = ((ViewPagerforScrollView) hasViews.internalFindViewById(R.id.viewPagerBadge));
+        tabLayout = ((TabLayout) hasViews.internalFindViewById(R.id.profileBadgeTabs));
         // Runs after both fields are set, since loadBadges uses them.
         loadBadges();
     }

@@ -240,7 +240,8 @@ public class FragmentProfileSucces extends Fragment {
                     // The full statistics are passed on, not just the three achievements shown
                     // here.
                     args.putSerializable("FragmentProfileBadgesUserStatistics", userStatistics);
-                    ((ActivityMain) getActivity()).addFragment(new FragmentProfileBadges_(), args);
+                    ((ActivityMain) getActivity()).showFragmentWithTitleRes(new FragmentProfileBadges_(), args,
+                            R.string.fragment_profil_badges_action_bar);
                 }
             });
         }

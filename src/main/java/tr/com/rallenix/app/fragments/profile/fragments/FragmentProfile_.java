@@ -36,7 +36,7 @@ public final class FragmentProfile_
 	}
 
 	@Override
-	public final View findViewById(int i) {
+	public final <T extends View> T internalFindViewById(int i) {
 		// Returns null before onCreateView and after onDestroyView, so lookups made then give null
 		// fields instead of throwing.
 		if (rootView == null) {
@@ -73,14 +73,14 @@ public final class FragmentProfile_
 
 	@Override
 	public final void onViewChanged(HasViews hasViews) {
-		subtitleText = ((TextView) hasViews.findViewById(R.id.dailyGoalProgressTextView));
-		pointsText = ((TextView) hasViews.findViewById(R.id.headerPointsTextView));
-		percentText = ((TextView) hasViews.findViewById(R.id.progressTextView));
-		progressBar = ((ProgressBar) hasViews.findViewById(R.id.progressSeekBar));
-		tabLayout = ((TabLayout) hasViews.findViewById(R.id.profileTabs));
-		userInfoView = ((FragmentMenuUserInfoItemView) hasViews.findViewById(R.id.userInfoView));
-		viewPager = ((ViewPagerforScrollView) hasViews.findViewById(R.id.viewPager));
-		nameText = ((TextView) hasViews.findViewById(R.id.headerNameTextView));
+		subtitleText = ((TextView) hasViews.internalFindViewById(R.id.dailyGoalProgressTextView));
+		pointsText = ((TextView) hasViews.internalFindViewById(R.id.headerPointsTextView));
+		percentText = ((TextView) hasViews.internalFindViewById(R.id.progressTextView));
+		progressBar = ((ProgressBar) hasViews.internalFindViewById(R.id.progressSeekBar));
+		tabLayout = ((TabLayout) hasViews.internalFindViewById(R.id.profileTabs));
+		userInfoView = ((FragmentMenuUserInfoItemView) hasViews.internalFindViewById(R.id.userInfoView));
+		viewPager = ((ViewPagerforScrollView) hasViews.internalFindViewById(R.id.viewPager));
+		nameText = ((TextView) hasViews.internalFindViewById(R.id.headerNameTextView));
 		// The click listener is attached only when the layout contains this view.
 		if (userInfoView != null) {
 			userInfoView.setOnClickListener(new View.OnClickListener() {

@@ -14,6 +14,7 @@ import java.util.Locale;
 import java.util.Map;
 
 import tr.com.rallenix.app.ActivityMain;
+import tr.com.rallenix.app.activities.SplashActivity;
 import tr.com.rallenix.app.R;
 import tr.com.rallenix.app.fragments.campaign.CampaignFragment_;
 import tr.com.rallenix.app.model.Campaign;
@@ -109,9 +110,9 @@ public final class CampaignAdapter extends BaseAdapter
                         // All whitespace is removed before parsing, because URI rejects spaces.
                         // For example, "a b" becomes "ab".
                         url = url.replaceAll("\\s", "");
-                        Map<String, String> params = ActivityMain.parseQueryParameters(new URI(url));
+                        Map<String, String> params = SplashActivity.parseQuery(new URI(url));
 
-                        ((ActivityMain) context).trackEvent("P18_1_1");
+                        ((ActivityMain) context).trackEventName("P18_1_1");
 
                         // "opendeeplink" opens a deep link by numeric id and "openfullscreen"
                         // opens the page in CampaignFragment. Any other URL only records the
@@ -162,10 +163,10 @@ public final class CampaignAdapter extends BaseAdapter
                                 Bundle args = new Bundle();
                                 args.putString("migrosUrl", pageUrl);
                                 // The title is stored in preferences as well as passed to
-                                // openFragment.
+                                // showFragmentWithTitle.
                                 AppPreferences.getInstance().setPageTitle(context, title);
                                 ((ActivityMain) context).showProgress();
-                                ((ActivityMain) context).openFragment(campaignFragment, args, title, "CampaignFragmentTag");
+                                ((ActivityMain) context).showFragmentWithTitle(campaignFragment, args, title);
                             }
                         }
                     }

@@ -37,7 +37,7 @@ public final class FragmentCampaignSettings_ extends FragmentCampaignSettings im
         OnViewChangedNotifier.replaceNotifier(previousState);
     }
 
-    public View findViewById(int id)
+    public <T extends View> T internalFindViewById(int id)
     {
         // Returns null before onCreateView and after onDestroyView.
         return this.rootView == null ? null : this.rootView.findViewById(id);
@@ -71,11 +71,11 @@ public final class FragmentCampaignSettings_ extends FragmentCampaignSettings im
     @Override
     public void onViewChanged(HasViews hasViews)
     {
-        this.currentCampaignText = (TextView) hasViews.findViewById(R.id.currentCampaignText);
-        this.campaignContent = (TextView) hasViews.findViewById(R.id.campaignsContent);
-        this.informationText = (TextView) hasViews.findViewById(R.id.campaignsInformationText);
-        this.campaignsList = (ListView) hasViews.findViewById(R.id.campaignsListView);
-        this.campaignSwitch = (SettingsToggle) hasViews.findViewById(R.id.campaignsSwitch);
+        this.currentCampaignText = (TextView) hasViews.internalFindViewById(R.id.currentCampaignText);
+        this.campaignContent = (TextView) hasViews.internalFindViewById(R.id.campaignsContent);
+        this.informationText = (TextView) hasViews.internalFindViewById(R.id.campaignsInformationText);
+        this.campaignsList = (ListView) hasViews.internalFindViewById(R.id.campaignsListView);
+        this.campaignSwitch = (SettingsToggle) hasViews.internalFindViewById(R.id.campaignsSwitch);
         if (campaignSwitch != null)
         {
             campaignSwitch.setOnClickListener(new View.OnClickListener()

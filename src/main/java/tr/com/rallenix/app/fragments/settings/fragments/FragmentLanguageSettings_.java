@@ -35,7 +35,7 @@ public final class FragmentLanguageSettings_ extends FragmentLanguageSettings im
         OnViewChangedNotifier.replaceNotifier(previousState);
     }
 
-    public View findViewById(int id)
+    public <T extends View> T internalFindViewById(int id)
     {
         // Returns null before onCreateView and after onDestroyView.
         return this.rootView == null ? null : this.rootView.findViewById(id);
@@ -70,8 +70,8 @@ public final class FragmentLanguageSettings_ extends FragmentLanguageSettings im
     @Override
     public void onViewChanged(HasViews hasViews)
     {
-        this.turkishText = (TextView) hasViews.findViewById(R.id.chooseLanguageTurkishTextView);
-        this.englishText = (TextView) hasViews.findViewById(R.id.chooseLanguageEnglishTextView);
+        this.turkishText = (TextView) hasViews.internalFindViewById(R.id.chooseLanguageTurkishTextView);
+        this.englishText = (TextView) hasViews.internalFindViewById(R.id.chooseLanguageEnglishTextView);
         if (englishText != null)
         {
             englishText.setOnClickListener(new View.OnClickListener()

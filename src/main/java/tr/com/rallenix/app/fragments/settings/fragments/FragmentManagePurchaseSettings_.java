@@ -35,7 +35,7 @@ public final class FragmentManagePurchaseSettings_ extends FragmentManagePurchas
         OnViewChangedNotifier.replaceNotifier(previousState);
     }
 
-    public View findViewById(int id)
+    public <T extends View> T internalFindViewById(int id)
     {
         // Returns null before onCreateView and after onDestroyView.
         return this.rootView == null ? null : this.rootView.findViewById(id);
@@ -67,8 +67,8 @@ public final class FragmentManagePurchaseSettings_ extends FragmentManagePurchas
     @Override
     public void onViewChanged(HasViews hasViews)
     {
-        this.cancelButton = (TextView) hasViews.findViewById(R.id.cancelSubscriptionButtonTextView);
-        this.cancelLayout = (LinearLayout) hasViews.findViewById(R.id.cancelSubscriptionLayout);
+        this.cancelButton = (TextView) hasViews.internalFindViewById(R.id.cancelSubscriptionButtonTextView);
+        this.cancelLayout = (LinearLayout) hasViews.internalFindViewById(R.id.cancelSubscriptionLayout);
         // Taps are taken on the whole layout. The button text view only gets the font.
         if (cancelLayout != null)
         {

@@ -87,7 +87,7 @@ public class FragmentPedometerSettings extends Fragment {
 
             // The phone option is hidden and made unclickable when the activity reports no step
             // counter, so it can only be chosen on devices that have one.
-            if (((ActivityMain) getActivity()).isStepCounterAvailable()) {
+            if (((ActivityMain) getActivity()).hasStepCounterSensor()) {
                 phonePedometerTextView.setVisibility(View.VISIBLE);
                 phonePedometerLayout.setVisibility(View.VISIBLE);
                 phonePedometerTextView.setClickable(true);

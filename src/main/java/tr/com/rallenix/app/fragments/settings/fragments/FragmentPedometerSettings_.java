@@ -37,7 +37,7 @@ public final class FragmentPedometerSettings_
     }
 
     @Override
-    public View findViewById(int id) {
+    public <T extends View> T internalFindViewById(int id) {
         // Returns null before onCreateView and after onDestroyView, so lookups never reach a view
         // hierarchy that has been dropped.
         if (rootView == null) {
@@ -73,10 +73,10 @@ public final class FragmentPedometerSettings_
 
     @Override
     public void onViewChanged(HasViews hasViews) {
-        offPedometerTextView = ((TextView) hasViews.findViewById(R.id.offPedometer));
-        phonePedometerLayout = ((LinearLayout) hasViews.findViewById(R.id.phonePedometerChooseL));
-        gFitTextView = ((TextView) hasViews.findViewById(R.id.gFitChoose));
-        phonePedometerTextView = ((TextView) hasViews.findViewById(R.id.phonePedometerChoose));
+        offPedometerTextView = ((TextView) hasViews.internalFindViewById(R.id.offPedometer));
+        phonePedometerLayout = ((LinearLayout) hasViews.internalFindViewById(R.id.phonePedometerChooseL));
+        gFitTextView = ((TextView) hasViews.internalFindViewById(R.id.gFitChoose));
+        phonePedometerTextView = ((TextView) hasViews.internalFindViewById(R.id.phonePedometerChoose));
         // A view missing from the layout simply gets no listener.
         if (gFitTextView!= null) {
             gFitTextView.setOnClickListener(new View.OnClickListener() {

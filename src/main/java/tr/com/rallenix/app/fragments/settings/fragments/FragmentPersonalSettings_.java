@@ -36,7 +36,7 @@ public final class FragmentPersonalSettings_
     }
 
     @Override
-    public View findViewById(int id) {
+    public <T extends View> T internalFindViewById(int id) {
         // Returns null outside the view's lifetime.
         if (rootView == null) {
             return null;
@@ -68,10 +68,10 @@ public final class FragmentPersonalSettings_
 
     @Override
     public void onViewChanged(HasViews hasViews) {
-        surnameEditText = ((EditText) hasViews.findViewById(R.id.fragment_settings_personal_surname_et));
-        emailEditText = ((EditText) hasViews.findViewById(R.id.fragment_settings_personal_email_et));
-        updateButton = ((Button) hasViews.findViewById(R.id.fragment_settings_personal_update_button));
-        nameEditText = ((EditText) hasViews.findViewById(R.id.fragment_settings_personal_name_et));
+        surnameEditText = ((EditText) hasViews.internalFindViewById(R.id.fragment_settings_personal_surname_et));
+        emailEditText = ((EditText) hasViews.internalFindViewById(R.id.fragment_settings_personal_email_et));
+        updateButton = ((Button) hasViews.internalFindViewById(R.id.fragment_settings_personal_update_button));
+        nameEditText = ((EditText) hasViews.internalFindViewById(R.id.fragment_settings_personal_name_et));
         if (updateButton!= null) {
             updateButton.setOnClickListener(new View.OnClickListener() {
                 @Override

@@ -39,7 +39,7 @@ public final class FragmentSettingEquipment_
     }
 
     @Override
-    public View findViewById(int id) {
+    public <T extends View> T internalFindViewById(int id) {
         // Returns null after onDestroyView, so late lookups cannot reach views from a discarded
         // layout.
         return (rootView_ == null) ? null : rootView_.findViewById(id);
@@ -71,14 +71,14 @@ public final class FragmentSettingEquipment_
 
     @Override
     public void onViewChanged(HasViews hasViews) {
-        therebandCheckbox = ((CheckBox) hasViews.findViewById(R.id.therebandCheckbox));
-        dumbbellLO = ((LinearLayout) hasViews.findViewById(R.id.dumbellLO));
-        therebandLO = ((LinearLayout) hasViews.findViewById(R.id.therebandLO));
-        sportEquipmentMainCopy = ((TextView) hasViews.findViewById(R.id.sportEquipmentMainCopy));
-        kettlebellLO = ((LinearLayout) hasViews.findViewById(R.id.kettlebellLO));
-        kettlebellCheckbox = ((CheckBox) hasViews.findViewById(R.id.kettlebellCheckbox));
-        dumbellCheckbox = ((CheckBox) hasViews.findViewById(R.id.dumbellCheckbox));
-        saveButton = ((Button) hasViews.findViewById(R.id.saveButton));
+        therebandCheckbox = ((CheckBox) hasViews.internalFindViewById(R.id.therebandCheckbox));
+        dumbbellLO = ((LinearLayout) hasViews.internalFindViewById(R.id.dumbellLO));
+        therebandLO = ((LinearLayout) hasViews.internalFindViewById(R.id.therebandLO));
+        sportEquipmentMainCopy = ((TextView) hasViews.internalFindViewById(R.id.sportEquipmentMainCopy));
+        kettlebellLO = ((LinearLayout) hasViews.internalFindViewById(R.id.kettlebellLO));
+        kettlebellCheckbox = ((CheckBox) hasViews.internalFindViewById(R.id.kettlebellCheckbox));
+        dumbellCheckbox = ((CheckBox) hasViews.internalFindViewById(R.id.dumbellCheckbox));
+        saveButton = ((Button) hasViews.internalFindViewById(R.id.saveButton));
         if (saveButton != null) {
             saveButton.setOnClickListener(new View.OnClickListener() {
                 @Override

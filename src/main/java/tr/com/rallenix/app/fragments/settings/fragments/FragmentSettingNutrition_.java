@@ -44,7 +44,7 @@ public final class FragmentSettingNutrition_
     }
 
     @Override
-    public View findViewById(int id) {
+    public <T extends View> T internalFindViewById(int id) {
         return (rootView_ == null) ? null : rootView_.findViewById(id);
     }
 
@@ -73,22 +73,22 @@ public final class FragmentSettingNutrition_
 
     @Override
     public void onViewChanged(HasViews hasViews) {
-        videoImage = ((ImageView) hasViews.findViewById(R.id.videoImage));
-        fifthRaw = ((TextView) hasViews.findViewById(R.id.fifthRaw));
-        fragmentNutritionProgramPremiumStartTestHeaderCopy = ((TextView) hasViews.findViewById(R.id.fragmentNutritionProgramPremiumStartTestHeaderCopy));
-        firstRaw = ((TextView) hasViews.findViewById(R.id.firstRaw));
-        textViewP = ((TextView) hasViews.findViewById(R.id.textViewP));
-        videoViews = ((VideoView) hasViews.findViewById(R.id.videoViews));
-        fourthRaw = ((TextView) hasViews.findViewById(R.id.fourthRaw));
-        thirdRaw = ((TextView) hasViews.findViewById(R.id.thirdRaw));
-        headerVideo = ((CardView) hasViews.findViewById(R.id.headerVideo));
-        secondRaw = ((TextView) hasViews.findViewById(R.id.secondRaw));
+        videoImage = ((ImageView) hasViews.internalFindViewById(R.id.videoImage));
+        fifthRaw = ((TextView) hasViews.internalFindViewById(R.id.fifthRaw));
+        fragmentNutritionProgramPremiumStartTestHeaderCopy = ((TextView) hasViews.internalFindViewById(R.id.fragmentNutritionProgramPremiumStartTestHeaderCopy));
+        firstRaw = ((TextView) hasViews.internalFindViewById(R.id.firstRaw));
+        textViewP = ((TextView) hasViews.internalFindViewById(R.id.textViewP));
+        videoViews = ((VideoView) hasViews.internalFindViewById(R.id.videoViews));
+        fourthRaw = ((TextView) hasViews.internalFindViewById(R.id.fourthRaw));
+        thirdRaw = ((TextView) hasViews.internalFindViewById(R.id.thirdRaw));
+        headerVideo = ((CardView) hasViews.internalFindViewById(R.id.headerVideo));
+        secondRaw = ((TextView) hasViews.internalFindViewById(R.id.secondRaw));
         // hideHeaderVideo was set in onCreate from the arguments. It takes effect only now,
         // because headerVideo is bound.
         if (hideHeaderVideo && headerVideo != null) {
             headerVideo.setVisibility(View.GONE);
         }
-        View view_ = hasViews.findViewById(R.id.fragment_settings_nutrition_habit_programolustur_btn);
+        View view_ = hasViews.internalFindViewById(R.id.fragment_settings_nutrition_habit_programolustur_btn);
         if (view_ != null) {
             view_.setOnClickListener(new View.OnClickListener() {
                 @Override

@@ -138,7 +138,8 @@ public class FragmentSettings extends Fragment {
             standardLabel,
             premiumOnlyLabel,
             membershipLabel,
-            pedometerSensorText;
+            pedometerSensorText,
+            createTicketTextView;
 
     RelativeLayout premiumRow;
 
@@ -176,7 +177,7 @@ public class FragmentSettings extends Fragment {
                         if (stepCounterEnabled) {
                             if (getActivity() != null) {
                                 AppPreferences.getInstance();
-                                if (AppPreferences.isGoogleFitConnected(getActivity())) {
+                                if (AppPreferences.getEnableGoogleFitStepCounter(getActivity())) {
                                     pedometerValue.setText(getString(R.string.settings_googleFit));
                                     pedometerValue.setCompoundDrawablesWithIntrinsicBounds(R.drawable.gfit,
                                             0,
@@ -192,7 +193,7 @@ public class FragmentSettings extends Fragment {
                             }
                         } else if (getActivity() != null) {
                             AppPreferences.getInstance();
-                            if (AppPreferences.isGoogleFitConnected(getActivity())) {
+                            if (AppPreferences.getEnableGoogleFitStepCounter(getActivity())) {
                                 pedometerValue.setText(getString(R.string.settings_googleFit));
                                 pedometerValue.setCompoundDrawablesWithIntrinsicBounds(R.drawable.gfit,
                                         0,
@@ -200,7 +201,7 @@ public class FragmentSettings extends Fragment {
                                         0);
                             } else {
                                 AppPreferences.getInstance();
-                                if (AppPreferences.isPedometerEnabled(getActivity())) {
+                                if (AppPreferences.getEnableStepCounter(getActivity())) {
                                     pedometerValue.setText(getString(R.string.settings_pedometerP));
                                     pedometerValue.setCompoundDrawablesWithIntrinsicBounds(0,
                                             0,
@@ -242,37 +243,37 @@ public class FragmentSettings extends Fragment {
                         AppPreferences.setEnableNotificationSound(getActivity(), Boolean.valueOf(_settings.isEnablePushNotificationSound()));
                         if (_settings.isEnableWaterNotifications()) {
                             AppPreferences.getInstance();
-                            AppPreferences.setEnableWaterNotifications(getActivity(), Boolean.valueOf(true));
+                            AppPreferences.setNotificationWater(getActivity(), Boolean.valueOf(true));
                         } else {
                             AppPreferences.getInstance();
-                            AppPreferences.setEnableWaterNotifications(getActivity(), Boolean.valueOf(false));
+                            AppPreferences.setNotificationWater(getActivity(), Boolean.valueOf(false));
                         }
                         if (_settings.isEnableDailyGoalNotifications()) {
                             AppPreferences.getInstance();
-                            AppPreferences.setEnableDailyGoalNotifications(getActivity(), Boolean.valueOf(true));
+                            AppPreferences.setNotificationDailyTarget(getActivity(), Boolean.valueOf(true));
                         } else {
                             AppPreferences.getInstance();
-                            AppPreferences.setEnableDailyGoalNotifications(getActivity(), Boolean.valueOf(false));
+                            AppPreferences.setNotificationDailyTarget(getActivity(), Boolean.valueOf(false));
                         }
                         if (_settings.isEnableMealNotifications()) {
                             AppPreferences.getInstance();
-                            AppPreferences.setEnableMealNotifications(getActivity(), Boolean.valueOf(true));
+                            AppPreferences.setNotificationMeal(getActivity(), Boolean.valueOf(true));
                         } else {
                             AppPreferences.getInstance();
-                            AppPreferences.setEnableMealNotifications(getActivity(), Boolean.valueOf(false));
+                            AppPreferences.setNotificationMeal(getActivity(), Boolean.valueOf(false));
                         }
                         if (_settings.isEnableWorkoutNotifications()) {
                             AppPreferences.getInstance();
-                            AppPreferences.setEnableWorkoutNotifications(getActivity(), Boolean.valueOf(true));
+                            AppPreferences.setNotificationWorkout(getActivity(), Boolean.valueOf(true));
                         } else {
                             AppPreferences.getInstance();
-                            AppPreferences.setEnableWorkoutNotifications(getActivity(), Boolean.valueOf(false));
+                            AppPreferences.setNotificationWorkout(getActivity(), Boolean.valueOf(false));
                         }
 
                         // The dialog shows on every successful settings load while the flag is
                         // set. The flag comes from the fragment arguments.
                         if (showCancellationDialog) {
-                            PopupDialogs.showInfoDialog(getActivity().getSupportFragmentManager(),
+                            PopupDialogs.showGenericPopup(getActivity().getSupportFragmentManager(),
                                     getResources().getString(R.string.fragment_settings_manage_purchase_cancelled),
                                     getResources().getString(R.string.fragment_settings_manage_purchase_store_subtitle),
                                     getResources().getString(R.string.dialogs_okay_button));
@@ -619,7 +620,7 @@ public class FragmentSettings extends Fragment {
 
         if (getActivity() != null) {
             ((ActivityMain) getActivity()).enterSettingsMode();
-            ((ActivityMain) getActivity()).updateActionBar();
+            ((ActivityMain) getActivity()).updateToolbar();
         }
     }
 
@@ -695,7 +696,7 @@ public class FragmentSettings extends Fragment {
                 // must change together. The alert only appears when every matching file was
                 // removed.
                 if (cacheSize.compareToIgnoreCase("0 KB") == 0 && getActivity() != null) {
-                    ((ActivityMain) getActivity()).showAlertDialog(getString(R.string.fragment_dialog_delete_videos_title), null);
+                    ((ActivityMain) getActivity()).showAlert(getString(R.string.fragment_dialog_delete_videos_title), null);
                 }
             }
         } catch (Exception ex) {
@@ -773,12 +774,12 @@ public class FragmentSettings extends Fragment {
             // which screen opens.
             if (userProfile != null) {
                 if (userProfile.getPremium() == true) {
-                    ((ActivityMain) getActivity()).openFragment(new FragmentManagePurchaseSettings_(), null, R.string.fragment_settings_manage_purchase_tool_bar);
+                    ((ActivityMain) getActivity()).showFragmentWithTitleRes(new FragmentManagePurchaseSettings_(), null, R.string.fragment_settings_manage_purchase_tool_bar);
                 } else {
                     AppPreferences.getInstance();
                     AppPreferences.setPurchaseType(getActivity(), 8);
-                    ((ActivityMain) getActivity()).trackEvent("P8_1_1");
-                    ((ActivityMain) getActivity()).openPremiumPurchase();
+                    ((ActivityMain) getActivity()).trackEventName("P8_1_1");
+                    ((ActivityMain) getActivity()).openPurchaseOrCampaign();
                 }
             }
         }
@@ -790,7 +791,7 @@ public class FragmentSettings extends Fragment {
             // Passes whatever settings are current. Before the first server reply, this is the
             // default empty UserSettings.
             nutritionBundle.putSerializable("settingsClass", settings);
-            ((ActivityMain) getActivity()).openFragment(new FragmentPedometerSettings_(),
+            ((ActivityMain) getActivity()).showFragmentWithTitleRes(new FragmentPedometerSettings_(),
                     nutritionBundle,
                     R.string.fragment_settings_pedometer_action_bar);
         }
@@ -808,7 +809,7 @@ public class FragmentSettings extends Fragment {
                 getActivity().findViewById(R.id.logoutImageView).setVisibility(View.GONE);
                 if (getActivity() != null)
                     getActivity().findViewById(R.id.notificationCircleView).setVisibility(View.GONE);
-                ((ActivityMain) getActivity()).openFragment(new FragmentNutritionProgramPremiumTestStart_(),
+                ((ActivityMain) getActivity()).showFragmentWithTitleRes(new FragmentNutritionProgramPremiumTestStart_(),
                         null,
                         R.string.fragment_nutrition_program_nutrition_start_test_action_bar);
             }
@@ -819,7 +820,7 @@ public class FragmentSettings extends Fragment {
 
                 AppPreferences.getInstance();
                 AppPreferences.setPurchaseType(getActivity(), 7);
-                ((ActivityMain) getActivity()).openFragment(new FragmentSettingNutrition_(), nutritionBundle, R.string.fragment_settings_rallenix_premium_action_bar);
+                ((ActivityMain) getActivity()).showFragmentWithTitleRes(new FragmentSettingNutrition_(), nutritionBundle, R.string.fragment_settings_rallenix_premium_action_bar);
             }
         }
     }
@@ -831,7 +832,7 @@ public class FragmentSettings extends Fragment {
             Bundle settingsBundle = new Bundle();
             settingsBundle.putBoolean("enableCampaign", campaignActive);
             settingsBundle.putSerializable("settingsClass", settings);
-            ((ActivityMain) getActivity()).openFragment(new FragmentCampaignSettings_(),
+            ((ActivityMain) getActivity()).showFragmentWithTitleRes(new FragmentCampaignSettings_(),
                     settingsBundle,
                     R.string.fragment_settings_campaigns_title);
         }
@@ -846,7 +847,7 @@ public class FragmentSettings extends Fragment {
     final void onNotificationsToggled() {
         final boolean toggleState = notificationsToggle.isChecked();
 
-        if (GeneralUtils.isNetworkAvailable((Context) getActivity())) {
+        if (GeneralUtils.isInternetAvailable((Context) getActivity())) {
             // The snapshot is built from the last server settings, so the other four notification
             // flags are sent back unchanged.
             final SettingsSnapshot ss = new SettingsSnapshot(settings);
@@ -869,7 +870,7 @@ public class FragmentSettings extends Fragment {
 
             webService.setSettings(bearerToken, ss, settingsUpdateCallback);
         } else {
-            ((ActivityMain) getActivity()).showAlertDialog(getString(R.string.alert_no_internet_connection_title), null);
+            ((ActivityMain) getActivity()).showAlert(getString(R.string.alert_no_internet_connection_title), null);
             // When offline, the toggle is put back to its previous state, because nothing was
             // sent.
             notificationsToggle.setChecked(!toggleState);
@@ -879,7 +880,7 @@ public class FragmentSettings extends Fragment {
     final void onReminderToggled() {
         final boolean toggleState = reminderToggle.isChecked();
 
-        if (GeneralUtils.isNetworkAvailable((Context) getActivity())) {
+        if (GeneralUtils.isInternetAvailable((Context) getActivity())) {
             final SettingsSnapshot ss = new SettingsSnapshot(settings);
             ss.setEnableWaterNotifications(toggleState);
 
@@ -896,7 +897,7 @@ public class FragmentSettings extends Fragment {
 
             webService.setSettings(bearerToken, ss, settingsUpdateCallback);
         } else {
-            ((ActivityMain) getActivity()).showAlertDialog(getString(R.string.alert_no_internet_connection_title), null);
+            ((ActivityMain) getActivity()).showAlert(getString(R.string.alert_no_internet_connection_title), null);
             reminderToggle.setChecked(!toggleState);
         }
     }
@@ -904,7 +905,7 @@ public class FragmentSettings extends Fragment {
     final void onVibrationToggled() {
         final boolean toggleState = vibrationToggle.isChecked();
 
-        if (GeneralUtils.isNetworkAvailable((Context) getActivity())) {
+        if (GeneralUtils.isInternetAvailable((Context) getActivity())) {
             final SettingsSnapshot ss = new SettingsSnapshot(settings);
             ss.setEnableWorkoutNotifications(toggleState);
 
@@ -921,7 +922,7 @@ public class FragmentSettings extends Fragment {
 
             webService.setSettings(bearerToken, ss, settingsUpdateCallback);
         } else {
-            ((ActivityMain) getActivity()).showAlertDialog(getString(R.string.alert_no_internet_connection_title), null);
+            ((ActivityMain) getActivity()).showAlert(getString(R.string.alert_no_internet_connection_title), null);
             vibrationToggle.setChecked(!toggleState);
         }
     }
@@ -929,7 +930,7 @@ public class FragmentSettings extends Fragment {
     final void onAutoPlayToggled() {
         final boolean toggleState = autoPlayToggle.isChecked();
 
-        if (GeneralUtils.isNetworkAvailable((Context) getActivity())) {
+        if (GeneralUtils.isInternetAvailable((Context) getActivity())) {
             final SettingsSnapshot ss = new SettingsSnapshot(settings);
             ss.setEnableDailyGoalNotifications(toggleState);
 
@@ -946,7 +947,7 @@ public class FragmentSettings extends Fragment {
 
             webService.setSettings(bearerToken, ss, settingsUpdateCallback);
         } else {
-            ((ActivityMain) getActivity()).showAlertDialog(getString(R.string.alert_no_internet_connection_title), null);
+            ((ActivityMain) getActivity()).showAlert(getString(R.string.alert_no_internet_connection_title), null);
             autoPlayToggle.setChecked(!toggleState);
         }
     }
@@ -954,7 +955,7 @@ public class FragmentSettings extends Fragment {
     final void onWifiOnlyToggled() {
         final boolean toggleState = wifiOnlyToggle.isChecked();
 
-        if (GeneralUtils.isNetworkAvailable((Context) getActivity())) {
+        if (GeneralUtils.isInternetAvailable((Context) getActivity())) {
             final SettingsSnapshot ss = new SettingsSnapshot(settings);
             ss.setEnableMealNotifications(toggleState);
 
@@ -971,7 +972,7 @@ public class FragmentSettings extends Fragment {
 
             webService.setSettings(bearerToken, ss, settingsUpdateCallback);
         } else {
-            ((ActivityMain) getActivity()).showAlertDialog(getString(R.string.alert_no_internet_connection_title), null);
+            ((ActivityMain) getActivity()).showAlert(getString(R.string.alert_no_internet_connection_title), null);
             wifiOnlyToggle.setChecked(!toggleState);
         }
     }

@@ -40,7 +40,7 @@ public final class FragmentSettingsChangePassword_ extends FragmentSettingsChang
 	}
 
 	@Override
-	public final View findViewById(int i) {
+	public final <T extends View> T internalFindViewById(int i) {
 		// Returns null before onCreateView and after onDestroyView, when no root view is held.
 		return rootView == null ? null : rootView.findViewById(i);
 	}
@@ -69,17 +69,17 @@ public final class FragmentSettingsChangePassword_ extends FragmentSettingsChang
 
 	@Override
 	public final void onViewChanged(HasViews hasviews) {
-		newPasswordAgainImageView = (ImageView) hasviews.findViewById(R.id.passwordSettingsNewPasswordAgainImageView);
-		newPasswordAgainTextView = (TextView)hasviews.findViewById(R.id.passwordSettingsNewPasswordAgainTextView);
-		newPasswordImageView = (ImageView) hasviews.findViewById(R.id.passwordSettingsNewPasswordImageView);
-		hourExplanationTextView = (TextView)hasviews.findViewById(R.id.fragmentSettingsNotificationsHourExplanation);
-		updateButton = (Button)hasviews.findViewById(R.id.fragment_settings_personal_update_button);
-		currentPasswordImageView = (ImageView) hasviews.findViewById(R.id.passwordSettingsCurrentPasswordImageView);
-		newPasswordTextView = (TextView)hasviews.findViewById(R.id.passwordSettingsNewPasswordTextView);
-		newPasswordAgainEditText = (EditText) hasviews.findViewById(R.id.passwordSettingsNewPasswordAgainEditText);
-		currentPasswordTextView = (TextView)hasviews.findViewById(R.id.passwordSettingsCurrentPasswordTextView);
-		newPasswordEditText = (EditText) hasviews.findViewById(R.id.passwordSettingsNewPasswordEditText);
-		currentPasswordEditText = (EditText) hasviews.findViewById(R.id.passwordSettingsCurrentPasswordEditText);
+		newPasswordAgainImageView = (ImageView) hasviews.internalFindViewById(R.id.passwordSettingsNewPasswordAgainImageView);
+		newPasswordAgainTextView = (TextView)hasviews.internalFindViewById(R.id.passwordSettingsNewPasswordAgainTextView);
+		newPasswordImageView = (ImageView) hasviews.internalFindViewById(R.id.passwordSettingsNewPasswordImageView);
+		hourExplanationTextView = (TextView)hasviews.internalFindViewById(R.id.fragmentSettingsNotificationsHourExplanation);
+		updateButton = (Button)hasviews.internalFindViewById(R.id.fragment_settings_personal_update_button);
+		currentPasswordImageView = (ImageView) hasviews.internalFindViewById(R.id.passwordSettingsCurrentPasswordImageView);
+		newPasswordTextView = (TextView)hasviews.internalFindViewById(R.id.passwordSettingsNewPasswordTextView);
+		newPasswordAgainEditText = (EditText) hasviews.internalFindViewById(R.id.passwordSettingsNewPasswordAgainEditText);
+		currentPasswordTextView = (TextView)hasviews.internalFindViewById(R.id.passwordSettingsCurrentPasswordTextView);
+		newPasswordEditText = (EditText) hasviews.internalFindViewById(R.id.passwordSettingsNewPasswordEditText);
+		currentPasswordEditText = (EditText) hasviews.internalFindViewById(R.id.passwordSettingsCurrentPasswordEditText);
 		// The click handler is attached only if the layout contains the button.
 		if (updateButton != null) {
 			updateButton.setOnClickListener(new android.view.View.OnClickListener() {

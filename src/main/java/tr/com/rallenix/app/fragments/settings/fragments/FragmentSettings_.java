@@ -20,7 +20,7 @@ import org.androidannotations.api.view.OnViewChangedNotifier;
 
 import tr.com.rallenix.app.ActivityMain;
 import tr.com.rallenix.app.R;
-import tr.com.rallenix.app.fragments.workouts.FragmentWorkouts;
+import tr.com.rallenix.app.fragments.workout.fragment.FragmentWorkout_;
 import tr.com.rallenix.app.utils.AppPreferences;
 import tr.com.rallenix.app.view.SettingsToggle;
 
@@ -56,7 +56,7 @@ public final class FragmentSettings_
      * each view for null before using it.
      */
     @Override
-    public View findViewById(int id) {
+    public <T extends View> T internalFindViewById(int id) {
         if (rootView == null) {
             return null;
         }
@@ -102,65 +102,65 @@ public final class FragmentSettings_
      */
     @Override
     public void onViewChanged(HasViews hasViews) {
-        soundLabel = (TextView) hasViews.findViewById(R.id.soundNotificationContent);
-        membershipValue = (TextView) hasViews.findViewById(R.id.memberStatusButtonTextView);
-        languageValue = (TextView) hasViews.findViewById(R.id.languagePreferenceSettingsButtonTextView);
-        progressOverlay = ((LinearLayout) hasViews.findViewById(R.id.settingsCustomHud));
-        pedometerSensorText = (TextView) hasViews.findViewById(R.id.pedometerExplanationTextView);
-        goalLabel = (TextView) hasViews.findViewById(R.id.nutritionHabitsLabelTextView);
-        aboutLabel = (TextView) hasViews.findViewById(R.id.dailyNotificationContentTextView);
-        scrollView = ((ScrollView) hasViews.findViewById(R.id.scrollView));
-        campaignsStatus = (TextView) hasViews.findViewById(R.id.campaignsButtonTextView);
-        privacyLabel = (TextView) hasViews.findViewById(R.id.waterNotificationContentTextView);
-        workoutHabitsStatus = (TextView) hasViews.findViewById(R.id.fitTestButtonTextView);
-        reminderRow = (LinearLayout) hasViews.findViewById(R.id.instagramButton);
-        videoPreferenceValue = (TextView) hasViews.findViewById(R.id.deleteCache);
-        premiumRow = (RelativeLayout) hasViews.findViewById(R.id.memberStatusLayout);
-        termsLabel = (TextView) hasViews.findViewById(R.id.mealNotificationContent);
-        membershipLabel = (TextView) hasViews.findViewById(R.id.restorePurchaseLabelTextView);
-        storageLabel = (TextView) hasViews.findViewById(R.id.storageSettings);
-        addressValue = (TextView) hasViews.findViewById(R.id.memberStatusExplanationTextView);
-        autoPlayToggle = (SettingsToggle) hasViews.findViewById(R.id.dailyNotificationSwitch);
-        heightLabel = (TextView) hasViews.findViewById(R.id.changePasswordButtonTextView);
-        mealLabel = (TextView) hasViews.findViewById(R.id.metricSettingsLabelTextView);
-        nutritionHabitsStatus = (TextView) hasViews.findViewById(R.id.nutritionHabitsButtonTextView);
-        accountLabel = (TextView) hasViews.findViewById(R.id.equipmentsButtonTextView);
-        cacheSizeValue = (TextView) hasViews.findViewById(R.id.deleteCacheButton);
-        accountRow = (LinearLayout) hasViews.findViewById(R.id.twitterButton);
-        campaignsTitle = (TextView) hasViews.findViewById(R.id.campaignsTextView);
-        reminderLabel = (TextView) hasViews.findViewById(R.id.pedometerLabelTextView);
-        profileLabel = (TextView) hasViews.findViewById(R.id.restorePurchaseTextView);
-        workoutLabel = (TextView) hasViews.findViewById(R.id.myTicketTextView);
-        videoLabel = (TextView) hasViews.findViewById(R.id.fragmentSettingsNotificationsHourExplanation);
-        exerciseLabel = (TextView) hasViews.findViewById(R.id.personalSettingsButtonTextView);
-        addressRow = (LinearLayout) hasViews.findViewById(R.id.memberStatusExplanationLayout);
-        storageValue = (TextView) hasViews.findViewById(R.id.storageSettingsTextView);
-        shareLabel = (TextView) hasViews.findViewById(R.id.contactLabelTextView);
-        helpLabel = (TextView) hasViews.findViewById(R.id.workoutNotificationContentTextView);
-        notificationsToggle = (SettingsToggle) hasViews.findViewById(R.id.soundNotificationSwitch);
-        goalRow = (LinearLayout) hasViews.findViewById(R.id.facebookButton);
-        googleFitStatus = (TextView) hasViews.findViewById(R.id.contactEmailTextView);
-        pedometerValue = (TextView) hasViews.findViewById(R.id.pedometerButtonTextView);
-        rateLabel = (TextView) hasViews.findViewById(R.id.applicationVersionLabelTextView);
-        contactLabel = (TextView) hasViews.findViewById(R.id.rallenixAboutHeader);
-        standardLabel = (TextView) hasViews.findViewById(R.id.premiumRecoveryText);
-        voiceLabel = (TextView) hasViews.findViewById(R.id.languagePreferenceSettingsLabelTextView);
-        notificationsLabel = (TextView) hasViews.findViewById(R.id.notificationLabelTextView);
-        vibrationToggle = (SettingsToggle) hasViews.findViewById(R.id.workoutNotificationSwitch);
-        createTicketTextView = (TextView) hasViews.findViewById(R.id.createTicketTextView);
-        storageRow = (LinearLayout) hasViews.findViewById(R.id.storageSettingsLL);
-        weightLabel = (TextView) hasViews.findViewById(R.id.videoSettings);
-        versionText = (TextView) hasViews.findViewById(R.id.applicationVersionNumberTextView);
-        premiumIcon = (ImageView) hasViews.findViewById(R.id.memberStatusImage);
-        cacheRow = (LinearLayout) hasViews.findViewById(R.id.deleteCacheLayout);
-        pedometerLabel = (TextView) hasViews.findViewById(R.id.personalSettingsLabelTextView);
-        bodyLabel = (TextView) hasViews.findViewById(R.id.memberStatusLabelTextView);
-        premiumOnlyLabel = (TextView) hasViews.findViewById(R.id.premiumManageText);
-        campaignsRow = (LinearLayout) hasViews.findViewById(R.id.campaignsTextViewL);
-        reminderToggle = (SettingsToggle) hasViews.findViewById(R.id.waterNotificationSwitch);
-        wifiOnlyToggle = (SettingsToggle) hasViews.findViewById(R.id.mealNotificationSwitch);
-        unitsValue = (TextView) hasViews.findViewById(R.id.metricSettingsButtonTextView);
-        languageLabel = (TextView) hasViews.findViewById(R.id.fitTestTextView);
+        soundLabel = (TextView) hasViews.internalFindViewById(R.id.soundNotificationContent);
+        membershipValue = (TextView) hasViews.internalFindViewById(R.id.memberStatusButtonTextView);
+        languageValue = (TextView) hasViews.internalFindViewById(R.id.languagePreferenceSettingsButtonTextView);
+        progressOverlay = ((LinearLayout) hasViews.internalFindViewById(R.id.settingsCustomHud));
+        pedometerSensorText = (TextView) hasViews.internalFindViewById(R.id.pedometerExplanationTextView);
+        goalLabel = (TextView) hasViews.internalFindViewById(R.id.nutritionHabitsLabelTextView);
+        aboutLabel = (TextView) hasViews.internalFindViewById(R.id.dailyNotificationContentTextView);
+        scrollView = ((ScrollView) hasViews.internalFindViewById(R.id.scrollView));
+        campaignsStatus = (TextView) hasViews.internalFindViewById(R.id.campaignsButtonTextView);
+        privacyLabel = (TextView) hasViews.internalFindViewById(R.id.waterNotificationContentTextView);
+        workoutHabitsStatus = (TextView) hasViews.internalFindViewById(R.id.fitTestButtonTextView);
+        reminderRow = (LinearLayout) hasViews.internalFindViewById(R.id.instagramButton);
+        videoPreferenceValue = (TextView) hasViews.internalFindViewById(R.id.deleteCache);
+        premiumRow = (RelativeLayout) hasViews.internalFindViewById(R.id.memberStatusLayout);
+        termsLabel = (TextView) hasViews.internalFindViewById(R.id.mealNotificationContent);
+        membershipLabel = (TextView) hasViews.internalFindViewById(R.id.restorePurchaseLabelTextView);
+        storageLabel = (TextView) hasViews.internalFindViewById(R.id.storageSettings);
+        addressValue = (TextView) hasViews.internalFindViewById(R.id.memberStatusExplanationTextView);
+        autoPlayToggle = (SettingsToggle) hasViews.internalFindViewById(R.id.dailyNotificationSwitch);
+        heightLabel = (TextView) hasViews.internalFindViewById(R.id.changePasswordButtonTextView);
+        mealLabel = (TextView) hasViews.internalFindViewById(R.id.metricSettingsLabelTextView);
+        nutritionHabitsStatus = (TextView) hasViews.internalFindViewById(R.id.nutritionHabitsButtonTextView);
+        accountLabel = (TextView) hasViews.internalFindViewById(R.id.equipmentsButtonTextView);
+        cacheSizeValue = (TextView) hasViews.internalFindViewById(R.id.deleteCacheButton);
+        accountRow = (LinearLayout) hasViews.internalFindViewById(R.id.twitterButton);
+        campaignsTitle = (TextView) hasViews.internalFindViewById(R.id.campaignsTextView);
+        reminderLabel = (TextView) hasViews.internalFindViewById(R.id.pedometerLabelTextView);
+        profileLabel = (TextView) hasViews.internalFindViewById(R.id.restorePurchaseTextView);
+        workoutLabel = (TextView) hasViews.internalFindViewById(R.id.myTicketTextView);
+        videoLabel = (TextView) hasViews.internalFindViewById(R.id.fragmentSettingsNotificationsHourExplanation);
+        exerciseLabel = (TextView) hasViews.internalFindViewById(R.id.personalSettingsButtonTextView);
+        addressRow = (LinearLayout) hasViews.internalFindViewById(R.id.memberStatusExplanationLayout);
+        storageValue = (TextView) hasViews.internalFindViewById(R.id.storageSettingsTextView);
+        shareLabel = (TextView) hasViews.internalFindViewById(R.id.contactLabelTextView);
+        helpLabel = (TextView) hasViews.internalFindViewById(R.id.workoutNotificationContentTextView);
+        notificationsToggle = (SettingsToggle) hasViews.internalFindViewById(R.id.soundNotificationSwitch);
+        goalRow = (LinearLayout) hasViews.internalFindViewById(R.id.facebookButton);
+        googleFitStatus = (TextView) hasViews.internalFindViewById(R.id.contactEmailTextView);
+        pedometerValue = (TextView) hasViews.internalFindViewById(R.id.pedometerButtonTextView);
+        rateLabel = (TextView) hasViews.internalFindViewById(R.id.applicationVersionLabelTextView);
+        contactLabel = (TextView) hasViews.internalFindViewById(R.id.rallenixAboutHeader);
+        standardLabel = (TextView) hasViews.internalFindViewById(R.id.premiumRecoveryText);
+        voiceLabel = (TextView) hasViews.internalFindViewById(R.id.languagePreferenceSettingsLabelTextView);
+        notificationsLabel = (TextView) hasViews.internalFindViewById(R.id.notificationLabelTextView);
+        vibrationToggle = (SettingsToggle) hasViews.internalFindViewById(R.id.workoutNotificationSwitch);
+        createTicketTextView = (TextView) hasViews.internalFindViewById(R.id.createTicketTextView);
+        storageRow = (LinearLayout) hasViews.internalFindViewById(R.id.storageSettingsLL);
+        weightLabel = (TextView) hasViews.internalFindViewById(R.id.videoSettings);
+        versionText = (TextView) hasViews.internalFindViewById(R.id.applicationVersionNumberTextView);
+        premiumIcon = (ImageView) hasViews.internalFindViewById(R.id.memberStatusImage);
+        cacheRow = (LinearLayout) hasViews.internalFindViewById(R.id.deleteCacheLayout);
+        pedometerLabel = (TextView) hasViews.internalFindViewById(R.id.personalSettingsLabelTextView);
+        bodyLabel = (TextView) hasViews.internalFindViewById(R.id.memberStatusLabelTextView);
+        premiumOnlyLabel = (TextView) hasViews.internalFindViewById(R.id.premiumManageText);
+        campaignsRow = (LinearLayout) hasViews.internalFindViewById(R.id.campaignsTextViewL);
+        reminderToggle = (SettingsToggle) hasViews.internalFindViewById(R.id.waterNotificationSwitch);
+        wifiOnlyToggle = (SettingsToggle) hasViews.internalFindViewById(R.id.mealNotificationSwitch);
+        unitsValue = (TextView) hasViews.internalFindViewById(R.id.metricSettingsButtonTextView);
+        languageLabel = (TextView) hasViews.internalFindViewById(R.id.fitTestTextView);
 
         // Each block attaches a listener only when its view exists, so the fragment still works
         // with a layout that lacks some of these ids.
@@ -181,9 +181,10 @@ public final class FragmentSettings_
                     if (FragmentSettings_.this.getActivity() != null) {
                         // The fit test flag is saved before the fragment switch, so it is already
                         // stored when the workouts screen opens.
-                        AppPreferences.getInstance().setFitTestStarted(FragmentSettings_.this.getActivity(), true);
+                        AppPreferences.getInstance().setFittestSetting(FragmentSettings_.this.getActivity(), true);
                         ((ActivityMain) FragmentSettings_.this.getActivity())
-                                .showFragment(new FragmentWorkouts(FragmentWorkouts.Tab.EXERCISES));
+                                .showFragmentWithTitleRes(new FragmentWorkout_(), null,
+                                        R.string.fragment_menu_list_view_item_exercises_label);
                     }
                 }
             });
@@ -200,7 +201,7 @@ public final class FragmentSettings_
             premiumRow.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    FragmentSettings_.this.onPremiumManagementClicked();
+                    FragmentSettings_.this.onManagePurchaseClick();
                 }
             });
         }
@@ -220,7 +221,7 @@ public final class FragmentSettings_
                 public void onClick(View view) {
                     if (FragmentSettings_.this.getActivity() != null) {
                         ((ActivityMain) FragmentSettings_.this.getActivity())
-                                .openFragment(new FragmentPersonalSettings_(), null,
+                                .showFragmentWithTitleRes(new FragmentPersonalSettings_(), null,
                                         R.string.fragment_settings_update_information_action_bar);
                     }
                 }
@@ -240,7 +241,7 @@ public final class FragmentSettings_
                 public void onClick(View view) {
                     if (FragmentSettings_.this.getActivity() != null) {
                         ((ActivityMain) FragmentSettings_.this.getActivity())
-                                .openFragment(new FragmentStorageSettings_(), null,
+                                .showFragmentWithTitleRes(new FragmentStorageSettings_(), null,
                                         R.string.fragment_settings_storage_action_bar);
                     }
                 }
@@ -269,7 +270,7 @@ public final class FragmentSettings_
                 public void onClick(View view) {
                     if (FragmentSettings_.this.getActivity() != null) {
                         ((ActivityMain) FragmentSettings_.this.getActivity())
-                                .openFragment(new FragmentSettingsChangePassword_(), null,
+                                .showFragmentWithTitleRes(new FragmentSettingsChangePassword_(), null,
                                         R.string.settings_change_password_ActionBar);
                     }
                 }
@@ -321,7 +322,7 @@ public final class FragmentSettings_
                 public void onClick(View view) {
                     if (FragmentSettings_.this.getActivity() != null) {
                         ((ActivityMain) FragmentSettings_.this.getActivity())
-                                .openFragment(new FragmentLanguageSettings_(), null,
+                                .showFragmentWithTitleRes(new FragmentLanguageSettings_(), null,
                                         R.string.fragment_settings_choose_language_action_bar);
                     }
                 }
@@ -333,7 +334,7 @@ public final class FragmentSettings_
                 public void onClick(View view) {
                     if (FragmentSettings_.this.getActivity() != null) {
                         ((ActivityMain) FragmentSettings_.this.getActivity())
-                                .openFragment(new FragmentUnitSettings_(), null,
+                                .showFragmentWithTitleRes(new FragmentUnitSettings_(), null,
                                         R.string.fragment_settings_choose_unit_action_bar);
                     }
                 }
@@ -385,7 +386,7 @@ public final class FragmentSettings_
                 public void onClick(View view) {
                     if (FragmentSettings_.this.getActivity() != null) {
                         ((ActivityMain) FragmentSettings_.this.getActivity())
-                                .openFragment(new FragmentSettingEquipment_(), null,
+                                .showFragmentWithTitleRes(new FragmentSettingEquipment_(), null,
                                         R.string.fragment_update_sport_tools_action_bar);
                     }
                 }

@@ -52,7 +52,7 @@ public final class FragmentStorageSettings_
      * rootView.
      */
     @Override
-    public View findViewById(int id) {
+    public <T extends View> T internalFindViewById(int id) {
         if (rootView == null) {
             return null;
         }
@@ -85,34 +85,34 @@ public final class FragmentStorageSettings_
 
     @Override
     public void onViewChanged(HasViews hasViews) {
-        sdCardDescription = (TextView) hasViews.findViewById(R.id.chooseSDCardExpTextView);
-        deviceStorageCheck = (ImageView) hasViews.findViewById(R.id.chooseDeviceStorageImageView);
-        sdCardCheck = (ImageView) hasViews.findViewById(R.id.chooseSDCardImageView);
-        deviceStorageDescription = (TextView) hasViews.findViewById(R.id.chooseDeviceStorageExpTextView);
-        deviceStorageTitle = (TextView) hasViews.findViewById(R.id.chooseDeviceStorageTextView);
-        sdCardTitle = (TextView) hasViews.findViewById(R.id.chooseSDCardTextView);
+        sdCardDescription = (TextView) hasViews.internalFindViewById(R.id.chooseSDCardExpTextView);
+        deviceStorageCheck = (ImageView) hasViews.internalFindViewById(R.id.chooseDeviceStorageImageView);
+        sdCardCheck = (ImageView) hasViews.internalFindViewById(R.id.chooseSDCardImageView);
+        deviceStorageDescription = (TextView) hasViews.internalFindViewById(R.id.chooseDeviceStorageExpTextView);
+        deviceStorageTitle = (TextView) hasViews.internalFindViewById(R.id.chooseDeviceStorageTextView);
+        sdCardTitle = (TextView) hasViews.internalFindViewById(R.id.chooseSDCardTextView);
 
         // These two rows only trigger a request through the activity. The loading indicator is
         // shown first so it covers the wait.
-        View view_chooseSDCard = hasViews.findViewById(R.id.chooseSDCard);
+        View view_chooseSDCard = hasViews.internalFindViewById(R.id.chooseSDCard);
         if (view_chooseSDCard != null) {
             view_chooseSDCard.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     if (FragmentStorageSettings_.this.getActivity() != null) {
-                        ((ActivityMain) FragmentStorageSettings_.this.getActivity()).showLoading();
+                        ((ActivityMain) FragmentStorageSettings_.this.getActivity()).showProgress();
                         ((ActivityMain) FragmentStorageSettings_.this.getActivity()).sendToActionService(403, null);
                     }
                 }
             });
         }
-        View view_chooseDeviceStorage = hasViews.findViewById(R.id.chooseDeviceStorage);
+        View view_chooseDeviceStorage = hasViews.internalFindViewById(R.id.chooseDeviceStorage);
         if (view_chooseDeviceStorage != null) {
             view_chooseDeviceStorage.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     if (FragmentStorageSettings_.this.getActivity() != null) {
-                        ((ActivityMain) FragmentStorageSettings_.this.getActivity()).showLoading();
+                        ((ActivityMain) FragmentStorageSettings_.this.getActivity()).showProgress();
                         ((ActivityMain) FragmentStorageSettings_.this.getActivity()).sendToActionService(402, null);
                     }
                 }

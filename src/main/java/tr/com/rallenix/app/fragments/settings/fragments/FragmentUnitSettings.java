@@ -189,7 +189,7 @@ public class FragmentUnitSettings extends Fragment {
             authHeader = "Bearer " + BearerStore.getInstance().getBearerId();
             // The loader is shown after the call is queued, and both callbacks hide it.
             webService.setUserMeasurementUnitType(authHeader, unitRequest, userCallback);
-            ((ActivityMain) getActivity()).showLoading();
+            ((ActivityMain) getActivity()).showProgress();
         } else {
             ((ActivityMain) getActivity()).showSnackbar(getString(R.string.alert_no_internet_connection_title), null);
         }
@@ -211,7 +211,7 @@ public class FragmentUnitSettings extends Fragment {
                     public void run() {
 
                         ((ActivityMain) getActivity()).openSettings();
-                        ((ActivityMain) getActivity()).hideLoading();
+                        ((ActivityMain) getActivity()).hideProgress();
                     }
                 });
             }
@@ -222,7 +222,7 @@ public class FragmentUnitSettings extends Fragment {
             // On failure only the loader is hidden. The local labels and the in-memory profile
             // keep the new choice.
             if (getActivity() != null) {
-                ((ActivityMain) getActivity()).hideLoading();
+                ((ActivityMain) getActivity()).hideProgress();
             }
         }
     };

@@ -36,7 +36,7 @@ public final class FragmentUnitSettings_
     }
 
     @Override
-    public View findViewById(int id) {
+    public <T extends View> T internalFindViewById(int id) {
         // Returns null before onCreateView and after onDestroyView, so lookups never reach a
         // destroyed view tree.
         if (rootView == null) {
@@ -71,16 +71,16 @@ public final class FragmentUnitSettings_
 
     @Override
     public void onViewChanged(HasViews hasViews) {
-        englishTextView = ((TextView) hasViews.findViewById(R.id.chooseUnitEnglishTextView));
-        britishTextView = ((TextView) hasViews.findViewById(R.id.chooseUnitBritishTextView));
-        metricsTextView = ((TextView) hasViews.findViewById(R.id.chooseUnitMetricsTextView));
-        britishExpTextView = ((TextView) hasViews.findViewById(R.id.chooseUnitBritishExpTextView));
-        metricsImageView = ((ImageView) hasViews.findViewById(R.id.chooseUnitMetricsImageView));
-        britishImageView = ((ImageView) hasViews.findViewById(R.id.chooseUnitBritishImageView));
-        metricsExpTextView = ((TextView) hasViews.findViewById(R.id.chooseUnitMetricsExpTextView));
-        englishImageView = ((ImageView) hasViews.findViewById(R.id.chooseUnitEnglishImageView));
-        englishExpTextView = ((TextView) hasViews.findViewById(R.id.chooseUnitEnglishExpTextView));
-        View view_chooseUnitEnglishLinearLayout = hasViews.findViewById(R.id.chooseUnitEnglishLinearLayout);
+        englishTextView = ((TextView) hasViews.internalFindViewById(R.id.chooseUnitEnglishTextView));
+        britishTextView = ((TextView) hasViews.internalFindViewById(R.id.chooseUnitBritishTextView));
+        metricsTextView = ((TextView) hasViews.internalFindViewById(R.id.chooseUnitMetricsTextView));
+        britishExpTextView = ((TextView) hasViews.internalFindViewById(R.id.chooseUnitBritishExpTextView));
+        metricsImageView = ((ImageView) hasViews.internalFindViewById(R.id.chooseUnitMetricsImageView));
+        britishImageView = ((ImageView) hasViews.internalFindViewById(R.id.chooseUnitBritishImageView));
+        metricsExpTextView = ((TextView) hasViews.internalFindViewById(R.id.chooseUnitMetricsExpTextView));
+        englishImageView = ((ImageView) hasViews.internalFindViewById(R.id.chooseUnitEnglishImageView));
+        englishExpTextView = ((TextView) hasViews.internalFindViewById(R.id.chooseUnitEnglishExpTextView));
+        View view_chooseUnitEnglishLinearLayout = hasViews.internalFindViewById(R.id.chooseUnitEnglishLinearLayout);
         // A row missing from the layout gets no click handler instead of failing.
         if (view_chooseUnitEnglishLinearLayout!= null) {
             view_chooseUnitEnglishLinearLayout.setOnClickListener(new View.OnClickListener() {
@@ -93,7 +93,7 @@ public final class FragmentUnitSettings_
 
             });
         }
-        View view_chooseUnitBritishLinearLayout = hasViews.findViewById(R.id.chooseUnitBritishLinearLayout);
+        View view_chooseUnitBritishLinearLayout = hasViews.internalFindViewById(R.id.chooseUnitBritishLinearLayout);
         if (view_chooseUnitBritishLinearLayout!= null) {
             view_chooseUnitBritishLinearLayout.setOnClickListener(new View.OnClickListener() {
 
@@ -105,7 +105,7 @@ public final class FragmentUnitSettings_
 
             });
         }
-        View view_chooseUnitMetricsLinearLayout = hasViews.findViewById(R.id.chooseUnitMetricsLinearLayout);
+        View view_chooseUnitMetricsLinearLayout = hasViews.internalFindViewById(R.id.chooseUnitMetricsLinearLayout);
         if (view_chooseUnitMetricsLinearLayout!= null) {
             view_chooseUnitMetricsLinearLayout.setOnClickListener(new View.OnClickListener() {
 

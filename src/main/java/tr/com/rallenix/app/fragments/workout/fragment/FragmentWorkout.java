@@ -83,16 +83,16 @@ public class FragmentWorkout extends Fragment implements WorkoutsCallback {
         // Nothing happens unless the activity is attached, the marker is a Workout and a profile
         // has been loaded by initialize or onWorkoutsLoaded.
         if (getActivity() != null && workout != null && userProfile != null) {
-            if (userProfile.usesWorkoutPlan()) {
-                if (workout.getCode() != null) {
-                    // This code marks a list entry that opens the purchase flow instead of a
-                    // workout.
-                    if(workout.getCode().equals("PremiumUpgrade")) {
+            if (userProfile.getFitTestComplete()) {
+                if (workout.getWorkoutId() != null) {
+                    // This id marks the list entry (built by WorkoutListAdapter) that opens the
+                    // purchase flow instead of a workout.
+                    if(workout.getWorkoutId().equals("PremiumUpgrade")) {
                         if(getActivity() != null){
                             int type = AppPreferences.getInstance().getPurchaseType(getActivity());
                             // Purchase type 11 skips the event but still opens the purchase flow.
                             if (type != 11) {
-                                ((ActivityMain) getActivity()).logEvent("P"+type+"_1_1");
+                                ((ActivityMain) getActivity()).trackEventName("P"+type+"_1_1");
                             }
                             ((ActivityMain) getActivity()).openPurchaseOrCampaign();
                         }
@@ -100,7 +100,7 @@ public class FragmentWorkout extends Fragment implements WorkoutsCallback {
                         // A premium workout for a non-premium user only shows the upgrade popup.
                         // Every other case shows progress and sends action 113 to the activity,
                         // and onWorkoutSelected later hides that progress.
-                        if (workout.isPremium() && !userProfile.isPremium()) {
+                        if (workout.isLocked() && !userProfile.getPremium()) {
                             android.support.v4.app.FragmentManager fm = getActivity().getSupportFragmentManager();
                             try {
                                 FragmenWorkoutPremiumPopup fragment = FragmenWorkoutPremiumPopup.newInstance();
@@ -114,7 +114,7 @@ public class FragmentWorkout extends Fragment implements WorkoutsCallback {
                         }
                     }
                 } else {
-                    if (workout.isPremium() && !userProfile.isPremium()) {
+                    if (workout.isLocked() && !userProfile.getPremium()) {
                         android.support.v4.app.FragmentManager fm = getActivity().getSupportFragmentManager();
                         try {
                             FragmenWorkoutPremiumPopup fragment = FragmenWorkoutPremiumPopup.newInstance();
@@ -154,14 +154,14 @@ public class FragmentWorkout extends Fragment implements WorkoutsCallback {
             }
 
             final ActivityMain activityMain = (ActivityMain) getActivity();
-            // The alert appears only when the remembered selection has a downloading code and that
+            // The alert appears only when the remembered selection has a code and that
             // code differs from the loaded workout's code. Otherwise the app goes on to the
             // exercises.
-            if (activityMain != null && selected != null && selected.getDownloadingCode() != null && !workout.getCode().equals(selected.getDownloadingCode())) {
+            if (activityMain != null && selected != null && selected.getCode() != null && !workout.getCode().equals(selected.getCode())) {
                 activityMain.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        PopupDialogs.showDialog(activityMain.getSupportFragmentManager(), "",
+                        PopupDialogs.showGenericPopupWithIcon(activityMain.getSupportFragmentManager(), "",
                                 activityMain.getString(R.string.fragment_workout_list_alert_another_workout_downloading_message).replace("[exerciseName]", workout.getName()),
                                 activityMain.getString(R.string.done), R.drawable.ready_workout);
 
@@ -170,8 +170,8 @@ public class FragmentWorkout extends Fragment implements WorkoutsCallback {
 
             } else {
                 if (getActivity()!= null && workout != null) {
-                    if(workout.getAnalyticsName() != null){
-                        ((ActivityMain)getActivity()).sendAnalyticsEvent("User Interaction - Workout - Browsing", "Screen Changer", "Workout - Start - " + workout.getAnalyticsName());
+                    if(workout.getName() != null){
+                        ((ActivityMain)getActivity()).trackEvent("User Interaction - Workout - Browsing", "Screen Changer", "Workout - Start - " + workout.getName());
                     }
                     FragmentWorkoutExercise_ nextFrag = new FragmentWorkoutExercise_();
                     Bundle bundle = new Bundle();
@@ -191,8 +191,8 @@ public class FragmentWorkout extends Fragment implements WorkoutsCallback {
         }
 
         if (getActivity()!= null && selected != null) {
-            if(selected.getAnalyticsName() != null){
-                ((ActivityMain)getActivity()).sendAnalyticsEvent("User Interaction - Workout - Browsing", "Screen Changer", "Workout - Start - "+selected.getAnalyticsName());
+            if(selected.getName() != null){
+                ((ActivityMain)getActivity()).trackEvent("User Interaction - Workout - Browsing", "Screen Changer", "Workout - Start - "+selected.getName());
             }
             FragmentWorkoutExercise_ nextFrag = new FragmentWorkoutExercise_();
             Bundle bundle = new Bundle();
@@ -209,7 +209,7 @@ public class FragmentWorkout extends Fragment implements WorkoutsCallback {
             webService = WebServiceClient.createWebService(mContext);
             responseHandler = new WorkoutsLoader(this);
 
-            ((ActivityMain) mContext).sendScreenView("Workouts - Home");
+            ((ActivityMain) mContext).trackScreen("Workouts - Home");
             Bundle bundle = getArguments();
             if (bundle != null) {
                 // A workout passed under "WEAR" goes straight to the exercises under the same key.
@@ -265,7 +265,7 @@ public class FragmentWorkout extends Fragment implements WorkoutsCallback {
                     if (onBoardingOnîcatoin) {
                         webService.getFitTest(userHash, true, responseHandler.workoutsCallback);
                         if (getActivity()!= null) {
-                            ((ActivityMain) getActivity()).sendAnalyticsEvent("Onboarding", "FitTest", "Download");
+                            ((ActivityMain) getActivity()).trackEvent("Onboarding", "FitTest", "Download");
                         }
 
                     } else {
@@ -275,7 +275,7 @@ public class FragmentWorkout extends Fragment implements WorkoutsCallback {
                             if (profile != null) {
                                 // Users without a plan call the overload that takes the extra true
                                 // flag, and plan users call the one without it.
-                                if (!profile.usesWorkoutPlan()) {
+                                if (!profile.getFitTestComplete()) {
                                     webService.getWorkoutListItems(userHash, true, responseHandler.workoutsCallback);
                                 } else {
                                     webService.getWorkoutListItems(userHash, responseHandler.workoutsCallback);
@@ -291,7 +291,7 @@ public class FragmentWorkout extends Fragment implements WorkoutsCallback {
 
             }
 
-            (activityMain).resetToolbar();
+            (activityMain).updateToolbar();
 
             activityMain.findViewById(R.id.congratulationsexitButton).setVisibility(View.GONE);
         }
@@ -316,7 +316,7 @@ public class FragmentWorkout extends Fragment implements WorkoutsCallback {
                     userProfile = UserProfile.loadSavedUser(getActivity());
                     // All three profile branches behave the same way.
                     if (userProfile != null) {
-                        if (!userProfile.usesWorkoutPlan()) {
+                        if (!userProfile.getFitTestComplete()) {
                             if (onBoardingOnîcatoin) {
 
                                 // The setting is cleared before navigating, so the fit test starts
@@ -362,10 +362,10 @@ public class FragmentWorkout extends Fragment implements WorkoutsCallback {
             Runnable runnable = new Runnable() {
                 @Override
                 public void run() {
-                    ((ActivityMain) getActivity()).sendScreenView("FitTest");
+                    ((ActivityMain) getActivity()).trackScreen("FitTest");
                     if (getActivity() != null) {
-                        ((ActivityMain) getActivity()).sendAnalyticsEvent("Onboarding" , "FitTest", "Start");
-                        ( (ActivityMain) getActivity()).logEvent("Fit Test Start");
+                        ((ActivityMain) getActivity()).trackEvent("Onboarding" , "FitTest", "Start");
+                        ( (ActivityMain) getActivity()).trackEventName("Fit Test Start");
                     }
                     FragmentWorkoutExercise_ nextFrag = new FragmentWorkoutExercise_();
                     Bundle bundle = new Bundle();

@@ -37,7 +37,7 @@ public final class FragmentWorkout_
     OnViewChangedNotifier.replaceNotifier(previousNotifier);
   }
   
-  public final View findViewById(int id)
+  public final <T extends View> T internalFindViewById(int id)
   {
     // Null before the view is created and after it is destroyed.
     return this.contentView_ == null ? null : this.contentView_.findViewById(id);
@@ -69,11 +69,11 @@ public final class FragmentWorkout_
   public final void onViewChanged(HasViews hasViews)
   {
     // All fields are assigned before the listeners and initialize() use them.
-    this.titleText = ((TextView)hasViews.findViewById(R.id.wearText));
-    this.placeholderImage = ((ImageView)hasViews.findViewById(R.id.wearClose));
-    this.contentLayout = ((LinearLayout)hasViews.findViewById(R.id.mainLinearLayout));
-    this.promptLayout = ((LinearLayout)hasViews.findViewById(R.id.wearInfoW));
-    this.workoutList = ((ListView)hasViews.findViewById(R.id.fragmentWorkoutListView));
+    this.titleText = ((TextView)hasViews.internalFindViewById(R.id.wearText));
+    this.placeholderImage = ((ImageView)hasViews.internalFindViewById(R.id.wearClose));
+    this.contentLayout = ((LinearLayout)hasViews.internalFindViewById(R.id.mainLinearLayout));
+    this.promptLayout = ((LinearLayout)hasViews.internalFindViewById(R.id.wearInfoW));
+    this.workoutList = ((ListView)hasViews.internalFindViewById(R.id.fragmentWorkoutListView));
     if (this.placeholderImage != null) {
       this.placeholderImage.setOnClickListener(new View.OnClickListener()
       {

@@ -1,10 +1,10 @@
-package module.generic;
+package tr.com.rallenix.app.fragments.generic;
 
-import android.app.DialogFragment;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
+import android.support.v4.app.DialogFragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.View.OnClickListener;
@@ -14,8 +14,7 @@ import android.widget.TextView;
 
 import tr.com.rallenix.app.ActivityMain;
 import tr.com.rallenix.app.R;
-
-import utils.Fonts;
+import tr.com.rallenix.app.utils.FontUtils;
 
 public class FragmenWorkoutPremiumPopup extends DialogFragment {
 
@@ -36,7 +35,7 @@ public class FragmenWorkoutPremiumPopup extends DialogFragment {
 	 * Build through this factory so the dialog gets the no-title style. A theme of 0 keeps the
 	 * default theme for that style.
 	 */
-	public static FragmenWorkoutPremiumPopup Instance() {
+	public static FragmenWorkoutPremiumPopup newInstance() {
 		FragmenWorkoutPremiumPopup popup = new FragmenWorkoutPremiumPopup();
 		popup.setStyle(STYLE_NO_TITLE, 0);
 		return popup;
@@ -51,14 +50,14 @@ public class FragmenWorkoutPremiumPopup extends DialogFragment {
 		titleTextView = (TextView) view.findViewById(R.id.WorkoutPremiumPopupTitleTextView);
 		subtitleTextView = (TextView) view.findViewById(R.id.WorkoutPremiumPopupSubtitleTextView);
 		ContinueButton = (Button) view.findViewById(R.id.premiumWorkoutContinueButton);
-		Fonts.setBoldFont(getActivity(), titleTextView);
-		Fonts.setBoldFont(getActivity(), ContinueButton);
-		Fonts.setBookFont(getActivity(), subtitleTextView);
+		FontUtils.applyBoldFont(getActivity(), titleTextView);
+		FontUtils.applyBoldFont(getActivity(), ContinueButton);
+		FontUtils.applyRegularFont(getActivity(), subtitleTextView);
 		ContinueButton.setOnClickListener(new OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
-				((ActivityMain) getActivity()).switchMainFragmentToPurchase(false, true);
+				((ActivityMain) getActivity()).openPurchaseOrCampaign();
 				getDialog().dismiss();
 
 			}
