@@ -14,6 +14,7 @@ import android.support.design.widget.Snackbar;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
+import android.support.v4.content.ContextCompat;
 import android.support.v4.view.GravityCompat;
 import android.support.v4.widget.DrawerLayout;
 import android.support.v7.app.AlertDialog;
@@ -29,6 +30,7 @@ import java.util.Arrays;
 import org.apache.commons.io.FileUtils;
 
 import com.facebook.login.LoginManager;
+import com.google.android.gms.ads.AdRequest;
 import com.facebook.share.model.ShareLinkContent;
 import com.facebook.share.widget.ShareDialog;
 
@@ -38,6 +40,10 @@ import retrofit.client.Response;
 import retrofit.mime.TypedFile;
 
 import tr.com.rallenix.app.fragments.analysis.FragmentAnalysisMain_;
+import tr.com.rallenix.app.fragments.dailyplan.fragments.DashBoardFragment;
+import tr.com.rallenix.app.fragments.dailyplan.fragments.DashBoardFragment_;
+import tr.com.rallenix.app.fragments.evaluation.FragmentEvaluationFirst_;
+import tr.com.rallenix.app.fragments.logs.meallog.fragments.LogMealFragments;
 import tr.com.rallenix.app.fragments.navigation.MenuAdapter2;
 import tr.com.rallenix.app.fragments.navigation.MenuItem2;
 import tr.com.rallenix.app.fragments.profile.fragments.FragmentProfile;
@@ -46,9 +52,10 @@ import tr.com.rallenix.app.fragments.settings.fragments.FragmentSettings_;
 import tr.com.rallenix.app.activities.ActivityLogin;
 import tr.com.rallenix.app.model.BearerStore;
 import tr.com.rallenix.app.model.CardRelationRequest;
+import tr.com.rallenix.app.model.FoodNutrition;
 import tr.com.rallenix.app.model.ResultStatus;
+import tr.com.rallenix.app.model.SuggestedMeal;
 import tr.com.rallenix.app.model.UserProfile;
-import tr.com.rallenix.app.model.UserProfile2;
 import tr.com.rallenix.app.service.MainService;
 import tr.com.rallenix.app.service.PedometerService;
 import tr.com.rallenix.app.utils.AppPreferences;
@@ -72,6 +79,7 @@ public class ActivityMain extends RalleNixBaseActivity {
     TabLayout bottomBar;
     View logoutImageView;
     DialogFragmentHud hudDialog = new DialogFragmentHud();
+    boolean overlayVisible = true;
     /**
      * Set once the download service is bound; messages sent before that are dropped.
      */
@@ -190,6 +198,31 @@ public class ActivityMain extends RalleNixBaseActivity {
     /**
      * The settings screen shows the logout icon in place of the notification bell.
      */
+    public final void showNotification() {
+        notificationView.setVisibility(View.VISIBLE);
+    }
+
+    public final void hideLogoutButton() {
+        logoutImageView.setVisibility(View.GONE);
+    }
+
+    public final void showActionBar() {
+        findViewById(R.id.activityMainToolbar).setVisibility(View.VISIBLE);
+    }
+
+    public final void hideActionBar() {
+        findViewById(R.id.activityMainToolbar).setVisibility(View.GONE);
+    }
+
+    public final void setToolbarColor(int colorRes) {
+        findViewById(R.id.activityMainToolbar).setBackgroundColor(ContextCompat.getColor(this, colorRes));
+    }
+
+    public final void goBackTwice() {
+        getSupportFragmentManager().popBackStack();
+        getSupportFragmentManager().popBackStack();
+    }
+
     public final void enterSettingsMode() {
         logoutImageView.setVisibility(View.VISIBLE);
         notificationView.setVisibility(View.GONE);
@@ -273,6 +306,9 @@ public class ActivityMain extends RalleNixBaseActivity {
      */
     public final void navigateTo(MenuItem2 item, Bundle args) {
         switch (item.getType()) {
+            case DASHBOARD:
+                showFragmentWithTitleRes(new DashBoardFragment_(), args, R.string.fragment_menu_list_view_item_dashboard_label);
+                break;
             case RALLENIX_ANALYSIS:
                 showFragmentWithTitleRes(new FragmentAnalysisMain_(), args, R.string.fragment_analysis_main_action_bar_label);
                 break;
@@ -304,6 +340,39 @@ public class ActivityMain extends RalleNixBaseActivity {
             intent.putExtra(key, value);
             activity.startActivity(intent);
         }
+    }
+
+    /**
+     * Whether the user has confirmed a mobile number with the carrier (for carrier billing).
+     */
+    public final boolean isGsmVerified() {
+        UserProfile user = UserProfile.loadSavedUser(this);
+        return user != null && user.getVerifiedGsm() != null && !user.getVerifiedGsm().isEmpty();
+    }
+
+    public final boolean isMembershipActive() {
+        UserProfile user = UserProfile.loadSavedUser(this);
+        return user != null && user.getPremium();
+    }
+
+    public final AdRequest buildAdRequest() {
+        return new AdRequest.Builder().build();
+    }
+
+    /**
+     * Forms (logs, meal plan, card details) keep popups from showing over them while they are in
+     * front.
+     */
+    public final void setOverlayVisible(boolean visible) {
+        overlayVisible = visible;
+    }
+
+    public final boolean isPopupBlocked() {
+        return !overlayVisible || hudDialog.isAdded();
+    }
+
+    public final boolean isVersionCheckEnabled() {
+        return true;
     }
 
     public final boolean hasStepCounterSensor() {
@@ -353,6 +422,61 @@ public class ActivityMain extends RalleNixBaseActivity {
     }
 
     /**
+     * Full-screen ads are not served here (see the ads stand-in): none shows.
+     */
+    public final void showInterstitialAd(int location) {
+    }
+
+    /**
+     * A profile without daily targets goes through the assessment first.
+     */
+    public final void onProfileIncomplete() {
+        showFragmentWithTitleRes(new FragmentEvaluationFirst_(), null, R.string.fragment_evaluation_first_action_bar);
+    }
+
+    /**
+     * A log or card action changed today's numbers: the dashboard loads them again.
+     */
+    public final void refreshDailyPlan() {
+        if (currentFragment instanceof DashBoardFragment) {
+            ((DashBoardFragment) currentFragment).loadData();
+        }
+    }
+
+    /**
+     * A food was added to or removed from the meal being logged: the meal log shows it.
+     */
+    public final void refreshLogMeal() {
+        if (currentFragment instanceof LogMealFragments) {
+            ((LogMealFragments) currentFragment).refreshSavedFood();
+        }
+    }
+
+    /**
+     * The chooser clears the draft of an earlier meal log itself; nothing else starts with it.
+     */
+    public final void onMealLogStarted() {
+    }
+
+    /**
+     * The push notification that opened the main screen, while its extras are on the intent;
+     * dashboard popups wait for it.
+     */
+    public final Object getPendingNotification() {
+        return getIntent().hasExtra("notifType") ? getIntent().getExtras() : null;
+    }
+
+    public final void shareMealPlan(SuggestedMeal meal, String title) {
+        StringBuilder text = new StringBuilder(title);
+        for (FoodNutrition food : meal.getFoods()) {
+            text.append('\n').append(food.getFoodName()).append(", ").append(food.getPortionName());
+        }
+        text.append('\n').append(meal.getCalorie()).append(" kcal");
+        startActivity(Intent.createChooser(new Intent(Intent.ACTION_SEND).setType("text/plain")
+                .putExtra(Intent.EXTRA_TEXT, text.toString()), title));
+    }
+
+    /**
      * The assessment is done: back to the main screen's first page.
      */
     public final void setUiFlag(boolean fromProfile) {
@@ -369,10 +493,10 @@ public class ActivityMain extends RalleNixBaseActivity {
     }
 
     /**
-     * The assessment's body values would go to the phone's health store (Google Fit), which is
-     * not connected here.
+     * The assessment's body values and the water, weight and activity logs would go to the
+     * phone's health store (Google Fit), which is not connected here.
      */
-    public final void dispatchActivityEvent(UserProfile2 assessment) {
+    public final void dispatchActivityEvent(Object entry) {
     }
 
     public final void showProgress() {

@@ -36,6 +36,15 @@ public final class BackendServer {
         add("/notificationRead", new NotificationReadResource());
         add("/profileImage", new ProfileImageResource());
         add("/userStatistics", new StatisticsResource());
+        add("/version", new VersionResource());
+        add("/waterLog", new LogResource("WaterLog"));
+        add("/weightLog", new LogResource("WeightLog"));
+        add("/activityLog", new LogResource("ActivityLog"));
+        add("/mealLog", new LogResource("MealLog"));
+        add("/assessment", new AssessmentResource("Height", "Weight", "Gender", "BirthDate", "WeeklyWorkoutCount",
+                "BodyType", "Girth"));
+        add("/goal", new AssessmentResource("DailyStepGoal", "DailyWaterGoal", "SelectedGoal", "WeightGoal",
+                "WeightGoalDate", "WakeupTime", "SleepTime"));
         http.createContext("/media/", new MediaResource(store));
     }
 

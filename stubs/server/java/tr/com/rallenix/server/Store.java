@@ -49,7 +49,8 @@ public final class Store {
             throw new IllegalStateException(e);
         }
         for (String part : new String[] {"Users", "Passwords", "Tokens", "SocialLogins", "Settings",
-                "Devices", "PasswordResets", "Notifications", "ProfileImages"}) {
+                "Devices", "PasswordResets", "Notifications", "ProfileImages", "WaterLog", "WeightLog", "ActivityLog",
+                "MealLog"}) {
             if (!state.has(part)) {
                 state.add(part, part.equals("PasswordResets") ? new JsonArray() : new JsonObject());
             }
@@ -114,6 +115,10 @@ public final class Store {
         user.addProperty("IsAssesmentCompleted", false);
         user.addProperty("IsNutritionHabitsComplete", false);
         user.addProperty("IsFitTestComplete", false);
+        for (String count : new String[] {"WeeklyWorkoutCount", "BodyType", "WeeklyWorkoutGoal",
+                "CompletedWorkoutCountForCurrentWeek"}) {
+            user.addProperty(count, 0);
+        }
         user.addProperty("Points", 0);
         user.addProperty("Gender", "0");
         part("Users").add(id, user);
@@ -122,6 +127,15 @@ public final class Store {
         }
         notify(user, "Welcome");
         return user;
+    }
+
+    /** The user's logs of one kind (WaterLog, WeightLog, ActivityLog, MealLog), oldest first. */
+    synchronized JsonArray logs(JsonObject user, String kind) {
+        String id = user.get("Id").getAsString();
+        if (!part(kind).has(id)) {
+            part(kind).add(id, new JsonArray());
+        }
+        return part(kind).getAsJsonArray(id);
     }
 
     /** The user's notifications, newest first. */
@@ -136,8 +150,7 @@ public final class Store {
     /** A new unread notification for the user from a template, in the user's language. */
     synchronized JsonObject notify(JsonObject user, String template) {
         JsonObject texts = data.getAsJsonObject("NotificationTemplates").getAsJsonObject(template);
-        String language = user.has("Culture") && !user.get("Culture").isJsonNull()
-                && user.get("Culture").getAsString().startsWith("tr") ? "tr" : "en";
+        String language = turkish(user) ? "tr" : "en";
         JsonObject notification = new JsonObject();
         notification.addProperty("Id", UUID.randomUUID().toString());
         notification.add("Title", texts.getAsJsonObject("Title").get(language));
@@ -252,16 +265,66 @@ public final class Store {
         profile.add("PointsForNextLevel", next.get("Points"));
         if (user.has("Height") && user.has("Weight")) {
             double metres = user.get("Height").getAsDouble() / 100;
-            profile.addProperty("BMI", Math.round(user.get("Weight").getAsDouble() / (metres * metres) * 10) / 10.0);
+            double weight = user.get("Weight").getAsDouble();
+            double bmi = Math.round(weight / (metres * metres) * 10) / 10.0;
+            profile.addProperty("BMI", bmi);
+            // A healthy body mass index lies between 18.5 and 25.
+            profile.addProperty("MinimumIdealWeight", Math.round(18.5 * metres * metres));
+            profile.addProperty("MaximumIdealWeight", Math.round(25 * metres * metres));
+            int workouts = user.has("WeeklyWorkoutCount") ? user.get("WeeklyWorkoutCount").getAsInt() : 0;
+            profile.addProperty("SuggestedGoal", bmi >= 25 ? "LoseWeightGoal" : bmi < 18.5 ? "GainStrengthGoal"
+                    : workouts == 0 ? "BeActiveGoal" : "TakeFormGoal");
+            profile.addProperty("MinimumStepGoal", 5000);
+            profile.addProperty("MaximumStepGoal", 15000);
+            if (!user.has("DailyWaterGoal")) {
+                // Glasses of 250 ml: 35 ml a kilogram, to the next glass.
+                profile.addProperty("DailyWaterGoal", (int) Math.ceil(weight * 35 / 250));
+            }
+            if (!user.has("DailyStepGoal")) {
+                profile.addProperty("DailyStepGoal", 10000);
+            }
+            profile.addProperty("DailyCalorieGoal", calories(user, weight, workouts));
+            String language = turkish(user) ? "tr" : "en";
+            profile.add("BMIStatusText", statusText("BMIStatusText", bmi, language));
+            profile.add("WeightStatusText", statusText("WeightStatusText", bmi, language));
+            profile.add("ActivityStatusText", statusText("ActivityStatusText", workouts, language));
         }
         // The app sends "en" or "tr" and reads the culture back as a full tag.
-        boolean turkish = user.has("Culture") && !user.get("Culture").isJsonNull()
-                && user.get("Culture").getAsString().startsWith("tr");
-        profile.addProperty("Culture", turkish ? "tr-TR" : "en-US");
+        profile.addProperty("Culture", turkish(user) ? "tr-TR" : "en-US");
         profile.addProperty("DailyWaterLog", 0);
         profile.addProperty("DailyCalorieLog", 0);
         profile.addProperty("DailyStepLog", 0);
         return profile;
+    }
+
+    /**
+     * The day's calories: the resting need (Mifflin-St Jeor) times the activity of the weekly
+     * workouts, 500 less when the goal is to lose weight.
+     */
+    private static long calories(JsonObject user, double weight, int workouts) {
+        double height = user.get("Height").getAsDouble();
+        int age = user.has("BirthDate")
+                ? LocalDateTime.now().getYear() - Integer.parseInt(user.get("BirthDate").getAsString().substring(0, 4)) : 30;
+        boolean male = user.has("Gender") && user.get("Gender").getAsString().equals("1");
+        double rest = 10 * weight + 6.25 * height - 5 * age + (male ? 5 : -161);
+        double need = rest * Math.min(1.2 + 0.1 * workouts, 1.9);
+        boolean lose = user.has("SelectedGoal") && user.get("SelectedGoal").getAsString().contains("LoseWeight");
+        return Math.round(need - (lose ? 500 : 0));
+    }
+
+    private static boolean turkish(JsonObject user) {
+        return user.has("Culture") && !user.get("Culture").isJsonNull()
+                && user.get("Culture").getAsString().startsWith("tr");
+    }
+
+    /** The text of backend-data.json's StatusTexts for the first range that the value lies below. */
+    private JsonElement statusText(String kind, double value, String language) {
+        for (JsonElement range : data.getAsJsonObject("StatusTexts").getAsJsonArray(kind)) {
+            if (value < range.getAsJsonObject().get("Below").getAsDouble()) {
+                return range.getAsJsonObject().get(language);
+            }
+        }
+        return null;
     }
 
     private static String hash(String password) {

@@ -109,6 +109,12 @@ public final class AppPreferences {
     }
 
 
+    /**
+     * Every getter reads SharedPreferences afresh, so nothing cached needs reloading.
+     */
+    public static void refresh(Context context) {
+    }
+
     public static int getNumWorkouts(Context context) {
         SharedPreferences preferences = context
                 .getSharedPreferences("tr.rallenix.app", Context.MODE_PRIVATE);
@@ -309,6 +315,14 @@ public final class AppPreferences {
                     Context.MODE_PRIVATE);
         // Null when unset or after clearRemovedAddMealLog.
         return preferences.getString("RemovedAddMealLog", null);
+    }
+
+    public static void setRemovedAddMealLog(Context context, String removedAddMealLog) {
+        SharedPreferences preferences = context.getSharedPreferences("tr.rallenix.app",
+                    Context.MODE_PRIVATE);
+        SharedPreferences.Editor edit = preferences.edit();
+        edit.putString("RemovedAddMealLog", removedAddMealLog);
+        edit.commit();
     }
 
     public static void clearRemovedAddMealLog(Context context) {

@@ -314,27 +314,27 @@ public class TutorialNew extends DialogFragment {
             switch (type) {
                 case TIMELINE:
                     // Track Page
-                    ((ActivityMain) getActivity()).f(tutorialNames.get(pageNumber));
+                    ((ActivityMain) getActivity()).trackScreen(tutorialNames.get(pageNumber));
                     // Track Page Event
                     if (action != 1) {
-                        ((ActivityMain) getActivity()).b("Completed Today Tutorial", true);
+                        ((ActivityMain) getActivity()).setIntercomAttribute("Completed Today Tutorial", true);
                     }
                     break;
                 case PROFILE:
                     // Track User Interaction
                     if (action == 0) {
-                        ((ActivityMain) getActivity()).a("User Interaction - General", "Slider", "Continue");
+                        ((ActivityMain) getActivity()).trackEvent("User Interaction - General", "Slider", "Continue");
                     } else {
-                        ((ActivityMain) getActivity()).a("User Interaction - General", "Screen Changer", "Close");
+                        ((ActivityMain) getActivity()).trackEvent("User Interaction - General", "Screen Changer", "Close");
                     }
 
                     break;
                 case PREMIUM:
                     // Track User Interaction
                     if (action == 0) {
-                        ((ActivityMain) getActivity()).a("User Interaction - Premium", "Slider", "Next");
+                        ((ActivityMain) getActivity()).trackEvent("User Interaction - Premium", "Slider", "Next");
                     } else {
-                        ((ActivityMain) getActivity()).a("User Interaction - Premium", "Screen Changer", "Close");
+                        ((ActivityMain) getActivity()).trackEvent("User Interaction - Premium", "Screen Changer", "Close");
                     }
                     break;
                 case FOOD_ADD:

@@ -2,6 +2,7 @@ package tr.com.rallenix.app.view;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.view.View;
 import android.widget.ImageView;
 
 import org.androidannotations.api.view.HasViews;
@@ -47,6 +48,11 @@ public final class CardCircleItem_
         super.onFinishInflate();
     }
 
+    @Override
+    public <T extends View> T internalFindViewById(int id) {
+        return findViewById(id);
+    }
+
     private void init() {
         // Registers this view with its own notifier, then restores the previous notifier so its
         // listeners are kept.
@@ -57,8 +63,8 @@ public final class CardCircleItem_
 
     @Override
     public final void onViewChanged(HasViews container) {
-        circleView = (CircleView) container.findViewById(R.id.dashboardHeadercircleView);
-        icon = (ImageView) container.findViewById(R.id.dashboardHeaderMainIcon);
+        circleView = (CircleView) container.internalFindViewById(R.id.dashboardHeadercircleView);
+        icon = (ImageView) container.internalFindViewById(R.id.dashboardHeaderMainIcon);
         refreshIcon();
     }
 }

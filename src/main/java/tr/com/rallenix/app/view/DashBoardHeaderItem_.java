@@ -2,6 +2,7 @@ package tr.com.rallenix.app.view;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -50,6 +51,11 @@ public final class DashBoardHeaderItem_ extends DashBoardHeaderItem
         super.onFinishInflate();
     }
 
+    @Override
+    public <T extends View> T internalFindViewById(int id) {
+        return findViewById(id);
+    }
+
     private void init_() {
         // This view's notifier is swapped in only while registering, then the previous one is
         // restored. That way the listener is attached to this instance's notifier alone.
@@ -60,12 +66,12 @@ public final class DashBoardHeaderItem_ extends DashBoardHeaderItem
 
     @Override
     public void onViewChanged(HasViews hasViews) {
-        dashboardHeaderName = (TextView) hasViews.findViewById(R.id.dashboardHeaderName);
-        dashboardHeadercircleView = (CircleView) hasViews.findViewById(R.id.dashboardHeadercircleView);
-        dashboardHeaderValueNameTextView = (TextView) hasViews.findViewById(R.id.dashboardHeaderValueNameTextView);
-        dashboardHeaderValueTextView = (TextView) hasViews.findViewById(R.id.dashboardHeaderValueTextView);
-        dashboardHeaderAddIcon = (ImageView) hasViews.findViewById(R.id.dashboardHeaderAddIcon);
-        dashboardHeaderMainIcon = (ImageView) hasViews.findViewById(R.id.dashboardHeaderMainIcon);
+        dashboardHeaderName = (TextView) hasViews.internalFindViewById(R.id.dashboardHeaderName);
+        dashboardHeadercircleView = (CircleView) hasViews.internalFindViewById(R.id.dashboardHeadercircleView);
+        dashboardHeaderValueNameTextView = (TextView) hasViews.internalFindViewById(R.id.dashboardHeaderValueNameTextView);
+        dashboardHeaderValueTextView = (TextView) hasViews.internalFindViewById(R.id.dashboardHeaderValueTextView);
+        dashboardHeaderAddIcon = (ImageView) hasViews.internalFindViewById(R.id.dashboardHeaderAddIcon);
+        dashboardHeaderMainIcon = (ImageView) hasViews.internalFindViewById(R.id.dashboardHeaderMainIcon);
         // This must run after every field is looked up, because applyHeaderStyle uses them all.
         applyHeaderStyle();
     }

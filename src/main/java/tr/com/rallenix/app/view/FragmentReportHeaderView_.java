@@ -2,6 +2,7 @@ package tr.com.rallenix.app.view;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -47,6 +48,11 @@ public final class FragmentReportHeaderView_ extends FragmentReportHeaderView im
         super.onFinishInflate();
     }
 
+    @Override
+    public <T extends View> T internalFindViewById(int id) {
+        return findViewById(id);
+    }
+
     // Registers this view with its own notifier, then restores the previous one
     private void init() {
         OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(notifier);
@@ -58,9 +64,9 @@ public final class FragmentReportHeaderView_ extends FragmentReportHeaderView im
 
     @Override
     public final void onViewChanged(HasViews finder) {
-        this.iconImageView = (ImageView) finder.findViewById(R.id.iconImageView);
-        this.headerTextView = (TextView) finder.findViewById(R.id.headerTextView);
-        this.goalValueTextView = (TextView) finder.findViewById(R.id.goalValueTextView);
+        this.iconImageView = (ImageView) finder.internalFindViewById(R.id.iconImageView);
+        this.headerTextView = (TextView) finder.internalFindViewById(R.id.headerTextView);
+        this.goalValueTextView = (TextView) finder.internalFindViewById(R.id.goalValueTextView);
         updateViews();
     }
 }

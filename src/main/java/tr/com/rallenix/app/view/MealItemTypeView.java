@@ -328,8 +328,8 @@ public class MealItemTypeView extends LinearLayout {
             // A log for this slot with at least one food takes precedence over the suggestion. A
             // missing log or an empty one falls back to the suggested meal.
             if(dailySummary != null && dailySummary.getMealLogs() != null){
-                if(dailySummary.getMealLogs().getMealLog(mealType.getValue()) != null){
-                    MealLog mealLog = dailySummary.getMealLogs().getMealLog(mealType.getValue());
+                if(dailySummary.getMealLogs().getMealByIndex(mealType.getValue()) != null){
+                    MealLog mealLog = dailySummary.getMealLogs().getMealByIndex(mealType.getValue());
                     if(mealLog.getFoods() != null && mealLog.getFoods().size() > 0) {
                         // foods logged for meal
                         hasLoggedFoods = true;

@@ -189,6 +189,10 @@ public class MealItemTypeViewStandard extends LinearLayout {
         }
     }
 
+    public final void reset(){
+        expText.setText("");
+    }
+
     /**
      * GONE removes the recommendation row from the layout, not just from view.
      */

@@ -52,6 +52,11 @@ public final class MealItemTypeViewStandard_
         super.onFinishInflate();
     }
 
+    @Override
+    public <T extends View> T internalFindViewById(int id) {
+        return findViewById(id);
+    }
+
     private void init_() {
         // Swaps this instance's notifier in temporarily so registration lands on it. The previous
         // notifier is restored right after, so other views being built are unaffected.
@@ -64,13 +69,13 @@ public final class MealItemTypeViewStandard_
     public void onViewChanged(HasViews hasViews) {
         // findViewById returns null for ids missing from the layout. Only rippleLayout is checked;
         // the other fields are used unchecked in setupView.
-        titleText = ((TextView) hasViews.findViewById(R.id.mealItemName));
-        approxText = ((TextView) hasViews.findViewById(R.id.mealRecommendedApprox));
-        recommendedLayout = ((LinearLayout) hasViews.findViewById(R.id.recommendedL));
-        cardView = ((CardView) hasViews.findViewById(R.id.mealTypeItemCardView));
-        expText = ((TextView) hasViews.findViewById(R.id.mealRecommendedExp));
-        rippleLayout = ((LinearLayout) hasViews.findViewById(R.id.lineAll));
-        recommendedText = ((TextView) hasViews.findViewById(R.id.mealRecommended));
+        titleText = ((TextView) hasViews.internalFindViewById(R.id.mealItemName));
+        approxText = ((TextView) hasViews.internalFindViewById(R.id.mealRecommendedApprox));
+        recommendedLayout = ((LinearLayout) hasViews.internalFindViewById(R.id.recommendedL));
+        cardView = ((CardView) hasViews.internalFindViewById(R.id.mealTypeItemCardView));
+        expText = ((TextView) hasViews.internalFindViewById(R.id.mealRecommendedExp));
+        rippleLayout = ((LinearLayout) hasViews.internalFindViewById(R.id.lineAll));
+        recommendedText = ((TextView) hasViews.internalFindViewById(R.id.mealRecommended));
         if (rippleLayout!= null) {
             rippleLayout.setOnClickListener(new OnClickListener() {
 

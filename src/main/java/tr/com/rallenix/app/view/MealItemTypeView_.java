@@ -64,6 +64,12 @@ public final class MealItemTypeView_
     // The parent's onFinishInflate runs only after all fields and listeners are in place.
     super.onFinishInflate();
   }
+
+  @Override
+  public <T extends View> T internalFindViewById(int id)
+  {
+    return findViewById(id);
+  }
   
   /**
    * Called from every constructor, before any inflation, so this view is already listening when
@@ -84,39 +90,39 @@ public final class MealItemTypeView_
   @Override
   public final void onViewChanged(HasViews hasViews)
   {
-    carbsLabel = ((TextView)hasViews.findViewById(R.id.mealTotalProtein));
-    headerText = ((TextView)hasViews.findViewById(R.id.mealRecommended));
-    arrowImage = ((ImageView)hasViews.findViewById(R.id.mealItemArrow));
-    fatText = ((TextView)hasViews.findViewById(R.id.mealTotalProteinExp));
-    caloriesLabel = ((TextView)hasViews.findViewById(R.id.mealTotalFat));
-    proteinSummaryText = ((TextView)hasViews.findViewById(R.id.detailProteinGramM));
-    carbsText = ((TextView)hasViews.findViewById(R.id.mealTotalCarbsExp));
-    progressBar = ((ProgressBar)hasViews.findViewById(R.id.refreshButtonAnim));
-    foodList = ((RecyclerView)hasViews.findViewById(R.id.mealItemRecyclerView));
-    menuAnchor = ((LinearLayout)hasViews.findViewById(R.id.mealOthers));
-    fatSummaryText = ((TextView)hasViews.findViewById(R.id.detailFatGramM));
-    caloriesText = ((TextView)hasViews.findViewById(R.id.mealRecommendedExp));
-    remainingLabel = ((TextView)hasViews.findViewById(R.id.detailFatM));
-    goalLabel = ((TextView)hasViews.findViewById(R.id.detailProteinM));
-    loggedLayout = ((LinearLayout)hasViews.findViewById(R.id.shareLayout));
-    carbsSummaryText = ((TextView)hasViews.findViewById(R.id.detailCarbsGramM));
-    mealCaloriesLabel = ((TextView)hasViews.findViewById(R.id.mealLogAll));
-    proteinLabel = ((TextView)hasViews.findViewById(R.id.mealTotalCarbs));
-    loadingStatusLayout = ((LinearLayout)hasViews.findViewById(R.id.loggedL));
-    subtitleText = ((TextView)hasViews.findViewById(R.id.shareText));
-    emptyLayout = ((LinearLayout)hasViews.findViewById(R.id.logLayout));
-    consumedLabel = ((TextView)hasViews.findViewById(R.id.detailCalorieUnitM));
-    consumedText = ((TextView)hasViews.findViewById(R.id.detailCalorieM));
-    rippleLayout = ((LinearLayout)hasViews.findViewById(R.id.mealItemHeader));
-    remainingText = ((TextView)hasViews.findViewById(R.id.detailCarbsM));
-    fatLabel = ((TextView)hasViews.findViewById(R.id.calorieExpM));
-    summaryLayout = ((LinearLayout)hasViews.findViewById(R.id.nonLoggedL));
-    macroChart = ((FitChart)hasViews.findViewById(R.id.detailDonutChartM));
-    actionLayout = ((LinearLayout)hasViews.findViewById(R.id.mealRefresh));
-    titleText = ((TextView)hasViews.findViewById(R.id.mealItemName));
-    calorieStatusText = ((TextView)hasViews.findViewById(R.id.soFarCalorieM));
-    cardView = ((CardView)hasViews.findViewById(R.id.mealTypeItemCardView));
-    proteinText = ((TextView)hasViews.findViewById(R.id.mealTotalFatExp));
+    carbsLabel = ((TextView)hasViews.internalFindViewById(R.id.mealTotalProtein));
+    headerText = ((TextView)hasViews.internalFindViewById(R.id.mealRecommended));
+    arrowImage = ((ImageView)hasViews.internalFindViewById(R.id.mealItemArrow));
+    fatText = ((TextView)hasViews.internalFindViewById(R.id.mealTotalProteinExp));
+    caloriesLabel = ((TextView)hasViews.internalFindViewById(R.id.mealTotalFat));
+    proteinSummaryText = ((TextView)hasViews.internalFindViewById(R.id.detailProteinGramM));
+    carbsText = ((TextView)hasViews.internalFindViewById(R.id.mealTotalCarbsExp));
+    progressBar = ((ProgressBar)hasViews.internalFindViewById(R.id.refreshButtonAnim));
+    foodList = ((RecyclerView)hasViews.internalFindViewById(R.id.mealItemRecyclerView));
+    menuAnchor = ((LinearLayout)hasViews.internalFindViewById(R.id.mealOthers));
+    fatSummaryText = ((TextView)hasViews.internalFindViewById(R.id.detailFatGramM));
+    caloriesText = ((TextView)hasViews.internalFindViewById(R.id.mealRecommendedExp));
+    remainingLabel = ((TextView)hasViews.internalFindViewById(R.id.detailFatM));
+    goalLabel = ((TextView)hasViews.internalFindViewById(R.id.detailProteinM));
+    loggedLayout = ((LinearLayout)hasViews.internalFindViewById(R.id.shareLayout));
+    carbsSummaryText = ((TextView)hasViews.internalFindViewById(R.id.detailCarbsGramM));
+    mealCaloriesLabel = ((TextView)hasViews.internalFindViewById(R.id.mealLogAll));
+    proteinLabel = ((TextView)hasViews.internalFindViewById(R.id.mealTotalCarbs));
+    loadingStatusLayout = ((LinearLayout)hasViews.internalFindViewById(R.id.loggedL));
+    subtitleText = ((TextView)hasViews.internalFindViewById(R.id.shareText));
+    emptyLayout = ((LinearLayout)hasViews.internalFindViewById(R.id.logLayout));
+    consumedLabel = ((TextView)hasViews.internalFindViewById(R.id.detailCalorieUnitM));
+    consumedText = ((TextView)hasViews.internalFindViewById(R.id.detailCalorieM));
+    rippleLayout = ((LinearLayout)hasViews.internalFindViewById(R.id.mealItemHeader));
+    remainingText = ((TextView)hasViews.internalFindViewById(R.id.detailCarbsM));
+    fatLabel = ((TextView)hasViews.internalFindViewById(R.id.calorieExpM));
+    summaryLayout = ((LinearLayout)hasViews.internalFindViewById(R.id.nonLoggedL));
+    macroChart = ((FitChart)hasViews.internalFindViewById(R.id.detailDonutChartM));
+    actionLayout = ((LinearLayout)hasViews.internalFindViewById(R.id.mealRefresh));
+    titleText = ((TextView)hasViews.internalFindViewById(R.id.mealItemName));
+    calorieStatusText = ((TextView)hasViews.internalFindViewById(R.id.soFarCalorieM));
+    cardView = ((CardView)hasViews.internalFindViewById(R.id.mealTypeItemCardView));
+    proteinText = ((TextView)hasViews.internalFindViewById(R.id.mealTotalFatExp));
     // Each branch is guarded, so a layout without this view simply has no handler for it.
     if (actionLayout != null) {
       actionLayout.setOnClickListener(new View.OnClickListener()

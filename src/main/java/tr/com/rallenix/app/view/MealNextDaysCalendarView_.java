@@ -57,6 +57,12 @@ public final class MealNextDaysCalendarView_
     }
     super.onFinishInflate();
   }
+
+  @Override
+  public <T extends View> T internalFindViewById(int id)
+  {
+    return findViewById(id);
+  }
   
   /**
    * Runs in every constructor so this view is registered before onFinishInflate fires the
@@ -77,27 +83,27 @@ public final class MealNextDaysCalendarView_
   @Override
   public final void onViewChanged(HasViews hasViews)
   {
-    day7Row = ((LinearLayout)hasViews.findViewById(R.id.day7L));
-    day5Row = ((LinearLayout)hasViews.findViewById(R.id.day5L));
-    day2NumberView = ((TextView)hasViews.findViewById(R.id.day2Number));
-    day3Row = ((LinearLayout)hasViews.findViewById(R.id.day3L));
-    day1Row = ((LinearLayout)hasViews.findViewById(R.id.day1L));
-    day6NumberView = ((TextView)hasViews.findViewById(R.id.day6Number));
-    day3NumberView = ((TextView)hasViews.findViewById(R.id.day3Number));
-    day4Row = ((LinearLayout)hasViews.findViewById(R.id.day4L));
-    day7NumberView = ((TextView)hasViews.findViewById(R.id.day7Number));
-    day1NumberView = ((TextView)hasViews.findViewById(R.id.day1Number));
-    day4NumberView = ((TextView)hasViews.findViewById(R.id.day4Number));
-    day2NameView = ((TextView)hasViews.findViewById(R.id.day2Name));
-    day2Row = ((LinearLayout)hasViews.findViewById(R.id.day2L));
-    day7NameView = ((TextView)hasViews.findViewById(R.id.day7Name));
-    day6NameView = ((TextView)hasViews.findViewById(R.id.day6Name));
-    day5NumberView = ((TextView)hasViews.findViewById(R.id.day5Number));
-    day1NameView = ((TextView)hasViews.findViewById(R.id.day1Name));
-    day5NameView = ((TextView)hasViews.findViewById(R.id.day5Name));
-    day3NameView = ((TextView)hasViews.findViewById(R.id.day3Name));
-    day4NameView = ((TextView)hasViews.findViewById(R.id.day4Name));
-    day6Row = ((LinearLayout)hasViews.findViewById(R.id.day6L));
+    day7Row = ((LinearLayout)hasViews.internalFindViewById(R.id.day7L));
+    day5Row = ((LinearLayout)hasViews.internalFindViewById(R.id.day5L));
+    day2NumberView = ((TextView)hasViews.internalFindViewById(R.id.day2Number));
+    day3Row = ((LinearLayout)hasViews.internalFindViewById(R.id.day3L));
+    day1Row = ((LinearLayout)hasViews.internalFindViewById(R.id.day1L));
+    day6NumberView = ((TextView)hasViews.internalFindViewById(R.id.day6Number));
+    day3NumberView = ((TextView)hasViews.internalFindViewById(R.id.day3Number));
+    day4Row = ((LinearLayout)hasViews.internalFindViewById(R.id.day4L));
+    day7NumberView = ((TextView)hasViews.internalFindViewById(R.id.day7Number));
+    day1NumberView = ((TextView)hasViews.internalFindViewById(R.id.day1Number));
+    day4NumberView = ((TextView)hasViews.internalFindViewById(R.id.day4Number));
+    day2NameView = ((TextView)hasViews.internalFindViewById(R.id.day2Name));
+    day2Row = ((LinearLayout)hasViews.internalFindViewById(R.id.day2L));
+    day7NameView = ((TextView)hasViews.internalFindViewById(R.id.day7Name));
+    day6NameView = ((TextView)hasViews.internalFindViewById(R.id.day6Name));
+    day5NumberView = ((TextView)hasViews.internalFindViewById(R.id.day5Number));
+    day1NameView = ((TextView)hasViews.internalFindViewById(R.id.day1Name));
+    day5NameView = ((TextView)hasViews.internalFindViewById(R.id.day5Name));
+    day3NameView = ((TextView)hasViews.internalFindViewById(R.id.day3Name));
+    day4NameView = ((TextView)hasViews.internalFindViewById(R.id.day4Name));
+    day6Row = ((LinearLayout)hasViews.internalFindViewById(R.id.day6L));
     if (day4Row != null) {
       day4Row.setOnClickListener(new View.OnClickListener()
       {

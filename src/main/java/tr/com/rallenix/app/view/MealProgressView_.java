@@ -2,6 +2,7 @@ package tr.com.rallenix.app.view;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.view.View;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
@@ -52,6 +53,11 @@ public final class MealProgressView_
         super.onFinishInflate();
     }
 
+    @Override
+    public <T extends View> T internalFindViewById(int id) {
+        return findViewById(id);
+    }
+
     private void init_() {
         // Points the shared notifier slot at this instance's notifier just long enough to
         // register, then restores the previous one.
@@ -62,24 +68,24 @@ public final class MealProgressView_
 
     @Override
     public final void onViewChanged(HasViews hasViews) {
-        proteinProgressBar = ((ProgressBar) hasViews.findViewById(R.id.progressProtein));
-        fatProgressBar = ((ProgressBar) hasViews.findViewById(R.id.progressFat));
-        carbsText = ((TextView) hasViews.findViewById(R.id.mealCarbsTextGr));
-        calorieSummaryText = ((TextView) hasViews.findViewById(R.id.mealGoalCalorie));
-        proteinGoalText = ((TextView) hasViews.findViewById(R.id.mealProteinTextTotalGr));
-        calorieTotalText = ((TextView) hasViews.findViewById(R.id.mealTotalCalorie));
-        carbsProgressBar = ((ProgressBar) hasViews.findViewById(R.id.progressCarbs));
-        carbsLabel = ((TextView) hasViews.findViewById(R.id.mealCarbsText));
-        fatGoalText = ((TextView) hasViews.findViewById(R.id.mealFatTextTotalGr));
-        totalBar = ((ProgressBar) hasViews.findViewById(R.id.progressProteinTotal));
-        proteinLabel = ((TextView) hasViews.findViewById(R.id.mealProteinText));
-        proteinText = ((TextView) hasViews.findViewById(R.id.mealProteinTextGr));
-        carbsGoalText = ((TextView) hasViews.findViewById(R.id.mealCarbsTextTotalGr));
-        calorieStatusText = ((TextView) hasViews.findViewById(R.id.mealLoggedCalorie));
-        fatText = ((TextView) hasViews.findViewById(R.id.mealFatTextGr));
-        fatLabel = ((TextView) hasViews.findViewById(R.id.mealFatText));
-        fatBar = ((ProgressBar) hasViews.findViewById(R.id.progressFatTotal));
-        fatCarbsBar = ((ProgressBar) hasViews.findViewById(R.id.progressCarbsTotal));
+        proteinProgressBar = ((ProgressBar) hasViews.internalFindViewById(R.id.progressProtein));
+        fatProgressBar = ((ProgressBar) hasViews.internalFindViewById(R.id.progressFat));
+        carbsText = ((TextView) hasViews.internalFindViewById(R.id.mealCarbsTextGr));
+        calorieSummaryText = ((TextView) hasViews.internalFindViewById(R.id.mealGoalCalorie));
+        proteinGoalText = ((TextView) hasViews.internalFindViewById(R.id.mealProteinTextTotalGr));
+        calorieTotalText = ((TextView) hasViews.internalFindViewById(R.id.mealTotalCalorie));
+        carbsProgressBar = ((ProgressBar) hasViews.internalFindViewById(R.id.progressCarbs));
+        carbsLabel = ((TextView) hasViews.internalFindViewById(R.id.mealCarbsText));
+        fatGoalText = ((TextView) hasViews.internalFindViewById(R.id.mealFatTextTotalGr));
+        totalBar = ((ProgressBar) hasViews.internalFindViewById(R.id.progressProteinTotal));
+        proteinLabel = ((TextView) hasViews.internalFindViewById(R.id.mealProteinText));
+        proteinText = ((TextView) hasViews.internalFindViewById(R.id.mealProteinTextGr));
+        carbsGoalText = ((TextView) hasViews.internalFindViewById(R.id.mealCarbsTextTotalGr));
+        calorieStatusText = ((TextView) hasViews.internalFindViewById(R.id.mealLoggedCalorie));
+        fatText = ((TextView) hasViews.internalFindViewById(R.id.mealFatTextGr));
+        fatLabel = ((TextView) hasViews.internalFindViewById(R.id.mealFatText));
+        fatBar = ((ProgressBar) hasViews.internalFindViewById(R.id.progressFatTotal));
+        fatCarbsBar = ((ProgressBar) hasViews.internalFindViewById(R.id.progressCarbsTotal));
         // Called last, once every field above is assigned.
         initLabels();
     }

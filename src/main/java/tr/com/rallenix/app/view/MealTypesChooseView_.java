@@ -3,6 +3,7 @@ package tr.com.rallenix.app.view;
 import android.content.Context;
 import android.support.v7.widget.CardView;
 import android.util.AttributeSet;
+import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -50,6 +51,11 @@ public final class MealTypesChooseView_
         super.onFinishInflate();
     }
 
+    @Override
+    public <T extends View> T internalFindViewById(int id) {
+        return findViewById(id);
+    }
+
     private void init_() {
         // Registration goes to this instance's notifier. The previous notifier is then restored.
         final OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(onViewChangedNotifier_);
@@ -59,13 +65,13 @@ public final class MealTypesChooseView_
 
     @Override
     public final void onViewChanged(HasViews hasViews) {
-        mealRecommended = ((TextView) hasViews.findViewById(R.id.mealRecommended));
-        mealRecommendedApprox = ((TextView) hasViews.findViewById(R.id.mealRecommendedApprox));
-        mealRecommendedExp = ((TextView) hasViews.findViewById(R.id.mealRecommendedExp));
-        mealItemName = ((TextView) hasViews.findViewById(R.id.mealItemName));
-        lineAll = ((LinearLayout) hasViews.findViewById(R.id.lineAll));
-        mealTypeItemCardView = ((CardView) hasViews.findViewById(R.id.mealTypeItemCardView));
-        recommendedL = ((LinearLayout) hasViews.findViewById(R.id.recommendedL));
+        mealRecommended = ((TextView) hasViews.internalFindViewById(R.id.mealRecommended));
+        mealRecommendedApprox = ((TextView) hasViews.internalFindViewById(R.id.mealRecommendedApprox));
+        mealRecommendedExp = ((TextView) hasViews.internalFindViewById(R.id.mealRecommendedExp));
+        mealItemName = ((TextView) hasViews.internalFindViewById(R.id.mealItemName));
+        lineAll = ((LinearLayout) hasViews.internalFindViewById(R.id.lineAll));
+        mealTypeItemCardView = ((CardView) hasViews.internalFindViewById(R.id.mealTypeItemCardView));
+        recommendedL = ((LinearLayout) hasViews.internalFindViewById(R.id.recommendedL));
         // Must come after the bindings above, since applyStyle uses every bound view. type was
         // already set in the parent constructor.
         applyStyle();

@@ -400,7 +400,7 @@ public class ActivityLogFragment extends Fragment  implements FragmentDatePicker
 
         FragmentTimePicker fragTime = new FragmentTimePicker();
         fragTime.setArguments(args);
-        fragTime.setCallback(this);
+        fragTime.setTimeSetListener(this);
         fragTime.show(getActivity().getSupportFragmentManager(), "timePicker");
     }
 
@@ -591,10 +591,10 @@ public class ActivityLogFragment extends Fragment  implements FragmentDatePicker
                     // shown after it is queued.
                     editLog = new ExerciseLog(activityType.getCode(), localHour, localMinute, calendar);
                     activity.logIntercomEventWithData("logActivityComplete", activityType.getCode());
-                    activity.dispatchGoalEvent(editLog);
+                    activity.dispatchActivityEvent(editLog);
                     webService.addActivity(authHeader, editLog, addLogCallback);
 
-                    activity.showLoadingDialog();
+                    activity.showProgress();
                 }
 
                 break;
@@ -622,9 +622,9 @@ public class ActivityLogFragment extends Fragment  implements FragmentDatePicker
                     editLog.setMinutes(localMinute);
                     editLog.setDate(calendar);
                     webService.addActivity(authHeader, editLog, editLogCallback);
-                    ((ActivityMain) getActivity()).dispatchGoalEvent(editLog);
+                    ((ActivityMain) getActivity()).dispatchActivityEvent(editLog);
 
-                    ((ActivityMain) getActivity()).showLoadingDialog();
+                    ((ActivityMain) getActivity()).showProgress();
 
 
                 }
@@ -670,7 +670,7 @@ public class ActivityLogFragment extends Fragment  implements FragmentDatePicker
 
                         if(userProfile != null && userProfile.getPremium()) {
                             activity.showSnackbar(getString(R.string.fragment_activity_log_alert_logged_title), getString(R.string.dialogs_okay_button));
-                            activity.navigateToMenuItemWithArgs(menuItem, null);
+                            activity.navigateTo(menuItem, null);
 
                         } else {
                             if(activity.isGsmVerified()) {
@@ -689,19 +689,19 @@ public class ActivityLogFragment extends Fragment  implements FragmentDatePicker
                                         activity.showInterstitialAd(2);
                                     } else {
                                         activity.showSnackbar(getString(R.string.fragment_activity_log_alert_logged_title), getString(R.string.dialogs_okay_button));
-                                        activity.navigateToMenuItemWithArgs(menuItem, null);
+                                        activity.navigateTo(menuItem, null);
                                     }
                                     adsCount++;
                                     AppPreferences.getInstance();
                                     AppPreferences.setAdsShowCount(activity, adsCount);
                                 } else {
                                     activity.showSnackbar(getString(R.string.fragment_activity_log_alert_logged_title), getString(R.string.dialogs_okay_button));
-                                    activity.navigateToMenuItemWithArgs(menuItem, null);
+                                    activity.navigateTo(menuItem, null);
                                 }
 
                             }else {
                                 activity.showSnackbar(getString(R.string.fragment_activity_log_alert_logged_title), getString(R.string.dialogs_okay_button));
-                                activity.navigateToMenuItemWithArgs(menuItem, null);
+                                activity.navigateTo(menuItem, null);
                             }
                         }
 
@@ -723,12 +723,12 @@ public class ActivityLogFragment extends Fragment  implements FragmentDatePicker
             // On failure the loading dialog is hidden and the screen goes back, with no error
             // message shown.
             final ActivityMain activity = (ActivityMain)getActivity();
-            ((ActivityMain)getActivity()).hideLoadingDialog();
+            ((ActivityMain)getActivity()).hideProgress();
             getActivity().runOnUiThread(new Runnable() {
 
                 @Override
                 public void run() {
-                    activity.goBack();
+                    activity.onBackPressed();
                 }
             });
         }
@@ -756,7 +756,7 @@ public class ActivityLogFragment extends Fragment  implements FragmentDatePicker
 
                     if(userProfile != null && userProfile.getPremium()) {
                         activity.showSnackbar(getString(R.string.fragment_activity_log_alert_logged_title), getString(R.string.dialogs_okay_button));
-                        activity.navigateToMenuItemWithArgs(menuItem, null);
+                        activity.navigateTo(menuItem, null);
 
                     } else {
                         if(activity.isGsmVerified()) {
@@ -774,18 +774,18 @@ public class ActivityLogFragment extends Fragment  implements FragmentDatePicker
                                     activity.showInterstitialAd(2);
                                 } else {
                                     activity.showSnackbar(getString(R.string.fragment_activity_log_alert_logged_title), getString(R.string.dialogs_okay_button));
-                                    activity.navigateToMenuItemWithArgs(menuItem, null);
+                                    activity.navigateTo(menuItem, null);
                                 }
                                 adsCount++;
                                 AppPreferences.getInstance();
                                 AppPreferences.setAdsShowCount(activity, adsCount);
                             } else {
                                 activity.showSnackbar(getString(R.string.fragment_activity_log_alert_logged_title), getString(R.string.dialogs_okay_button));
-                                activity.navigateToMenuItemWithArgs(menuItem, null);
+                                activity.navigateTo(menuItem, null);
                             }
                         }else {
                             activity.showSnackbar(getString(R.string.fragment_activity_log_alert_logged_title), getString(R.string.dialogs_okay_button));
-                            activity.navigateToMenuItemWithArgs(menuItem, null);
+                            activity.navigateTo(menuItem, null);
                         }
                     }
 
@@ -801,12 +801,12 @@ public class ActivityLogFragment extends Fragment  implements FragmentDatePicker
             }
 
             final ActivityMain activity = (ActivityMain)getActivity();
-            ((ActivityMain)getActivity()).hideLoadingDialog();
+            ((ActivityMain)getActivity()).hideProgress();
             getActivity().runOnUiThread(new Runnable() {
 
                 @Override
                 public void run() {
-                    activity.goBack();
+                    activity.onBackPressed();
                 }
             });
         }

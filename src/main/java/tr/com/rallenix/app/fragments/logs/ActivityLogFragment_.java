@@ -37,12 +37,12 @@ public final class ActivityLogFragment_
     }
 
     @Override
-    public final View findViewById(int id) {
+    public final <T extends View> T internalFindViewById(int id) {
         // No view yet, or it was destroyed, so lookups yield null.
         if (contentView_ == null) {
             return null;
         }
-        return ((View) contentView_.findViewById(id));
+        return contentView_.findViewById(id);
     }
 
     @Override
@@ -69,21 +69,21 @@ public final class ActivityLogFragment_
 
     @Override
     public final void onViewChanged(HasViews source) {
-        containerLayout = (LinearLayout) source.findViewById(R.id.logActivityDateAndTime);
-        timeText = (TextView) source.findViewById(R.id.logActivityTime);
-        dateText = (TextView) source.findViewById(R.id.logActivityDate);
-        dateCaption = (TextView) source.findViewById(R.id.activityLogText);
-        minutesText = (TextView) source.findViewById(R.id.logActivityMinute);
-        durationCaption = (TextView) source.findViewById(R.id.logActivityMinuteText);
-        hoursCaption = (TextView) source.findViewById(R.id.logActivityHoursText);
-        activityText = (TextView) source.findViewById(R.id.activityLogTypeText);
-        submitButton = (TextView) source.findViewById(R.id.logActivityAdd);
-        minutesCaption = (TextView) source.findViewById(R.id.logActivitySeperator);
-        typeCaption = (TextView) source.findViewById(R.id.activityLogtimeText);
-        hoursText = (TextView) source.findViewById(R.id.logActivityHour);
+        containerLayout = (LinearLayout) source.internalFindViewById(R.id.logActivityDateAndTime);
+        timeText = (TextView) source.internalFindViewById(R.id.logActivityTime);
+        dateText = (TextView) source.internalFindViewById(R.id.logActivityDate);
+        dateCaption = (TextView) source.internalFindViewById(R.id.activityLogText);
+        minutesText = (TextView) source.internalFindViewById(R.id.logActivityMinute);
+        durationCaption = (TextView) source.internalFindViewById(R.id.logActivityMinuteText);
+        hoursCaption = (TextView) source.internalFindViewById(R.id.logActivityHoursText);
+        activityText = (TextView) source.internalFindViewById(R.id.activityLogTypeText);
+        submitButton = (TextView) source.internalFindViewById(R.id.logActivityAdd);
+        minutesCaption = (TextView) source.internalFindViewById(R.id.logActivitySeperator);
+        typeCaption = (TextView) source.internalFindViewById(R.id.activityLogtimeText);
+        hoursText = (TextView) source.internalFindViewById(R.id.logActivityHour);
 
         // This layout is not kept in a field. It only gets a listener, and only if it is present.
-        View view_activityTypeLayout = source.findViewById(R.id.activityTypeLayout);
+        View view_activityTypeLayout = source.internalFindViewById(R.id.activityTypeLayout);
         if(view_activityTypeLayout!= null) {
             view_activityTypeLayout.setOnClickListener(new View.OnClickListener() {
 
@@ -116,11 +116,11 @@ public final class ActivityLogFragment_
                     ActivityLogFragment fragment = ActivityLogFragment_.this;
                     Bundle bundle = new Bundle();
                     // The flag tells FragmentDatePicker it was opened for a log entry. The picked
-                    // date comes back to this fragment through setListener.
+                    // date comes back to this fragment through setDateSetListener.
                     bundle.putBoolean("FragmentDatePickerIsLog", true);
                     DialogFragment datePicker = new FragmentDatePicker();
                     datePicker.setArguments(bundle);
-                    ((FragmentDatePicker) datePicker).setListener(fragment);
+                    ((FragmentDatePicker) datePicker).setDateSetListener(fragment);
                     // Shown on the activity's support fragment manager under the tag "datePicker".
                     // getActivity() must be non-null when the tap happens.
                     datePicker.show(fragment.getActivity().getSupportFragmentManager(), "datePicker");
@@ -129,7 +129,7 @@ public final class ActivityLogFragment_
             });
         }
 
-        View view_activityTimeLayout = source.findViewById(R.id.activityTimeLayout);
+        View view_activityTimeLayout = source.internalFindViewById(R.id.activityTimeLayout);
         if(view_activityTimeLayout!=null) {
             view_activityTimeLayout.setOnClickListener(new View.OnClickListener() {
 

@@ -27,7 +27,7 @@ final class AddWeightSuccessTask implements Runnable {
         // A card action is reported only when the screen was opened from a card and the server
         // returned an entry id.
         if (callback.fragment.cardId != null && entry != null && entry.getEntryId() != null) {
-            activity.sendCardAction(CardAction.WeightCardLogWeight.getValue(),
+            activity.postTimelineCardWithText(CardAction.WeightCardLogWeight.getValue(),
                     callback.fragment.cardId, entry.getEntryId());
         }
         MenuItem2 item = new MenuItem2(MenuItem2.MenuItemType.DASHBOARD);
@@ -43,7 +43,7 @@ final class AddWeightSuccessTask implements Runnable {
                 // navigation follows the ad.
                 if (count % 4 == 0) {
                     count = 0;
-                    activity.showAd(3);
+                    activity.showInterstitialAd(3);
                 } else {
                     activity.showAlert(callback.fragment.getString(R.string.fragment_weight_log_alert_logged_title)
                             , callback.fragment.getString(R.string.dialogs_okay_button));

@@ -16,6 +16,6 @@ final class EditWeightFailureTask implements Runnable {
 
     @Override
     public void run() {
-        activity.goBack();
+        activity.onBackPressed();
     }
 }

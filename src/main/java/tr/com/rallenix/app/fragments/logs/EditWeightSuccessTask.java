@@ -29,7 +29,7 @@ final class EditWeightSuccessTask implements Runnable {
                 int count = AppPreferences.getInstance().getAdsShowCount(activity);
                 if (count % 4 == 0) {
                     count = 0;
-                    activity.showAd(3);
+                    activity.showInterstitialAd(3);
                 } else {
                     activity.showAlert(callback.fragment.getString(R.string.fragment_weight_log_alert_logged_title)
                             , callback.fragment.getString(R.string.dialogs_okay_button));

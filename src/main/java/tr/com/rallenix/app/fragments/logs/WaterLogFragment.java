@@ -110,7 +110,7 @@ public class WaterLogFragment extends Fragment implements
 			
 			((ActivityMain)getActivity()).hideNotification();
 
-            ((ActivityMain)getActivity()).setTitle("Log - Water");
+            ((ActivityMain)getActivity()).trackScreen("Log - Water");
 
 			// Check passed arguments and edit mode if needed
 			if (getArguments() != null && getArguments().getSerializable("EditDashboardTimelineItemAction") != null)
@@ -484,7 +484,7 @@ public class WaterLogFragment extends Fragment implements
 		Bundle args = new Bundle();
 		DialogFragment fragment = new FragmentTimePicker();
 		fragment.setArguments(args);
-		((FragmentTimePicker)fragment).setCallback(this);
+		((FragmentTimePicker)fragment).setTimeSetListener(this);
 		fragment.show(getActivity().getSupportFragmentManager(), "timePicker");
 	}
 	
@@ -523,7 +523,7 @@ public class WaterLogFragment extends Fragment implements
                     //
                     editLog = new WaterLogEntry(selectedCount, calendar);
 
-                    ((ActivityMain) getActivity()).dispatchWorkoutEvent(editLog);
+                    ((ActivityMain) getActivity()).dispatchActivityEvent(editLog);
 
                     //
                     // Send water log to server
@@ -543,7 +543,7 @@ public class WaterLogFragment extends Fragment implements
                     editLog.setDate(calendar);
 
 
-                    ((ActivityMain) getActivity()).dispatchWorkoutEvent(editLog);
+                    ((ActivityMain) getActivity()).dispatchActivityEvent(editLog);
 
 
                     webService.addWater(authToken, editLog, editWaterCallback);
@@ -555,7 +555,7 @@ public class WaterLogFragment extends Fragment implements
                     break;
             }
 
-            ((ActivityMain) getActivity()).refreshLogs();
+            ((ActivityMain) getActivity()).refreshDailyPlan();
         }
 	}
 	
@@ -596,7 +596,7 @@ public class WaterLogFragment extends Fragment implements
                             if (dailyPlan != null && dailyPlan.getPremium()) {
                                 activity.showSnackbar(getString(R.string.fragment_water_log_alert_logged_title), getString(R.string.dialogs_okay_button));
 
-                                activity.navigateToMenuItemWithArgs(dashMenuItem, null);
+                                activity.navigateTo(dashMenuItem, null);
 
                             } else {
 
@@ -615,7 +615,7 @@ public class WaterLogFragment extends Fragment implements
 
                                         activity.showSnackbar(getString(R.string.fragment_water_log_alert_logged_title), getString(R.string.dialogs_okay_button));
 
-                                        activity.navigateToMenuItemWithArgs(dashMenuItem, null);
+                                        activity.navigateTo(dashMenuItem, null);
                                     }
 
                                     adsCount = adsCount + 1;
@@ -624,7 +624,7 @@ public class WaterLogFragment extends Fragment implements
                                 } else {
                                     activity.showSnackbar(getString(R.string.fragment_water_log_alert_logged_title), getString(R.string.dialogs_okay_button));
 
-                                    activity.navigateToMenuItemWithArgs(dashMenuItem, null);
+                                    activity.navigateTo(dashMenuItem, null);
                                 }
                             }
                         } catch (Exception e) {
@@ -649,7 +649,7 @@ public class WaterLogFragment extends Fragment implements
                     @Override
                     public void run() {
 
-                        activity.goBack();
+                        activity.onBackPressed();
                     }
                 });
             }
@@ -690,7 +690,7 @@ public class WaterLogFragment extends Fragment implements
                         if (dailyPlan != null && dailyPlan.getPremium()) {
                             activity.showSnackbar(getString(R.string.fragment_water_log_alert_logged_title), getString(R.string.dialogs_okay_button));
 
-                            activity.navigateToMenuItemWithArgs(dashMenuItem, null);
+                            activity.navigateTo(dashMenuItem, null);
 
                         } else {
 
@@ -706,7 +706,7 @@ public class WaterLogFragment extends Fragment implements
 
                                     activity.showSnackbar(getString(R.string.fragment_water_log_alert_logged_title), getString(R.string.dialogs_okay_button));
 
-                                    activity.navigateToMenuItemWithArgs(dashMenuItem, null);
+                                    activity.navigateTo(dashMenuItem, null);
                                 }
 
                                 adsCount = adsCount + 1;
@@ -715,7 +715,7 @@ public class WaterLogFragment extends Fragment implements
 
                                 activity.showSnackbar(getString(R.string.fragment_water_log_alert_logged_title), getString(R.string.dialogs_okay_button));
 
-                                activity.navigateToMenuItemWithArgs(dashMenuItem, null);
+                                activity.navigateTo(dashMenuItem, null);
 
                             }
                         }
@@ -736,7 +736,7 @@ public class WaterLogFragment extends Fragment implements
 					@Override
 					public void run() {
 
-                        activity.goBack();
+                        activity.onBackPressed();
 					}
 				});
             }

@@ -38,7 +38,7 @@ public final class WaterLogFragment_
   }
 
   @Override
-  public final View findViewById(int id)
+  public final <T extends View> T internalFindViewById(int id)
   {
     // Returns null before onCreateView and after onDestroyView.
     return this.rootView == null ? null : this.rootView.findViewById(id);
@@ -78,13 +78,13 @@ public final class WaterLogFragment_
   {
   // Any of these fields is null if the layout lacks the id; the listeners below are attached only
   // to views that were found.
-  this.unitText = (TextView)hasViews.findViewById(R.id.waterLogUnit);
-  this.timeText = (TextView)hasViews.findViewById(R.id.logWaterTime);
-  this.countPager = (CustomViewPager)hasViews.findViewById(R.id.waterLogCount);
-  this.addButton = (TextView)hasViews.findViewById(R.id.logWaterAdd);
-  this.dateAndTimeLayout = (LinearLayout)hasViews.findViewById(R.id.logWaterDateAndTime);
-  this.dateText = (TextView)hasViews.findViewById(R.id.logWaterDate);
-  this.logText = (TextView)hasViews.findViewById(R.id.waterLogText);
+  this.unitText = (TextView)hasViews.internalFindViewById(R.id.waterLogUnit);
+  this.timeText = (TextView)hasViews.internalFindViewById(R.id.logWaterTime);
+  this.countPager = (CustomViewPager)hasViews.internalFindViewById(R.id.waterLogCount);
+  this.addButton = (TextView)hasViews.internalFindViewById(R.id.logWaterAdd);
+  this.dateAndTimeLayout = (LinearLayout)hasViews.internalFindViewById(R.id.logWaterDateAndTime);
+  this.dateText = (TextView)hasViews.internalFindViewById(R.id.logWaterDate);
+  this.logText = (TextView)hasViews.internalFindViewById(R.id.waterLogText);
 
     if (this.dateAndTimeLayout != null)
     {
@@ -98,7 +98,7 @@ public final class WaterLogFragment_
           bundle.putBoolean("FragmentDatePickerIsLog", true);
           DialogFragment datePicker = new FragmentDatePicker();
           datePicker.setArguments(bundle);
-          ((FragmentDatePicker)datePicker).setCallback(fragment);
+          ((FragmentDatePicker)datePicker).setDateSetListener(fragment);
           datePicker.show(fragment.getActivity().getSupportFragmentManager(), "datePicker");
         }
       });

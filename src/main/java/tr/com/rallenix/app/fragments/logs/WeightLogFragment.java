@@ -94,7 +94,7 @@ public class WeightLogFragment extends Fragment implements FragmentDatePicker.Da
             authToken = "Bearer " + BearerStore.getInstance().getBearerId();
             webService = WebServiceClient.createWebService(getActivity());
             ((ActivityMain) getActivity()).hideNotification();
-            ((ActivityMain) getActivity()).sendScreenView("Log - Weight");
+            ((ActivityMain) getActivity()).trackScreen("Log - Weight");
 
             if (getArguments() != null) {
                 if (getArguments().getSerializable("EditDashboardTimelineItemAction") != null) {
@@ -185,8 +185,8 @@ public class WeightLogFragment extends Fragment implements FragmentDatePicker.Da
                     AppPreferences.getInstance().setIsTutorialLogSeen(getActivity(), true);
                     Tutorial tutorial = Tutorial.newInstance(Tutorial.TutorialType.LOG);
                     tutorial.show(getActivity().getSupportFragmentManager(), "tutorial");
-                    ((ActivityMain) getActivity()).trackEvent("Started log Tutorial", true);
-                    ((ActivityMain) getActivity()).trackEvent("Completed log Tutorial", true);
+                    ((ActivityMain) getActivity()).logIntercomEventWithData("Started log Tutorial", true);
+                    ((ActivityMain) getActivity()).logIntercomEventWithData("Completed log Tutorial", true);
 
                     LogTutorialStatus tutorialStatus = new LogTutorialStatus();
                     tutorialStatus.completeLogTutorial();
@@ -248,7 +248,7 @@ public class WeightLogFragment extends Fragment implements FragmentDatePicker.Da
 
         DialogFragment addFragment = new FragmentTimePicker();
         addFragment.setArguments(args);
-        ((FragmentTimePicker) addFragment).setListener(this);
+        ((FragmentTimePicker) addFragment).setTimeSetListener(this);
         addFragment.show(getActivity().getSupportFragmentManager(), "timePicker");
     }
 
@@ -272,8 +272,8 @@ public class WeightLogFragment extends Fragment implements FragmentDatePicker.Da
     void saveWeight() {
         if (getActivity() != null) {
             activity = (ActivityMain) getActivity();
-            activity.sendAnalyticsEvent("Log", "add", "logWeightComplete");
-            activity.trackScreenId("LL_19");
+            activity.trackEvent("Log", "add", "logWeightComplete");
+            activity.trackEventName("LL_19");
             switch (action) {
                 case ADD:
                     if (activity != null) {
@@ -292,10 +292,10 @@ public class WeightLogFragment extends Fragment implements FragmentDatePicker.Da
                             weight = userProfile.getWeight();
                         }
 
-                        activity.trackEvent("logWeightComplete", weight);
+                        activity.logIntercomEventWithData("logWeightComplete", weight);
                         // The entry is dispatched inside the app before the server answers.
                         weightLog = new WeightLogEntry(weight, calendar);
-                        activity.dispatchMealEvent(weightLog);
+                        activity.dispatchActivityEvent(weightLog);
                         webService.addWeight(authToken, weightLog, addCallback);
                     }
                     break;
@@ -308,12 +308,12 @@ public class WeightLogFragment extends Fragment implements FragmentDatePicker.Da
                                 weight = pickedWeight + (pickedFraction / 14.0f);
                             }
                         }
-                        activity.trackEvent("logWeightComplete", weight);
+                        activity.logIntercomEventWithData("logWeightComplete", weight);
                         // EDIT changes the entry received in the arguments. It goes through
                         // addWeight as well, but editCallback handles the result.
                         weightLog.setKilograms(weight);
                         weightLog.setDate(calendar);
-                        activity.dispatchMealEvent(weightLog);
+                        activity.dispatchActivityEvent(weightLog);
                         webService.addWeight(authToken, weightLog, editCallback);
                     }
                     break;
@@ -365,8 +365,8 @@ public class WeightLogFragment extends Fragment implements FragmentDatePicker.Da
             FontUtils.setRegularFont(context, cancel);
 
             //Analytics
-            ((ActivityMain) context).sendAnalyticsEvent("Log", "select", "logWeightSelectAmount");
-            ((ActivityMain) getActivity()).trackScreenId("LL_18");
+            ((ActivityMain) context).trackEvent("Log", "select", "logWeightSelectAmount");
+            ((ActivityMain) getActivity()).trackEventName("LL_18");
             // end Analytics
             numberPicker.setDescendantFocusability(NumberPicker.FOCUS_BLOCK_DESCENDANTS);
             fractionPicker.setDescendantFocusability(NumberPicker.FOCUS_BLOCK_DESCENDANTS);
@@ -443,7 +443,7 @@ public class WeightLogFragment extends Fragment implements FragmentDatePicker.Da
     @Override
     public void onResume() {
         if (activity != null) {
-            activity.setMenuVisible(false);
+            activity.setOverlayVisible(false);
         }
         super.onResume();
 
@@ -452,7 +452,7 @@ public class WeightLogFragment extends Fragment implements FragmentDatePicker.Da
     @Override
     public void onStop() {
         if (activity != null) {
-            activity.setMenuVisible(true);
+            activity.setOverlayVisible(true);
         }
         super.onStop();
     }
@@ -460,7 +460,7 @@ public class WeightLogFragment extends Fragment implements FragmentDatePicker.Da
     @Override
     public void onDestroy() {
         if (activity != null) {
-            activity.setMenuVisible(true);
+            activity.setOverlayVisible(true);
         }
         super.onDestroy();
     }

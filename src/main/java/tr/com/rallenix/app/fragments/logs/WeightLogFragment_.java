@@ -34,7 +34,7 @@ public final class WeightLogFragment_ extends WeightLogFragment implements HasVi
     }
 
     @Override
-    public View findViewById(int id) {
+    public <T extends View> T internalFindViewById(int id) {
         // Returns null before onCreateView and after onDestroyView.
         return this.rootView == null ? null : this.rootView.findViewById(id);
     }
@@ -65,13 +65,13 @@ public final class WeightLogFragment_ extends WeightLogFragment implements HasVi
 
     @Override
     public void onViewChanged(HasViews hasViews) {
-        this.dateTextView = (TextView) hasViews.findViewById(R.id.logWeightDate);
-        this.addButton = (TextView) hasViews.findViewById(R.id.logWeightAdd);
-        this.dateAndTimeLayout = (LinearLayout) hasViews.findViewById(R.id.logWeightDateAndTime);
-        this.unitTextView = (TextView) hasViews.findViewById(R.id.weightLogUnitText);
-        this.timeTextView = (TextView) hasViews.findViewById(R.id.logWeightTime);
-        this.weightLabelView = (TextView) hasViews.findViewById(R.id.weightLogText);
-        this.weightTextView = (TextView) hasViews.findViewById(R.id.weightLogWeightText);
+        this.dateTextView = (TextView) hasViews.internalFindViewById(R.id.logWeightDate);
+        this.addButton = (TextView) hasViews.internalFindViewById(R.id.logWeightAdd);
+        this.dateAndTimeLayout = (LinearLayout) hasViews.internalFindViewById(R.id.logWeightDateAndTime);
+        this.unitTextView = (TextView) hasViews.internalFindViewById(R.id.weightLogUnitText);
+        this.timeTextView = (TextView) hasViews.internalFindViewById(R.id.logWeightTime);
+        this.weightLabelView = (TextView) hasViews.internalFindViewById(R.id.weightLogText);
+        this.weightTextView = (TextView) hasViews.internalFindViewById(R.id.weightLogWeightText);
         // Each listener is set only if its view exists in the layout.
         if (this.timeTextView != null) {
             this.timeTextView.setOnClickListener(new View.OnClickListener() {
@@ -92,7 +92,7 @@ public final class WeightLogFragment_ extends WeightLogFragment implements HasVi
                     args.putBoolean("FragmentDatePickerIsLog", true);
                     DialogFragment datePicker = new FragmentDatePicker();
                     datePicker.setArguments(args);
-                    ((FragmentDatePicker) datePicker).setListener(fragment);
+                    ((FragmentDatePicker) datePicker).setDateSetListener(fragment);
                     datePicker.show(fragment.getActivity().getSupportFragmentManager(), "datePicker");
                 }
             });
@@ -105,7 +105,7 @@ public final class WeightLogFragment_ extends WeightLogFragment implements HasVi
                 }
             });
         }
-        View rootLinearLayoutForNumBer = hasViews.findViewById(R.id.weightLogButtonLayout);
+        View rootLinearLayoutForNumBer = hasViews.internalFindViewById(R.id.weightLogButtonLayout);
         if (rootLinearLayoutForNumBer != null) {
             rootLinearLayoutForNumBer.setOnClickListener(new View.OnClickListener() {
                 @Override

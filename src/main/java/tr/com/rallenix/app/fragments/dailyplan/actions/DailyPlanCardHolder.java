@@ -130,7 +130,7 @@ public final class DailyPlanCardHolder extends DailyPlanViewHolder implements Vi
                 ((ActivityMain) context).postTimelineCardWithText(actionCode, cards.get(selectedPosition).getId(),
                         cards.get(selectedPosition).getSuggestionId());
             } else {
-                ((ActivityMain) context).postTimelineCard(actionCode, cards.get(selectedPosition).getId());
+                ((ActivityMain) context).postTimelineCardWithText(actionCode, cards.get(selectedPosition).getId(), null);
             }
             /* reduce the position for each separator */
             for (int i = 0; i < selectedPosition + 1; i++) {

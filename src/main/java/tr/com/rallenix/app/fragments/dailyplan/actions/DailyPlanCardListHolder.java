@@ -147,7 +147,7 @@ public final class DailyPlanCardListHolder extends DailyPlanViewHolder implement
                 ((ActivityMain) context).postTimelineCardWithText(actionCode, cards.get(selectedPosition).getId(),
                         cards.get(selectedPosition).getSuggestionId());
             } else {
-                ((ActivityMain) context).postTimelineCard(actionCode, cards.get(selectedPosition).getId());
+                ((ActivityMain) context).postTimelineCardWithText(actionCode, cards.get(selectedPosition).getId(), null);
             }
 
             // Works on a copy so the loop bound stays fixed while the index shrinks. Example: for

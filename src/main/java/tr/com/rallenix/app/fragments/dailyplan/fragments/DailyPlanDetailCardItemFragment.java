@@ -115,7 +115,7 @@ public class DailyPlanDetailCardItemFragment extends Fragment implements Fragmen
             activity = (ActivityMain) getActivity();
             // Clears any leftover indicator first. It is shown again only when a request is
             // actually sent.
-            activity.hideLoading();
+            activity.hideProgress();
             activity.hideActionBar();
             activity.hideNotification();
             webService = WebServiceClient.createWebService(context);
@@ -127,7 +127,7 @@ public class DailyPlanDetailCardItemFragment extends Fragment implements Fragmen
             } else if (!GeneralUtils.isInternetAvailable(context)) {
                 return;
             } else {
-                activity.showLoading();
+                activity.showProgress();
                 webService.getTimelineCards(authHeader, DateUtils.currentIsoDateTime(), timelineCallback);
             }
         }
@@ -169,7 +169,7 @@ public class DailyPlanDetailCardItemFragment extends Fragment implements Fragmen
                         args.putBoolean("FragmentDatePickerIsWorkout", true);
                         android.support.v4.app.DialogFragment datePicker = new FragmentDatePicker();
                         datePicker.setArguments(args);
-                        ((FragmentDatePicker) datePicker).setDateSetCallback(DailyPlanDetailCardItemFragment.this);
+                        ((FragmentDatePicker) datePicker).setDateSetListener(DailyPlanDetailCardItemFragment.this);
                         datePicker.show(getActivity().getSupportFragmentManager(), "datePicker");
                     }
                 });
@@ -238,7 +238,7 @@ public class DailyPlanDetailCardItemFragment extends Fragment implements Fragmen
                         && results != null) {
                     activity.runOnUiThread(new Runnable() {
                         public void run() {
-                            activity.hideLoading();
+                            activity.hideProgress();
                             DailyPlanDetailCardItemFragment.this.showCards(results);
                         }
                     });
@@ -256,7 +256,7 @@ public class DailyPlanDetailCardItemFragment extends Fragment implements Fragmen
                         && cards != null) {
                     activity.runOnUiThread(new Runnable() {
                         public void run() {
-                            activity.hideLoading();
+                            activity.hideProgress();
                         }
                     });
                 }
@@ -491,7 +491,7 @@ public class DailyPlanDetailCardItemFragment extends Fragment implements Fragmen
         Bundle args = new Bundle();
         android.support.v4.app.DialogFragment timePicker = new FragmentTimePicker();
         timePicker.setArguments(args);
-        ((FragmentTimePicker) timePicker).setTimeSetCallback(this);
+        ((FragmentTimePicker) timePicker).setTimeSetListener(this);
         timePicker.show(getActivity().getSupportFragmentManager(), "timePicker");
     }
 
@@ -542,7 +542,7 @@ public class DailyPlanDetailCardItemFragment extends Fragment implements Fragmen
             if (context != null && activity != null && cards != null) {
                 activity.runOnUiThread(new Runnable() {
                     public void run() {
-                        activity.goBack();
+                        activity.onBackPressed();
                     }
                 });
             }

@@ -38,10 +38,10 @@ public final class DailyPlanDetailCardItemFragment_ extends DailyPlanDetailCardI
     }
 
     @Override
-    public final View findViewById(int aId)
+    public final <T extends View> T internalFindViewById(int aId)
     {
         // Returns null before onCreateView and after onDestroyView.
-        return (rootView == null) ? null : rootView.findViewById(aId);
+        return (rootView == null) ? null : (T) rootView.findViewById(aId);
     }
 
     @Override
@@ -72,12 +72,12 @@ public final class DailyPlanDetailCardItemFragment_ extends DailyPlanDetailCardI
     @Override
     public final void onViewChanged(HasViews hasViews)
     {
-        backImage = (ImageView) hasViews.findViewById(R.id.backImage);
-        toolbar = (Toolbar) hasViews.findViewById(R.id.toolbarFragment);
-        titleView = (TextView) hasViews.findViewById(R.id.cardTitles);
-        cardPager = (CustomViewPager) hasViews.findViewById(R.id.cardDetailViewPager);
-        dotsIndicator = (LoginCirclePageIndicator) hasViews.findViewById(R.id.cardDots);
-        shareImage = (ImageView) hasViews.findViewById(R.id.cardShare);
+        backImage = (ImageView) hasViews.internalFindViewById(R.id.backImage);
+        toolbar = (Toolbar) hasViews.internalFindViewById(R.id.toolbarFragment);
+        titleView = (TextView) hasViews.internalFindViewById(R.id.cardTitles);
+        cardPager = (CustomViewPager) hasViews.internalFindViewById(R.id.cardDetailViewPager);
+        dotsIndicator = (LoginCirclePageIndicator) hasViews.internalFindViewById(R.id.cardDots);
+        shareImage = (ImageView) hasViews.internalFindViewById(R.id.cardShare);
         if (backImage != null)
         {
             backImage.setOnClickListener(

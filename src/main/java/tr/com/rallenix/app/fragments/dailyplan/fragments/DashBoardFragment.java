@@ -57,6 +57,7 @@ import retrofit.RetrofitError;
 import retrofit.client.Response;
 
 import tr.com.rallenix.app.ActivityMain;
+import tr.com.rallenix.app.activities.SplashActivity;
 import tr.com.rallenix.app.RalleNixApplication;
 import tr.com.rallenix.app.R;
 import tr.com.rallenix.app.data.IWebServiceQueries;
@@ -192,12 +193,12 @@ public class DashBoardFragment extends Fragment implements FragmentTimePicker.Ti
 
                     // Copies the server's tutorial flags into local preferences. Later tutorial
                     // checks then follow the server state.
-                    AppPreferences.getInstance().setAppTutorialCompleted(context, userProfileResponse.getAppTutorialCompleted());
-                    AppPreferences.getInstance().setLogTutorialCompleted(context, userProfileResponse.getLogTutorialCompleted());
-                    AppPreferences.getInstance().setFoodSearchTutorialCompleted(context, userProfileResponse.getFoodSearchTutorialCompleted());
-                    AppPreferences.getInstance().setAddFoodTutorialCompleted(context, userProfileResponse.getAddFoodTutorialCompleted());
-                    AppPreferences.getInstance().setProfileTutorialCompleted(context, userProfileResponse.getProfileTutorialCompleted());
-                    AppPreferences.getInstance().setPremiumTutorialCompleted(context, userProfileResponse.getPremiumTutorialCompleted());
+                    AppPreferences.getInstance().setIsTutorialTimelineSeen(context, userProfileResponse.getAppTutorialCompleted());
+                    AppPreferences.getInstance().setIsTutorialLogSeen(context, userProfileResponse.getLogTutorialCompleted());
+                    AppPreferences.getInstance().setIsTutorialSearchFoodSeen(context, userProfileResponse.getFoodSearchTutorialCompleted());
+                    AppPreferences.getInstance().setIsTutorialAddFoodSeen(context, userProfileResponse.getAddFoodTutorialCompleted());
+                    AppPreferences.getInstance().setIsTutorialProfileSeen(context, userProfileResponse.getProfileTutorialCompleted());
+                    AppPreferences.getInstance().setIsTutorialPremiumSeen(context, userProfileResponse.getPremiumTutorialCompleted());
 
                     runOnUiThreadUpdate(waterVal, waterGoal, mealVal, mealGoal, stepVal, stepGoal);
                 }
@@ -216,7 +217,7 @@ public class DashBoardFragment extends Fragment implements FragmentTimePicker.Ti
                     activityMain.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            activityMain.hideLoading();
+                            activityMain.hideProgress();
                         }
                     });
                 }
@@ -248,7 +249,7 @@ public class DashBoardFragment extends Fragment implements FragmentTimePicker.Ti
                             // The step header gets its current value before setValues is applied.
                             stepHeader.setCurrentValue(stepVal);
                             stepHeader.setValues(stepVal, stepGoal, "step");
-                            activityMain.onHeadersUpdated();
+                            activityMain.refreshUserInfo();
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -274,7 +275,7 @@ public class DashBoardFragment extends Fragment implements FragmentTimePicker.Ti
             assert userData != null;
             premium = userData.getPremium();
             // Ads require both an active membership and the ads preference.
-            showAds = activityMain.isMembershipActive() && AppPreferences.getInstance().isAdsEnabled(context);
+            showAds = activityMain.isMembershipActive() && AppPreferences.getInstance().getAdsShow(context);
             AppPreferences.getInstance().refresh(activityMain);
 
             checkNewVersion();
@@ -291,10 +292,10 @@ public class DashBoardFragment extends Fragment implements FragmentTimePicker.Ti
 
             actionMenu.setClosedOnTouchOutside(true);
 
-            actionMenu.setOnMenuToggleListener(new FloatingActionMenu.a_2() {
+            actionMenu.setOnMenuToggleListener(new FloatingActionMenu.OnMenuToggleListener() {
                 @Override
-                public void a() {
-                    if (actionMenu.a()) {
+                public void onMenuToggle(boolean opened) {
+                    if (opened) {
                         if (activityMain != null) {
                             activityMain.trackEventName("DB_6");
                             activityMain.trackEvent("Dashboard Interaction", "open", "DashboardLogListOpen");
@@ -403,7 +404,7 @@ public class DashBoardFragment extends Fragment implements FragmentTimePicker.Ti
      * cardsCallback or a failure callback.
      */
     public void loadData() {
-        activityMain.showLoading();
+        activityMain.showProgress();
         date = DateUtils.currentIsoDateTime();
         webService.getUser(authToken, userCallback );
         webService.getTimelineCards(authToken, date, cardsCallback );
@@ -424,7 +425,7 @@ public class DashBoardFragment extends Fragment implements FragmentTimePicker.Ti
                     activityMain.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            activityMain.hideLoading();
+                            activityMain.hideProgress();
                             DailyPlanCardCache dailyPlanCardCache = new DailyPlanCardCache();
                             dailyPlanCardCache.setCards(dailyPlanItems);
                             // Cache the cards so they can be shown while offline
@@ -432,7 +433,7 @@ public class DashBoardFragment extends Fragment implements FragmentTimePicker.Ti
                             if (context != null) {
                                 SharedPreferences.Editor editor = context.getSharedPreferences("tr.rallenix.app", Context.MODE_PRIVATE).edit();
                                 editor.putString("cards", cardsJson);
-                                editor.putString("cardsDate", DateUtils.currentDateString());
+                                editor.putString("cardsDate", DateUtils.todayIsoDate());
                                 // commit writes synchronously before the cards are shown.
                                 editor.commit();
                             }
@@ -461,7 +462,7 @@ public class DashBoardFragment extends Fragment implements FragmentTimePicker.Ti
                     activityMain.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            activityMain.hideLoading();
+                            activityMain.hideProgress();
                         }
                     });
                 }
@@ -496,7 +497,7 @@ public class DashBoardFragment extends Fragment implements FragmentTimePicker.Ti
                             public void run() {
                                 Crashlytics.log(Log.ERROR, "notificationItemFor", " " + String.valueOf(notificationItems));
                                 FirebaseCrash.log("notificationItemFor " + String.valueOf(notificationItems));
-                                activityMain.setNotificationCount(finalI);
+                                activityMain.updateUnreadCount(finalI);
                             }
                         });
                     } catch (Exception e) {
@@ -515,7 +516,7 @@ public class DashBoardFragment extends Fragment implements FragmentTimePicker.Ti
                     activityMain.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            activityMain.hideLoading();
+                            activityMain.hideProgress();
                         }
                     });
                 }
@@ -551,16 +552,16 @@ public class DashBoardFragment extends Fragment implements FragmentTimePicker.Ti
             // Without a sensor, the step report needs Google Fit; otherwise the Google Fit popup
             // is shown. With a sensor, either the step counter or Google Fit opens the report.
             // With neither, a popup points to the settings.
-            if (!activityMain.hasStepSensor()) {
-                if (AppPreferences.getInstance().isGoogleFitEnabled(context)) {
+            if (!activityMain.hasStepCounterSensor()) {
+                if (AppPreferences.getInstance().getEnableGoogleFitStepCounter(context)) {
                     openReport(1);
                 } else {
                     showGoogleFitPopup();
                 }
             } else {
-                if (AppPreferences.getInstance().isStepCounterEnabled(context) && !AppPreferences.getInstance().isGoogleFitEnabled(context)) {
+                if (AppPreferences.getInstance().getEnableStepCounter(context) && !AppPreferences.getInstance().getEnableGoogleFitStepCounter(context)) {
                     openReport(1);
-                } else if (AppPreferences.getInstance().isGoogleFitEnabled(context)) {
+                } else if (AppPreferences.getInstance().getEnableGoogleFitStepCounter(context)) {
                     openReport(1);
                 } else {
                     PopupDialogs.showGenericPopupWithIcon(getActivity().getSupportFragmentManager(),
@@ -604,7 +605,7 @@ public class DashBoardFragment extends Fragment implements FragmentTimePicker.Ti
         date = DateUtils.toIsoDateTime(calendar);
 
         webService.getTimelineCards(authToken, date, cardsCallback );
-        actionMenu.b(true);
+        actionMenu.close(true);
     }
 
     void openWaterLog() {
@@ -735,9 +736,9 @@ public class DashBoardFragment extends Fragment implements FragmentTimePicker.Ti
                     @Override
                     public void onClick(View v) {
                         if (context != null && activityMain != null) {
-                            AppPreferences.getInstance().setGoogleFitPopupShown(context, true);
+                            AppPreferences.getInstance().setIsGfitDialogSeen(context, true);
                             dialog.dismiss();
-                            if (activityMain.hasStepSensor()) {
+                            if (activityMain.hasStepCounterSensor()) {
                                 webService.getSettings(authToken, settingsLoadCallback);
                             }
                             showVersionCheck();
@@ -749,8 +750,8 @@ public class DashBoardFragment extends Fragment implements FragmentTimePicker.Ti
                     @Override
                     public void onClick(View v) {
                         if(context != null && activityMain != null) {
-                            AppPreferences.getInstance().setGoogleFitPopupShown(context, true);
-                            AppPreferences.getInstance().setGoogleFitEnabled(context, true);
+                            AppPreferences.getInstance().setIsGfitDialogSeen(context, true);
+                            AppPreferences.getInstance().setEnableGoogleFitStepCounter(context, true);
                             activityMain.refreshData();
                             dialog.dismiss();
                             showVersionCheck();
@@ -817,9 +818,9 @@ public class DashBoardFragment extends Fragment implements FragmentTimePicker.Ti
                 context = DashBoardFragment.this.getActivity();
                 activityMain = (ActivityMain) DashBoardFragment.this.getActivity();
                 if (context != null && activityMain != null) {
-                    AppPreferences.getInstance().setStepCounterEnabled(context, userProfileSettings.isEnableStepCounter());
-                    if(AppPreferences.getInstance().isStepCounterEnabled(context) && activityMain.hasStepSensor()) {
-                        activityMain.startStepCounter();
+                    AppPreferences.getInstance().setEnableStepCounter(context, userProfileSettings.isEnableStepCounter());
+                    if(AppPreferences.getInstance().getEnableStepCounter(context) && activityMain.hasStepCounterSensor()) {
+                        activityMain.startPhonePedometer();
                     }
                 }
             }
@@ -838,19 +839,19 @@ public class DashBoardFragment extends Fragment implements FragmentTimePicker.Ti
                 activityMain = (ActivityMain) DashBoardFragment.this.getActivity();
 
                 if (context != null && activityMain != null) {
-                    AppPreferences.getInstance().setStepCounterEnabled(context, userProfileSettings.isEnableStepCounter());
+                    AppPreferences.getInstance().setEnableStepCounter(context, userProfileSettings.isEnableStepCounter());
                     // Google Fit sync starts in every branch except step counter on with Google
                     // Fit off.
-                    if (AppPreferences.getInstance().isStepCounterEnabled(context)) {
-                        if(AppPreferences.getInstance().isGoogleFitEnabled(context)) {
-                            if (activityMain.hasStepSensor()) {
-                                activityMain.startGoogleFitSync();
+                    if (AppPreferences.getInstance().getEnableStepCounter(context)) {
+                        if(AppPreferences.getInstance().getEnableGoogleFitStepCounter(context)) {
+                            if (activityMain.hasStepCounterSensor()) {
+                                activityMain.startSyncing();
                             }
-                            activityMain.startGoogleFitSync();
+                            activityMain.startSyncing();
                         }
                     }
                     else {
-                        activityMain.startGoogleFitSync();
+                        activityMain.startSyncing();
                     }
                 }
             }
@@ -881,7 +882,7 @@ public class DashBoardFragment extends Fragment implements FragmentTimePicker.Ti
                 context = DashBoardFragment.this.getActivity();
                 activityMain = (ActivityMain) DashBoardFragment.this.getActivity();
                 if (context != null && activityMain != null) {
-                    AppPreferences.getInstance().setTimelineSeen(context, true);
+                    AppPreferences.getInstance().setIsTimelineSeen(context, true);
                     if (!analysis.getIsAnalysisComplete()) {
                         activityMain.trackScreen("Set Goals Completion - Healthapp Analysis Prompt");
                         try {
@@ -965,7 +966,7 @@ public class DashBoardFragment extends Fragment implements FragmentTimePicker.Ti
             boolean newVersion = context.getSharedPreferences("tr.rallenix.app", Context.MODE_PRIVATE)
                     .getBoolean("NewVersion", true);
             if (!newVersion) {
-                if (!AppPreferences.getInstance().isGoogleFitPopupShown(context)) {
+                if (!AppPreferences.getInstance().getIsGfitDialogSeen(context)) {
                     showGoogleFitPopup();
                 } else {
                     boolean status = context.getSharedPreferences("tr.rallenix.app", Context.MODE_PRIVATE)
@@ -973,7 +974,7 @@ public class DashBoardFragment extends Fragment implements FragmentTimePicker.Ti
                     if (!status) {
                         webService.getRallenixAnalysis(authToken, analysisCallback);
                     } else {
-                        if (!AppPreferences.getInstance().isAppTutorialCompleted(context)) {
+                        if (!AppPreferences.getInstance().getIsTutorialTimelineSeen(context)) {
                             showTutorial();
                         }
                     }
@@ -1141,8 +1142,8 @@ public class DashBoardFragment extends Fragment implements FragmentTimePicker.Ti
                 public void run() {
                     if (context != null && getActivity().getSupportFragmentManager() != null && activityMain != null) {
 
-                        if (!AppPreferences.getInstance().isAppTutorialCompleted(context)) {
-                            AppPreferences.getInstance().setAppTutorialCompleted(context, true);
+                        if (!AppPreferences.getInstance().getIsTutorialTimelineSeen(context)) {
+                            AppPreferences.getInstance().setIsTutorialTimelineSeen(context, true);
                             TutorialNew.newInstance(TutorialNew.TutorialType.TIMELINE).
                                     show(getActivity().getSupportFragmentManager(), "tutorial");
                             AppTutorialStatus appTutorialStatus = new AppTutorialStatus();
@@ -1169,7 +1170,7 @@ public class DashBoardFragment extends Fragment implements FragmentTimePicker.Ti
         public void success(WorkoutStatistics workoutStatistics, Response response) {
             if(getActivity() != null) {
                 try {
-                    ((ActivityMain) getActivity()).setUserProperty("Daily progress", workoutStatistics.getDailyGoalProgress());
+                    ((ActivityMain) getActivity()).setIntercomAttribute("Daily progress", workoutStatistics.getDailyGoalProgress());
                 } catch (Exception e){
                     e.printStackTrace();
                 }
@@ -1362,7 +1363,7 @@ public class DashBoardFragment extends Fragment implements FragmentTimePicker.Ti
 
                         try {
                             URI uri = new URI(url);
-                            Map<String, String> keyValue = activityMain.getQueryParams(uri);
+                            Map<String, String> keyValue = SplashActivity.parseQuery(uri);
                             if (keyValue.containsKey("title") && keyValue.containsKey("url")) {
                                 String title = keyValue.get("title");
                                 // A title containing the fixed marker string gets a fixed display
@@ -1379,8 +1380,8 @@ public class DashBoardFragment extends Fragment implements FragmentTimePicker.Ti
                                 CampaignFragment_ fragment = new CampaignFragment_();
                                 Bundle data = new Bundle();
                                 data.putString("migrosUrl", url2);
-                                AppPreferences.getInstance().setCampaignTitle(context, title);
-                                activityMain.replaceFragment(fragment, data, title, "CampaignFragmentTag");
+                                AppPreferences.getInstance().setPageTitle(context, title);
+                                activityMain.showFragmentWithTitle(fragment, data, title);
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -1391,14 +1392,14 @@ public class DashBoardFragment extends Fragment implements FragmentTimePicker.Ti
                         activityMain.trackEventName("DB_8");
                         activityMain.trackEvent("Dashboard Interaction", "open", "DashboardTapAd");
                         activityMain.trackEventName("P18_1_1");
-                        AppPreferences.getInstance().setPopupSource(activityMain, 18);
+                        AppPreferences.getInstance().setPurchaseType(activityMain, 18);
                         // Whitespace is removed first because java.net.URI rejects spaces with
                         // URISyntaxException.
                         url = url.replaceAll("\\s","");
 
                         try {
                             URI uri = new URI(url);
-                            Map<String, String> keyValue = activityMain.getQueryParams(uri);
+                            Map<String, String> keyValue = SplashActivity.parseQuery(uri);
                             int id = 0;
                             // Both spellings of the key are accepted, lowercase first. A
                             // non-numeric value throws NumberFormatException, which is caught
@@ -1420,7 +1421,7 @@ public class DashBoardFragment extends Fragment implements FragmentTimePicker.Ti
                         activityMain.trackEvent("Dashboard Interaction", "open", "DashboardTapAd");
                         try {
                             URI uri = new URI(url);
-                            Map<String, String> keyValue = activityMain.getQueryParams(uri);
+                            Map<String, String> keyValue = SplashActivity.parseQuery(uri);
                             // The external view only opens when the query says opennewwindow=true.
                             // The full URL, markers included, is handed to the viewer.
                             // resolveActivity stops the call from throwing when no app can handle
@@ -1442,7 +1443,7 @@ public class DashBoardFragment extends Fragment implements FragmentTimePicker.Ti
                         activityMain.trackEvent("Dashboard Interaction", "open", "DashboardTapAd");
                         try {
                             URI uri = new URI(url);
-                            Map<String, String> keyValue = activityMain.getQueryParams(uri);
+                            Map<String, String> keyValue = SplashActivity.parseQuery(uri);
                             if(keyValue.containsKey("Id")){
                                 String Id = keyValue.get("Id");
                                 Log.i("fbindata", Id);

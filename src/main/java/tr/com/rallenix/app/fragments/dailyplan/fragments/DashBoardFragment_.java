@@ -47,13 +47,13 @@ public final class DashBoardFragment_
     }
 
     @Override
-    public final View findViewById(int id) {
+    public final <T extends View> T internalFindViewById(int id) {
         // Before onCreateView and after onDestroyView this returns null, so onViewChanged leaves
         // fields null and attaches no listeners.
         if (rootView == null) {
             return null;
         }
-        return rootView.findViewById(id);
+        return (T) rootView.findViewById(id);
     }
 
     @Override
@@ -89,22 +89,22 @@ public final class DashBoardFragment_
     public final void onViewChanged(HasViews hasViews) {
         // Any id missing from the layout leaves its field null; each listener block below checks
         // for that.
-        fabButton = ((FloatingActionButton) hasViews.findViewById(tr.com.rallenix.app.R.id.fab0));
-        mealHeader = ((DashBoardHeaderItem) hasViews.findViewById(tr.com.rallenix.app.R.id.headerItemMeal));
-        pageSeparatorText = ((TextView) hasViews.findViewById(tr.com.rallenix.app.R.id.cardItemPositionSlash));
-        premiumContainer = ((LinearLayout) hasViews.findViewById(tr.com.rallenix.app.R.id.countsLayout));
-        pageCountText = ((TextView) hasViews.findViewById(tr.com.rallenix.app.R.id.cardItemTotalCount));
-        adWebView = ((WebView) hasViews.findViewById(tr.com.rallenix.app.R.id.dashboardWebView));
-        waterHeader = ((DashBoardHeaderItem) hasViews.findViewById(tr.com.rallenix.app.R.id.headerItemWater));
-        webContainer = ((LinearLayout) hasViews.findViewById(tr.com.rallenix.app.R.id.dashboardAdViewL));
-        planContainer = ((LinearLayout) hasViews.findViewById(tr.com.rallenix.app.R.id.dailyPlanLayout));
-        currentPageText = ((TextView) hasViews.findViewById(tr.com.rallenix.app.R.id.cardItemPositionCount));
-        actionMenu = ((FloatingActionMenu) hasViews.findViewById(tr.com.rallenix.app.R.id.fabMenu));
-        bottomLayout = hasViews.findViewById(tr.com.rallenix.app.R.id.emptyView);
-        cardsRecycler = ((RecyclerView) hasViews.findViewById(tr.com.rallenix.app.R.id.dailyPlanCards));
-        stepHeader = ((DashBoardHeaderItem) hasViews.findViewById(tr.com.rallenix.app.R.id.headerItemSteps));
-        adView = ((AdView) hasViews.findViewById(tr.com.rallenix.app.R.id.adView));
-        noInternetText = ((TextView) hasViews.findViewById(tr.com.rallenix.app.R.id.noInternetConnection));
+        fabButton = ((FloatingActionButton) hasViews.internalFindViewById(tr.com.rallenix.app.R.id.fab0));
+        mealHeader = ((DashBoardHeaderItem) hasViews.internalFindViewById(tr.com.rallenix.app.R.id.headerItemMeal));
+        pageSeparatorText = ((TextView) hasViews.internalFindViewById(tr.com.rallenix.app.R.id.cardItemPositionSlash));
+        premiumContainer = ((LinearLayout) hasViews.internalFindViewById(tr.com.rallenix.app.R.id.countsLayout));
+        pageCountText = ((TextView) hasViews.internalFindViewById(tr.com.rallenix.app.R.id.cardItemTotalCount));
+        adWebView = ((WebView) hasViews.internalFindViewById(tr.com.rallenix.app.R.id.dashboardWebView));
+        waterHeader = ((DashBoardHeaderItem) hasViews.internalFindViewById(tr.com.rallenix.app.R.id.headerItemWater));
+        webContainer = ((LinearLayout) hasViews.internalFindViewById(tr.com.rallenix.app.R.id.dashboardAdViewL));
+        planContainer = ((LinearLayout) hasViews.internalFindViewById(tr.com.rallenix.app.R.id.dailyPlanLayout));
+        currentPageText = ((TextView) hasViews.internalFindViewById(tr.com.rallenix.app.R.id.cardItemPositionCount));
+        actionMenu = ((FloatingActionMenu) hasViews.internalFindViewById(tr.com.rallenix.app.R.id.fabMenu));
+        bottomLayout = hasViews.internalFindViewById(tr.com.rallenix.app.R.id.emptyView);
+        cardsRecycler = ((RecyclerView) hasViews.internalFindViewById(tr.com.rallenix.app.R.id.dailyPlanCards));
+        stepHeader = ((DashBoardHeaderItem) hasViews.internalFindViewById(tr.com.rallenix.app.R.id.headerItemSteps));
+        adView = ((AdView) hasViews.internalFindViewById(tr.com.rallenix.app.R.id.adView));
+        noInternetText = ((TextView) hasViews.internalFindViewById(tr.com.rallenix.app.R.id.noInternetConnection));
         {
             if (stepHeader!= null) {
                 stepHeader.setOnClickListener(new View.OnClickListener() {
@@ -112,7 +112,7 @@ public final class DashBoardFragment_
 
                     @Override
                     public final void onClick(View view) {
-                        DashBoardFragment_.this.onStepsHeaderClick();
+                        DashBoardFragment_.this.onStepTargetClick();
                     }
 
                 }
@@ -132,7 +132,7 @@ public final class DashBoardFragment_
                         Bundle args = new Bundle();
                         DialogFragment timePicker = new FragmentTimePicker();
                         timePicker.setArguments(args);
-                        ((FragmentTimePicker) timePicker).setCallbackFragment(dashBoardFragment);
+                        ((FragmentTimePicker) timePicker).setTimeSetListener(dashBoardFragment);
                         // The tag "timePicker" identifies the dialog in the activity's support
                         // fragment manager.
                         timePicker.show(dashBoardFragment.getActivity().getSupportFragmentManager(), "timePicker");
@@ -144,14 +144,14 @@ public final class DashBoardFragment_
         }
         {
             // fab1 to fab4 are not stored in fields; only their click handlers are attached.
-            View view = hasViews.findViewById(tr.com.rallenix.app.R.id.fab1);
+            View view = hasViews.internalFindViewById(tr.com.rallenix.app.R.id.fab1);
             if (view!= null) {
                 view.setOnClickListener(new View.OnClickListener() {
 
 
                     @Override
                     public final void onClick(View view) {
-                        DashBoardFragment_.this.onFab1Click();
+                        DashBoardFragment_.this.openWaterLog();
                     }
 
                 }
@@ -159,14 +159,14 @@ public final class DashBoardFragment_
             }
         }
         {
-            View view = hasViews.findViewById(tr.com.rallenix.app.R.id.fab2);
+            View view = hasViews.internalFindViewById(tr.com.rallenix.app.R.id.fab2);
             if (view!= null) {
                 view.setOnClickListener(new View.OnClickListener() {
 
 
                     @Override
                     public final void onClick(View view) {
-                        DashBoardFragment_.this.onFab2Click();
+                        DashBoardFragment_.this.openMealLog();
                     }
 
                 }
@@ -180,7 +180,7 @@ public final class DashBoardFragment_
 
                     @Override
                     public final void onClick(View view) {
-                        DashBoardFragment_.this.onWaterHeaderClick();
+                        DashBoardFragment_.this.onWaterTargetClick();
                     }
 
                 }
@@ -188,14 +188,14 @@ public final class DashBoardFragment_
             }
         }
         {
-            View view = hasViews.findViewById(tr.com.rallenix.app.R.id.fab4);
+            View view = hasViews.internalFindViewById(tr.com.rallenix.app.R.id.fab4);
             if (view!= null) {
                 view.setOnClickListener(new View.OnClickListener() {
 
 
                     @Override
                     public final void onClick(View view) {
-                        DashBoardFragment_.this.onFab4Click();
+                        DashBoardFragment_.this.openWeightLog();
                     }
 
                 }
@@ -209,7 +209,7 @@ public final class DashBoardFragment_
 
                     @Override
                     public final void onClick(View view) {
-                        DashBoardFragment_.this.onMealHeaderClick();
+                        DashBoardFragment_.this.onCalorieTargetClick();
                     }
 
                 }
@@ -217,14 +217,14 @@ public final class DashBoardFragment_
             }
         }
         {
-            View view = hasViews.findViewById(tr.com.rallenix.app.R.id.fab3);
+            View view = hasViews.internalFindViewById(tr.com.rallenix.app.R.id.fab3);
             if (view!= null) {
                 view.setOnClickListener(new View.OnClickListener() {
 
 
                     @Override
                     public final void onClick(View view) {
-                        DashBoardFragment_.this.onFab3Click();
+                        DashBoardFragment_.this.openActivityLog();
                     }
 
                 }
@@ -233,7 +233,7 @@ public final class DashBoardFragment_
         }
         // Called last, so every field and listener above is already set when the dashboard is
         // initialised.
-        initDashboard();
+        initViews();
     }
 
 }

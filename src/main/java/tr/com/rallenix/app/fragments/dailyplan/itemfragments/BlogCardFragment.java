@@ -30,6 +30,7 @@ import java.util.Map;
 import tr.com.rallenix.app.ActivityMain;
 import tr.com.rallenix.app.R;
 import tr.com.rallenix.app.activities.InAppBrowserActivity;
+import tr.com.rallenix.app.activities.SplashActivity;
 import tr.com.rallenix.app.data.IWebServiceQueries;
 import tr.com.rallenix.app.data.WebServiceClient;
 import tr.com.rallenix.app.fragments.dailyplan.actions.CardAction;
@@ -295,21 +296,21 @@ public class BlogCardFragment extends Fragment {
             action2Layout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    activity.logScreen("DP_39");
+                    activity.trackScreen("DP_39");
                     activity.trackEvent("Daily Plan Interaction", "view", "blogCardReadMoreTap");
-                    activity.logEvent("blogCardReadMoreTap");
+                    activity.trackEventName("blogCardReadMoreTap");
 
                     // The suggestion id is sent only when present; otherwise the shorter overload
                     // reports the action with the card id alone.
                     if(blogCard.getSuggestionId() != null){
-                        activity.sendCardAction(
+                        activity.postTimelineCardWithText(
                                 CardAction.BlogCardReadMore.getValue(),
                                 blogCard.getId(),
                                 blogCard.getSuggestionId());
                     }else{
-                        activity.sendCardAction(
+                        activity.postTimelineCardWithText(
                                 CardAction.BlogCardReadMore.getValue(),
-                                blogCard.getId());
+                                blogCard.getId(), null);
                     }
 
                     // With a null article URL the tap stops after the analytics and card action,
@@ -325,12 +326,12 @@ public class BlogCardFragment extends Fragment {
                             // parseInt read 12.
                             String articleUrl = blogCard.getArticleUrl().replaceAll("\\s", "");
                             try{
-                                Map<String, String> params = ActivityMain.parseQueryParams(new URI(articleUrl));
+                                Map<String, String> params = SplashActivity.parseQuery(new URI(articleUrl));
                                 // The purchase type 20 and the screen log are recorded before any
                                 // id key is looked up, so they happen even when no key matches;
                                 // they are skipped only when the URI itself fails to parse.
                                 AppPreferences.getInstance().setPurchaseType(activity, 20);
-                                activity.logScreen("P20_1_1");
+                                activity.trackScreen("P20_1_1");
                                 // Keys are tried in a fixed order, deeplinkid, deeplinkId, id, Id,
                                 // and the first one present wins; a URL carrying both "deeplinkid"
                                 // and "id" opens the former.

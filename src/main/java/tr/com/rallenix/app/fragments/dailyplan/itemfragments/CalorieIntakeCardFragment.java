@@ -352,7 +352,7 @@ public class CalorieIntakeCardFragment extends Fragment {
                 @Override
                 public final void onClick(View v) {
                     if (CalorieIntakeCardFragment.this.activity != null) {
-                        CalorieIntakeCardFragment.this.activity.shareMealPlan(CardAction.CalorieIntakeCardFacebookShare.getValue(), CalorieIntakeCardFragment.this.card.getId());
+                        CalorieIntakeCardFragment.this.activity.postTimelineCardWithText(CardAction.CalorieIntakeCardFacebookShare.getValue(), CalorieIntakeCardFragment.this.card.getId(), null);
                     }
                 }
                 
@@ -363,7 +363,7 @@ public class CalorieIntakeCardFragment extends Fragment {
                 @Override
                 public final void onClick(View v) {
                     if (CalorieIntakeCardFragment.this.activity != null) {
-                        CalorieIntakeCardFragment.this.activity.shareMealPlan(CardAction.CalorieIntakeCardTwitterShare.getValue(), CalorieIntakeCardFragment.this.card.getId());
+                        CalorieIntakeCardFragment.this.activity.postTimelineCardWithText(CardAction.CalorieIntakeCardTwitterShare.getValue(), CalorieIntakeCardFragment.this.card.getId(), null);
                     }
                 }
             });
@@ -372,7 +372,7 @@ public class CalorieIntakeCardFragment extends Fragment {
             @Override
             public final void onClick(View v) {
                 if (CalorieIntakeCardFragment.this.activity != null) {
-                    CalorieIntakeCardFragment.this.activity.shareMealPlan(CardAction.CalorieIntakeCardInstagramShare.getValue(), CalorieIntakeCardFragment.this.card.getId());
+                    CalorieIntakeCardFragment.this.activity.postTimelineCardWithText(CardAction.CalorieIntakeCardInstagramShare.getValue(), CalorieIntakeCardFragment.this.card.getId(), null);
                 }
             }
         });
@@ -387,7 +387,7 @@ public class CalorieIntakeCardFragment extends Fragment {
                     CalorieIntakeCardFragment.this.activity.trackEventName("DP_36");
                     CalorieIntakeCardFragment.this.activity.trackEvent("Daily Plan Interaction", "view", "dailyCalorieReportsTap");
                     CalorieIntakeCardFragment.this.activity.logIntercomEvent("dailyCalorieReportsTap");
-                    CalorieIntakeCardFragment.this.activity.shareMealPlan(CardAction.CalorieIntakeCardCalorieReport.getValue(), CalorieIntakeCardFragment.this.card.getId());
+                    CalorieIntakeCardFragment.this.activity.postTimelineCardWithText(CardAction.CalorieIntakeCardCalorieReport.getValue(), CalorieIntakeCardFragment.this.card.getId(), null);
                     if (GeneralUtils.isInternetAvailable(CalorieIntakeCardFragment.this.context)) {
                         Bundle bundle = new Bundle();
                         bundle.putInt("StartItemNumber", 2);

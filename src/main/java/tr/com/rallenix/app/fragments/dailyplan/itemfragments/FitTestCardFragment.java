@@ -411,10 +411,10 @@ public class FitTestCardFragment extends Fragment
                     {
                         if (cardAction == 0)
                         {
-                            activity.trackEvent("DP_2");
+                            activity.trackEventName("DP_2");
 
-                            activity.sendAnalyticsEvent("Daily Plan Interaction", "start", "workoutStartTap");
-                            activity.postTimelineCard(CardAction.FitTestCardStartSession.getValue(), fitTestCard.getId());
+                            activity.trackEvent("Daily Plan Interaction", "start", "workoutStartTap");
+                            activity.postTimelineCardWithText(CardAction.FitTestCardStartSession.getValue(), fitTestCard.getId(), null);
 
                             FragmentWorkoutExercise_ fragment = new FragmentWorkoutExercise_();
 
@@ -429,9 +429,9 @@ public class FitTestCardFragment extends Fragment
                         }
                         else if (cardAction == 1)
                         {
-                            activity.trackEvent("DP_4");
+                            activity.trackEventName("DP_4");
 
-                            activity.sendAnalyticsEvent("Daily Plan Interaction", "add", "restDayActivityLog");
+                            activity.trackEvent("Daily Plan Interaction", "add", "restDayActivityLog");
 
                             ActivityLogFragment_ fragment = new ActivityLogFragment_();
 
@@ -461,10 +461,10 @@ public class FitTestCardFragment extends Fragment
                     {
                         if (cardAction == 0)
                         {
-                            activity.trackEvent("DP_3");
+                            activity.trackEventName("DP_3");
 
-                            activity.sendAnalyticsEvent("Daily Plan Interaction", "add", "workoutAddToCalendar");
-                            activity.postTimelineCard(CardAction.FitTestCardScheduleSession.getValue(), fitTestCard.getId());
+                            activity.trackEvent("Daily Plan Interaction", "add", "workoutAddToCalendar");
+                            activity.postTimelineCardWithText(CardAction.FitTestCardScheduleSession.getValue(), fitTestCard.getId(), null);
 
                             // The permission is checked at tap time because it can be revoked
                             // while the card is on screen. onTimeSet2 checks it again before
@@ -476,7 +476,7 @@ public class FitTestCardFragment extends Fragment
 
                                 FragmentDatePicker dialogFragment = new FragmentDatePicker();
                                 dialogFragment.setArguments(arguments);
-                                dialogFragment.setDateSetCallback(FitTestCardFragment.this);
+                                dialogFragment.setDateSetListener(FitTestCardFragment.this);
 
                                 dialogFragment.show(getActivity().getSupportFragmentManager(), "datePicker");
                             }
@@ -493,7 +493,7 @@ public class FitTestCardFragment extends Fragment
 
                                 FragmentDatePicker dialogFragment = new FragmentDatePicker();
                                 dialogFragment.setArguments(arguments);
-                                dialogFragment.setDateSetCallback(FitTestCardFragment.this);
+                                dialogFragment.setDateSetListener(FitTestCardFragment.this);
 
                                 dialogFragment.show(getActivity().getSupportFragmentManager(), "datePicker");
                             }
@@ -506,7 +506,7 @@ public class FitTestCardFragment extends Fragment
                             // the workout, so an early tap does nothing.
                             if (workout != null)
                             {
-                                activity.postTimelineCard(CardAction.FitTestCardContinueSession.getValue(), fitTestCard.getId());
+                                activity.postTimelineCardWithText(CardAction.FitTestCardContinueSession.getValue(), fitTestCard.getId(), null);
 
                                 FragmentWorkoutExercise_ fragment = new FragmentWorkoutExercise_();
 
@@ -524,7 +524,7 @@ public class FitTestCardFragment extends Fragment
                         {
                             if (workout != null)
                             {
-                                activity.postTimelineCard(CardAction.FitTestCardRestartSession.getValue(), fitTestCard.getId());
+                                activity.postTimelineCardWithText(CardAction.FitTestCardRestartSession.getValue(), fitTestCard.getId(), null);
 
                                 FragmentWorkoutExercise_ fragment = new FragmentWorkoutExercise_();
 
@@ -544,7 +544,7 @@ public class FitTestCardFragment extends Fragment
                         }
                         else
                         {
-                            activity.postTimelineCard(CardAction.FitTestCardScheduleSession.getValue(), fitTestCard.getId());
+                            activity.postTimelineCardWithText(CardAction.FitTestCardScheduleSession.getValue(), fitTestCard.getId(), null);
 
                             if (ActivityCompat.checkSelfPermission(context, Manifest.permission.WRITE_CALENDAR) == PackageManager.PERMISSION_GRANTED)
                             {
@@ -553,7 +553,7 @@ public class FitTestCardFragment extends Fragment
 
                                 FragmentDatePicker dialogFragment = new FragmentDatePicker();
                                 dialogFragment.setArguments(arguments);
-                                dialogFragment.setDateSetCallback(FitTestCardFragment.this);
+                                dialogFragment.setDateSetListener(FitTestCardFragment.this);
 
                                 dialogFragment.show(getActivity().getSupportFragmentManager(), "datePicker");
                             }
@@ -650,7 +650,7 @@ public class FitTestCardFragment extends Fragment
                 activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        activity.goBack();
+                        activity.onBackPressed();
                     }
                 });
             }
@@ -1031,7 +1031,7 @@ public class FitTestCardFragment extends Fragment
 
         DialogFragment dialogFragment = new FragmentTimePicker();
         dialogFragment.setArguments(arguments);
-        ((FragmentTimePicker) dialogFragment).setTimeSetCallback(this);
+        ((FragmentTimePicker) dialogFragment).setTimeSetListener(this);
 
         // The time picker opens only after a date has been chosen. The two callbacks together
         // build one start time in calendarDate.

@@ -353,7 +353,7 @@ public class MealCardFragment extends Fragment {
                         }
                         if (isPremium) {
                             if (user.getNutritionHabitsComplete()) {
-                                activity.postTimelineCard(CardAction.MealCardViewSuggestionsForPremiumUser.getValue(), mealCard.getId());
+                                activity.postTimelineCardWithText(CardAction.MealCardViewSuggestionsForPremiumUser.getValue(), mealCard.getId(), null);
                                 Bundle bundle = new Bundle();
                                 bundle.putBoolean("isPremium", isPremium);
                                 activity.showFragmentWithTitle(new MealPlanFragment_(), bundle, getString(R.string.fragment_nutrition_program_main_action_bar_label));
@@ -364,7 +364,7 @@ public class MealCardFragment extends Fragment {
                             AppPreferences.getInstance().setPurchaseType(activity, 9);
                             activity.trackEventName("P9_1_1_1");
 
-                            activity.postTimelineCard(CardAction.MealCardViewSuggestionsGetaPersonalPlanForStandardUser.getValue(), mealCard.getId());
+                            activity.postTimelineCardWithText(CardAction.MealCardViewSuggestionsGetaPersonalPlanForStandardUser.getValue(), mealCard.getId(), null);
                             Bundle bundle = new Bundle();
                             bundle.putBoolean("isPremium", isPremium);
                             activity.showFragmentWithTitle(new MealPlanFragment_(), bundle, getString(R.string.fragment_nutrition_program_main_action_bar_label));
@@ -414,7 +414,7 @@ public class MealCardFragment extends Fragment {
                     }
 
                     if (activity != null && context != null) {
-                        activity.postTimelineCard(CardAction.MealCardLogMeal.getValue(), mealCard.getId());
+                        activity.postTimelineCardWithText(CardAction.MealCardLogMeal.getValue(), mealCard.getId(), null);
                         // Earlier add-meal state in AppPreferences is cleared before
                         // LogMealFragments opens for this meal type. The card id, the current time
                         // in milliseconds and card id type 1 are stored for it. The log-other-meal
@@ -448,7 +448,7 @@ public class MealCardFragment extends Fragment {
                         activity.trackEventName("DP_35");
                         activity.trackEvent("Daily Plan Interaction", "view", "mealMoreActionsTap");
                         activity.logIntercomEvent("mealMoreActionsTap");
-                        activity.postTimelineCard(CardAction.MealCardOtherActions.getValue(), mealCard.getId());
+                        activity.postTimelineCardWithText(CardAction.MealCardOtherActions.getValue(), mealCard.getId(), null);
                     }
 
                     // The entries are: 1 calorie report, 2 hit daily target, 3 skip meal, 4 log
@@ -493,7 +493,7 @@ public class MealCardFragment extends Fragment {
                                         // Offline, only a snackbar shows and no timeline card is
                                         // posted.
                                         if (GeneralUtils.isInternetAvailable(context)) {
-                                            activity.postTimelineCard(CardAction.MealCardCalorieReport.getValue(), mealCard.getId());
+                                            activity.postTimelineCardWithText(CardAction.MealCardCalorieReport.getValue(), mealCard.getId(), null);
                                             Bundle bundle = new Bundle();
                                             bundle.putInt("StartItemNumber", 2);
                                             activity.showFragmentWithTitleRes(new FragmentReportMain_(), bundle, R.string.fragment_report_main_action_bar_label);
@@ -535,7 +535,7 @@ public class MealCardFragment extends Fragment {
                                                     break;
                                             }
                                             if (activity != null) {
-                                                activity.postTimelineCard(CardAction.MealCardHitDailyTarget.getValue(), mealCard.getId());
+                                                activity.postTimelineCardWithText(CardAction.MealCardHitDailyTarget.getValue(), mealCard.getId(), null);
                                             }
                                             // Hit-target and skip send the same markAsComplete
                                             // request and differ only in the first InteractionLog
@@ -554,7 +554,7 @@ public class MealCardFragment extends Fragment {
                                                 activity.trackEventName("DP_38");
                                                 activity.trackEvent("Daily Plan Interaction", "add", "mealSkippedMealTap");
                                                 activity.logIntercomEvent("mealSkippedMealTap");
-                                                activity.postTimelineCard(CardAction.MealCardSkipMeal.getValue(), mealCard.getId());
+                                                activity.postTimelineCardWithText(CardAction.MealCardSkipMeal.getValue(), mealCard.getId(), null);
                                             }
                                             InteractionLog interactionLog = new InteractionLog(5, mealType.getCode());
                                             webService.markAsComplete(authorization, interactionLog, markCompleteCallback);
@@ -568,7 +568,7 @@ public class MealCardFragment extends Fragment {
                                         activity.trackEventName("DP_34");
                                         activity.trackEvent("Daily Plan Interaction", "add", "mealAddOtherMealTap");
                                         activity.logIntercomEvent("mealAddOtherMealTap");
-                                        activity.postTimelineCard(CardAction.MealCardLogOtherMeal.getValue(), mealCard.getId());
+                                        activity.postTimelineCardWithText(CardAction.MealCardLogOtherMeal.getValue(), mealCard.getId(), null);
                                         AppPreferences.getInstance().setCardId(context, mealCard.getId());
                                         AppPreferences.getInstance().setCardIdType(activity, 2);
                                         Bundle bundle = new Bundle();
@@ -1043,7 +1043,7 @@ public class MealCardFragment extends Fragment {
                     @Override
                     public void run() {
                         activity.fetchWearUserSummary();
-                        activity.showFragment(new MenuItem2(MenuItem2.MenuItemType.DASHBOARD));
+                        activity.navigateTo(new MenuItem2(MenuItem2.MenuItemType.DASHBOARD), null);
                     }
                 });
             }

@@ -276,7 +276,7 @@ public class StepCardFragment extends Fragment {
             }
 
             //set sources icons
-            ArrayList<Integer> sources = stepCard.getSources();
+            ArrayList<Integer> sources = stepCard.getSourceList();
             // A null or empty list hides the source row with INVISIBLE, keeping its space.
             if (sources != null && sources.size() > 0) {
                 for (int i = 0; i < sources.size(); i++) {
@@ -578,7 +578,7 @@ public class StepCardFragment extends Fragment {
             goalUnitText.setText(getString(R.string.card_step).toUpperCase(Locale.getDefault()));
             // Gets the same current and goal values as the text above, so the circle and the count
             // always come from one pair.
-            cardCircle.setProgress(stepCard.getCurrentCount(), stepCard.getGoalCount());
+            cardCircle.animateProgress(stepCard.getCurrentCount(), stepCard.getGoalCount());
 
             moreLayout.setOnClickListener(
                     new View.OnClickListener() {
@@ -598,7 +598,7 @@ public class StepCardFragment extends Fragment {
                                 activity.trackEventName("DP_12");
                                 activity.trackEvent("Daily Plan Interaction", "view", "stepMoreActionsTap");
                                 activity.logIntercomEvent("stepMoreActionsTap");
-                                activity.showSnackbar(CardAction.StepCardOtherActions.getValue(), stepCard.getId());
+                                activity.postTimelineCardWithText(CardAction.StepCardOtherActions.getValue(), stepCard.getId(), null);
                             }
 
                             // These ids must exist in timeline_card_menu_item, or the setTitle and
@@ -629,7 +629,7 @@ public class StepCardFragment extends Fragment {
                                                 activity.trackEventName("DP_11");
                                                 activity.trackEvent("Daily Plan Interaction", "view", "stepReportsTap");
                                                 activity.logIntercomEvent("stepReportsTap");
-                                                activity.showSnackbar(CardAction.StepCardStepReport.getValue(), stepCard.getId());
+                                                activity.postTimelineCardWithText(CardAction.StepCardStepReport.getValue(), stepCard.getId(), null);
 
                                                 // The report is only opened when a connection is
                                                 // available. Otherwise a snackbar shows the

@@ -358,24 +358,24 @@ public class WaterCardFragment extends Fragment {
             // Uppercasing uses the device locale, so under a Turkish locale a lowercase i becomes
             // a dotted capital İ.
             goalUnitText.setText((getString(R.string.card_glass)).toUpperCase(Locale.getDefault()));
-            cardWaterCircle.setProgress(card.getCurrentCount(), card.getGoalCount());
+            cardWaterCircle.animateProgress(card.getCurrentCount(), card.getGoalCount());
 
             action1Layout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     if (activity != null) {
-                        activity.logEventCode("DP_13");
-                        activity.sendAnalyticsEvent("Daily Plan Interaction", "add", "waterAdd1GlassTap");
-                        activity.logTapEvent("waterAdd1GlassTap");
+                        activity.trackEventName("DP_13");
+                        activity.trackEvent("Daily Plan Interaction", "add", "waterAdd1GlassTap");
+                        activity.trackEventName("waterAdd1GlassTap");
                         // The snackbar is shown before the request is sent, so it appears whether
                         // or not the server call succeeds.
-                        activity.showSnackbar(CardAction.WaterCardLogOneGlass.getValue(), card.getId());
+                        activity.postTimelineCardWithText(CardAction.WaterCardLogOneGlass.getValue(), card.getId(), null);
 
                         // The entry goes to the activity first, so listeners there can react at
                         // once, and is then sent to the server. On success, addWaterCallback
                         // refreshes the plan and navigates back.
                         final WaterLogEntry waterEntry = new WaterLogEntry((byte) 0);
-                        activity.dispatchWorkoutEvent(waterEntry);
+                        activity.dispatchActivityEvent(waterEntry);
                         webService.addWater(authToken, waterEntry, addWaterCallback);
                     }
                 }
@@ -385,10 +385,10 @@ public class WaterCardFragment extends Fragment {
                 @Override
                 public void onClick(View v) {
                     if (activity != null) {
-                        activity.logEventCode("DP_14");
-                        activity.sendAnalyticsEvent("Daily Plan Interaction", "add", "waterLogWaterTap");
-                        activity.logTapEvent("waterLogWaterTap");
-                        activity.showSnackbar(CardAction.WaterCardLogWater.getValue(), card.getId());
+                        activity.trackEventName("DP_14");
+                        activity.trackEvent("Daily Plan Interaction", "add", "waterLogWaterTap");
+                        activity.trackEventName("waterLogWaterTap");
+                        activity.postTimelineCardWithText(CardAction.WaterCardLogWater.getValue(), card.getId(), null);
 
                         // The card ID is passed under "cardId" so the log screen can tie the new
                         // entry to this card.
@@ -413,10 +413,10 @@ public class WaterCardFragment extends Fragment {
                     popupMenu.setGravity(Gravity.END);
 
                     if (activity != null) {
-                        activity.logEventCode("DP_17");
-                        activity.sendAnalyticsEvent("Daily Plan Interaction", "view", "waterMoreActionsTap");
-                        activity.logTapEvent("waterMoreActionsTap");
-                        activity.showSnackbar(CardAction.WaterCardOtherActions.getValue(), card.getId());
+                        activity.trackEventName("DP_17");
+                        activity.trackEvent("Daily Plan Interaction", "view", "waterMoreActionsTap");
+                        activity.trackEventName("waterMoreActionsTap");
+                        activity.postTimelineCardWithText(CardAction.WaterCardOtherActions.getValue(), card.getId(), null);
                     }
 
                     final MenuItem dropdown_menu1 = popupMenu.getMenu().findItem(R.id.dropdown_menu1);
@@ -447,15 +447,15 @@ public class WaterCardFragment extends Fragment {
                                 case R.id.dropdown_menu1:
                                     if (context != null) {
                                         if (activity != null) {
-                                            activity.logEventCode("DP_15");
-                                            activity.sendAnalyticsEvent("Daily Plan Interaction", "view", "waterViewReportsTap");
-                                            activity.logTapEvent("waterViewReportsTap");
+                                            activity.trackEventName("DP_15");
+                                            activity.trackEvent("Daily Plan Interaction", "view", "waterViewReportsTap");
+                                            activity.trackEventName("waterViewReportsTap");
 
                                             // The report screen opens only with a network
                                             // connection. Otherwise only a snackbar with no card
                                             // ID is shown.
                                             if (GeneralUtils.isInternetAvailable(context)) {
-                                                activity.showSnackbar(CardAction.WaterCardWaterReport.getValue(), card.getId());
+                                                activity.postTimelineCardWithText(CardAction.WaterCardWaterReport.getValue(), card.getId(), null);
 
                                                 FragmentReportMain_ rf = new FragmentReportMain_();
                                                 Bundle extras = new Bundle();
@@ -473,10 +473,10 @@ public class WaterCardFragment extends Fragment {
                                     // sent for a reached goal.
                                     if (!goalReached) {
                                         if (activity != null) {
-                                            activity.logEventCode("DP_16");
-                                            activity.sendAnalyticsEvent("Daily Plan Interaction", "add", "waterHitDailyTargetTap");
-                                            activity.logTapEvent("waterHitDailyTargetTap");
-                                            activity.showSnackbar(CardAction.WaterCardHitDailyTarget.getValue(), card.getId());
+                                            activity.trackEventName("DP_16");
+                                            activity.trackEvent("Daily Plan Interaction", "add", "waterHitDailyTargetTap");
+                                            activity.trackEventName("waterHitDailyTargetTap");
+                                            activity.postTimelineCardWithText(CardAction.WaterCardHitDailyTarget.getValue(), card.getId(), null);
 
                                             InteractionLog interactionLog = new InteractionLog();
                                             webService.markAsComplete(authToken, interactionLog, markCompleteCallback);
@@ -822,9 +822,9 @@ public class WaterCardFragment extends Fragment {
                     @Override
                     public void run() {
                         activity.refreshDailyPlan();
-                        activity.goBack();
-                        if (card != null && card.getId() != null && waterLogEntry != null && waterLogEntry.getId() != null) {
-                            activity.logCardAction(CardAction.WaterCardLogOneGlass.getValue(), card.getId(), waterLogEntry.getId());
+                        activity.onBackPressed();
+                        if (card != null && card.getId() != null && waterLogEntry != null && waterLogEntry.getEntryId() != null) {
+                            activity.postTimelineCardWithText(CardAction.WaterCardLogOneGlass.getValue(), card.getId(), waterLogEntry.getEntryId());
                         }
                     }
                 });
@@ -850,7 +850,7 @@ public class WaterCardFragment extends Fragment {
                     @Override
                     public void run() {
                         activity.refreshDailyPlan();
-                        activity.goBack();
+                        activity.onBackPressed();
                     }
                 });
             }

@@ -329,10 +329,10 @@ public class WeightCardFragment extends Fragment {
                         } else {
                             currentWeight = user.getWeightDisplay();
                         }
-                        activity.trackInteraction("DP_9");
+                        activity.trackEventName("DP_9");
                         activity.trackEvent("Daily Plan Interaction", "add", "weightNoChangesTap");
-                        activity.logEvent("weightNoChangesTap");
-                        activity.postTimelineCard(CardAction.WeightCardNoChange.getValue(), weightCard.getId());
+                        activity.trackEventName("weightNoChangesTap");
+                        activity.postTimelineCardWithText(CardAction.WeightCardNoChange.getValue(), weightCard.getId(), null);
 
                         Calendar rightnow = Calendar.getInstance();
                         // The entry is stamped with the tap time. pendingWeight is overwritten on
@@ -341,7 +341,7 @@ public class WeightCardFragment extends Fragment {
 
                         // The activity receives the entry before the request is sent, so it sees
                         // it even if the upload later fails.
-                        activity.dispatchMealEvent(pendingWeight);
+                        activity.dispatchActivityEvent(pendingWeight);
                         webService.addWeight(authorization, pendingWeight, weightCallback);
                     }
                 }
@@ -350,12 +350,12 @@ public class WeightCardFragment extends Fragment {
                 @Override
                 public void onClick(View v) {
                     if (activity != null) {
-                        activity.trackInteraction("DP_8");
+                        activity.trackEventName("DP_8");
                         activity.trackEvent("Daily Plan Interaction", "add", "weightUpdateWeightTap");
-                        activity.logEvent("weightUpdateWeightTap");
+                        activity.trackEventName("weightUpdateWeightTap");
                         // The timeline post is sent on tap, before the log screen opens and before
                         // any weight is saved.
-                        activity.postTimelineCard(CardAction.WeightCardLogWeight.getValue(), weightCard.getId());
+                        activity.postTimelineCardWithText(CardAction.WeightCardLogWeight.getValue(), weightCard.getId(), null);
 
                         WeightLogFragment_ weightLogFragment = new WeightLogFragment_();
                         Bundle bundle = new Bundle();
@@ -371,10 +371,10 @@ public class WeightCardFragment extends Fragment {
                     if (context != null && activity != null) {
                         // Tracking and the timeline post are sent even when offline. Only opening
                         // the report needs a connection.
-                        activity.trackInteraction("DP_10");
+                        activity.trackEventName("DP_10");
                         activity.trackEvent("Daily Plan Interaction", "view", "weightReportTap");
-                        activity.logEvent("weightReportTap");
-                        activity.postTimelineCard(CardAction.WeightCardWeightReport.getValue(), weightCard.getId());
+                        activity.trackEventName("weightReportTap");
+                        activity.postTimelineCardWithText(CardAction.WeightCardWeightReport.getValue(), weightCard.getId(), null);
                         if (GeneralUtils.isInternetAvailable(context)) {
                             Bundle bundle = new Bundle();
                             bundle.putInt("StartItemNumber", 3);

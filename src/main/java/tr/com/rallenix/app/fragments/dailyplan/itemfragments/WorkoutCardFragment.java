@@ -468,13 +468,13 @@ public class WorkoutCardFragment extends Fragment implements FragmentDatePicker.
             public void onClick(View view) {
                 if (activity != null) {
                     if (actionState == 0) { // start session
-                        activity.sendTrackingCode("DP_2");
-                        activity.sendAnalyticsEvent("Daily Plan Interaction","start","workoutStartTap");
-                        activity.logEvent("workoutStartTap");
+                        activity.trackEventName("DP_2");
+                        activity.trackEvent("Daily Plan Interaction","start","workoutStartTap");
+                        activity.trackEventName("workoutStartTap");
                         // Premium users go straight into the exercise screen. Standard users are
                         // sent to the purchase or campaign screen instead.
                         if(ispremium){
-                            activity.trackCardAction(CardAction.WorkoutCardStartSessionForPremiumUser.getValue(), workoutCard.getId());
+                            activity.postTimelineCardWithText(CardAction.WorkoutCardStartSessionForPremiumUser.getValue(), workoutCard.getId(), null);
                             FragmentWorkoutExercise_ fragment = new FragmentWorkoutExercise_();
                             Bundle bundle = new Bundle();
                             bundle.putString("cardId",workoutCard.getId());
@@ -485,15 +485,15 @@ public class WorkoutCardFragment extends Fragment implements FragmentDatePicker.
                             activity.showFragmentWithTitleRes(fragment, bundle, R.string.fragment_menu_list_view_item_exercises_label);
                         }else{
                             AppPreferences.getInstance().setPurchaseType(activity,10);
-                            activity.sendTrackingCode("P10_1_1");
-                            activity.trackCardAction(CardAction.WorkoutCardStartSessionGetaPersonalPlanForStandardUser.getValue(), workoutCard.getId());
+                            activity.trackEventName("P10_1_1");
+                            activity.postTimelineCardWithText(CardAction.WorkoutCardStartSessionGetaPersonalPlanForStandardUser.getValue(), workoutCard.getId(), null);
                             activity.openPurchaseOrCampaign();
                         }
                     }else if(actionState == 1){ // log activity
-                            activity.sendTrackingCode("DP_4");
-                            activity.sendAnalyticsEvent("Daily Plan Interaction","add","restDayActivityLog");
-                            activity.logEvent("restDayActivityLog");
-                            activity.trackCardAction(CardAction.WorkoutCardLogActivity.getValue(), workoutCard.getId());
+                            activity.trackEventName("DP_4");
+                            activity.trackEvent("Daily Plan Interaction","add","restDayActivityLog");
+                            activity.trackEventName("restDayActivityLog");
+                            activity.postTimelineCardWithText(CardAction.WorkoutCardLogActivity.getValue(), workoutCard.getId(), null);
                             ActivityLogFragment_ fragment = new ActivityLogFragment_();
                             Bundle bundle = new Bundle();
                             bundle.putString("cardId", workoutCard.getId());
@@ -511,10 +511,10 @@ public class WorkoutCardFragment extends Fragment implements FragmentDatePicker.
 
                     if (actionState == 0) {
 
-                        activity.sendTrackingCode("DP_3");
-                        activity.sendAnalyticsEvent("Daily Plan Interaction","add","workoutAddToCalendar");
-                        activity.logEvent("workoutAddToCalendar");
-                        activity.trackCardAction(CardAction.WorkoutCardScheduleSession.getValue(), workoutCard.getId());
+                        activity.trackEventName("DP_3");
+                        activity.trackEvent("Daily Plan Interaction","add","workoutAddToCalendar");
+                        activity.trackEventName("workoutAddToCalendar");
+                        activity.postTimelineCardWithText(CardAction.WorkoutCardScheduleSession.getValue(), workoutCard.getId(), null);
                         // Without WRITE_CALENDAR, no date picker opens and the permission popup is
                         // shown instead. The user has to tap again after granting.
                         if (ActivityCompat.checkSelfPermission(context, Manifest.permission.WRITE_CALENDAR)
@@ -523,7 +523,7 @@ public class WorkoutCardFragment extends Fragment implements FragmentDatePicker.
                             arguments.putBoolean("FragmentDatePickerIsWorkout", true);
                             DialogFragment newFragment = new FragmentDatePicker();
                             newFragment.setArguments(arguments);
-                            ((FragmentDatePicker) newFragment).setCallback(WorkoutCardFragment.this);
+                            ((FragmentDatePicker) newFragment).setDateSetListener(WorkoutCardFragment.this);
                             newFragment.show(getActivity().getSupportFragmentManager(), "datePicker");
 
                         } else {
@@ -531,7 +531,7 @@ public class WorkoutCardFragment extends Fragment implements FragmentDatePicker.
                         }
 
                     }else if(actionState == 1){
-                        activity.trackCardAction(CardAction.WorkoutCardScheduleNextSession.getValue(), workoutCard.getId());
+                        activity.postTimelineCardWithText(CardAction.WorkoutCardScheduleNextSession.getValue(), workoutCard.getId(), null);
                         if (ActivityCompat.checkSelfPermission(context, Manifest.permission.WRITE_CALENDAR)
                                 == PackageManager.PERMISSION_GRANTED) {
 
@@ -539,7 +539,7 @@ public class WorkoutCardFragment extends Fragment implements FragmentDatePicker.
                             arguments.putBoolean("FragmentDatePickerIsWorkout", true);
                             DialogFragment newFragment = new FragmentDatePicker();
                             newFragment.setArguments(arguments);
-                            ((FragmentDatePicker) newFragment).setCallback(WorkoutCardFragment.this);
+                            ((FragmentDatePicker) newFragment).setDateSetListener(WorkoutCardFragment.this);
                             newFragment.show(getActivity().getSupportFragmentManager(), "datePicker");
 
                         } else {
@@ -549,7 +549,7 @@ public class WorkoutCardFragment extends Fragment implements FragmentDatePicker.
                         // Continue only works once getWorkoutItem has returned. A tap before that
                         // is ignored.
                         if(workoutDetails != null){
-                        activity.trackCardAction(CardAction.WorkoutCardContineSession.getValue(), workoutCard.getId());
+                        activity.postTimelineCardWithText(CardAction.WorkoutCardContineSession.getValue(), workoutCard.getId(), null);
                         FragmentWorkoutExercise_ fragment = new FragmentWorkoutExercise_();
                         Bundle bundle = new Bundle();
                         bundle.putString("cardId",workoutCard.getId());
@@ -562,7 +562,7 @@ public class WorkoutCardFragment extends Fragment implements FragmentDatePicker.
                     } else if (actionState == 3) {
                         // Restart waits for the workout details for the same reason as continue.
                         if(workoutDetails != null) {
-                            activity.trackCardAction(CardAction.WorkoutCardRestartSession.getValue(), workoutCard.getId());
+                            activity.postTimelineCardWithText(CardAction.WorkoutCardRestartSession.getValue(), workoutCard.getId(), null);
                             FragmentWorkoutExercise_ fragment = new FragmentWorkoutExercise_();
                             Bundle bundle = new Bundle();
                             bundle.putString("cardId", workoutCard.getId());
@@ -574,18 +574,18 @@ public class WorkoutCardFragment extends Fragment implements FragmentDatePicker.
                         }
                     } else if(actionState == 4 && !ispremium){
                             AppPreferences.getInstance().setPurchaseType(activity,12);
-                            activity.sendTrackingCode("P12_1_1");
-                            activity.trackCardAction(CardAction.WorkoutCardGetAPersonalPlanForStandardUserCompletedStatus.getValue(), workoutCard.getId());
+                            activity.trackEventName("P12_1_1");
+                            activity.postTimelineCardWithText(CardAction.WorkoutCardGetAPersonalPlanForStandardUserCompletedStatus.getValue(), workoutCard.getId(), null);
                             activity.openPurchaseOrCampaign();
                     } else {
-                        activity.trackCardAction(CardAction.WorkoutCardScheduleSession.getValue(), workoutCard.getId());
+                        activity.postTimelineCardWithText(CardAction.WorkoutCardScheduleSession.getValue(), workoutCard.getId(), null);
                         if (ActivityCompat.checkSelfPermission(context, Manifest.permission.WRITE_CALENDAR)
                                 == PackageManager.PERMISSION_GRANTED) {
                             Bundle arguments = new Bundle();
                             arguments.putBoolean("FragmentDatePickerIsWorkout", true);
                             DialogFragment newFragment = new FragmentDatePicker();
                             newFragment.setArguments(arguments);
-                            ((FragmentDatePicker) newFragment).setCallback(WorkoutCardFragment.this);
+                            ((FragmentDatePicker) newFragment).setDateSetListener(WorkoutCardFragment.this);
                             newFragment.show(getActivity().getSupportFragmentManager(), "datePicker");
 
                         } else {
@@ -606,10 +606,10 @@ public class WorkoutCardFragment extends Fragment implements FragmentDatePicker.
                 moreActionsMenu.setGravity(Gravity.END);
 
                 if(activity != null){
-                    activity.sendTrackingCode("DP_7");
-                    activity.sendAnalyticsEvent("Daily Plan Interaction","view","workoutMoreActionsTap");
-                    activity.logEvent("workoutMoreActionsTap");
-                    activity.trackCardAction(CardAction.WorkoutCardOtherActions.getValue(), workoutCard.getId());
+                    activity.trackEventName("DP_7");
+                    activity.trackEvent("Daily Plan Interaction","view","workoutMoreActionsTap");
+                    activity.trackEventName("workoutMoreActionsTap");
+                    activity.postTimelineCardWithText(CardAction.WorkoutCardOtherActions.getValue(), workoutCard.getId(), null);
                 }
 
                 // Tune menu items depending on card status
@@ -638,12 +638,12 @@ public class WorkoutCardFragment extends Fragment implements FragmentDatePicker.
                             case R.id.dropdown_menu1: // view all workouts
 
                                 if(context != null && activity != null) {
-                                    activity.sendTrackingCode("DP_5");
-                                    activity.sendAnalyticsEvent("Daily Plan Interaction","view","workoutViewWorkoutsTap");
-                                    activity.logEvent("workoutViewWorkoutsTap");
+                                    activity.trackEventName("DP_5");
+                                    activity.trackEvent("Daily Plan Interaction","view","workoutViewWorkoutsTap");
+                                    activity.trackEventName("workoutViewWorkoutsTap");
                                     AppPreferences.getInstance().setPurchaseType(activity,11);
-                                    activity.sendTrackingCode("P11_1_1");
-                                    activity.trackCardAction(CardAction.WorkoutCardViewAllWorkouts.getValue(), workoutCard.getId());
+                                    activity.trackEventName("P11_1_1");
+                                    activity.postTimelineCardWithText(CardAction.WorkoutCardViewAllWorkouts.getValue(), workoutCard.getId(), null);
                                     // The workout list is only opened with a network connection.
                                     // Otherwise a snackbar is shown and nothing opens.
                                     if (GeneralUtils.isInternetAvailable(context)) {
@@ -659,10 +659,10 @@ public class WorkoutCardFragment extends Fragment implements FragmentDatePicker.
                                 // reached, and this check blocks the action as well.
                                 if(!targetReached) {
                                     if(activity != null) {
-                                        activity.sendTrackingCode("DP_6");
-                                        activity.sendAnalyticsEvent("Daily Plan Interaction","add","workoutHitDailyTargetTap");
-                                        activity.logEvent("workoutHitDailyTargetTap");
-                                        activity.trackCardAction(CardAction.WorkoutCardHitDailyTarget.getValue(), workoutCard.getId());
+                                        activity.trackEventName("DP_6");
+                                        activity.trackEvent("Daily Plan Interaction","add","workoutHitDailyTargetTap");
+                                        activity.trackEventName("workoutHitDailyTargetTap");
+                                        activity.postTimelineCardWithText(CardAction.WorkoutCardHitDailyTarget.getValue(), workoutCard.getId(), null);
                                         InteractionLog interactionLog = new InteractionLog(workoutCard.getWorkoutId());
                                         // On success, markCompleteCallback refreshes the daily
                                         // plan and leaves this screen.
@@ -1082,7 +1082,7 @@ public class WorkoutCardFragment extends Fragment implements FragmentDatePicker.
                         // The refresh comes before goBack, so the screen shown next already has
                         // the updated plan.
                         activity.refreshDailyPlan();
-                        activity.goBack();
+                        activity.onBackPressed();
                     }
                 });
             }
@@ -1105,7 +1105,7 @@ public class WorkoutCardFragment extends Fragment implements FragmentDatePicker.
                     @Override
                     public void run() {
                         // After the server accepts the scheduled session, the card is closed.
-                        activity.goBack();
+                        activity.onBackPressed();
                     }
                 });
             }
@@ -1131,7 +1131,7 @@ public class WorkoutCardFragment extends Fragment implements FragmentDatePicker.
         Bundle arguments = new Bundle();
         DialogFragment newFragment2 = new FragmentTimePicker();
         newFragment2.setArguments(arguments);
-        ((FragmentTimePicker) newFragment2).setCallback(WorkoutCardFragment.this);
+        ((FragmentTimePicker) newFragment2).setTimeSetListener(WorkoutCardFragment.this);
         // The time picker is chained after the date picker, so an event is only written once both
         // a date and a time are picked.
         newFragment2.show(getActivity().getSupportFragmentManager(), "timePicker");

@@ -35,7 +35,7 @@ final class MealPlanCallback implements Callback<List<SuggestedMeal>> {
                 @Override
                 public void run() {
                     if (fragment.activity != null && fragment.mealPlans != null) {
-                        fragment.activity.hideLoading();
+                        fragment.activity.hideProgress();
 
                         if (fragment.swipeRefresh.isRefreshing())
                             fragment.swipeRefresh.setRefreshing(false);

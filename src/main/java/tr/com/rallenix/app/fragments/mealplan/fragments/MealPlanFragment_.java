@@ -44,7 +44,7 @@ public final class MealPlanFragment_
      * Returns null before the view exists and after it is destroyed.
      */
     @Override
-    public final View findViewById(int id) {
+    public final <T extends View> T internalFindViewById(int id) {
         if (rootView == null) {
             return null;
         }
@@ -75,9 +75,9 @@ public final class MealPlanFragment_
 
     @Override
     public void onViewChanged(HasViews hasViews) {
-        tabLayout = ((TabLayout) hasViews.findViewById(R.id.mealPlanTabs));
-        fab = ((FloatingActionButton) hasViews.findViewById(R.id.fab));
-        viewPager = ((CustomViewPager) hasViews.findViewById(R.id.mealPlanViewPager));
+        tabLayout = ((TabLayout) hasViews.internalFindViewById(R.id.mealPlanTabs));
+        fab = ((FloatingActionButton) hasViews.internalFindViewById(R.id.fab));
+        viewPager = ((CustomViewPager) hasViews.internalFindViewById(R.id.mealPlanViewPager));
         if (fab != null) {
             fab.setOnClickListener(new View.OnClickListener() {
 

@@ -138,7 +138,7 @@ public class TodayMealPlanPremiumFragment extends Fragment
             // summary reloads keep using it, so after midnight they still ask for the day the
             // screen was opened.
             date = DateUtils.toIsoDateTime(new Date().getTime());
-            mainActivity.showLoading();
+            mainActivity.showProgress();
             // Loading is a chain: the summary comes first, and only a summary with suggested meals
             // leads to the meal plan request and the render.
             webService.getMealPlanSummary(authToken, date, summaryCallback);
@@ -148,7 +148,7 @@ public class TodayMealPlanPremiumFragment extends Fragment
             messageView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    mainActivity.openFragment(new MealPlanInstructions_(), null, R.string.fragment_nutrition_program_main_action_bar_label);
+                    mainActivity.showFragmentWithTitleRes(new MealPlanInstructions_(), null, R.string.fragment_nutrition_program_main_action_bar_label);
                 }
             });
         }
@@ -162,8 +162,8 @@ public class TodayMealPlanPremiumFragment extends Fragment
     @Override
     public final void onItemMoved(int mealType) {
         if (context != null && mainActivity != null) {
-            mainActivity.sendTrackingEvent("MP_2");
-            mainActivity.sendAnalyticsEvent("Meal Plan Interaction", "add", "suggested food " + MealType.fromCode(mealType).getLabel());
+            mainActivity.trackEventName("MP_2");
+            mainActivity.trackEvent("Meal Plan Interaction", "add", "suggested food " + MealType.fromCode(mealType).getLabel());
 
             MealLog logItem = new MealLog();
             logItem.setMealType(mealType);
@@ -216,7 +216,7 @@ public class TodayMealPlanPremiumFragment extends Fragment
 
             // The local log event is dispatched before the server call, so listeners see the new
             // log even when the upload later fails.
-            mainActivity.dispatchLogEvent(logItem);
+            mainActivity.dispatchActivityEvent(logItem);
             webService.addMealLogs(authToken, logItem, addLogCallback);
         }
     }
@@ -232,15 +232,15 @@ public class TodayMealPlanPremiumFragment extends Fragment
     public final void onItemUpdated(int mealType) {
         if (context != null && mainActivity != null) {
             MealType type = MealType.fromCode(mealType);
-            mainActivity.sendTrackingEvent("MP_6");
-            mainActivity.sendAnalyticsEvent("Meal Plan Interaction", "open", "edit " + type.getLabel());
+            mainActivity.trackEventName("MP_6");
+            mainActivity.trackEvent("Meal Plan Interaction", "open", "edit " + type.getLabel());
 
             Bundle bundle = new Bundle();
             // The detail screen receives the user flag and the MealType itself, not the int code.
             bundle.putBoolean("UserType", true);
             bundle.putSerializable("LogMealsMealType", type);
 
-            mainActivity.openFragment(new MealTypeDetail_(), bundle, type.getTitle(context));
+            mainActivity.showFragmentWithTitle(new MealTypeDetail_(), bundle, type.getTitle(context));
         }
     }
 
@@ -251,9 +251,9 @@ public class TodayMealPlanPremiumFragment extends Fragment
             // still reaches get().
             if (mealPlans.get(mealType) != null) {
                 MealType type = MealType.fromCode(mealType);
-                mainActivity.sendTrackingEvent("MP_3");
-                mainActivity.sendAnalyticsEvent("Meal Plan Interaction", "share", "today share meal " + type.getLabel());
-                mainActivity.logAnalyticsEvent("mealPlan share meal", type.getLabel());
+                mainActivity.trackEventName("MP_3");
+                mainActivity.trackEvent("Meal Plan Interaction", "share", "today share meal " + type.getLabel());
+                mainActivity.trackParamEvent("mealPlan share meal", "mealPlan share meal", type.getLabel());
 
                 mainActivity.shareMealPlan(mealPlans.get(mealType), type.getTitle(mainActivity));
             }
@@ -286,7 +286,7 @@ public class TodayMealPlanPremiumFragment extends Fragment
                                 refreshLayout.setRefreshing(false);
                             }
 
-                            mainActivity.hideLoading();
+                            mainActivity.hideProgress();
 
                             for (SuggestedMeal item : mealPlans) {
                                 switch (item.getMealType()) {
@@ -400,7 +400,7 @@ public class TodayMealPlanPremiumFragment extends Fragment
                                 refreshLayout.setRefreshing(false);
                             }
 
-                            mainActivity.hideLoading();
+                            mainActivity.hideProgress();
 
                             for (SuggestedMeal item : mealPlans) {
                                 switch (item.getMealType()) {
@@ -438,9 +438,9 @@ public class TodayMealPlanPremiumFragment extends Fragment
     @Override
     public final void onItemAdded(int mealType) {
         if (mainActivity != null) {
-            mainActivity.sendTrackingEvent("MP_1");
-            mainActivity.sendAnalyticsEvent("Meal Plan Interaction", "Refresh / Update", "today refresh " + MealType.fromCode(mealType).getLabel());
-            mainActivity.logAnalyticsEvent("mealPlan today refresh", MealType.fromCode(mealType).getLabel());
+            mainActivity.trackEventName("MP_1");
+            mainActivity.trackEvent("Meal Plan Interaction", "Refresh / Update", "today refresh " + MealType.fromCode(mealType).getLabel());
+            mainActivity.trackParamEvent("mealPlan today refresh", "mealPlan today refresh", MealType.fromCode(mealType).getLabel());
         }
 
         // Asks for a new suggestion for one meal type on the screen's fixed date.
@@ -455,7 +455,7 @@ public class TodayMealPlanPremiumFragment extends Fragment
         @Override
         public void success(MealLog mealLog, Response response) {
             // The broadcast and the summary reload run only while the fragment is attached;
-            // onMealLogAdded is posted to the UI thread.
+            // refreshDailyPlan is posted to the UI thread.
             if (getActivity() != null) {
                 doBroadcast();
 
@@ -468,7 +468,7 @@ public class TodayMealPlanPremiumFragment extends Fragment
                 getActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        activity.onMealLogAdded();
+                        activity.refreshDailyPlan();
                     }
                 });
             }

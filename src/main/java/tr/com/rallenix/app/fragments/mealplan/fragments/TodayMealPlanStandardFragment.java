@@ -107,7 +107,7 @@ public class TodayMealPlanStandardFragment extends Fragment implements MealSelec
                                     }
                                     // The loading indicator shown in onCreateView is hidden here,
                                     // at the end of the summary then meal plan chain.
-                                    activity.hideLoading();
+                                    activity.hideProgress();
                                 }
                             });
                         }
@@ -186,7 +186,7 @@ public class TodayMealPlanStandardFragment extends Fragment implements MealSelec
             dinnerType.setInterface(this);
             // The date is fixed at view creation as an ISO date-time of the current instant.
             date = DateUtils.toIsoDateTime(new Date().getTime());
-            activity.showLoading();
+            activity.showProgress();
             // This starts the chain. Its success callback issues the meal plan request.
             webService.getMealPlanSummary(authorization, date, summaryCallback);
 
@@ -206,10 +206,10 @@ public class TodayMealPlanStandardFragment extends Fragment implements MealSelec
                 public void onClick(View view) {
                     if (activity != null) {
                         int purchaseType = AppPreferences.getInstance().getPurchaseType(activity);
-                        activity.sendAnalyticsEvent("User Interaction - Premium Conversion Funnel", "Premium Step 1", "Diet Program - Create Customized Program");
+                        activity.trackEvent("User Interaction - Premium Conversion Funnel", "Premium Step 1", "Diet Program - Create Customized Program");
                         // The event code embeds the stored purchase type. For example, type 2 logs
                         // "P2_1_1".
-                        activity.logEventCode("P" + purchaseType + "_1_1");
+                        activity.trackEventName("P" + purchaseType + "_1_1");
                         activity.openPurchaseOrCampaign();
                     }
                 }
@@ -226,13 +226,13 @@ public class TodayMealPlanStandardFragment extends Fragment implements MealSelec
     @Override
     public final void onMealSelected(int meal) {
         LogMealFragments.MealType mealType = LogMealFragments.MealType.fromCode(meal);
-        activity.logEventCode("MP_6");
-        activity.sendAnalyticsEvent("Meal Plan Interaction", "open", "edit " + mealType.getLabel());
+        activity.trackEventName("MP_6");
+        activity.trackEvent("Meal Plan Interaction", "open", "edit " + mealType.getLabel());
         Bundle extras = new Bundle();
         // The detail screen receives false for "UserType" together with the selected meal type.
         extras.putBoolean("UserType", false);
         extras.putSerializable("LogMealsMealType", mealType);
-        activity.showFragment(new MealTypeDetail_(), extras, mealType.getTitle(context));
+        activity.showFragmentWithTitle(new MealTypeDetail_(), extras, mealType.getTitle(context));
     }
 
     private Callback<DailySummary> summaryCallback = new Callback<DailySummary>() {

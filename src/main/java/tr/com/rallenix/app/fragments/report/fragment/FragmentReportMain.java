@@ -41,7 +41,7 @@ public class FragmentReportMain extends Fragment
             {
                 if (getActivity() != null)
                 {
-                    ((ActivityMain)getActivity()).hideLoading();
+                    ((ActivityMain)getActivity()).hideProgress();
                 }
             }
 
@@ -109,25 +109,25 @@ public class FragmentReportMain extends Fragment
                                                         return;
 
                                                     case 0:
-                                                        ((ActivityMain)getActivity()).trackEvent("viewed water report");
+                                                        ((ActivityMain)getActivity()).trackEventName("viewed water report");
                                                         return;
 
                                                     case 1:
-                                                        ((ActivityMain)getActivity()).trackEvent("viewed steps report");
+                                                        ((ActivityMain)getActivity()).trackEventName("viewed steps report");
                                                         return;
 
                                                     case 2:
-                                                        ((ActivityMain)getActivity()).trackEvent("viewed calorie report");
+                                                        ((ActivityMain)getActivity()).trackEventName("viewed calorie report");
                                                         return;
 
                                                     case 3:
-                                                        ((ActivityMain)getActivity()).trackEvent("viewed weight report");
+                                                        ((ActivityMain)getActivity()).trackEventName("viewed weight report");
                                                         break;
                                                     }
                                                 }
                                             }
                                         });
-                                        ((ActivityMain)getActivity()).hideLoading();
+                                        ((ActivityMain)getActivity()).hideProgress();
                                     }
                                 }
                             });
@@ -150,8 +150,8 @@ public class FragmentReportMain extends Fragment
             // results are slotted by type.
             webService.getReport(authHeader, 1, reportCallback);
             webService.getReport(authHeader, 2, reportCallback);
-            ((ActivityMain)getActivity()).showLoading();
-            ((ActivityMain)getActivity()).resetToolbar();
+            ((ActivityMain)getActivity()).showProgress();
+            ((ActivityMain)getActivity()).updateToolbar();
             ((ActivityMain)getActivity()).setToolbarTitle("Reports");
         }
     }

@@ -28,7 +28,7 @@ public final class FragmentReportMain_ extends FragmentReportMain
     }
 
     @Override
-    public final View findViewById(int i)
+    public final <T extends View> T internalFindViewById(int i)
     {
         // No content view exists before onCreateView or after onDestroyView, so null is returned
         // then.
@@ -81,8 +81,8 @@ public final class FragmentReportMain_ extends FragmentReportMain
     @Override
     public final void onViewChanged(HasViews hasViews)
     {
-        pager = (ViewPager)hasViews.findViewById(R.id.viewPager);
-        pageIndicator = (DefaultPageIndicator)hasViews.findViewById(R.id.pageIndicator);
+        pager = (ViewPager)hasViews.internalFindViewById(R.id.viewPager);
+        pageIndicator = (DefaultPageIndicator)hasViews.internalFindViewById(R.id.pageIndicator);
         // Must follow the two assignments above, because the report callback later uses pager and
         // pageIndicator.
         loadReports();

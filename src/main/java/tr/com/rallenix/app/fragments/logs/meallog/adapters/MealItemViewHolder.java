@@ -136,7 +136,7 @@ public final class MealItemViewHolder extends DailyPlanViewHolder implements Vie
                             bundle.putInt("LogEditScreen", 3);
 
                             AppPreferences appPrefs = AppPreferences.getInstance();
-                            Date dateVal = appPrefs.getTimes(context);
+                            long dateVal = appPrefs.getTimes(context);
                             // The edit screen gets the date held in preferences as an ISO
                             // date-time string.
                             bundle.putString("LogEditDate", DateUtils.toIsoDateTime(dateVal));

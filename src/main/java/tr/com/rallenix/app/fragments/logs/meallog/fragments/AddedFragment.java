@@ -243,7 +243,7 @@ public class AddedFragment extends Fragment implements FoodSelectionListener, Re
             AppPreferences.getInstance();
             AppPreferences.setCurrentAddMealLog(activity, tempMealLog);
 
-            activity.onMealLogChanged();
+            activity.refreshLogMeal();
 
         }
 
@@ -292,7 +292,7 @@ public class AddedFragment extends Fragment implements FoodSelectionListener, Re
                 AppPreferences.getInstance();
                 AppPreferences.setCurrentAddMealLog(activity, mealLogJson);
 
-                activity.onMealLogChanged();
+                activity.refreshLogMeal();
 
             }
 

@@ -120,7 +120,7 @@ public class ChooseMealTypeFragment extends Fragment implements FragmentDatePick
 
                                                 // The snack after dinner never shows a plan value
                                                 // for premium users.
-                                                openSnackAfterDinner.clearExp();
+                                                openSnackAfterDinner.hideRecommended();
 
                                             }
 
@@ -129,24 +129,24 @@ public class ChooseMealTypeFragment extends Fragment implements FragmentDatePick
                                             // Any exception while filling clears all six slots, so
                                             // values from different plans are never shown
                                             // together.
-                                            breakfastView.clearExp();
-                                            openSnackAfterBreakfast.clearExp();
-                                            lunchView.clearExp();
-                                            openSnackAfterLunch.clearExp();
-                                            dinnerView.clearExp();
-                                            openSnackAfterDinner.clearExp();
+                                            breakfastView.hideRecommended();
+                                            openSnackAfterBreakfast.hideRecommended();
+                                            lunchView.hideRecommended();
+                                            openSnackAfterLunch.hideRecommended();
+                                            dinnerView.hideRecommended();
+                                            openSnackAfterDinner.hideRecommended();
 
                                         }
 
 
                                     } else {
 
-                                        breakfastView.showPremiumLock();
-                                        openSnackAfterBreakfast.showPremiumLock();
-                                        lunchView.showPremiumLock();
-                                        openSnackAfterLunch.showPremiumLock();
-                                        dinnerView.showPremiumLock();
-                                        openSnackAfterDinner.showPremiumLock();
+                                        breakfastView.showNotRecommended();
+                                        openSnackAfterBreakfast.showNotRecommended();
+                                        lunchView.showNotRecommended();
+                                        openSnackAfterLunch.showNotRecommended();
+                                        dinnerView.showNotRecommended();
+                                        openSnackAfterDinner.showNotRecommended();
 
                                     }
 
@@ -273,18 +273,18 @@ public class ChooseMealTypeFragment extends Fragment implements FragmentDatePick
                 if (isPremium) {
 
                     activity.trackEvent("Meal Plan Interaction", "select", "fast log" + type.getLabel());
-                    activity.trackActionCode("MP_5");
+                    activity.trackEventName("MP_5");
 
                 } else {
 
                     activity.trackEvent("Meal Plan Interaction", "select", "st chosen" + type.getLabel());
-                    activity.trackActionCode("MP_13");
+                    activity.trackEventName("MP_13");
 
                 }
 
             } else {
 
-                activity.trackActionCode("LL_6");
+                activity.trackEventName("LL_6");
 
                 activity.trackEvent("Log", "selectMealType", type.getLabel() + "");
 
@@ -307,7 +307,7 @@ public class ChooseMealTypeFragment extends Fragment implements FragmentDatePick
 
         DialogFragment newFragment = new FragmentDatePicker();
         newFragment.setArguments(bundle);
-        ((FragmentDatePicker) newFragment).setCallback(this);
+        ((FragmentDatePicker) newFragment).setDateSetListener(this);
         newFragment.show(getActivity().getSupportFragmentManager(), "datePicker");
 
     }
@@ -365,7 +365,7 @@ public class ChooseMealTypeFragment extends Fragment implements FragmentDatePick
 
         DialogFragment newFragment = new FragmentTimePicker();
         newFragment.setArguments(bundle);
-        ((FragmentTimePicker) newFragment).setCallback(this);
+        ((FragmentTimePicker) newFragment).setTimeSetListener(this);
         newFragment.show(getActivity().getSupportFragmentManager(), "timePicker");
 
     }

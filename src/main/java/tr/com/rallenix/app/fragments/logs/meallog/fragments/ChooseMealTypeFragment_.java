@@ -37,7 +37,7 @@ public final class ChooseMealTypeFragment_
     }
 
     @Override
-    public View findViewById(int id) {
+    public <T extends View> T internalFindViewById(int id) {
         // Returns null before onCreateView and after onDestroyView. onViewChanged null-checks
         // every view for this reason.
         return (rootView == null) ? null : rootView.findViewById(id);
@@ -70,15 +70,15 @@ public final class ChooseMealTypeFragment_
 
     @Override
     public void onViewChanged(HasViews hasViews) {
-        dateText = ((TextView) hasViews.findViewById(R.id.dateText));
-        dinnerView = ((MealTypesChooseView) hasViews.findViewById(R.id.chooseDinner));
-        openSnackAfterLunch = ((MealTypesChooseView) hasViews.findViewById(R.id.chooseSnackL));
-        timeText = ((TextView) hasViews.findViewById(R.id.timeText));
-        lunchView = ((MealTypesChooseView) hasViews.findViewById(R.id.chooseLunch));
-        openSnackAfterDinner = ((MealTypesChooseView) hasViews.findViewById(R.id.chooseSnackD));
-        dateAndTimeLayout = ((LinearLayout) hasViews.findViewById(R.id.dateAndTimeLayout));
-        breakfastView = ((MealTypesChooseView) hasViews.findViewById(R.id.chooseBreakfast));
-        openSnackAfterBreakfast = ((MealTypesChooseView) hasViews.findViewById(R.id.chooseSnackB));
+        dateText = ((TextView) hasViews.internalFindViewById(R.id.dateText));
+        dinnerView = ((MealTypesChooseView) hasViews.internalFindViewById(R.id.chooseDinner));
+        openSnackAfterLunch = ((MealTypesChooseView) hasViews.internalFindViewById(R.id.chooseSnackL));
+        timeText = ((TextView) hasViews.internalFindViewById(R.id.timeText));
+        lunchView = ((MealTypesChooseView) hasViews.internalFindViewById(R.id.chooseLunch));
+        openSnackAfterDinner = ((MealTypesChooseView) hasViews.internalFindViewById(R.id.chooseSnackD));
+        dateAndTimeLayout = ((LinearLayout) hasViews.internalFindViewById(R.id.dateAndTimeLayout));
+        breakfastView = ((MealTypesChooseView) hasViews.internalFindViewById(R.id.chooseBreakfast));
+        openSnackAfterBreakfast = ((MealTypesChooseView) hasViews.internalFindViewById(R.id.chooseSnackB));
         if (openSnackAfterDinner != null) {
             openSnackAfterDinner.setOnClickListener(new View.OnClickListener() {
 

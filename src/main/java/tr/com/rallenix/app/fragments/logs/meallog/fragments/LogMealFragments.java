@@ -62,37 +62,36 @@ import tr.com.rallenix.app.model.UserProfile;
 import tr.com.rallenix.app.utils.AppPreferences;
 import tr.com.rallenix.app.utils.DateUtils;
 import tr.com.rallenix.app.utils.FontUtils;
-import tr.com.rallenix.app.utils.SearchPanelHelper;
 import tr.com.rallenix.app.utils.pageindicator.CustomViewPager;
 
-@EFragment(R.layout.fragment_log_meal)
+@EFragment(R.layout.log_meal_fragments)
 public class LogMealFragments extends Fragment{
 
-@ViewById(R.id.fragment_log_meal_toolbar) Toolbar toolbar;
+@ViewById(R.id.toolbarLogMeal) Toolbar toolbar;
 
-@ViewById(R.id.fragment_log_meal_tab_breakfast) TabLayout breakfastTabs;
-@ViewById(R.id.fragment_log_meal_tab_snack_after_breakfast) TabLayout snackAfterBreakfastTabs;
-@ViewById(R.id.fragment_log_meal_tab_lunch) TabLayout lunchTabs;
-@ViewById(R.id.fragment_log_meal_tab_snack_after_lunch) TabLayout snackAfterLunchTabs;
-@ViewById(R.id.fragment_log_meal_tab_dinner) TabLayout dinnerTabs;
-@ViewById(R.id.fragment_log_meal_tab_snack_after_dinner) TabLayout snackAfterDinnerTabs;
+@ViewById(R.id.logMealBreakfast) TabLayout breakfastTabs;
+@ViewById(R.id.logMealBreakfastSnack) TabLayout snackAfterBreakfastTabs;
+@ViewById(R.id.logMealLunch) TabLayout lunchTabs;
+@ViewById(R.id.logMealLunchSnack) TabLayout snackAfterLunchTabs;
+@ViewById(R.id.logMealDinner) TabLayout dinnerTabs;
+@ViewById(R.id.logMealDinnerSnack) TabLayout snackAfterDinnerTabs;
 
-@ViewById(R.id.fragment_log_meal_viewpager) CustomViewPager viewPager;
+@ViewById(R.id.logMealViewPager) CustomViewPager viewPager;
 
 MealLogPagerAdapter pagerAdapter;
 
-@ViewById(R.id.fragment_log_meal_search_card) CardView searchCard;
-@ViewById(R.id.fragment_log_meal_overlay) View overlay;
-@ViewById(R.id.fragment_log_meal_content_layout) LinearLayout contentLayout;
-@ViewById(R.id.fragment_log_meal_search_panel) RelativeLayout searchPanel;
-@ViewById(R.id.fragment_log_meal_search_field) EditText searchField;
-@ViewById(R.id.fragment_log_meal_search_results_list) ListView resultsList;
-@ViewById(R.id.fragment_log_meal_search_container) LinearLayout searchContainer;
-@ViewById(R.id.fragment_log_meal_search_button) ImageView searchIcon;
-@ViewById(R.id.fragment_log_meal_search_clear) ImageView clearButton;
+@ViewById(R.id.cardSearch) CardView searchCard;
+@ViewById(R.id.lineDivider) View overlay;
+@ViewById(R.id.linearLayoutSearch) LinearLayout contentLayout;
+@ViewById(R.id.viewSearch) RelativeLayout searchPanel;
+@ViewById(R.id.editTextSearch) EditText searchField;
+@ViewById(R.id.listViewS) ListView resultsList;
+@ViewById(R.id.requestBeforeEditText) LinearLayout searchContainer;
+@ViewById(R.id.imageSearchBack) ImageView searchIcon;
+@ViewById(R.id.clearSearch) ImageView clearButton;
 
-@ViewById(R.id.fragment_log_meal_save_food_banner) LinearLayout savedFoodBanner;
-@ViewById(R.id.fragment_log_meal_save_food_text) TextView savedFoodCount;
+@ViewById(R.id.saveFoods) LinearLayout savedFoodBanner;
+@ViewById(R.id.saveFoodsText) TextView savedFoodCount;
 
 /**
  * Codes 0 to 5 are sent to the server as the meal type. Labels are used in tracked screen names.
@@ -432,7 +431,7 @@ final void setupViews(){
         AppPreferences usertime = AppPreferences.getInstance();
         long time = usertime.getTimes(context);
 
-        activity.showLoading();
+        activity.showProgress();
         // Loading stays shown until mealTabsCallback finishes building the pages.
         webService.getsearchMealTabLists(authHeader, mealType.getCode(), DateUtils.toIsoDateTime(time)+"", mealTabsCallback);
     }
@@ -451,10 +450,10 @@ final void submitMealLog(){
     if (mealPlan != null){
         if (mealPlan.getFoods() != null){
             if (activity != null){
-                activity.sendEventCode("LL_12");
+                activity.trackEventName("LL_12");
 
-                activity.sendAnalyticsEvent("Log", "add", "logMealComplete");
-                activity.trackEvent("logMealComplete");
+                activity.trackEvent("Log", "add", "logMealComplete");
+                activity.trackEventName("logMealComplete");
 
                 // Meal type and dates are stamped on just before sending, overwriting what the
                 // cached draft held.
@@ -463,9 +462,9 @@ final void submitMealLog(){
                 mealPlan.setUserLogTime(DateUtils.nowIsoDateTime());
 
                 // The draft is handed to the activity before the request goes out.
-                activity.setPendingMealLog(mealPlan);
+                activity.dispatchActivityEvent(mealPlan);
 
-                activity.showLoading();
+                activity.showProgress();
 
                 webService.addMealLogs(authHeader, mealPlan, addMealLogCallback);
             }
@@ -508,7 +507,7 @@ public void onDestroy() {
     super.onDestroy();
 }
 
-@Click(R.id.fragment_log_meal_back_button)
+@Click(R.id.imageSearchBack)
 final void goBack(){
     if (activity != null){
         activity.onBackPressed();
@@ -519,7 +518,7 @@ final void goBack(){
  * The first tap clears the text and hides the results. A tap on an already empty field only closes
  * the keyboard.
  */
-@Click(R.id.fragment_log_meal_search_clear)
+@Click(R.id.clearSearch)
 final void clearSearch(){
     if (getActivity() != null){
         if (searchField.getText().toString().trim().length() > 0){
@@ -580,8 +579,8 @@ private Callback<List<String>> searchCallback = new Callback<List<String>>() {
  */
 public final void searchMeal(String query){
     if (activity != null){
-        activity.sendAnalyticsEvent("Log", "search", "logMealSearchItem");
-        activity.sendEventCode("LL_7");
+        activity.trackEvent("Log", "search", "logMealSearchItem");
+        activity.trackEventName("LL_7");
 
         mealQuery = query;
 
@@ -590,7 +589,7 @@ public final void searchMeal(String query){
         shareBundle.putString("MealQuery", mealQuery);
         shareBundle.putBoolean("UserType", userType);
 
-        activity.openFragment(new MealSearchResultFragment_(), shareBundle, mealType.getTitle(context));
+        activity.showFragmentWithTitle(new MealSearchResultFragment_(), shareBundle, mealType.getTitle(context));
     }
 }
 
@@ -888,7 +887,7 @@ private Callback<MealsResponse> mealTabsCallback = new Callback<MealsResponse>()
                         }
 
                         if (activity != null){
-                            activity.hideLoading();
+                            activity.hideProgress();
                         }
                     }
                 }
@@ -962,9 +961,9 @@ private Callback<MealLog> addMealLogCallback = new Callback<MealLog>() {
                                     int cardType = cachedPreferences.getCardIdType(activity);
 
                                     if (cardType == 1){
-                                        activity.sendCardAction(CardAction.MealCardLogMeal.getValue(), cardId, mealLog.getId());
+                                        activity.postTimelineCardWithText(CardAction.MealCardLogMeal.getValue(), cardId, mealLog.getId());
                                     } else if (cardType == 2){
-                                        activity.sendCardAction(CardAction.MealCardLogOtherMeal.getValue(), cardId, mealLog.getId());
+                                        activity.postTimelineCardWithText(CardAction.MealCardLogOtherMeal.getValue(), cardId, mealLog.getId());
                                     }
                                 }
                             }
@@ -978,7 +977,7 @@ private Callback<MealLog> addMealLogCallback = new Callback<MealLog>() {
                         cachedPreferences.setCardIdType(activity, 0);
 
                         // Log - Meal - Meal Log Confirmation Close
-                        activity.sendAnalyticsEvent("User Interaction - Log", "Log Step 5", "Meal Log Confirmation Close");
+                        activity.trackEvent("User Interaction - Log", "Log Step 5", "Meal Log Confirmation Close");
 
                         cachedPreferences = AppPreferences.getInstance();
                         // The draft is discarded only after the server has accepted the log.
@@ -1012,13 +1011,13 @@ private Callback<MealLog> addMealLogCallback = new Callback<MealLog>() {
                         // FmType is reset to 0 after it is read, so a chosen destination applies
                         // to a single log.
                         AppPreferences.getInstance().setFmType(activity, 0);
-                        activity.refreshMenu();
+                        activity.refreshUserInfo();
 
                         // Premium users never reach the ad path. Non-premium users only reach it
                         // when GSM-verified and ads are enabled.
                         if (user != null && user.getPremium()){
                             activity.showSnackbar(activity.getString(R.string.fragment_meal_log_alert_logged_title), activity.getString(R.string.dialogs_okay_button));
-                            activity.openMenuItem(nextScreen);
+                            activity.navigateTo(nextScreen, null);
                         } else{
                             if (activity.isGsmVerified()){
                                 cachedPreferences = AppPreferences.getInstance();
@@ -1030,12 +1029,12 @@ private Callback<MealLog> addMealLogCallback = new Callback<MealLog>() {
 
                                             // Every fourth log shows an ad instead of the confirmation
                                             if (showCount%4 == 0){
-                                                activity.showAds(1);
+                                                activity.showInterstitialAd(1);
                                                 showCount = 0;
                                             } else{
                                                 activity.showSnackbar(activity.getString(R.string.fragment_meal_log_alert_logged_title), activity.getString(R.string.dialogs_okay_button));
 
-                                                activity.openMenuItem(nextScreen);
+                                                activity.navigateTo(nextScreen, null);
                                             }
 
                                             // The counter is saved on both branches, so the
@@ -1049,15 +1048,15 @@ private Callback<MealLog> addMealLogCallback = new Callback<MealLog>() {
                                     shower.runInterface();
                                 } else{
                                     activity.showSnackbar(activity.getString(R.string.fragment_meal_log_alert_logged_title), activity.getString(R.string.dialogs_okay_button));
-                                    activity.openMenuItem(nextScreen);
+                                    activity.navigateTo(nextScreen, null);
                                 }
                             } else{
                                 activity.showSnackbar(activity.getString(R.string.fragment_meal_log_alert_logged_title), activity.getString(R.string.dialogs_okay_button));
-                                activity.openMenuItem(nextScreen);
+                                activity.navigateTo(nextScreen, null);
                             }
                         }
 
-                        activity.hideLoading();
+                        activity.hideProgress();
                     }
                 });
             }catch (Exception e){
@@ -1070,8 +1069,8 @@ private Callback<MealLog> addMealLogCallback = new Callback<MealLog>() {
                     getActivity().runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            activity.openMenuItem(new MenuItem2(MenuItem2.MenuItemType.DASHBOARD));
-                            activity.hideLoading();
+                            activity.navigateTo(new MenuItem2(MenuItem2.MenuItemType.DASHBOARD), null);
+                            activity.hideProgress();
                         }
                     });
                 }

@@ -43,7 +43,7 @@ public final class LogMealFragments_ extends LogMealFragments
   }
 
   @Override
-  public final View findViewById(int id) {
+  public final <T extends View> T internalFindViewById(int id) {
     // Returns null before onCreateView and after onDestroyView, so lookups made then find nothing.
     return rootView == null ? null : rootView.findViewById(id);
   }
@@ -75,25 +75,25 @@ public final class LogMealFragments_ extends LogMealFragments
 
   @Override
   public final void onViewChanged(HasViews app) {
-    toolbar = (Toolbar) app.findViewById(R.id.toolbarLogMeal);
-    resultsList = (ListView) app.findViewById(R.id.listViewS);
-    clearButton = (ImageView) app.findViewById(R.id.clearSearch);
-    breakfastTabs = (TabLayout) app.findViewById(R.id.logMealBreakfast);
-    searchIcon = (ImageView) app.findViewById(R.id.imageSearchBack);
-    snackAfterDinnerTabs = (TabLayout) app.findViewById(R.id.logMealDinnerSnack);
-    lunchTabs = (TabLayout) app.findViewById(R.id.logMealLunch);
-    overlay = app.findViewById(R.id.lineDivider);
-    savedFoodBanner = (LinearLayout) app.findViewById(R.id.saveFoods);
-    searchCard = (CardView) app.findViewById(R.id.cardSearch);
-    dinnerTabs = (TabLayout) app.findViewById(R.id.logMealDinner);
-    searchPanel = (RelativeLayout) app.findViewById(R.id.viewSearch);
-    contentLayout = (LinearLayout) app.findViewById(R.id.linearLayoutSearch);
-    searchContainer = (LinearLayout) app.findViewById(R.id.requestBeforeEditText);
-    snackAfterBreakfastTabs = (TabLayout) app.findViewById(R.id.logMealBreakfastSnack);
-    snackAfterLunchTabs = (TabLayout) app.findViewById(R.id.logMealLunchSnack);
-    viewPager = (CustomViewPager) app.findViewById(R.id.logMealViewPager);
-    searchField = (EditText) app.findViewById(R.id.editTextSearch);
-    savedFoodCount = (TextView) app.findViewById(R.id.saveFoodsText);
+    toolbar = (Toolbar) app.internalFindViewById(R.id.toolbarLogMeal);
+    resultsList = (ListView) app.internalFindViewById(R.id.listViewS);
+    clearButton = (ImageView) app.internalFindViewById(R.id.clearSearch);
+    breakfastTabs = (TabLayout) app.internalFindViewById(R.id.logMealBreakfast);
+    searchIcon = (ImageView) app.internalFindViewById(R.id.imageSearchBack);
+    snackAfterDinnerTabs = (TabLayout) app.internalFindViewById(R.id.logMealDinnerSnack);
+    lunchTabs = (TabLayout) app.internalFindViewById(R.id.logMealLunch);
+    overlay = app.internalFindViewById(R.id.lineDivider);
+    savedFoodBanner = (LinearLayout) app.internalFindViewById(R.id.saveFoods);
+    searchCard = (CardView) app.internalFindViewById(R.id.cardSearch);
+    dinnerTabs = (TabLayout) app.internalFindViewById(R.id.logMealDinner);
+    searchPanel = (RelativeLayout) app.internalFindViewById(R.id.viewSearch);
+    contentLayout = (LinearLayout) app.internalFindViewById(R.id.linearLayoutSearch);
+    searchContainer = (LinearLayout) app.internalFindViewById(R.id.requestBeforeEditText);
+    snackAfterBreakfastTabs = (TabLayout) app.internalFindViewById(R.id.logMealBreakfastSnack);
+    snackAfterLunchTabs = (TabLayout) app.internalFindViewById(R.id.logMealLunchSnack);
+    viewPager = (CustomViewPager) app.internalFindViewById(R.id.logMealViewPager);
+    searchField = (EditText) app.internalFindViewById(R.id.editTextSearch);
+    savedFoodCount = (TextView) app.internalFindViewById(R.id.saveFoodsText);
     // Each listener is attached only if the layout contains that view.
     if (searchIcon != null) {
       searchIcon.setOnClickListener(new View.OnClickListener() {

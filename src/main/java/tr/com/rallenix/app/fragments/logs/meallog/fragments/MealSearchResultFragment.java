@@ -420,7 +420,7 @@ public class MealSearchResultFragment extends Fragment implements SearchFoodList
             getActivity().runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    activity.closeLoadingPage();
+                    activity.hideProgress();
                     // A null reply stops paging. Any non-null reply, even an empty one, allows it.
                     endReached = list == null;
                     currentPage = startPage;
@@ -475,7 +475,7 @@ public class MealSearchResultFragment extends Fragment implements SearchFoodList
                 getActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        ((ActivityMain) getActivity()).closeLoadingPage();
+                        ((ActivityMain) getActivity()).hideProgress();
                     }
                 });
             }
@@ -606,7 +606,7 @@ public class MealSearchResultFragment extends Fragment implements SearchFoodList
     @Override
     public void onStop() {
         if(this.activity != null) {
-            this.activity.closeLoadingPage();
+            this.activity.hideProgress();
             this.activity.showActionBar();
             this.activity.setOverlayVisible(true);
         }
@@ -617,7 +617,7 @@ public class MealSearchResultFragment extends Fragment implements SearchFoodList
     public void onDestroy() {
         // Same restore as onStop, so the activity is put back even if onStop did not reach it.
         if(this.activity != null) {
-            this.activity.closeLoadingPage();
+            this.activity.hideProgress();
             this.activity.showActionBar();
             this.activity.setOverlayVisible(true);
         }
@@ -642,8 +642,8 @@ public class MealSearchResultFragment extends Fragment implements SearchFoodList
             return;
         }
 
-        ((ActivityMain) context).logEvent("LL_20");
-        ((ActivityMain) context).sendAnalyticsEvent("Log", "open", "logMealDetail");
+        ((ActivityMain) context).trackEventName("LL_20");
+        ((ActivityMain) context).trackEvent("Log", "open", "logMealDetail");
 
         Bundle args = new Bundle();
         args.putBoolean("UserType", this.userType);

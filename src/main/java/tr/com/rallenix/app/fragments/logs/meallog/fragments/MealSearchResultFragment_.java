@@ -39,7 +39,7 @@ public final class MealSearchResultFragment_ extends MealSearchResultFragment im
         OnViewChangedNotifier.replaceNotifier(previousNotifier);
     }
 
-    public View findViewById(int id) {
+    public <T extends View> T internalFindViewById(int id) {
         // Returns null before onCreateView and after onDestroyView, so view lookups at those times
         // give null.
         return this.rootView == null?null:this.rootView.findViewById(id);
@@ -68,19 +68,19 @@ public final class MealSearchResultFragment_ extends MealSearchResultFragment im
     }
 
     public void onViewChanged(HasViews hasViews) {
-        this.resultList = (ListView)hasViews.findViewById(R.id.listViewSResult);
-        this.resultContainer = (RelativeLayout)hasViews.findViewById(R.id.viewSearchResult);
-        this.decorLayout = (LinearLayout)hasViews.findViewById(R.id.decorView);
-        this.noResultExpView = (TextView)hasViews.findViewById(R.id.noResultExp);
-        this.nullSearchLayout = (LinearLayout)hasViews.findViewById(R.id.nullSearch);
-        this.searchInput = (EditText)hasViews.findViewById(R.id.editTextSearch);
-        this.toolbar = (Toolbar)hasViews.findViewById(R.id.toolbarSearchMeal);
-        this.noResultWordView = (TextView)hasViews.findViewById(R.id.noResultWord);
-        this.clearButton = (ImageView)hasViews.findViewById(R.id.clearSearch);
-        this.searchLayout = (LinearLayout)hasViews.findViewById(R.id.searchL);
-        this.noResultView = (TextView)hasViews.findViewById(R.id.noResult);
-        this.recyclerView = (RecyclerView)hasViews.findViewById(R.id.searchRecyclerView);
-        this.backButton = (ImageView)hasViews.findViewById(R.id.imageSearchBack);
+        this.resultList = (ListView)hasViews.internalFindViewById(R.id.listViewSResult);
+        this.resultContainer = (RelativeLayout)hasViews.internalFindViewById(R.id.viewSearchResult);
+        this.decorLayout = (LinearLayout)hasViews.internalFindViewById(R.id.decorView);
+        this.noResultExpView = (TextView)hasViews.internalFindViewById(R.id.noResultExp);
+        this.nullSearchLayout = (LinearLayout)hasViews.internalFindViewById(R.id.nullSearch);
+        this.searchInput = (EditText)hasViews.internalFindViewById(R.id.editTextSearch);
+        this.toolbar = (Toolbar)hasViews.internalFindViewById(R.id.toolbarSearchMeal);
+        this.noResultWordView = (TextView)hasViews.internalFindViewById(R.id.noResultWord);
+        this.clearButton = (ImageView)hasViews.internalFindViewById(R.id.clearSearch);
+        this.searchLayout = (LinearLayout)hasViews.internalFindViewById(R.id.searchL);
+        this.noResultView = (TextView)hasViews.internalFindViewById(R.id.noResult);
+        this.recyclerView = (RecyclerView)hasViews.internalFindViewById(R.id.searchRecyclerView);
+        this.backButton = (ImageView)hasViews.internalFindViewById(R.id.imageSearchBack);
         // A click listener is set only when the view exists in the layout.
         if(this.backButton != null) {
             this.backButton.setOnClickListener(new View.OnClickListener() {

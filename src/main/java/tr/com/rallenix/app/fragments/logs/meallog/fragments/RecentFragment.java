@@ -150,7 +150,7 @@ public class RecentFragment extends Fragment implements RefreshListener, MealPla
                 }
 
 
-                adapter = new MealLogAdapter(context, mealFoods, mealType.getValue(), isPremium, this, false);
+                adapter = new MealLogAdapter(context, mealFoods, mealType.getCode(), isPremium, this, false);
                 recyclerView.setAdapter(adapter);
                 adapter.notifyDataSetChanged();
 
@@ -189,23 +189,20 @@ public class RecentFragment extends Fragment implements RefreshListener, MealPla
 
         FoodEntry foodToLog = new FoodEntry();
 
-        foodToLog.setFoodId(food.getFoodId());
-
-        if (food.getPortionList() != null) {
-            foodToLog.setPortionList(food.getPortionList());
-        }
+        foodToLog.setFatSecretFoodId(food.getFatSecretFoodId());
+        foodToLog.setFatSecretPortionId(food.getFatSecretPortionId());
 
         foodToLog.setFoodName(food.getFoodName());
         foodToLog.setBrandName(food.getBrandName());
 
-        foodToLog.setPortionSize(food.getPortionSize());
+        foodToLog.setAmount(food.getAmount());
+        foodToLog.setNumberOfUnits(food.getNumberOfUnits());
         foodToLog.setPortionName(food.getPortionName());
-        foodToLog.setPortionGram(food.getPortionGram());
 
-        foodToLog.setCalorie(food.getCalorie());
-        foodToLog.setCarbs(food.getCarbs());
+        foodToLog.setCalories(food.getCalories());
+        foodToLog.setCarbohydrate(food.getCarbohydrate());
         foodToLog.setProtein(food.getProtein());
-        foodToLog.setFat(food.getProtein());
+        foodToLog.setFat(food.getFat());
 
         foodToLog.setSaturatedFat(food.getSaturatedFat());
         foodToLog.setPolyunsaturatedFat(food.getPolyunsaturatedFat());
@@ -218,29 +215,26 @@ public class RecentFragment extends Fragment implements RefreshListener, MealPla
         foodToLog.setSugar(food.getSugar());
         foodToLog.setVitaminA(food.getVitaminA());
 
-        foodToLog.setFoodType(food.getFoodType());
-        foodToLog.setFoodSource(food.getFoodSource());
-
 
 
 
         AppPreferences.getInstance();
-        AppPreferences.clearFoodToLog(activity);
+        AppPreferences.clearCurrentAddMealLogItem(activity);
         AppPreferences.getInstance();
-        AppPreferences.setFoodToLog(activity, foodToLog.toJson());
+        AppPreferences.setCurrentAddMealLogItem(activity, foodToLog.toJson3());
 
         Gson gson = new Gson();
 
         MealLog mealLog;
         AppPreferences.getInstance();
-        String mealLogJsonString = AppPreferences.getMealLog(activity);
+        String mealLogJsonString = AppPreferences.getCurrentAddMealLog(activity);
         // A log loaded from storage keeps its own meal type. Only a new log takes this fragment's
         // type, so mealType must be non-null on this path.
         if (mealLogJsonString != null) {
             mealLog = gson.fromJson(mealLogJsonString, MealLog.class);
         } else {
             mealLog = new MealLog();
-            mealLog.setMealType(mealType.getValue());
+            mealLog.setMealType(mealType.getCode());
         }
 
         // The stored JSON may have no foods array, so an empty list is created before searching
@@ -257,7 +251,7 @@ public class RecentFragment extends Fragment implements RefreshListener, MealPla
         // the end: [A, B] plus a selected "a" gives [B, a].
         for (FoodEntry foodInLog : tempMealLogFoods) {
 
-            if (foodInLog.getFoodId().compareToIgnoreCase(foodToLog.getFoodId()) == 0) {
+            if (foodInLog.getFatSecretFoodId().compareToIgnoreCase(foodToLog.getFatSecretFoodId()) == 0) {
                 tempMealLogFoods.remove(foodInLog);
                 break;
             }
@@ -267,13 +261,13 @@ public class RecentFragment extends Fragment implements RefreshListener, MealPla
 
         mealLog.setFoods(tempMealLogFoods);
 
-        String mealLogString = mealLog.toJson();
+        String mealLogString = mealLog.toJson2();
 
         AppPreferences.getInstance();
-        AppPreferences.setMealLog(activity, mealLogString);
+        AppPreferences.setCurrentAddMealLog(activity, mealLogString);
 
         // This is called after saving, so the activity reads the updated JSON.
-        activity.refreshMealLog();
+        activity.refreshLogMeal();
     }
 
     /**
@@ -290,7 +284,7 @@ public class RecentFragment extends Fragment implements RefreshListener, MealPla
         Gson gson = new Gson();
 
         AppPreferences.getInstance();
-        String mealLogJsonString = AppPreferences.getMealLog(context);
+        String mealLogJsonString = AppPreferences.getCurrentAddMealLog(context);
 
         if (mealLogJsonString != null) {
 
@@ -299,7 +293,7 @@ public class RecentFragment extends Fragment implements RefreshListener, MealPla
             if (tempMealLog.getFoods() != null && tempMealLog.getFoods().size() > 0) {
 
                 for (int iterator = 0; iterator < tempMealLog.getFoods().size(); iterator++) {
-                    if (tempMealLog.getFoods().get(iterator).getFoodId().compareToIgnoreCase(food.getFoodId()) == 0) {
+                    if (tempMealLog.getFoods().get(iterator).getFatSecretFoodId().compareToIgnoreCase(food.getFatSecretFoodId()) == 0) {
                         tempMealLog.getFoods().remove(iterator);
                         break;
                     }
@@ -310,14 +304,14 @@ public class RecentFragment extends Fragment implements RefreshListener, MealPla
 
             // foodToLog is removed whether or not a matching entry was found.
             AppPreferences.getInstance();
-            AppPreferences.removeFoodToLog(activity);
+            AppPreferences.clearCurrentAddMealLogItem(activity);
 
-            String mealLogString = tempMealLog.toJson();
+            String mealLogString = tempMealLog.toJson2();
 
             AppPreferences.getInstance();
-            AppPreferences.setMealLog(activity, mealLogString);
+            AppPreferences.setCurrentAddMealLog(activity, mealLogString);
 
-            activity.refreshMealLog();
+            activity.refreshLogMeal();
 
         }
 

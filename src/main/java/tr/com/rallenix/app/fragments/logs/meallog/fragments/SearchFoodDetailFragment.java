@@ -178,7 +178,7 @@ public class SearchFoodDetailFragment extends Fragment {
                 language = "en-GB";
             }
 
-            activity.showLoading();
+            activity.showProgress();
 
             if ((getArguments().getSerializable("SearchMealsFood")!=null) &&
                     (mealType!=null)) {
@@ -188,7 +188,7 @@ public class SearchFoodDetailFragment extends Fragment {
                 assert searchFood !=null;
                 // An empty food id navigates back.
                 if (searchFood.getFatSecretFoodId().compareToIgnoreCase("") == 0) {
-                    activity.handleBackPress();
+                    activity.handleBackNavigation();
                 }
                 webService.getSearchFoodDetail(authHeader, language, searchFood.getFatSecretFoodId(), foodDetailCallback);
             } else {
@@ -199,7 +199,7 @@ public class SearchFoodDetailFragment extends Fragment {
                     if (favoriteFood!=null) {
                         favoriteId = favoriteFood.getId();
                         if (favoriteFood.getFatSecretFoodId().compareToIgnoreCase("") == 0) {
-                            activity.handleBackPress();
+                            activity.handleBackNavigation();
                         }
                         webService.getSearchFoodDetail(authHeader, language, favoriteFood.getFatSecretFoodId(), foodDetailCallback);
                     }
@@ -852,7 +852,7 @@ public class SearchFoodDetailFragment extends Fragment {
                 if (sourceType == 0) {
                     activity.goBackTwice();
                 } else {
-                    activity.handleBackPress();
+                    activity.handleBackNavigation();
                 }
             }
         }
@@ -1143,7 +1143,7 @@ public class SearchFoodDetailFragment extends Fragment {
 
                             // hideLoading is reached only on this path, after every view has been
                             // filled.
-                            activity.hideLoading();
+                            activity.hideProgress();
                         }
                     }
                 });

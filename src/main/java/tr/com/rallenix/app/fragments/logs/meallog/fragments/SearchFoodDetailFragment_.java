@@ -39,7 +39,7 @@ public final class SearchFoodDetailFragment_
     }
 
     @Override
-    public final View findViewById(int id) {
+    public final <T extends View> T internalFindViewById(int id) {
         // Returns null before onCreateView and after onDestroyView. Any field bound while no view
         // exists is therefore null.
         if (rootView_ == null) {
@@ -80,70 +80,70 @@ public final class SearchFoodDetailFragment_
     public final void onViewChanged(org.androidannotations.api.view.HasViews hasViews) {
         // Each field takes whatever view has the ID on its line, or null if the layout lacks that
         // ID. The code that uses these fields must allow for null.
-        macroChart = ((FitChart) hasViews.findViewById(R.id.detailDonutChart));
-        vitaminALabel = ((TextView) hasViews.findViewById(R.id.vitamincFoodDetailText));
-        transFatLabel = ((TextView) hasViews.findViewById(R.id.sugarFoodDetailText));
-        cholesterolLabel = ((TextView) hasViews.findViewById(R.id.sodiumFoodDetailText));
-        fatSummary = ((TextView) hasViews.findViewById(R.id.fiberFoodDetailText));
-        ironValue = ((TextView) hasViews.findViewById(R.id.ironFoodDetailGram));
-        vitaminCRow = ((LinearLayout) hasViews.findViewById(R.id.gvcL));
-        potassiumRow = ((LinearLayout) hasViews.findViewById(R.id.gpL));
-        macroProteinLabel = ((TextView) hasViews.findViewById(R.id.detailCarbs));
-        proteinValue = ((TextView) hasViews.findViewById(R.id.detailProteinGram));
-        titleText = ((TextView) hasViews.findViewById(R.id.foodNameText));
-        calciumRow = ((LinearLayout) hasViews.findViewById(R.id.gcL));
-        calciumValue = ((TextView) hasViews.findViewById(R.id.calciumFoodDetailGram));
-        polyunsaturatedRow = ((LinearLayout) hasViews.findViewById(R.id.gsL));
-        addToMealLayout = ((LinearLayout) hasViews.findViewById(R.id.forStandardUser));
-        brandText = ((TextView) hasViews.findViewById(R.id.foodBrandNameText));
-        favoriteLayout = ((LinearLayout) hasViews.findViewById(R.id.forPremiumUser));
-        sugarLabel = ((TextView) hasViews.findViewById(R.id.pfatFoodDetailText));
-        vitaminCValue = ((TextView) hasViews.findViewById(R.id.vitamincFoodDetailGram));
-        sugarRow = ((LinearLayout) hasViews.findViewById(R.id.gsfL));
-        starchValue = ((TextView) hasViews.findViewById(R.id.mfatFoodDetailGram));
-        headerBackground = ((TextView) hasViews.findViewById(R.id.foodDetailLogButton));
-        calciumLabel = ((TextView) hasViews.findViewById(R.id.ironFoodDetailText));
-        sodiumValue = ((TextView) hasViews.findViewById(R.id.sodiumFoodDetailGram));
-        vitaminCLabel = ((TextView) hasViews.findViewById(R.id.calciumFoodDetailText));
-        starchLabel = ((TextView) hasViews.findViewById(R.id.transfatFoodDetailText));
-        fiberValue = ((TextView) hasViews.findViewById(R.id.fiberFoodDetailGram));
-        transFatRow = ((LinearLayout) hasViews.findViewById(R.id.gfL));
-        amountLabel = ((TextView) hasViews.findViewById(R.id.detailPremiumButtonS));
-        servingLabel = ((TextView) hasViews.findViewById(R.id.tfatFoodDetailText));
-        cholesterolValue = ((TextView) hasViews.findViewById(R.id.cholesterolFoodDetailGram));
-        fatValue = ((TextView) hasViews.findViewById(R.id.detailFatGram));
-        potassiumLabel = ((TextView) hasViews.findViewById(R.id.tcarbsFoodDetailText));
-        portionText = ((TextView) hasViews.findViewById(R.id.portionName));
-        macroCarbsLabel = ((TextView) hasViews.findViewById(R.id.detailFat));
-        vitaminAValue = ((TextView) hasViews.findViewById(R.id.vitaminaFoodDetailGram));
-        carbsValue = ((TextView) hasViews.findViewById(R.id.detailCarbsGram));
-        ironRow = ((LinearLayout) hasViews.findViewById(R.id.giL));
-        amountText = ((TextView) hasViews.findViewById(R.id.portionSizeTextView));
-        polyunsaturatedValue = ((TextView) hasViews.findViewById(R.id.sugarFoodDetailGram));
-        fiberRow = ((LinearLayout) hasViews.findViewById(R.id.gpfL));
-        polyunsaturatedLabel = ((TextView) hasViews.findViewById(R.id.vitaminaFoodDetailText));
-        ironLabel = ((TextView) hasViews.findViewById(R.id.warningDetailForPercentage));
-        vitaminARow = ((LinearLayout) hasViews.findViewById(R.id.gvaL));
-        macroEnergyLabel = ((TextView) hasViews.findViewById(R.id.detailProtein));
-        macroFatLabel = ((TextView) hasViews.findViewById(R.id.detailCalorieUnit));
-        mealIcon = ((ImageView) hasViews.findViewById(R.id.typeImages));
-        nutritionHeaderLabel = ((TextView) hasViews.findViewById(R.id.sfatFoodDetailText));
-        headerLayout = ((RelativeLayout) hasViews.findViewById(R.id.favoriteButton));
-        caloriesText = ((TextView) hasViews.findViewById(R.id.detailCalorie));
-        fiberLabel = ((TextView) hasViews.findViewById(R.id.pfatFoodDetailGram));
-        titleLabel = ((TextView) hasViews.findViewById(R.id.detailPremiumMessageS));
-        sugarValue = ((TextView) hasViews.findViewById(R.id.sfatFoodDetailGram));
-        saturatedFatRow = ((LinearLayout) hasViews.findViewById(R.id.gtfL));
-        potassiumText = ((TextView) hasViews.findViewById(R.id.potassiumFoodDetailText));
-        monounsaturatedFatLabel = ((TextView) hasViews.findViewById(R.id.mfatFoodDetailText));
-        portionLabel = ((TextView) hasViews.findViewById(R.id.nutritionInformationDetailFood));
-        starchRow = ((LinearLayout) hasViews.findViewById(R.id.gmfL));
-        potassiumValue = ((TextView) hasViews.findViewById(R.id.potassiumFoodDetailGram));
-        cholesterolRow = ((LinearLayout) hasViews.findViewById(R.id.gchL));
-        saturatedFatValue = ((TextView) hasViews.findViewById(R.id.transfatlFoodDetailGram));
-        sodiumRow = ((LinearLayout) hasViews.findViewById(R.id.gsoL));
-        guestLayout = ((LinearLayout) hasViews.findViewById(R.id.foodDetailLogLayout));
-        saturatedFatLabel = ((TextView) hasViews.findViewById(R.id.cholesterolFoodDetailText));
+        macroChart = ((FitChart) hasViews.internalFindViewById(R.id.detailDonutChart));
+        sugarValue = ((TextView) hasViews.internalFindViewById(R.id.sfatFoodDetailGram));
+        sugarLabel = ((TextView) hasViews.internalFindViewById(R.id.sfatFoodDetailText));
+        sugarRow = ((LinearLayout) hasViews.internalFindViewById(R.id.gsfL));
+        fiberValue = ((TextView) hasViews.internalFindViewById(R.id.pfatFoodDetailGram));
+        fiberLabel = ((TextView) hasViews.internalFindViewById(R.id.pfatFoodDetailText));
+        fiberRow = ((LinearLayout) hasViews.internalFindViewById(R.id.gpfL));
+        starchValue = ((TextView) hasViews.internalFindViewById(R.id.mfatFoodDetailGram));
+        starchLabel = ((TextView) hasViews.internalFindViewById(R.id.mfatFoodDetailText));
+        starchRow = ((LinearLayout) hasViews.internalFindViewById(R.id.gmfL));
+        saturatedFatValue = ((TextView) hasViews.internalFindViewById(R.id.transfatlFoodDetailGram));
+        saturatedFatLabel = ((TextView) hasViews.internalFindViewById(R.id.transfatFoodDetailText));
+        saturatedFatRow = ((LinearLayout) hasViews.internalFindViewById(R.id.gtfL));
+        transFatValue = ((TextView) hasViews.internalFindViewById(R.id.fiberFoodDetailGram));
+        transFatLabel = ((TextView) hasViews.internalFindViewById(R.id.fiberFoodDetailText));
+        transFatRow = ((LinearLayout) hasViews.internalFindViewById(R.id.gfL));
+        polyunsaturatedValue = ((TextView) hasViews.internalFindViewById(R.id.sugarFoodDetailGram));
+        polyunsaturatedLabel = ((TextView) hasViews.internalFindViewById(R.id.sugarFoodDetailText));
+        polyunsaturatedRow = ((LinearLayout) hasViews.internalFindViewById(R.id.gsL));
+        cholesterolValue = ((TextView) hasViews.internalFindViewById(R.id.cholesterolFoodDetailGram));
+        cholesterolLabel = ((TextView) hasViews.internalFindViewById(R.id.cholesterolFoodDetailText));
+        cholesterolRow = ((LinearLayout) hasViews.internalFindViewById(R.id.gchL));
+        sodiumValue = ((TextView) hasViews.internalFindViewById(R.id.sodiumFoodDetailGram));
+        sodiumLabel = ((TextView) hasViews.internalFindViewById(R.id.sodiumFoodDetailText));
+        sodiumRow = ((LinearLayout) hasViews.internalFindViewById(R.id.gsoL));
+        potassiumValue = ((TextView) hasViews.internalFindViewById(R.id.potassiumFoodDetailGram));
+        potassiumLabel = ((TextView) hasViews.internalFindViewById(R.id.potassiumFoodDetailText));
+        potassiumRow = ((LinearLayout) hasViews.internalFindViewById(R.id.gpL));
+        vitaminAValue = ((TextView) hasViews.internalFindViewById(R.id.vitaminaFoodDetailGram));
+        vitaminALabel = ((TextView) hasViews.internalFindViewById(R.id.vitaminaFoodDetailText));
+        vitaminARow = ((LinearLayout) hasViews.internalFindViewById(R.id.gvaL));
+        vitaminCValue = ((TextView) hasViews.internalFindViewById(R.id.vitamincFoodDetailGram));
+        vitaminCLabel = ((TextView) hasViews.internalFindViewById(R.id.vitamincFoodDetailText));
+        vitaminCRow = ((LinearLayout) hasViews.internalFindViewById(R.id.gvcL));
+        calciumValue = ((TextView) hasViews.internalFindViewById(R.id.calciumFoodDetailGram));
+        calciumLabel = ((TextView) hasViews.internalFindViewById(R.id.calciumFoodDetailText));
+        calciumRow = ((LinearLayout) hasViews.internalFindViewById(R.id.gcL));
+        ironValue = ((TextView) hasViews.internalFindViewById(R.id.ironFoodDetailGram));
+        ironRow = ((LinearLayout) hasViews.internalFindViewById(R.id.giL));
+        servingLabel = ((TextView) hasViews.internalFindViewById(R.id.tfatFoodDetailText));
+        nutritionHeaderLabel = ((TextView) hasViews.internalFindViewById(R.id.tcarbsFoodDetailText));
+        fatSummary = ((TextView) hasViews.internalFindViewById(R.id.fatSummaryFoodDetailText));
+        macroProteinLabel = ((TextView) hasViews.internalFindViewById(R.id.detailCarbs));
+        proteinValue = ((TextView) hasViews.internalFindViewById(R.id.detailProteinGram));
+        titleText = ((TextView) hasViews.internalFindViewById(R.id.foodNameText));
+        addToMealLayout = ((LinearLayout) hasViews.internalFindViewById(R.id.forStandardUser));
+        brandText = ((TextView) hasViews.internalFindViewById(R.id.foodBrandNameText));
+        favoriteLayout = ((LinearLayout) hasViews.internalFindViewById(R.id.forPremiumUser));
+        headerBackground = ((TextView) hasViews.internalFindViewById(R.id.foodDetailLogButton));
+        amountLabel = ((TextView) hasViews.internalFindViewById(R.id.detailPremiumButtonS));
+        fatValue = ((TextView) hasViews.internalFindViewById(R.id.detailFatGram));
+        portionText = ((TextView) hasViews.internalFindViewById(R.id.portionName));
+        macroCarbsLabel = ((TextView) hasViews.internalFindViewById(R.id.detailFat));
+        carbsValue = ((TextView) hasViews.internalFindViewById(R.id.detailCarbsGram));
+        amountText = ((TextView) hasViews.internalFindViewById(R.id.portionSizeTextView));
+        ironLabel = ((TextView) hasViews.internalFindViewById(R.id.warningDetailForPercentage));
+        macroEnergyLabel = ((TextView) hasViews.internalFindViewById(R.id.detailProtein));
+        macroFatLabel = ((TextView) hasViews.internalFindViewById(R.id.detailCalorieUnit));
+        mealIcon = ((ImageView) hasViews.internalFindViewById(R.id.typeImages));
+        headerLayout = ((RelativeLayout) hasViews.internalFindViewById(R.id.favoriteButton));
+        caloriesText = ((TextView) hasViews.internalFindViewById(R.id.detailCalorie));
+        titleLabel = ((TextView) hasViews.internalFindViewById(R.id.detailPremiumMessageS));
+        portionLabel = ((TextView) hasViews.internalFindViewById(R.id.nutritionInformationDetailFood));
+        guestLayout = ((LinearLayout) hasViews.internalFindViewById(R.id.foodDetailLogLayout));
         // A handler is attached only if its view was found. A missing view means clicks do nothing
         // rather than throwing an error.
         if (amountLabel!= null) {
@@ -152,7 +152,7 @@ public final class SearchFoodDetailFragment_
 
                 @Override
                 public void onClick(View view) {
-                    SearchFoodDetailFragment_.this.onPremiumButtonClicked();
+                    SearchFoodDetailFragment_.this.showHelp();
                 }
 
             }
@@ -164,7 +164,7 @@ public final class SearchFoodDetailFragment_
 
                 @Override
                 public void onClick(View view) {
-                    SearchFoodDetailFragment_.this.onLogFoodClicked();
+                    SearchFoodDetailFragment_.this.addToMeal();
                 }
 
             }
@@ -172,14 +172,14 @@ public final class SearchFoodDetailFragment_
         }
         // The two portion containers are used only as click targets, so they stay local and are
         // not kept as fields.
-        View view_portionNameLinearlayout = hasViews.findViewById(R.id.portionNameLinearlayout);
+        View view_portionNameLinearlayout = hasViews.internalFindViewById(R.id.portionNameLinearlayout);
         if (view_portionNameLinearlayout!= null) {
             view_portionNameLinearlayout.setOnClickListener(new View.OnClickListener() {
 
 
                 @Override
                 public void onClick(View view) {
-                    SearchFoodDetailFragment_.this.onPortionNameClicked();
+                    SearchFoodDetailFragment_.this.showPortionDialog();
                 }
 
             }
@@ -191,20 +191,20 @@ public final class SearchFoodDetailFragment_
 
                 @Override
                 public void onClick(View view) {
-                    SearchFoodDetailFragment_.this.onFavoriteClicked();
+                    SearchFoodDetailFragment_.this.toggleFavorite();
                 }
 
             }
             );
         }
-        View view_portionSizeLinearlayout = hasViews.findViewById(R.id.portionSizeLinearlayout);
+        View view_portionSizeLinearlayout = hasViews.internalFindViewById(R.id.portionSizeLinearlayout);
         if (view_portionSizeLinearlayout!= null) {
             view_portionSizeLinearlayout.setOnClickListener(new View.OnClickListener() {
 
 
                 @Override
                 public void onClick(View view) {
-                    SearchFoodDetailFragment_.this.onPortionSizeClicked();
+                    SearchFoodDetailFragment_.this.showAmountDialog();
                 }
 
             }
@@ -212,7 +212,7 @@ public final class SearchFoodDetailFragment_
         }
         // This runs last, so every field and click handler is already in place when the superclass
         // fills in content. It runs again on each new view.
-        initViews();
+        initialize();
     }
 
 }

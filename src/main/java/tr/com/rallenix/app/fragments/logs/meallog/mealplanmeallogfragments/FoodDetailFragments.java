@@ -22,7 +22,7 @@ import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.txusballesteros.widgets.FitChart;
-import com.txusballesteros.widgets.c;
+import com.txusballesteros.widgets.FitChartValue;
 
 import java.text.DecimalFormat;
 import java.util.ArrayList;
@@ -194,7 +194,7 @@ public class FoodDetailFragments extends Fragment {
                 assert logFood != null;
                 if (logFood.getFatSecretFoodId().compareToIgnoreCase("") == 0) {
 
-                    mainActivity.handleBackPress();
+                    mainActivity.handleBackNavigation();
 
 
                 }
@@ -407,10 +407,10 @@ public class FoodDetailFragments extends Fragment {
                     carbPercent = percentOf(selectedPortion.getCarbohydrate() * 4, totalCalories);
                     proteinPercent = percentOf(selectedPortion.getProtein() * 4, totalCalories);
 
-                    Collection<c> values = new ArrayList<c>();
-                    values.add(new c(fatPercent, ContextCompat.getColor(context, R.color.meal_fat)));
-                    values.add(new c(carbPercent, ContextCompat.getColor(context, R.color.meal_carbs)));
-                    values.add(new c(proteinPercent, ContextCompat.getColor(context, R.color.meal_prot)));
+                    Collection<FitChartValue> values = new ArrayList<FitChartValue>();
+                    values.add(new FitChartValue(fatPercent, ContextCompat.getColor(context, R.color.meal_fat)));
+                    values.add(new FitChartValue(carbPercent, ContextCompat.getColor(context, R.color.meal_carbs)));
+                    values.add(new FitChartValue(proteinPercent, ContextCompat.getColor(context, R.color.meal_prot)));
 
                     macroChart.setValues(values);
 
@@ -965,7 +965,7 @@ public class FoodDetailFragments extends Fragment {
         // value stores the meal but stays here.
         if (logPage == 0) {
 
-            mainActivity.handleBackPress();
+            mainActivity.handleBackNavigation();
 
         } else if (logPage == 1) {
             AppPreferences.getInstance().setTimes(context, System.currentTimeMillis());
@@ -1371,10 +1371,10 @@ public class FoodDetailFragments extends Fragment {
         proteinPercent = percentOf(selectedPortion.getProtein() * 4, totalCalories);
 
 
-        Collection<c> values = new ArrayList<c>();
-        values.add(new c(fatPercent, ContextCompat.getColor(context, R.color.meal_fat)));
-        values.add(new c(carbPercent, ContextCompat.getColor(context, R.color.meal_carbs)));
-        values.add(new c(proteinPercent, ContextCompat.getColor(context, R.color.meal_prot)));
+        Collection<FitChartValue> values = new ArrayList<FitChartValue>();
+        values.add(new FitChartValue(fatPercent, ContextCompat.getColor(context, R.color.meal_fat)));
+        values.add(new FitChartValue(carbPercent, ContextCompat.getColor(context, R.color.meal_carbs)));
+        values.add(new FitChartValue(proteinPercent, ContextCompat.getColor(context, R.color.meal_prot)));
 
         macroChart.setValues(values);
 

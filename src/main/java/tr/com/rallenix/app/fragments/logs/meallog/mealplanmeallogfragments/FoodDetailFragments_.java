@@ -48,7 +48,7 @@ public final class FoodDetailFragments_ extends FoodDetailFragments implements H
      * onDestroyView.
      */
     @Override
-    public final View findViewById(int id) {
+    public final <T extends View> T internalFindViewById(int id) {
         return this.rootView == null ? null : this.rootView.findViewById(id);
     }
 
@@ -88,88 +88,88 @@ public final class FoodDetailFragments_ extends FoodDetailFragments implements H
     public final void onViewChanged(HasViews hasViews) {
         // Each field takes the view with the id on its line; a field left null means the layout
         // has no such id.
-        this.sugarRow = (LinearLayout) hasViews.findViewById(R.id.gsfL);
-        this.labelText4 = (TextView) hasViews.findViewById(R.id.mfatFoodDetailText);
-        this.mealBarView = (TextView) hasViews.findViewById(R.id.foodDetailLogButton);
-        this.favoriteLayout = (LinearLayout) hasViews.findViewById(R.id.forPremiumUser);
-        this.labelText10 = (TextView) hasViews.findViewById(R.id.fiberFoodDetailText);
-        this.labelText7 = (TextView) hasViews.findViewById(R.id.sodiumFoodDetailText);
-        this.potassiumValueText = (TextView) hasViews.findViewById(R.id.potassiumFoodDetailGram);
-        this.totalCarbText = (TextView) hasViews.findViewById(R.id.detailProtein);
-        this.calciumRow = (LinearLayout) hasViews.findViewById(R.id.gfL);
-        this.labelText9 = (TextView) hasViews.findViewById(R.id.tcarbsFoodDetailText);
-        this.labelText1 = (TextView) hasViews.findViewById(R.id.tfatFoodDetailText);
-        this.extraTipText = (TextView) hasViews.findViewById(R.id.warningDetailForPercentage);
-        this.fiberGramText = (TextView) hasViews.findViewById(R.id.fiberFoodDetailGram);
-        this.sugarValueText = (TextView) hasViews.findViewById(R.id.sfatFoodDetailGram);
-        this.guestLayout = (LinearLayout) hasViews.findViewById(R.id.foodDetailLogLayout);
-        this.proteinGramsText = (TextView) hasViews.findViewById(R.id.detailProteinGram);
-        this.carbGramsText = (TextView) hasViews.findViewById(R.id.detailCarbsGram);
-        this.ironValueText = (TextView) hasViews.findViewById(R.id.sugarFoodDetailGram);
-        this.labelText5 = (TextView) hasViews.findViewById(R.id.transfatFoodDetailText);
-        this.nutrientLabelA = (TextView) hasViews.findViewById(R.id.ironFoodDetailText);
-        this.labelText8 = (TextView) hasViews.findViewById(R.id.potassiumFoodDetailText);
-        this.sodiumValueText = (TextView) hasViews.findViewById(R.id.sodiumFoodDetailGram);
-        this.labelText14 = (TextView) hasViews.findViewById(R.id.calciumFoodDetailText);
-        this.labelText13 = (TextView) hasViews.findViewById(R.id.vitamincFoodDetailText);
-        this.vitaminARow = (LinearLayout) hasViews.findViewById(R.id.gvaL);
-        this.vitaminDValueText = (TextView) hasViews.findViewById(R.id.calciumFoodDetailGram);
-        this.vitaminDRow = (LinearLayout) hasViews.findViewById(R.id.gcL);
-        this.vitaminText = (TextView) hasViews.findViewById(R.id.ironFoodDetailGram);
-        this.labelText11 = (TextView) hasViews.findViewById(R.id.sugarFoodDetailText);
-        this.headerLayout = (RelativeLayout) hasViews.findViewById(R.id.favoriteButton);
-        this.mealIcon = (ImageView) hasViews.findViewById(R.id.typeImages);
-        this.labelText6 = (TextView) hasViews.findViewById(R.id.cholesterolFoodDetailText);
-        this.transFatValueText = (TextView) hasViews.findViewById(R.id.transfatlFoodDetailGram);
-        this.servingUnitText = (TextView) hasViews.findViewById(R.id.detailFat);
-        this.vitaminAValueText = (TextView) hasViews.findViewById(R.id.vitaminaFoodDetailGram);
-        this.cholesterolRow = (LinearLayout) hasViews.findViewById(R.id.gchL);
-        this.saturatedFatRow = (LinearLayout) hasViews.findViewById(R.id.gmfL);
-        this.totalFatText = (TextView) hasViews.findViewById(R.id.detailCarbs);
-        this.portionText = (TextView) hasViews.findViewById(R.id.portionName);
-        this.macroChart = (FitChart) hasViews.findViewById(R.id.detailDonutChart);
-        this.sodiumRow = (LinearLayout) hasViews.findViewById(R.id.gsoL);
-        this.vitaminERow = (LinearLayout) hasViews.findViewById(R.id.giL);
-        this.fatGramsText = (TextView) hasViews.findViewById(R.id.detailFatGram);
-        this.fiberRow = (LinearLayout) hasViews.findViewById(R.id.gpfL);
-        this.labelText2 = (TextView) hasViews.findViewById(R.id.sfatFoodDetailText);
-        this.calorieText = (TextView) hasViews.findViewById(R.id.detailCalorie);
-        this.labelText3 = (TextView) hasViews.findViewById(R.id.pfatFoodDetailText);
-        this.ironRow = (LinearLayout) hasViews.findViewById(R.id.gsL);
-        this.cholesterolValueText = (TextView) hasViews.findViewById(R.id.cholesterolFoodDetailGram);
-        this.vitaminCRow = (LinearLayout) hasViews.findViewById(R.id.gvcL);
-        this.brandText = (TextView) hasViews.findViewById(R.id.foodBrandNameText);
-        this.foodNameText = (TextView) hasViews.findViewById(R.id.foodNameText);
-        this.labelText12 = (TextView) hasViews.findViewById(R.id.vitaminaFoodDetailText);
-        this.vitaminCValueText = (TextView) hasViews.findViewById(R.id.vitamincFoodDetailGram);
-        this.transFatRow = (LinearLayout) hasViews.findViewById(R.id.gtfL);
-        this.memberLayout = (LinearLayout) hasViews.findViewById(R.id.forStandardUser);
-        this.saturatedFatValueText = (TextView) hasViews.findViewById(R.id.mfatFoodDetailGram);
-        this.favoriteTipText = (TextView) hasViews.findViewById(R.id.detailPremiumMessageS);
-        this.fiberValueText = (TextView) hasViews.findViewById(R.id.pfatFoodDetailGram);
-        this.portionHintText = (TextView) hasViews.findViewById(R.id.nutritionInformationDetailFood);
-        this.potassiumRow = (LinearLayout) hasViews.findViewById(R.id.gpL);
-        this.servingText = (TextView) hasViews.findViewById(R.id.detailCalorieUnit);
-        this.amountText = (TextView) hasViews.findViewById(R.id.portionSizeTextView);
-        this.portionSizeText = (TextView) hasViews.findViewById(R.id.detailPremiumButtonS);
+        this.sugarRow = (LinearLayout) hasViews.internalFindViewById(R.id.gsfL);
+        this.saturatedFatLabelText = (TextView) hasViews.internalFindViewById(R.id.mfatFoodDetailText);
+        this.mealBarView = (TextView) hasViews.internalFindViewById(R.id.foodDetailLogButton);
+        this.favoriteLayout = (LinearLayout) hasViews.internalFindViewById(R.id.forPremiumUser);
+        this.calciumLabelText = (TextView) hasViews.internalFindViewById(R.id.fiberFoodDetailText);
+        this.sodiumLabelText = (TextView) hasViews.internalFindViewById(R.id.sodiumFoodDetailText);
+        this.potassiumValueText = (TextView) hasViews.internalFindViewById(R.id.potassiumFoodDetailGram);
+        this.totalCarbText = (TextView) hasViews.internalFindViewById(R.id.detailProtein);
+        this.calciumRow = (LinearLayout) hasViews.internalFindViewById(R.id.gfL);
+        this.nutrientSubHeaderText = (TextView) hasViews.internalFindViewById(R.id.tcarbsFoodDetailText);
+        this.nutrientHeaderText = (TextView) hasViews.internalFindViewById(R.id.tfatFoodDetailText);
+        this.extraTipText = (TextView) hasViews.internalFindViewById(R.id.warningDetailForPercentage);
+        this.calciumValueText = (TextView) hasViews.internalFindViewById(R.id.fiberFoodDetailGram);
+        this.sugarValueText = (TextView) hasViews.internalFindViewById(R.id.sfatFoodDetailGram);
+        this.guestLayout = (LinearLayout) hasViews.internalFindViewById(R.id.foodDetailLogLayout);
+        this.proteinGramsText = (TextView) hasViews.internalFindViewById(R.id.detailProteinGram);
+        this.carbGramsText = (TextView) hasViews.internalFindViewById(R.id.detailCarbsGram);
+        this.ironValueText = (TextView) hasViews.internalFindViewById(R.id.sugarFoodDetailGram);
+        this.transFatLabelText = (TextView) hasViews.internalFindViewById(R.id.transfatFoodDetailText);
+        this.nutrientLabelA = (TextView) hasViews.internalFindViewById(R.id.ironFoodDetailText);
+        this.potassiumLabelText = (TextView) hasViews.internalFindViewById(R.id.potassiumFoodDetailText);
+        this.sodiumValueText = (TextView) hasViews.internalFindViewById(R.id.sodiumFoodDetailGram);
+        this.vitaminDLabelText = (TextView) hasViews.internalFindViewById(R.id.calciumFoodDetailText);
+        this.vitaminCLabelText = (TextView) hasViews.internalFindViewById(R.id.vitamincFoodDetailText);
+        this.vitaminARow = (LinearLayout) hasViews.internalFindViewById(R.id.gvaL);
+        this.vitaminDValueText = (TextView) hasViews.internalFindViewById(R.id.calciumFoodDetailGram);
+        this.vitaminDRow = (LinearLayout) hasViews.internalFindViewById(R.id.gcL);
+        this.vitaminText = (TextView) hasViews.internalFindViewById(R.id.ironFoodDetailGram);
+        this.ironLabelText = (TextView) hasViews.internalFindViewById(R.id.sugarFoodDetailText);
+        this.headerLayout = (RelativeLayout) hasViews.internalFindViewById(R.id.favoriteButton);
+        this.mealIcon = (ImageView) hasViews.internalFindViewById(R.id.typeImages);
+        this.cholesterolLabelText = (TextView) hasViews.internalFindViewById(R.id.cholesterolFoodDetailText);
+        this.transFatValueText = (TextView) hasViews.internalFindViewById(R.id.transfatlFoodDetailGram);
+        this.servingUnitText = (TextView) hasViews.internalFindViewById(R.id.detailFat);
+        this.vitaminAValueText = (TextView) hasViews.internalFindViewById(R.id.vitaminaFoodDetailGram);
+        this.cholesterolRow = (LinearLayout) hasViews.internalFindViewById(R.id.gchL);
+        this.saturatedFatRow = (LinearLayout) hasViews.internalFindViewById(R.id.gmfL);
+        this.totalFatText = (TextView) hasViews.internalFindViewById(R.id.detailCarbs);
+        this.portionText = (TextView) hasViews.internalFindViewById(R.id.portionName);
+        this.macroChart = (FitChart) hasViews.internalFindViewById(R.id.detailDonutChart);
+        this.sodiumRow = (LinearLayout) hasViews.internalFindViewById(R.id.gsoL);
+        this.vitaminERow = (LinearLayout) hasViews.internalFindViewById(R.id.giL);
+        this.fatGramsText = (TextView) hasViews.internalFindViewById(R.id.detailFatGram);
+        this.fiberRow = (LinearLayout) hasViews.internalFindViewById(R.id.gpfL);
+        this.sugarLabelText = (TextView) hasViews.internalFindViewById(R.id.sfatFoodDetailText);
+        this.calorieText = (TextView) hasViews.internalFindViewById(R.id.detailCalorie);
+        this.fiberLabelText = (TextView) hasViews.internalFindViewById(R.id.pfatFoodDetailText);
+        this.ironRow = (LinearLayout) hasViews.internalFindViewById(R.id.gsL);
+        this.cholesterolValueText = (TextView) hasViews.internalFindViewById(R.id.cholesterolFoodDetailGram);
+        this.vitaminCRow = (LinearLayout) hasViews.internalFindViewById(R.id.gvcL);
+        this.brandText = (TextView) hasViews.internalFindViewById(R.id.foodBrandNameText);
+        this.foodNameText = (TextView) hasViews.internalFindViewById(R.id.foodNameText);
+        this.vitaminALabelText = (TextView) hasViews.internalFindViewById(R.id.vitaminaFoodDetailText);
+        this.vitaminCValueText = (TextView) hasViews.internalFindViewById(R.id.vitamincFoodDetailGram);
+        this.transFatRow = (LinearLayout) hasViews.internalFindViewById(R.id.gtfL);
+        this.memberLayout = (LinearLayout) hasViews.internalFindViewById(R.id.forStandardUser);
+        this.saturatedFatValueText = (TextView) hasViews.internalFindViewById(R.id.mfatFoodDetailGram);
+        this.favoriteTipText = (TextView) hasViews.internalFindViewById(R.id.detailPremiumMessageS);
+        this.fiberValueText = (TextView) hasViews.internalFindViewById(R.id.pfatFoodDetailGram);
+        this.portionHintText = (TextView) hasViews.internalFindViewById(R.id.nutritionInformationDetailFood);
+        this.potassiumRow = (LinearLayout) hasViews.internalFindViewById(R.id.gpL);
+        this.servingText = (TextView) hasViews.internalFindViewById(R.id.detailCalorieUnit);
+        this.amountText = (TextView) hasViews.internalFindViewById(R.id.portionSizeTextView);
+        this.portionSizeText = (TextView) hasViews.internalFindViewById(R.id.detailPremiumButtonS);
         // The local view serves ids that have no field and is reused for each lookup.
-        View view = hasViews.findViewById(R.id.portionSizeLinearlayout);
+        View view = hasViews.internalFindViewById(R.id.portionSizeLinearlayout);
         // Listeners are attached only when the view exists, so a layout without that id simply has
         // no handler.
         if (view != null) {
             view.setOnClickListener(new OnClickListener() {
                 @Override
                 public final void onClick(View view) {
-                    FoodDetailFragments_.this.onPortionSizeClicked();
+                    FoodDetailFragments_.this.showPortionSizeDialog();
                 }
             });
         }
-        view = hasViews.findViewById(R.id.portionNameLinearlayout);
+        view = hasViews.internalFindViewById(R.id.portionNameLinearlayout);
         if (view != null) {
             view.setOnClickListener(new OnClickListener() {
                 @Override
                 public final void onClick(View view) {
-                    FoodDetailFragments_.this.onPortionNameClicked();
+                    FoodDetailFragments_.this.showPortionChooser();
                 }
             });
         }
@@ -177,7 +177,7 @@ public final class FoodDetailFragments_ extends FoodDetailFragments implements H
             this.headerLayout.setOnClickListener(new OnClickListener() {
                 @Override
                 public final void onClick(View view) {
-                    FoodDetailFragments_.this.onFavoriteClicked();
+                    FoodDetailFragments_.this.toggleFavorite();
                 }
             });
         }
@@ -185,7 +185,7 @@ public final class FoodDetailFragments_ extends FoodDetailFragments implements H
             this.portionSizeText.setOnClickListener(new OnClickListener() {
                 @Override
                 public final void onClick(View view) {
-                    FoodDetailFragments_.this.onPremiumButtonClicked();
+                    FoodDetailFragments_.this.showTutorial();
                 }
             });
         }
@@ -193,7 +193,7 @@ public final class FoodDetailFragments_ extends FoodDetailFragments implements H
             this.guestLayout.setOnClickListener(new OnClickListener() {
                 @Override
                 public final void onClick(View view) {
-                    FoodDetailFragments_.this.onLogClicked();
+                    FoodDetailFragments_.this.addToMealLog();
                 }
             });
         }

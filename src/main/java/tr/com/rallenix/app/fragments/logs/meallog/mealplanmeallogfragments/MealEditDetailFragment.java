@@ -286,8 +286,8 @@ public class MealEditDetailFragment extends Fragment {
                 favouriteItem.setFoodName(foodDetail.getFoodName());
                 favouriteItem.setFoodType(foodDetail.getFoodType());
                 favouriteItem.setBrandName(foodDetail.getBrandName());
-                favouriteItem.setNumberOfUnits(portionAmount * selectedServing.getNumberOfUnits());
-                favouriteItem.setMeasurementDescription(selectedServing.getMeasurementDescription());
+                favouriteItem.setAmount(portionAmount * selectedServing.getNumberOfUnits());
+                favouriteItem.setPortionName(selectedServing.getMeasurementDescription());
                 favouriteItem.setCalories(portionAmount * selectedServing.getCalories());
                 favouriteItem.setCarbohydrate(portionAmount * selectedServing.getCarbohydrate());
                 favouriteItem.setProtein(portionAmount * selectedServing.getProtein());
@@ -613,7 +613,7 @@ public class MealEditDetailFragment extends Fragment {
                 AppPreferences.getInstance().setCurrentAddMealLog(mainActivity, mealLogJson);
 
                 if(editScreen == 0) {
-                    mainActivity.handleBackPress();
+                    mainActivity.handleBackNavigation();
                 }
                 else if(editScreen == 1) {
                     addMealLog(mealLog);
@@ -695,7 +695,7 @@ public class MealEditDetailFragment extends Fragment {
             AppPreferences.getInstance().setCurrentAddMealLog(mainActivity, mealLogJson);
 
             if(editScreen == 0) {
-                mainActivity.handleBackPress();
+                mainActivity.handleBackNavigation();
             }
             else if(editScreen == 1) {
                 addMealLog(mealLog);
@@ -767,7 +767,7 @@ public class MealEditDetailFragment extends Fragment {
                 // An empty food id leaves the screen. The detail request below is still sent with
                 // that id.
                 if(mealLogItem.getFatSecretFoodId().compareToIgnoreCase("") == 0) {
-                    mainActivity.handleBackPress();
+                    mainActivity.handleBackNavigation();
                 }
 
                 webService.getSearchFoodDetail(authHeader, language, mealLogItem.getFatSecretFoodId(), foodDetailCallback);
@@ -1354,7 +1354,7 @@ public class MealEditDetailFragment extends Fragment {
                 getActivity().runOnUiThread(new Runnable() {
                     @Override public void run() {
                         AppPreferences.getInstance().clearCurrentAddMealLog(mainActivity);
-                        mainActivity.handleBackPress();
+                        mainActivity.handleBackNavigation();
                     }
                 });
             }
@@ -1374,7 +1374,7 @@ public class MealEditDetailFragment extends Fragment {
                     @Override public void run() {
                         AppPreferences.getInstance().clearCurrentAddMealLog(mainActivity);
                         AppPreferences.getInstance().setReturnAdded(context, false);
-                        mainActivity.handleBackPress();
+                        mainActivity.handleBackNavigation();
                     }
                 });
             }

@@ -48,7 +48,7 @@ public final class MealEditDetailFragment_ extends MealEditDetailFragment implem
      * onCreateView or after onDestroyView.
      */
     @Override
-    public final View findViewById(int id) {
+    public final <T extends View> T internalFindViewById(int id) {
         return this.rootView == null ? null : this.rootView.findViewById(id);
     }
 
@@ -88,76 +88,76 @@ public final class MealEditDetailFragment_ extends MealEditDetailFragment implem
     public final void onViewChanged(HasViews hasViews) {
         // Fields are assigned by id, not by name; a view missing from the layout leaves its field
         // null.
-        this.servingText = (TextView) hasViews.findViewById(R.id.detailCalorieUnit);
-        this.rootLayout = (RelativeLayout) hasViews.findViewById(R.id.favoriteButton);
-        this.macroLabelText = (TextView) hasViews.findViewById(R.id.detailCarbs);
-        this.proteinText = (TextView) hasViews.findViewById(R.id.detailProteinGram);
-        this.nameText = (TextView) hasViews.findViewById(R.id.foodNameText);
-        this.transFatLabelText = (TextView) hasViews.findViewById(R.id.calciumFoodDetailText);
-        this.forPremiumUser = (LinearLayout) hasViews.findViewById(R.id.forPremiumUser);
-        this.amountText = (TextView) hasViews.findViewById(R.id.portionSizeTextView);
-        this.ironLabelText = (TextView) hasViews.findViewById(R.id.fiberFoodDetailText);
-        this.fiberText = (TextView) hasViews.findViewById(R.id.pfatFoodDetailGram);
-        this.deleteButton = (TextView) hasViews.findViewById(R.id.foodDetailDeleteButton);
-        this.sugarValueText = (TextView) hasViews.findViewById(R.id.sugarFoodDetailGram);
-        this.potassiumText = (TextView) hasViews.findViewById(R.id.potassiumFoodDetailText);
-        this.fiberLabelText = (TextView) hasViews.findViewById(R.id.mfatFoodDetailText);
-        this.potassiumRow = (LinearLayout) hasViews.findViewById(R.id.gsoL);
-        this.footerText = (TextView) hasViews.findViewById(R.id.warningDetailForPercentage);
-        this.saturatedFatText = (TextView) hasViews.findViewById(R.id.sfatFoodDetailText);
-        this.cholesterolLabelText = (TextView) hasViews.findViewById(R.id.sodiumFoodDetailText);
-        this.carbsText = (TextView) hasViews.findViewById(R.id.detailCarbsGram);
-        this.brandText = (TextView) hasViews.findViewById(R.id.foodBrandNameText);
-        this.saturatedFatLabelText = (TextView) hasViews.findViewById(R.id.cholesterolFoodDetailText);
-        this.monoFatLabelText = (TextView) hasViews.findViewById(R.id.vitaminaFoodDetailText);
-        this.transFatText = (TextView) hasViews.findViewById(R.id.transfatlFoodDetailGram);
-        this.portionText = (TextView) hasViews.findViewById(R.id.portionName);
-        this.fatText = (TextView) hasViews.findViewById(R.id.detailFatGram);
-        this.titleText = (TextView) hasViews.findViewById(R.id.detailProtein);
-        this.titleLabelText = (TextView) hasViews.findViewById(R.id.tfatFoodDetailText);
-        this.monoFatText = (TextView) hasViews.findViewById(R.id.vitaminaFoodDetailGram);
-        this.potassiumValueText = (TextView) hasViews.findViewById(R.id.potassiumFoodDetailGram);
-        this.cholesterolText = (TextView) hasViews.findViewById(R.id.cholesterolFoodDetailGram);
-        this.vitaminALabelText = (TextView) hasViews.findViewById(R.id.sugarFoodDetailText);
-        this.transFatRow = (LinearLayout) hasViews.findViewById(R.id.gtfL);
-        this.fiberRow = (LinearLayout) hasViews.findViewById(R.id.gpfL);
-        this.caloriesText = (TextView) hasViews.findViewById(R.id.detailCalorie);
-        this.polyFatLabelText = (TextView) hasViews.findViewById(R.id.pfatFoodDetailText);
-        this.saltLabelText = (TextView) hasViews.findViewById(R.id.ironFoodDetailText);
-        this.fiberGramText = (TextView) hasViews.findViewById(R.id.fiberFoodDetailGram);
-        this.mealHeader = (TextView) hasViews.findViewById(R.id.foodDetailEditButton);
-        this.macroChart = (FitChart) hasViews.findViewById(R.id.detailDonutChart);
-        this.sodiumText = (TextView) hasViews.findViewById(R.id.sodiumFoodDetailGram);
-        this.saltText = (TextView) hasViews.findViewById(R.id.ironFoodDetailGram);
-        this.sugarText = (TextView) hasViews.findViewById(R.id.sfatFoodDetailGram);
-        this.monoFatRow = (LinearLayout) hasViews.findViewById(R.id.gvaL);
-        this.polyFatText = (TextView) hasViews.findViewById(R.id.vitamincFoodDetailGram);
-        this.starchRow = (LinearLayout) hasViews.findViewById(R.id.gmfL);
-        this.gramsText = (TextView) hasViews.findViewById(R.id.detailFat);
-        this.polyFatRow = (LinearLayout) hasViews.findViewById(R.id.gvcL);
-        this.starchLabelText = (TextView) hasViews.findViewById(R.id.transfatFoodDetailText);
-        this.editLayout = (LinearLayout) hasViews.findViewById(R.id.forStandardUser);
-        this.mealIcon = (ImageView) hasViews.findViewById(R.id.typeImages);
-        this.sugarRow = (LinearLayout) hasViews.findViewById(R.id.gsfL);
-        this.calciumLabelText = (TextView) hasViews.findViewById(R.id.tcarbsFoodDetailText);
-        this.ironRow = (LinearLayout) hasViews.findViewById(R.id.gfL);
-        this.vitaminARow = (LinearLayout) hasViews.findViewById(R.id.gsL);
-        this.cholesterolRow = (LinearLayout) hasViews.findViewById(R.id.gchL);
-        this.calciumGroupRow = (LinearLayout) hasViews.findViewById(R.id.gcL);
-        this.calciumText = (TextView) hasViews.findViewById(R.id.calciumFoodDetailGram);
-        this.calciumRow = (LinearLayout) hasViews.findViewById(R.id.gpL);
-        this.saveText = (TextView) hasViews.findViewById(R.id.detailPremiumMessageS);
-        this.saltRow = (LinearLayout) hasViews.findViewById(R.id.giL);
-        this.vitaminCLabelText = (TextView) hasViews.findViewById(R.id.vitamincFoodDetailText);
-        this.starchText = (TextView) hasViews.findViewById(R.id.mfatFoodDetailGram);
-        this.cancelText = (TextView) hasViews.findViewById(R.id.detailPremiumButtonS);
-        this.subtitleText = (TextView) hasViews.findViewById(R.id.nutritionInformationDetailFood);
+        this.servingText = (TextView) hasViews.internalFindViewById(R.id.detailCalorieUnit);
+        this.rootLayout = (RelativeLayout) hasViews.internalFindViewById(R.id.favoriteButton);
+        this.macroLabelText = (TextView) hasViews.internalFindViewById(R.id.detailCarbs);
+        this.proteinText = (TextView) hasViews.internalFindViewById(R.id.detailProteinGram);
+        this.nameText = (TextView) hasViews.internalFindViewById(R.id.foodNameText);
+        this.saturatedFatText = (TextView) hasViews.internalFindViewById(R.id.sfatFoodDetailGram);
+        this.saturatedFatLabelText = (TextView) hasViews.internalFindViewById(R.id.sfatFoodDetailText);
+        this.saturatedFatRow = (LinearLayout) hasViews.internalFindViewById(R.id.gsfL);
+        this.polyFatText = (TextView) hasViews.internalFindViewById(R.id.pfatFoodDetailGram);
+        this.polyFatLabelText = (TextView) hasViews.internalFindViewById(R.id.pfatFoodDetailText);
+        this.polyFatRow = (LinearLayout) hasViews.internalFindViewById(R.id.gpfL);
+        this.monoFatText = (TextView) hasViews.internalFindViewById(R.id.mfatFoodDetailGram);
+        this.monoFatLabelText = (TextView) hasViews.internalFindViewById(R.id.mfatFoodDetailText);
+        this.monoFatRow = (LinearLayout) hasViews.internalFindViewById(R.id.gmfL);
+        this.transFatText = (TextView) hasViews.internalFindViewById(R.id.transfatlFoodDetailGram);
+        this.transFatLabelText = (TextView) hasViews.internalFindViewById(R.id.transfatFoodDetailText);
+        this.transFatRow = (LinearLayout) hasViews.internalFindViewById(R.id.gtfL);
+        this.cholesterolText = (TextView) hasViews.internalFindViewById(R.id.cholesterolFoodDetailGram);
+        this.cholesterolLabelText = (TextView) hasViews.internalFindViewById(R.id.cholesterolFoodDetailText);
+        this.cholesterolRow = (LinearLayout) hasViews.internalFindViewById(R.id.gchL);
+        this.saltText = (TextView) hasViews.internalFindViewById(R.id.sodiumFoodDetailGram);
+        this.saltLabelText = (TextView) hasViews.internalFindViewById(R.id.sodiumFoodDetailText);
+        this.saltRow = (LinearLayout) hasViews.internalFindViewById(R.id.gsoL);
+        this.potassiumText = (TextView) hasViews.internalFindViewById(R.id.potassiumFoodDetailGram);
+        this.potassiumLabelText = (TextView) hasViews.internalFindViewById(R.id.potassiumFoodDetailText);
+        this.potassiumRow = (LinearLayout) hasViews.internalFindViewById(R.id.gpL);
+        this.fiberText = (TextView) hasViews.internalFindViewById(R.id.fiberFoodDetailGram);
+        this.fiberLabelText = (TextView) hasViews.internalFindViewById(R.id.fiberFoodDetailText);
+        this.fiberRow = (LinearLayout) hasViews.internalFindViewById(R.id.gfL);
+        this.sugarText = (TextView) hasViews.internalFindViewById(R.id.sugarFoodDetailGram);
+        this.sugarLabelText = (TextView) hasViews.internalFindViewById(R.id.sugarFoodDetailText);
+        this.sugarRow = (LinearLayout) hasViews.internalFindViewById(R.id.gsL);
+        this.vitaminAText = (TextView) hasViews.internalFindViewById(R.id.vitaminaFoodDetailGram);
+        this.vitaminALabelText = (TextView) hasViews.internalFindViewById(R.id.vitaminaFoodDetailText);
+        this.vitaminARow = (LinearLayout) hasViews.internalFindViewById(R.id.gvaL);
+        this.ironText = (TextView) hasViews.internalFindViewById(R.id.vitamincFoodDetailGram);
+        this.ironLabelText = (TextView) hasViews.internalFindViewById(R.id.vitamincFoodDetailText);
+        this.ironRow = (LinearLayout) hasViews.internalFindViewById(R.id.gvcL);
+        this.calciumText = (TextView) hasViews.internalFindViewById(R.id.calciumFoodDetailGram);
+        this.calciumLabelText = (TextView) hasViews.internalFindViewById(R.id.calciumFoodDetailText);
+        this.calciumRow = (LinearLayout) hasViews.internalFindViewById(R.id.gcL);
+        this.starchText = (TextView) hasViews.internalFindViewById(R.id.ironFoodDetailGram);
+        this.starchLabelText = (TextView) hasViews.internalFindViewById(R.id.ironFoodDetailText);
+        this.starchRow = (LinearLayout) hasViews.internalFindViewById(R.id.giL);
+        this.viewLayout = (LinearLayout) hasViews.internalFindViewById(R.id.forPremiumUser);
+        this.headerText = (TextView) hasViews.internalFindViewById(R.id.foodDetailDeleteButton);
+        this.descriptionText = (TextView) hasViews.internalFindViewById(R.id.tcarbsFoodDetailText);
+        this.titleLabelText = (TextView) hasViews.internalFindViewById(R.id.tfatFoodDetailText);
+        this.amountText = (TextView) hasViews.internalFindViewById(R.id.portionSizeTextView);
+        this.footerText = (TextView) hasViews.internalFindViewById(R.id.warningDetailForPercentage);
+        this.carbsText = (TextView) hasViews.internalFindViewById(R.id.detailCarbsGram);
+        this.brandText = (TextView) hasViews.internalFindViewById(R.id.foodBrandNameText);
+        this.portionText = (TextView) hasViews.internalFindViewById(R.id.portionName);
+        this.fatText = (TextView) hasViews.internalFindViewById(R.id.detailFatGram);
+        this.titleText = (TextView) hasViews.internalFindViewById(R.id.detailProtein);
+        this.caloriesText = (TextView) hasViews.internalFindViewById(R.id.detailCalorie);
+        this.mealHeader = (TextView) hasViews.internalFindViewById(R.id.foodDetailEditButton);
+        this.macroChart = (FitChart) hasViews.internalFindViewById(R.id.detailDonutChart);
+        this.gramsText = (TextView) hasViews.internalFindViewById(R.id.detailFat);
+        this.editLayout = (LinearLayout) hasViews.internalFindViewById(R.id.forStandardUser);
+        this.mealIcon = (ImageView) hasViews.internalFindViewById(R.id.typeImages);
+        this.saveText = (TextView) hasViews.internalFindViewById(R.id.detailPremiumMessageS);
+        this.cancelText = (TextView) hasViews.internalFindViewById(R.id.detailPremiumButtonS);
+        this.subtitleText = (TextView) hasViews.internalFindViewById(R.id.nutritionInformationDetailFood);
         // Each listener is set only on a non-null view, so missing ids are skipped silently.
         if (this.rootLayout != null) {
             this.rootLayout.setOnClickListener(new OnClickListener() {
                 @Override
                 public final void onClick(View view) {
-                    MealEditDetailFragment_.this.onFavoriteClicked();
+                    MealEditDetailFragment_.this.toggleFavourite();
                 }
             });
         }
@@ -165,45 +165,45 @@ public final class MealEditDetailFragment_ extends MealEditDetailFragment implem
             this.cancelText.setOnClickListener(new OnClickListener() {
                 @Override
                 public final void onClick(View view) {
-                    MealEditDetailFragment_.this.onPremiumButtonClicked();
+                    MealEditDetailFragment_.this.showTutorial();
                 }
             });
         }
         // Views needed only for clicks are looked up into the shared local and never stored in
         // fields.
-        View view = hasViews.findViewById(R.id.foodDetailDeleteLayout);
+        View view = hasViews.internalFindViewById(R.id.foodDetailDeleteLayout);
         if (view != null) {
             view.setOnClickListener(new OnClickListener() {
                 @Override
                 public final void onClick(View view) {
-                    MealEditDetailFragment_.this.onDeleteClicked();
+                    MealEditDetailFragment_.this.deleteMealLog();
                 }
             });
         }
-        view = hasViews.findViewById(R.id.portionSizeLinearlayout);
+        view = hasViews.internalFindViewById(R.id.portionSizeLinearlayout);
         if (view != null) {
             view.setOnClickListener(new OnClickListener() {
                 @Override
                 public final void onClick(View view) {
-                    MealEditDetailFragment_.this.onPortionSizeClicked();
+                    MealEditDetailFragment_.this.showPortionSizeDialog();
                 }
             });
         }
-        view = hasViews.findViewById(R.id.foodDetailEditLayout);
+        view = hasViews.internalFindViewById(R.id.foodDetailEditLayout);
         if (view != null) {
             view.setOnClickListener(new OnClickListener() {
                 @Override
                 public final void onClick(View view) {
-                    MealEditDetailFragment_.this.onEditClicked();
+                    MealEditDetailFragment_.this.updateMealLog();
                 }
             });
         }
-        view = hasViews.findViewById(R.id.portionNameLinearlayout);
+        view = hasViews.internalFindViewById(R.id.portionNameLinearlayout);
         if (view != null) {
             view.setOnClickListener(new OnClickListener() {
                 @Override
                 public final void onClick(View view) {
-                    MealEditDetailFragment_.this.onPortionNameClicked();
+                    MealEditDetailFragment_.this.showPortionPicker();
                 }
             });
         }

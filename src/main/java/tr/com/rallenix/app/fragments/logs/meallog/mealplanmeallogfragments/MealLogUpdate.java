@@ -52,7 +52,7 @@ final class MealLogUpdate implements Runnable {
         AppPreferences.getInstance();
         AppPreferences.setFmType(painter.fragment.activity, 0);
 
-        painter.fragment.activity.hideProgressDialog();
+        painter.fragment.activity.hideProgress();
         painter.fragment.activity.showSnackbar(
                 painter.fragment.getString(R.string.fragment_meal_log_alert_logged_title),
                 painter.fragment.getString(R.string.dialogs_okay_button)

@@ -32,10 +32,10 @@ final class MealPlanSummaryUpdate implements Runnable {
                 dailySummary, painter.fragment.mealType.getCode());
 
         if (dailySummary != null && dailySummary.getMealLogs() != null) {
-            if (dailySummary.getMealLogs().getLogForMealType(
+            if (dailySummary.getMealLogs().getMealByIndex(
                     painter.fragment.mealType.getCode()) != null) {
                 MealLog log = dailySummary.getMealLogs()
-                        .getLogForMealType(painter.fragment.mealType.getCode());
+                        .getMealByIndex(painter.fragment.mealType.getCode());
 
                 if (log.getFoods() != null && log.getFoods().size() > 0) {
                     List<FoodEntry> foodEntries = log.getFoods();
@@ -147,6 +147,6 @@ final class MealPlanSummaryUpdate implements Runnable {
             painter.fragment.addMealLayout.setClickable(true);
         }
 
-        painter.fragment.activity.hideHud();
+        painter.fragment.activity.hideProgress();
     }
 }

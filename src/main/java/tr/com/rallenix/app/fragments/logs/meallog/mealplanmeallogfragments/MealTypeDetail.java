@@ -259,7 +259,7 @@ public class MealTypeDetail extends Fragment
             AppPreferences.setTimes(context, calendar.getTimeInMillis());
             // The HUD is hidden by MealPlanSummaryUpdate once the summary has arrived and been
             // drawn.
-            activity.showHud();
+            activity.showProgress();
             webService.getMealPlanSummary(authHeader, dateString, mealPlanSummaryCallback);
         }
     }
@@ -271,9 +271,9 @@ public class MealTypeDetail extends Fragment
     final void logMealEntry() {
         if (activity != null  && mealType != null && context != null) {
             activity.trackEvent("Meal Plan Interaction", "log",
-                    "log" + mealType.getEventName());
+                    "log" + mealType.getLabel());
             activity.trackEventName("MP_12");
-            activity.logIntercomEventWithData("mealPlan log food", mealType.getEventName());
+            activity.logIntercomEventWithData("mealPlan log food", mealType.getLabel());
 
             AppPreferences.getInstance();
             AppPreferences.clearCurrentAddMealLogItem(context);
@@ -396,7 +396,7 @@ public class MealTypeDetail extends Fragment
         // Refreshed so a later summary reload, and the adapter built from it, use the newly picked
         // moment.
         dateString = DateUtils.toIsoDateTime(calendar.getTimeInMillis());
-        activity.showHud();
+        activity.showProgress();
 
         if (calendar ==null) {
             calendar = Calendar.getInstance();
@@ -404,21 +404,21 @@ public class MealTypeDetail extends Fragment
 
         if (dailySummary != null && dailySummary.getMealLogs() != null
                 && mealType != null
-                && dailySummary.getMealLogs().getLogForMealType(mealType.getCode()) != null) {
+                && dailySummary.getMealLogs().getMealByIndex(mealType.getCode()) != null) {
             // This is the log object held inside dailySummary. Setting its date and id below
             // changes the cached summary too.
-            MealLog currentLog = dailySummary.getMealLogs().getLogForMealType(
+            MealLog currentLog = dailySummary.getMealLogs().getMealByIndex(
                     mealType.getCode());
 
-            currentLog.setLogDate(DateUtils.toLogDate(calendar));
+            currentLog.setLogDate(DateUtils.toIsoDateTime(calendar));
 
             if (mealId.compareToIgnoreCase("") == 0) {
                 mealId = dailySummary.getMealLogs()
-                        .getLogForMealType(mealType.getCode()).getId();
+                        .getMealByIndex(mealType.getCode()).getId();
             }
             currentLog.setId(mealId);
 
-            activity.dispatchLogEvent(currentLog);
+            activity.dispatchActivityEvent(currentLog);
 
             // On success, MealLogCallback broadcasts an update and MealLogUpdate reloads the
             // summary, which redraws this screen.

@@ -44,7 +44,7 @@ public final class MealTypeDetail_
      * Returns null before onCreateView and after onDestroyView, so lookups made outside the view's
      * lifetime give null instead of a stale view.
      */
-    public View findViewById(int id) {
+    public <T extends View> T internalFindViewById(int id) {
         if (contentView_ == null) {
             return null;
         }
@@ -80,112 +80,127 @@ public final class MealTypeDetail_
      * for that and skips the view.
      */
     public void onViewChanged(HasViews hasViews) {
-        sfatGram = ((TextView) hasViews.findViewById(R.id.sfatFoodDetailGram));
-        fiberText = ((TextView) hasViews.findViewById(R.id.fiberFoodDetailText));
-        transFatGram = ((TextView) hasViews.findViewById(R.id.transfatlFoodDetailGram));
-        vitaminCGram = ((TextView) hasViews.findViewById(R.id.vitamincFoodDetailGram));
-        potassiumGram = ((TextView) hasViews.findViewById(R.id.potassiumFoodDetailGram));
-        standardLogDetail = ((LinearLayout) hasViews.findViewById(R.id.standardLogDetail));
-        fiberGram = ((TextView) hasViews.findViewById(R.id.fiberFoodDetailGram));
-        sodiumGram = ((TextView) hasViews.findViewById(R.id.sodiumFoodDetailGram));
-        totalTypeCalorie = ((TextView) hasViews.findViewById(R.id.totalTypeCalorie));
-        addedRecyclerView = ((RecyclerView) hasViews.findViewById(R.id.addedRecyclerView));
-        sfatText = ((TextView) hasViews.findViewById(R.id.sfatFoodDetailText));
-        logMoreText = ((TextView) hasViews.findViewById(R.id.logMoreText));
-        vitaminAGram = ((TextView) hasViews.findViewById(R.id.vitaminaFoodDetailGram));
-        mfatText = ((TextView) hasViews.findViewById(R.id.mfatFoodDetailText));
-        vitaminAText = ((TextView) hasViews.findViewById(R.id.vitaminaFoodDetailText));
-        cholesterolText = ((TextView) hasViews.findViewById(R.id.cholesterolFoodDetailText));
-        ironText = ((TextView) hasViews.findViewById(R.id.ironFoodDetailText));
-        todayProgress = ((MealProgressView) hasViews.findViewById(R.id.todayProgressforDetailType));
-        unLogButton = ((TextView) hasViews.findViewById(R.id.unLogLogButton));
-        dateAndTimeLayout = ((LinearLayout) hasViews.findViewById(R.id.dateAndTimeLayout));
-        unLogMessage = ((TextView) hasViews.findViewById(R.id.unLogLogMessage));
-        premiumMessage = ((TextView) hasViews.findViewById(R.id.mealPlanPremiumMessageS));
-        premiumButton = ((TextView) hasViews.findViewById(R.id.mealPlanPremiumButtonS));
-        percentageWarning = ((TextView) hasViews.findViewById(R.id.warningDetailForPercentage));
-        nutritionInfo = ((TextView) hasViews.findViewById(R.id.nutritionInformationDetailFood));
-        sugarGram = ((TextView) hasViews.findViewById(R.id.sugarFoodDetailGram));
-        pfatText = ((TextView) hasViews.findViewById(R.id.pfatFoodDetailText));
-        logMoreButton = ((LinearLayout) hasViews.findViewById(R.id.logMoreButton));
-        potassiumText = ((TextView) hasViews.findViewById(R.id.potassiumFoodDetailText));
-        transFatText = ((TextView) hasViews.findViewById(R.id.transfatFoodDetailText));
-        unLog = ((LinearLayout) hasViews.findViewById(R.id.unLog));
-        premiumLogDetail = ((LinearLayout) hasViews.findViewById(R.id.premiumLogDetail));
-        pfatGram = ((TextView) hasViews.findViewById(R.id.pfatFoodDetailGram));
-        timeText = ((TextView) hasViews.findViewById(R.id.timeText));
-        calciumText = ((TextView) hasViews.findViewById(R.id.calciumFoodDetailText));
-        cholesterolGram = ((TextView) hasViews.findViewById(R.id.cholesterolFoodDetailGram));
-        sugarText = ((TextView) hasViews.findViewById(R.id.sugarFoodDetailText));
-        unLogLogLayout = ((LinearLayout) hasViews.findViewById(R.id.unLogLogL));
-        ironGram = ((TextView) hasViews.findViewById(R.id.ironFoodDetailGram));
-        sodiumText = ((TextView) hasViews.findViewById(R.id.sodiumFoodDetailText));
-        calciumGram = ((TextView) hasViews.findViewById(R.id.calciumFoodDetailGram));
-        vitaminCText = ((TextView) hasViews.findViewById(R.id.vitamincFoodDetailText));
-        logDetail = ((LinearLayout) hasViews.findViewById(R.id.logDetail));
-        tfatText = ((TextView) hasViews.findViewById(R.id.tfatFoodDetailText));
-        tcarbsText = ((TextView) hasViews.findViewById(R.id.tcarbsFoodDetailText));
-        dateText = ((TextView) hasViews.findViewById(R.id.dateText));
-        mfatGram = ((TextView) hasViews.findViewById(R.id.mfatFoodDetailGram));
+        headerLayout = ((LinearLayout) hasViews.internalFindViewById(R.id.mealTypeDetailHeader));
+        dateText = ((TextView) hasViews.internalFindViewById(R.id.dateText));
+        timeText = ((TextView) hasViews.internalFindViewById(R.id.timeText));
+        mealTitleLayout = ((LinearLayout) hasViews.internalFindViewById(R.id.mealTypeDetailTitleLayout));
+        mealTitleText = ((TextView) hasViews.internalFindViewById(R.id.mealTypeDetailTitle));
+        goalText = ((TextView) hasViews.internalFindViewById(R.id.mealTypeDetailGoal));
+        caloriesLoggedText = ((TextView) hasViews.internalFindViewById(R.id.totalTypeCalorie));
+        mealProgressView = ((MealProgressView) hasViews.internalFindViewById(R.id.todayProgressforDetailType));
+        suggestionLayout = ((LinearLayout) hasViews.internalFindViewById(R.id.standardLogDetail));
+        suggestionTitleText = ((TextView) hasViews.internalFindViewById(R.id.mealPlanPremiumMessageS));
+        suggestionHintText = ((TextView) hasViews.internalFindViewById(R.id.mealPlanPremiumButtonS));
+        emptyLayout = ((LinearLayout) hasViews.internalFindViewById(R.id.unLog));
+        emptyTitleText = ((TextView) hasViews.internalFindViewById(R.id.unLogLogMessage));
+        addMealLayout = ((LinearLayout) hasViews.internalFindViewById(R.id.unLogLogL));
+        mealBadgeText = ((TextView) hasViews.internalFindViewById(R.id.unLogLogButton));
+        mealListLayout = ((LinearLayout) hasViews.internalFindViewById(R.id.logDetail));
+        mealRecyclerView = ((RecyclerView) hasViews.internalFindViewById(R.id.addedRecyclerView));
+        summaryLayout = ((LinearLayout) hasViews.internalFindViewById(R.id.premiumLogDetail));
+        dailyHeaderText = ((TextView) hasViews.internalFindViewById(R.id.nutritionInformationDetailFood));
+        typeGoalText = ((TextView) hasViews.internalFindViewById(R.id.mealTypeDetailTypeGoal));
+        mealTotalText = ((TextView) hasViews.internalFindViewById(R.id.mealTypeDetailMealTotal));
+        dailyTotalText = ((TextView) hasViews.internalFindViewById(R.id.mealTypeDetailDailyTotal));
+        calorieUnitText = ((TextView) hasViews.internalFindViewById(R.id.mealTypeDetailCalorieUnit));
+        noCaloriesText = ((TextView) hasViews.internalFindViewById(R.id.mealTypeDetailNoCalories));
+        calorieLeftText = ((TextView) hasViews.internalFindViewById(R.id.mealTypeDetailCalorieLeft));
+        fatTitleText = ((TextView) hasViews.internalFindViewById(R.id.mealTypeDetailFatTitle));
+        fatGramsText = ((TextView) hasViews.internalFindViewById(R.id.mealTypeDetailFatGrams));
+        fatDailyText = ((TextView) hasViews.internalFindViewById(R.id.mealTypeDetailFatDaily));
+        carbsTitleText = ((TextView) hasViews.internalFindViewById(R.id.mealTypeDetailCarbsTitle));
+        carbsGramsText = ((TextView) hasViews.internalFindViewById(R.id.mealTypeDetailCarbsGrams));
+        carbsDailyText = ((TextView) hasViews.internalFindViewById(R.id.mealTypeDetailCarbsDaily));
+        proteinTitleText = ((TextView) hasViews.internalFindViewById(R.id.mealTypeDetailProteinTitle));
+        proteinGramsText = ((TextView) hasViews.internalFindViewById(R.id.mealTypeDetailProteinGrams));
+        proteinDailyText = ((TextView) hasViews.internalFindViewById(R.id.mealTypeDetailProteinDaily));
+        saturatedFatText = ((TextView) hasViews.internalFindViewById(R.id.sfatFoodDetailGram));
+        polyunsaturatedFatText = ((TextView) hasViews.internalFindViewById(R.id.pfatFoodDetailGram));
+        monounsaturatedFatText = ((TextView) hasViews.internalFindViewById(R.id.mfatFoodDetailGram));
+        transFatText = ((TextView) hasViews.internalFindViewById(R.id.transfatlFoodDetailGram));
+        cholesterolText = ((TextView) hasViews.internalFindViewById(R.id.cholesterolFoodDetailGram));
+        summarySodiumText = ((TextView) hasViews.internalFindViewById(R.id.sodiumFoodDetailGram));
+        potassiumText = ((TextView) hasViews.internalFindViewById(R.id.potassiumFoodDetailGram));
+        fiberText = ((TextView) hasViews.internalFindViewById(R.id.fiberFoodDetailGram));
+        sugarText = ((TextView) hasViews.internalFindViewById(R.id.sugarFoodDetailGram));
+        vitaminAText = ((TextView) hasViews.internalFindViewById(R.id.vitaminaFoodDetailGram));
+        vitaminCText = ((TextView) hasViews.internalFindViewById(R.id.vitamincFoodDetailGram));
+        calciumText = ((TextView) hasViews.internalFindViewById(R.id.calciumFoodDetailGram));
+        ironText = ((TextView) hasViews.internalFindViewById(R.id.ironFoodDetailGram));
         // A view that was not found gets no listener, so its action is unreachable rather than
         // throwing.
-        if (premiumButton!= null) {
-            premiumButton.setOnClickListener(new OnClickListener() {
+        {
+            View view = hasViews.internalFindViewById(R.id.mealPlanPremiumButtonS);
+            if (view!= null) {
+                view.setOnClickListener(new OnClickListener() {
 
 
-                public void onClick(View view) {
-                    MealTypeDetail_.this.onPremiumButtonClick();
+                    public void onClick(View view) {
+                        MealTypeDetail_.this.onCloseClicked();
+                    }
+
                 }
-
+                );
             }
-            );
         }
-        if (unLogLogLayout!= null) {
-            unLogLogLayout.setOnClickListener(new OnClickListener() {
+        {
+            View view = hasViews.internalFindViewById(R.id.unLogLogL);
+            if (view!= null) {
+                view.setOnClickListener(new OnClickListener() {
 
 
-                public void onClick(View view) {
-                    MealTypeDetail_.this.onUnLogClick();
+                    public void onClick(View view) {
+                        MealTypeDetail_.this.logMealEntry();
+                    }
+
                 }
-
+                );
             }
-            );
         }
-        if (dateAndTimeLayout!= null) {
-            dateAndTimeLayout.setOnClickListener(new OnClickListener() {
+        {
+            View view = hasViews.internalFindViewById(R.id.dateAndTimeLayout);
+            if (view!= null) {
+                view.setOnClickListener(new OnClickListener() {
 
 
-                public void onClick(View view) {
-                    MealTypeDetail_.this.onDateAndTimeClick();
+                    public void onClick(View view) {
+                        MealTypeDetail_.this.showDatePicker();
+                    }
+
                 }
-
+                );
             }
-            );
         }
-        if (timeText!= null) {
-            timeText.setOnClickListener(new OnClickListener() {
+        {
+            View view = hasViews.internalFindViewById(R.id.timeText);
+            if (view!= null) {
+                view.setOnClickListener(new OnClickListener() {
 
 
-                public void onClick(View view) {
-                    MealTypeDetail_.this.onTimeTextClick();
+                    public void onClick(View view) {
+                        MealTypeDetail_.this.showTimePicker();
+                    }
+
                 }
-
+                );
             }
-            );
         }
-        if (logMoreButton!= null) {
-            logMoreButton.setOnClickListener(new OnClickListener() {
+        {
+            View view = hasViews.internalFindViewById(R.id.logMoreButton);
+            if (view!= null) {
+                view.setOnClickListener(new OnClickListener() {
 
 
-                public void onClick(View view) {
-                    MealTypeDetail_.this.onLogMoreClick();
+                    public void onClick(View view) {
+                        MealTypeDetail_.this.openMealEditor();
+                    }
+
                 }
-
+                );
             }
-            );
         }
         // Runs last, when every field is assigned and every listener is attached.
-        afterViews();
+        initViews();
     }
 
 }
