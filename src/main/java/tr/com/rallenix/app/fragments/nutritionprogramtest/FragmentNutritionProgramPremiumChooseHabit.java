@@ -76,10 +76,8 @@ public class FragmentNutritionProgramPremiumChooseHabit extends FragmentNutritio
     final void setUpViews() {
         habits = (FoodIntakeLog) getArguments().getSerializable("habit");
         eggSelected = habits.getEgg() == 1;
-        eggBox.setChecked(eggSelected);
-        eggLayout.setBackgroundColor(ContextCompat.getColor(getActivity(), eggSelected ? R.color.fragment_nutrition_test_chosen_background : R.color.fragment_nutrition_test_unchosen_background));
-        selectAllBox.setChecked(habits.getMushroom() == 1);
-        extraLayout.setBackgroundColor(ContextCompat.getColor(getActivity(), selectAllBox.isChecked() ? R.color.fragment_nutrition_test_chosen_background : R.color.fragment_nutrition_test_unchosen_background));
+        if (eggSelected) selectItem(eggBox, eggLayout); else deselectItem(eggBox, eggLayout);
+        if (habits.getMushroom() == 1) selectItem(selectAllBox, extraLayout); else deselectItem(selectAllBox, extraLayout);
         refreshLegumes();
         refreshNuts();
         refreshMeat();
