@@ -101,7 +101,8 @@ public class ActivityMain extends RalleNixBaseActivity {
         userInfoView = (FragmentMenuUserInfoView) findViewById(R.id.activityMainUserInfoView);
         refreshUserInfo();
         // The parts whose screens are in the app so far.
-        menuAdapter = new MenuAdapter2(Arrays.asList(new MenuItem2(MenuItem2.MenuItemType.RALLENIX_ANALYSIS),
+        menuAdapter = new MenuAdapter2(Arrays.asList(new MenuItem2(MenuItem2.MenuItemType.DASHBOARD),
+                new MenuItem2(MenuItem2.MenuItemType.RALLENIX_ANALYSIS),
                 new MenuItem2(MenuItem2.MenuItemType.PROFIL), new MenuItem2(MenuItem2.MenuItemType.SETTINGS)), this);
         ListView menuList = (ListView) findViewById(R.id.activityMainMenuListView);
         menuList.setAdapter(menuAdapter);
@@ -122,6 +123,7 @@ public class ActivityMain extends RalleNixBaseActivity {
         if (getIntent().getBooleanExtra("ActivityMainSetDevice", false)) {
             startService(new Intent(this, MainService.class));
         }
+        navigateTo(new MenuItem2(MenuItem2.MenuItemType.DASHBOARD), null);
         // Links that opened the app (see SplashActivity) lead to their screen once logged in.
         if ("goRalleNixSettings".equals(getIntent().getStringExtra("rallenixSchme"))) {
             openSettings();
@@ -431,7 +433,7 @@ public class ActivityMain extends RalleNixBaseActivity {
      * A profile without daily targets goes through the assessment first.
      */
     public final void onProfileIncomplete() {
-        showFragmentWithTitleRes(new FragmentEvaluationFirst_(), null, R.string.fragment_evaluation_first_action_bar);
+        runOnUiThread(() -> showFragmentWithTitleRes(new FragmentEvaluationFirst_(), null, R.string.fragment_evaluation_first_action_bar));
     }
 
     /**
@@ -486,10 +488,10 @@ public class ActivityMain extends RalleNixBaseActivity {
     }
 
     /**
-     * Shows the saved user's name and data.
+     * Shows the saved user's name and data. Web service replies call it from their own thread.
      */
     public final void refreshUserInfo() {
-        userInfoView.setUserInfo(UserProfile.loadSavedUser(this), this);
+        runOnUiThread(() -> userInfoView.setUserInfo(UserProfile.loadSavedUser(this), this));
     }
 
     /**

@@ -284,7 +284,8 @@ public class AppHost {
                 continue;
             }
             for (StackTraceElement e : t.getStackTrace()) {
-                if (e.getClassName().startsWith("tr.com.rallenix.app") || e.getClassName().startsWith("retrofit.")) {
+                if (e.getClassName().startsWith("tr.com.rallenix.app") && !e.getClassName().equals(AppHost.class.getName())
+                        || e.getClassName().startsWith("retrofit.")) {
                     return true;
                 }
             }

@@ -124,7 +124,9 @@ public class LoginTest {
 
     @Test
     public void aSavedUserGoesStraightToTheMainScreen() throws Exception {
-        steps("tap:signinButton", "tap:Log in with Google", "back");
+        steps("tap:signinButton", "tap:Log in with Google");
+        host.current().finish();
+        host.settle();
         assertEquals(null, host.current());
         steps("launch");
         assertEquals(ActivityMain.class, host.current().getClass());

@@ -7,9 +7,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.support.v4.app.FragmentActivity;
 
-import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
-
 import java.io.File;
 import java.io.InputStream;
 import java.net.URL;
@@ -45,6 +42,17 @@ public class MainScreenTest {
         host.launch();
         host.step("tap:signinButton");
         host.step("tap:Log in with Google");
+        finishAssessment();
+    }
+
+    /** The new user's first screen is the assessment; its answers complete the profile. */
+    private void finishAssessment() throws Exception {
+        for (String step : ("tap:gfitDialogExit;tap:checkBoxItem2;tap:customSeekBarBirthDateTextView;tap:OK;"
+                + "tap:customSeekBarNextButton;tap:secondQuestionSecondRadioButton;tap:defaultButtonTextView;"
+                + "tap:defaultButtonTextView;tap:closeButton;tap:choosetargetWeightTextView;tap:numberPickerOkayTextView;"
+                + "tap:targetWeightTimeTextView;tap:OK;tap:acceptButton;tap:acceptButton;tap:acceptButton").split(";")) {
+            host.step(step);
+        }
     }
 
     @After
@@ -102,22 +110,18 @@ public class MainScreenTest {
 
     @Test
     public void pictureFromTheGalleryIsUploaded() throws Exception {
-        // The profile shows the body values of a finished assessment.
-        JsonObject user = server.store().userByEmail("standin.user@example.com");
-        JsonParser.parseString("{SelectedGoal: 'LoseWeightGoal', Height: 180, Weight: 82, WeightGoal: 76,"
-                + " WeeklyWorkoutGoal: 3, DailyWaterGoal: 2500, DailyStepGoal: 8000, DailyCalorieGoal: 2100}")
-                .getAsJsonObject().entrySet().forEach(field -> user.add(field.getKey(), field.getValue()));
         File picture = File.createTempFile("picture", ".jpg");
         Files.write(picture.toPath(), new byte[] {(byte) 0xFF, (byte) 0xD8, 1, 2, 3});
         host.step("tap:activityMainActionBarMenuImageView");
         host.step("tap:Profile");
+        host.step("tap:exitImageView");
         host.step("tap:userInfoView");
         host.step("tap:Allow");
         host.step("allow");
         host.step("tap:userInfoView");
         host.step("tap:Choose from gallery");
         host.step("pick:" + picture);
-        String url = user.get("ProfileImage").getAsString();
+        String url = server.store().userByEmail("standin.user@example.com").get("ProfileImage").getAsString();
         assertEquals(url, UserProfile.loadSavedUser(host.current()).getProfileImage());
         try (InputStream served = new URL(url).openStream()) {
             assertArrayEquals(Files.readAllBytes(picture.toPath()), served.readAllBytes());
