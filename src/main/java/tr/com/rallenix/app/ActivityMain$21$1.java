@@ -19,12 +19,12 @@ final class ActivityMain$21$1 implements Runnable {
 	public final void run() {
 		this.outer.activity.applyUserSettings(this.userSettings);
 		// The sound setting is stored as the Boolean it came as.
-		Boolean notificationSound = this.userSettings.getEnableNotificationSound();
+		Boolean notificationSound = this.userSettings.isEnablePushNotificationSound();
 		AppPreferences.getInstance();
 		AppPreferences.setEnableNotificationSound(this.outer.activity.context, notificationSound);
 		// Every flag is written whether true or false, so local preferences match the received
 		// settings instead of keeping an older value.
-		Boolean enabled = Boolean.valueOf(this.userSettings.getNotificationWater());
+		Boolean enabled = Boolean.valueOf(this.userSettings.isEnableWaterNotifications());
 		if(enabled.booleanValue()) {
 			AppPreferences.getInstance();
 			AppPreferences.setNotificationWater(this.outer.activity.context, true);
@@ -33,7 +33,7 @@ final class ActivityMain$21$1 implements Runnable {
 			AppPreferences.setNotificationWater(this.outer.activity.context, false);
 		}
 
-		enabled = Boolean.valueOf(this.userSettings.getNotificationDailyTarget());
+		enabled = Boolean.valueOf(this.userSettings.isEnableDailyGoalNotifications());
 		if(enabled.booleanValue()) {
 			AppPreferences.getInstance();
 			AppPreferences.setNotificationDailyTarget(this.outer.activity.context, true);
@@ -42,7 +42,7 @@ final class ActivityMain$21$1 implements Runnable {
 			AppPreferences.setNotificationDailyTarget(this.outer.activity.context, false);
 		}
 
-		enabled = Boolean.valueOf(this.userSettings.getNotificationMeal());
+		enabled = Boolean.valueOf(this.userSettings.isEnableMealNotifications());
 		if(enabled.booleanValue()) {
 			AppPreferences.getInstance();
 			AppPreferences.setNotificationMeal(this.outer.activity.context, true);
@@ -51,7 +51,7 @@ final class ActivityMain$21$1 implements Runnable {
 			AppPreferences.setNotificationMeal(this.outer.activity.context, false);
 		}
 
-		enabled = Boolean.valueOf(this.userSettings.getNotificationWorkout());
+		enabled = Boolean.valueOf(this.userSettings.isEnableWorkoutNotifications());
 		if(enabled.booleanValue()) {
 			AppPreferences.getInstance();
 			AppPreferences.setNotificationWorkout(this.outer.activity.context, true);

@@ -18,7 +18,7 @@ final class ActivityMain$21 implements Callback {
 	 */
 	public final void success(Object result, Response response) {
 		UserSettings userSettings = (UserSettings) result;
-		userSettings.save(this.activity);
+		userSettings.saveSettings(this.activity);
 		this.activity.runOnUiThread(new ActivityMain$21$1(this, userSettings));
 	}
 

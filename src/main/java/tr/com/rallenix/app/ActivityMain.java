@@ -56,6 +56,7 @@ import tr.com.rallenix.app.model.FoodNutrition;
 import tr.com.rallenix.app.model.ResultStatus;
 import tr.com.rallenix.app.model.SuggestedMeal;
 import tr.com.rallenix.app.model.UserProfile;
+import tr.com.rallenix.app.model.UserSettings;
 import tr.com.rallenix.app.service.MainService;
 import tr.com.rallenix.app.service.PedometerService;
 import tr.com.rallenix.app.utils.AppPreferences;
@@ -119,6 +120,7 @@ public class ActivityMain extends RalleNixBaseActivity {
                 .setNegativeButton(R.string.main_logout_no, null).show());
         getSupportFragmentManager().addOnBackStackChangedListener(this::updateToolbar);
         webService.getUser(authHeader, new ActivityMain$84(this));
+        webService.getSettings(authHeader, new ActivityMain$21(this));
         // After a login the service registers this phone for push with the server.
         if (getIntent().getBooleanExtra("ActivityMainSetDevice", false)) {
             startService(new Intent(this, MainService.class));
@@ -383,6 +385,17 @@ public class ActivityMain extends RalleNixBaseActivity {
 
     public final void startPhonePedometer() {
         startService(new Intent(this, PedometerService.class));
+    }
+
+    /**
+     * The server's settings turn the phone's step counter on or off, as the dashboard's settings
+     * replies do.
+     */
+    public final void applyUserSettings(UserSettings settings) {
+        AppPreferences.setEnableStepCounter(this, settings.isEnableStepCounter());
+        if (settings.isEnableStepCounter() && hasStepCounterSensor()) {
+            startPhonePedometer();
+        }
     }
 
     public final void stopPhonePedometer() {
