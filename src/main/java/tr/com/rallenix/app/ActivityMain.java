@@ -49,6 +49,7 @@ import tr.com.rallenix.app.fragments.navigation.MenuItem2;
 import tr.com.rallenix.app.fragments.profile.fragments.FragmentProfile;
 import tr.com.rallenix.app.fragments.profile.fragments.FragmentProfile_;
 import tr.com.rallenix.app.fragments.settings.fragments.FragmentSettings_;
+import tr.com.rallenix.app.fragments.workout.fragment.FragmentWorkout_;
 import tr.com.rallenix.app.activities.ActivityLogin;
 import tr.com.rallenix.app.model.BearerStore;
 import tr.com.rallenix.app.model.CardRelationRequest;
@@ -81,6 +82,8 @@ public class ActivityMain extends RalleNixBaseActivity {
     View logoutImageView;
     DialogFragmentHud hudDialog = new DialogFragmentHud();
     boolean overlayVisible = true;
+    /** Set while a screen marks its own tab, which then opens nothing. */
+    boolean markingTab;
     /**
      * Set once the download service is bound; messages sent before that are dropped.
      */
@@ -98,6 +101,26 @@ public class ActivityMain extends RalleNixBaseActivity {
         notificationView = (NotificationCircleView) findViewById(R.id.notificationCircleView);
         notificationView.attachContext(this);
         bottomBar = (TabLayout) findViewById(R.id.activityMainBottomBar);
+        for (MenuItem2.MenuItemType type : new MenuItem2.MenuItemType[] {MenuItem2.MenuItemType.DASHBOARD,
+                MenuItem2.MenuItemType.TIMELINE, MenuItem2.MenuItemType.NUTRITION_PROGRAM, MenuItem2.MenuItemType.EXERCISES}) {
+            bottomBar.addTab(bottomBar.newTab().setText(type.getLabelRes()).setIcon(type.getIconRes()).setTag(type), false);
+        }
+        bottomBar.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
+            @Override
+            public void onTabSelected(TabLayout.Tab tab) {
+                if (!markingTab) {
+                    navigateTo(new MenuItem2((MenuItem2.MenuItemType) tab.getTag()), null);
+                }
+            }
+
+            @Override
+            public void onTabUnselected(TabLayout.Tab tab) {
+            }
+
+            @Override
+            public void onTabReselected(TabLayout.Tab tab) {
+            }
+        });
         drawerLayout = (DrawerLayout) findViewById(R.id.activityMainDrawerLayout);
         userInfoView = (FragmentMenuUserInfoView) findViewById(R.id.activityMainUserInfoView);
         refreshUserInfo();
@@ -125,7 +148,14 @@ public class ActivityMain extends RalleNixBaseActivity {
         if (getIntent().getBooleanExtra("ActivityMainSetDevice", false)) {
             startService(new Intent(this, MainService.class));
         }
-        navigateTo(new MenuItem2(MenuItem2.MenuItemType.DASHBOARD), null);
+        // A new user has no daily targets yet and starts with the assessment that the dashboard
+        // would lead it into, so that the dashboard's popups wait until they are over.
+        UserProfile user = UserProfile.loadSavedUser(this);
+        if (user != null && user.getDailyWaterGoal() == null) {
+            onProfileIncomplete();
+        } else {
+            navigateTo(new MenuItem2(MenuItem2.MenuItemType.DASHBOARD), null);
+        }
         // Links that opened the app (see SplashActivity) lead to their screen once logged in.
         if ("goRalleNixSettings".equals(getIntent().getStringExtra("rallenixSchme"))) {
             openSettings();
@@ -256,7 +286,9 @@ public class ActivityMain extends RalleNixBaseActivity {
     public final void selectTab(int index) {
         TabLayout.Tab tab = bottomBar.getTabAt(index);
         if (tab != null) {
+            markingTab = true;
             tab.select();
+            markingTab = false;
         }
     }
 
@@ -312,6 +344,9 @@ public class ActivityMain extends RalleNixBaseActivity {
         switch (item.getType()) {
             case DASHBOARD:
                 showFragmentWithTitleRes(new DashBoardFragment_(), args, R.string.fragment_menu_list_view_item_dashboard_label);
+                break;
+            case EXERCISES:
+                showFragmentWithTitleRes(new FragmentWorkout_(), args, R.string.fragment_menu_list_view_item_exercises_label);
                 break;
             case RALLENIX_ANALYSIS:
                 showFragmentWithTitleRes(new FragmentAnalysisMain_(), args, R.string.fragment_analysis_main_action_bar_label);
@@ -405,7 +440,7 @@ public class ActivityMain extends RalleNixBaseActivity {
     /**
      * The workout downloads (isOnboarding, onFragmentResumed, onFragmentStopped), Google Fit's
      * step sync and history (startSyncing, refreshData) and the premium purchase
-     * (openPurchaseOrCampaign, restorePurchases, refreshHeader, openHopiConnect) come with their
+     * (openPurchaseOrCampaign, restorePurchases, openHopiConnect) come with their
      * parts; until then these entry points lead nowhere.
      */
     public final boolean isOnboarding() {
@@ -430,7 +465,12 @@ public class ActivityMain extends RalleNixBaseActivity {
     public final void restorePurchases() {
     }
 
+    /**
+     * The membership changed (settings, purchases): the drawer's user header shows the fresh
+     * profile.
+     */
     public final void refreshHeader() {
+        webService.getUser(authHeader, new ActivityMain$84(this));
     }
 
     public final void openHopiConnect() {

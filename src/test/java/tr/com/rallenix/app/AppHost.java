@@ -16,6 +16,7 @@ import android.os.Looper;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -48,7 +49,7 @@ import org.robolectric.shadows.ShadowToast;
  * The start: runs the app under Robolectric as a phone would. Launches the manifest's launcher
  * activity in a fresh app, follows each activity that the app starts, takes the steps given on
  * the command line (or the property {@code steps}, separated by ';') and after each step prints the screen and writes a PNG of it under
- * target/screens. Steps: {@code tap:<id name or text>}, {@code type:<id name>=<text>},
+ * target/screens. Steps: {@code tap:<id name or text>}, {@code type:<id name>=<text>}, {@code swipe:<id name>},
  * {@code back}, {@code wait[:ms]}, {@code launch} (the launcher icon again).
  */
 @RunWith(RobolectricTestRunner.class)
@@ -109,6 +110,16 @@ public class AppHost {
                 if (view == null) {
                     throw new IllegalStateException("no view to tap: " + arg);
                 }
+                if (!view.isClickable() && view instanceof ViewGroup) {
+                    // A group that only holds its buttons (a floating menu): the one on top.
+                    for (int i = ((ViewGroup) view).getChildCount() - 1; i >= 0; i--) {
+                        View child = ((ViewGroup) view).getChildAt(i);
+                        if (child.isShown() && child.isClickable()) {
+                            view = child;
+                            break;
+                        }
+                    }
+                }
                 while (!view.isClickable() && view.getParent() instanceof View
                         && !(view.getParent() instanceof AdapterView)) {
                     view = (View) view.getParent();
@@ -124,6 +135,15 @@ public class AppHost {
             case "type":
                 String[] field = arg.split("=", 2);
                 ((EditText) find(field[0])).setText(field[1]);
+                break;
+            case "swipe":
+                // A swipe to the next page of a pager, or one screen on along a list.
+                View pager = find(arg);
+                if (pager instanceof ViewPager) {
+                    ((ViewPager) pager).setCurrentItem(((ViewPager) pager).getCurrentItem() + 1);
+                } else {
+                    pager.scrollBy(pager.getWidth(), 0);
+                }
                 break;
             case "pick":
                 // The system's picker: answers the app's request with the given file.

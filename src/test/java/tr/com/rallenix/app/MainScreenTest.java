@@ -39,18 +39,21 @@ public class MainScreenTest {
     public void start() throws Exception {
         server = new BackendServer(BackendServer.DEFAULT_PORT, Store.inMemory()).start();
         host = new AppHost();
-        host.launch();
-        host.step("tap:signinButton");
-        host.step("tap:Log in with Google");
-        finishAssessment();
+        logInNewUser(host);
     }
 
-    /** The new user's first screen is the assessment; its answers complete the profile. */
-    private void finishAssessment() throws Exception {
-        for (String step : ("tap:gfitDialogExit;tap:checkBoxItem2;tap:customSeekBarBirthDateTextView;tap:OK;"
+    /**
+     * Logs the stand-in Google user in; as a new user it starts with the assessment, whose answers
+     * complete the profile and lead to the dashboard, where the Google Fit prompt, the analysis
+     * prompt and the tutorial are closed.
+     */
+    static void logInNewUser(AppHost host) throws Exception {
+        host.launch();
+        for (String step : ("tap:signinButton;tap:Log in with Google;tap:checkBoxItem2;tap:customSeekBarBirthDateTextView;tap:OK;"
                 + "tap:customSeekBarNextButton;tap:secondQuestionSecondRadioButton;tap:defaultButtonTextView;"
                 + "tap:defaultButtonTextView;tap:closeButton;tap:choosetargetWeightTextView;tap:numberPickerOkayTextView;"
-                + "tap:targetWeightTimeTextView;tap:OK;tap:acceptButton;tap:acceptButton;tap:acceptButton").split(";")) {
+                + "tap:targetWeightTimeTextView;tap:OK;tap:acceptButton;tap:acceptButton;tap:acceptButton;"
+                + "tap:gfitDialogExit;tap:No;wait;tap:Close").split(";")) {
             host.step(step);
         }
     }

@@ -36,7 +36,13 @@ public final class BackendServer {
         add("/notificationRead", new NotificationReadResource());
         add("/profileImage", new ProfileImageResource());
         add("/userStatistics", new StatisticsResource());
-        add("/version", new VersionResource());
+        add("/version", new DataResource("Version"));
+        add("/timelineBanner", new DataResource("TimelineBanner"));
+        add("/rallenixAnalysis", new AnalysisResource());
+        add("/timelinecards", new TimelineResource());
+        add("/MarkAsComplete", new RecordResource("Interactions"));
+        add("/Calendar", new RecordResource("Calendar"));
+        add("/TimelineCardAction", new RecordResource("CardActions"));
         add("/waterLog", new LogResource("WaterLog"));
         add("/weightLog", new LogResource("WeightLog"));
         add("/activityLog", new LogResource("ActivityLog"));

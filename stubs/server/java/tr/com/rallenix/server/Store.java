@@ -15,6 +15,7 @@ import com.google.gson.JsonParser;
 
 import java.io.File;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.Reader;
 import java.nio.charset.StandardCharsets;
@@ -27,6 +28,7 @@ import java.util.HashMap;
 import java.util.HexFormat;
 import java.util.Map;
 import java.util.UUID;
+import java.util.function.ToDoubleFunction;
 
 public final class Store {
     static final Gson GSON = new GsonBuilder().serializeNulls().setPrettyPrinting().create();
@@ -50,7 +52,7 @@ public final class Store {
         }
         for (String part : new String[] {"Users", "Passwords", "Tokens", "SocialLogins", "Settings",
                 "Devices", "PasswordResets", "Notifications", "ProfileImages", "WaterLog", "WeightLog", "ActivityLog",
-                "MealLog"}) {
+                "MealLog", "Interactions", "Calendar", "CardActions"}) {
             if (!state.has(part)) {
                 state.add(part, part.equals("PasswordResets") ? new JsonArray() : new JsonObject());
             }
@@ -129,13 +131,38 @@ public final class Store {
         return user;
     }
 
-    /** The user's logs of one kind (WaterLog, WeightLog, ActivityLog, MealLog), oldest first. */
+    /**
+     * The user's logs of one kind (WaterLog, WeightLog, ActivityLog, MealLog), marked cards
+     * (Interactions), scheduled workouts (Calendar) or card actions (CardActions), oldest first.
+     */
     synchronized JsonArray logs(JsonObject user, String kind) {
         String id = user.get("Id").getAsString();
         if (!part(kind).has(id)) {
             part(kind).add(id, new JsonArray());
         }
         return part(kind).getAsJsonArray(id);
+    }
+
+    /** The sum of an amount over the user's logs of one kind on a day (yyyy-MM-dd). */
+    synchronized double total(JsonObject user, String kind, String day, ToDoubleFunction<JsonObject> amount) {
+        double sum = 0;
+        for (JsonElement entry : logs(user, kind)) {
+            if (entry.getAsJsonObject().get("LogDate").getAsString().startsWith(day)) {
+                sum += amount.applyAsDouble(entry.getAsJsonObject());
+            }
+        }
+        return sum;
+    }
+
+    /** The calories of a logged meal: those of its foods. */
+    static double mealCalories(JsonObject meal) {
+        double sum = 0;
+        if (meal.has("Foods") && meal.get("Foods").isJsonArray()) {
+            for (JsonElement food : meal.getAsJsonArray("Foods")) {
+                sum += food.getAsJsonObject().has("Calories") ? food.getAsJsonObject().get("Calories").getAsDouble() : 0;
+            }
+        }
+        return sum;
     }
 
     /** The user's notifications, newest first. */
@@ -184,13 +211,19 @@ public final class Store {
         return path;
     }
 
-    /** An uploaded file by its path under /media/, or null. */
+    /** An uploaded file by its path under /media/, else one of backend-data's (media/), or null. */
     synchronized byte[] media(String path) throws IOException {
-        if (file == null) {
-            return media.get(path);
+        byte[] bytes = file == null ? media.get(path) : null;
+        File stored = file == null ? null : new File(file.getAbsoluteFile().getParentFile(), "media/" + path);
+        if (stored != null && !path.contains("..") && stored.isFile()) {
+            bytes = Files.readAllBytes(stored.toPath());
         }
-        File stored = new File(file.getAbsoluteFile().getParentFile(), "media/" + path);
-        return path.contains("..") || !stored.isFile() ? null : Files.readAllBytes(stored.toPath());
+        if (bytes == null && !path.contains("..")) {
+            try (InputStream in = Store.class.getResourceAsStream("/media/" + path)) {
+                bytes = in == null ? null : in.readAllBytes();
+            }
+        }
+        return bytes;
     }
 
     static String now() {
@@ -246,8 +279,8 @@ public final class Store {
 
     /**
      * The profile as the app reads it: the stored fields, the level its points reach (levels
-     * from backend-data.json), the body mass index of the height and weight, and today's totals,
-     * which stay 0 until the store keeps logs.
+     * from backend-data.json), the body mass index of the height and weight, and today's water
+     * glasses and meal calories from the logs (steps come from the phone, which syncs none here).
      */
     synchronized JsonObject profile(JsonObject user) {
         JsonObject profile = user.deepCopy();
@@ -291,8 +324,9 @@ public final class Store {
         }
         // The app sends "en" or "tr" and reads the culture back as a full tag.
         profile.addProperty("Culture", turkish(user) ? "tr-TR" : "en-US");
-        profile.addProperty("DailyWaterLog", 0);
-        profile.addProperty("DailyCalorieLog", 0);
+        String today = now().substring(0, 10);
+        profile.addProperty("DailyWaterLog", (int) total(user, "WaterLog", today, entry -> entry.get("Amount").getAsDouble()));
+        profile.addProperty("DailyCalorieLog", (int) total(user, "MealLog", today, Store::mealCalories));
         profile.addProperty("DailyStepLog", 0);
         return profile;
     }
@@ -312,7 +346,7 @@ public final class Store {
         return Math.round(need - (lose ? 500 : 0));
     }
 
-    private static boolean turkish(JsonObject user) {
+    static boolean turkish(JsonObject user) {
         return user.has("Culture") && !user.get("Culture").isJsonNull()
                 && user.get("Culture").getAsString().startsWith("tr");
     }
