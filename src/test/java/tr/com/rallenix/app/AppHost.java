@@ -6,6 +6,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.app.Service;
+import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.content.pm.ResolveInfo;
@@ -42,7 +43,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -129,6 +132,7 @@ public class AppHost {
                     int position = list.getPositionForView(view);
                     list.performItemClick(view, position, list.getItemIdAtPosition(position));
                 } else {
+                    view.requestRectangleOnScreen(new Rect(0, 0, view.getWidth(), view.getHeight()), true);
                     view.performClick();
                 }
                 break;
@@ -313,12 +317,18 @@ public class AppHost {
         return false;
     }
 
-    /** The top window's views first: a shown dialog covers the activity. */
+    /** The top window's views first: a shown dialog or popup menu covers the activity. */
     private List<View> roots() {
         List<View> roots = new ArrayList<>();
         for (Dialog d : ShadowDialog.getShownDialogs()) {
             if (d.isShowing()) {
                 roots.add(0, d.getWindow().getDecorView());
+            }
+        }
+        ShadowWindowManagerImpl windows = Shadow.extract(current().getSystemService(Context.WINDOW_SERVICE));
+        for (View window : windows.getViews()) {
+            if (window.getClass().getName().endsWith("PopupDecorView") && window.isShown()) {
+                roots.add(0, window);
             }
         }
         roots.add(current().getWindow().getDecorView());
@@ -343,7 +353,7 @@ public class AppHost {
         if (!v.isShown()) {
             return null;
         }
-        if (v instanceof TextView && text.equalsIgnoreCase(((TextView) v).getText().toString().trim())) {
+        if (v instanceof TextView && inScreenColumn(v) && text.equalsIgnoreCase(((TextView) v).getText().toString().trim())) {
             return v;
         }
         if (v instanceof ViewGroup) {
@@ -413,6 +423,13 @@ public class AppHost {
     }
 
     /** Whether any of the view lies on the screen (pages of a pager beside it don't). */
+    /** Within the screen's width, so on the pager's current page; scrolling brings it up. */
+    private static boolean inScreenColumn(View v) {
+        int[] at = new int[2];
+        v.getLocationOnScreen(at);
+        return at[0] + v.getWidth() > 0 && at[0] < v.getRootView().getWidth();
+    }
+
     private static boolean onScreen(View v) {
         int[] at = new int[2];
         v.getLocationOnScreen(at);

@@ -12,6 +12,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 
 import tr.com.rallenix.app.activities.ActivityLogin;
 import tr.com.rallenix.server.BackendServer;
@@ -22,6 +23,7 @@ import tr.com.rallenix.server.Store;
  * start against the replacement back end.
  */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class LoginTest {
     private BackendServer server;
     private AppHost host;

@@ -17,6 +17,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 
 import tr.com.rallenix.app.activities.ActivityLogin;
 import tr.com.rallenix.app.fragments.analysis.FragmentAnalysisMain;
@@ -31,6 +32,7 @@ import tr.com.rallenix.server.Store;
  * notification bell, links, logout and the profile picture.
  */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class MainScreenTest {
     private BackendServer server;
     private AppHost host;

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 
 import tr.com.rallenix.app.activities.ActivityLogin;
 import tr.com.rallenix.app.fragments.login.FragmentLoginOnBoarding;
@@ -14,6 +15,7 @@ import tr.com.rallenix.app.fragments.login.FragmentLoginOnBoarding;
  * The app starts: the splash opens the login screen with its onboarding page.
  */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StartTest {
     @Test
     public void splashOpensLoginOnboarding() throws Exception {
