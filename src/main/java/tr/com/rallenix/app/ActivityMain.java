@@ -333,8 +333,11 @@ public class ActivityMain extends RalleNixBaseActivity {
         drawerLayout.closeDrawers();
     }
 
+    /**
+     * Queued like the screen that callers show next, so the caller stays attached until both run.
+     */
     public final void clearBackStack() {
-        getSupportFragmentManager().popBackStackImmediate(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
+        getSupportFragmentManager().popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
     }
 
     /**
@@ -583,9 +586,13 @@ public class ActivityMain extends RalleNixBaseActivity {
         snackbar.show();
     }
 
-    public final void showAlert(String title, String message) {
-        new AlertDialog.Builder(this).setTitle(title).setMessage(message)
-                .setPositiveButton(R.string.dialogs_okay_button, null).show();
+    /**
+     * A notice with its title and the label of its button, as showSnackbar takes them (OK when
+     * none is given).
+     */
+    public final void showAlert(String title, String button) {
+        new AlertDialog.Builder(this).setTitle(title)
+                .setPositiveButton(button != null ? button : getString(R.string.dialogs_okay_button), null).show();
     }
 
     /**

@@ -22,6 +22,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.EditText;
+import android.widget.NumberPicker;
 import android.widget.TextView;
 
 import java.io.File;
@@ -138,7 +139,13 @@ public class AppHost {
                 break;
             case "type":
                 String[] field = arg.split("=", 2);
-                ((EditText) find(field[0])).setText(field[1]);
+                View input = find(field[0]);
+                if (input instanceof NumberPicker) {
+                    // A number wheel turned to that value.
+                    ((NumberPicker) input).setValue(Integer.parseInt(field[1]));
+                } else {
+                    ((EditText) input).setText(field[1]);
+                }
                 break;
             case "swipe":
                 // A swipe to the next page of a pager, or one screen on along a list.

@@ -1,7 +1,8 @@
 /*
  * Part of the replacement back end (see BackendServer): the user's logs of one kind (/waterLog,
  * /weightLog, /activityLog, /mealLog). A post without an Id adds an entry and one with an Id
- * replaces that entry; get and delete take ?id.
+ * replaces that entry; get and delete take ?id. Weights come and go in the user's unit and are
+ * kept in kilograms.
  */
 package tr.com.rallenix.server;
 
@@ -20,26 +21,38 @@ final class LogResource extends Resource {
 
     @Override
     JsonElement get(Request request) throws Failure {
-        return find(request, request.query.get("id"));
+        return inUserUnit(request.user(), find(request, request.query.get("id")));
     }
 
     @Override
     JsonElement post(Request request) throws Failure {
+        JsonObject user = request.user();
         JsonObject entry = request.json();
         if (entry.has("Id") && !entry.get("Id").isJsonNull()) {
-            store.logs(request.user(), kind).remove(find(request, entry.get("Id").getAsString()));
+            store.logs(user, kind).remove(find(request, entry.get("Id").getAsString()));
         } else {
             entry.addProperty("Id", UUID.randomUUID().toString());
         }
-        store.logs(request.user(), kind).add(entry);
-        return entry;
+        if (entry.has("Kilograms")) {
+            entry.addProperty("Kilograms", Store.toKilograms(user, entry.get("Kilograms").getAsDouble()));
+        }
+        store.logs(user, kind).add(entry);
+        return inUserUnit(user, entry);
     }
 
     @Override
     JsonElement delete(Request request) throws Failure {
         JsonObject entry = find(request, request.query.get("id"));
         store.logs(request.user(), kind).remove(entry);
-        return entry;
+        return inUserUnit(request.user(), entry);
+    }
+
+    private static JsonObject inUserUnit(JsonObject user, JsonObject entry) {
+        JsonObject copy = entry.deepCopy();
+        if (copy.has("Kilograms")) {
+            copy.addProperty("Kilograms", Store.inUserUnit(user, entry.get("Kilograms").getAsDouble()));
+        }
+        return copy;
     }
 
     private JsonObject find(Request request, String id) throws Failure {

@@ -32,6 +32,8 @@ import java.util.function.ToDoubleFunction;
 
 public final class Store {
     static final Gson GSON = new GsonBuilder().serializeNulls().setPrettyPrinting().create();
+    /** Kilograms in one kilogram, pound and stone: the weight units by MeasurementUnitType. */
+    private static final double[] KILOGRAMS = {1, 0.45359237, 6.35029318};
 
     /** What the app only reads. */
     final JsonObject data;
@@ -135,7 +137,7 @@ public final class Store {
      * The user's logs of one kind (WaterLog, WeightLog, ActivityLog, MealLog), marked cards
      * (Interactions), scheduled workouts (Calendar) or card actions (CardActions), oldest first.
      */
-    synchronized JsonArray logs(JsonObject user, String kind) {
+    public synchronized JsonArray logs(JsonObject user, String kind) {
         String id = user.get("Id").getAsString();
         if (!part(kind).has(id)) {
             part(kind).add(id, new JsonArray());
@@ -152,6 +154,21 @@ public final class Store {
             }
         }
         return sum;
+    }
+
+    /** A weight in the user's unit (MeasurementUnitType 1 pounds, 2 stones, else kilograms) in kilograms. */
+    static double toKilograms(JsonObject user, double weight) {
+        return weight * KILOGRAMS[unit(user)];
+    }
+
+    /** A weight in kilograms in the user's unit, to two decimals. */
+    static double inUserUnit(JsonObject user, double kilograms) {
+        return Math.round(kilograms / KILOGRAMS[unit(user)] * 100) / 100.0;
+    }
+
+    private static int unit(JsonObject user) {
+        int unit = user.has("MeasurementUnitType") ? user.get("MeasurementUnitType").getAsInt() : 0;
+        return unit == 1 || unit == 2 ? unit : 0;
     }
 
     /** The calories of a logged meal: those of its foods. */

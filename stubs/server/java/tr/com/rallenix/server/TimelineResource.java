@@ -81,9 +81,15 @@ final class TimelineResource extends Resource {
                     status = current >= goal ? COMPLETED : PROGRESS;
                     break;
                 case "weight":
-                    JsonArray weights = store.logs(user, "WeightLog");
-                    current = weights.isEmpty() ? number(profile, "Weight", 0)
-                            : weights.get(weights.size() - 1).getAsJsonObject().get("Kilograms").getAsDouble();
+                    // The latest weighing, else the weight of the assessment.
+                    current = profile.has("Weight") ? profile.get("Weight").getAsDouble() : 0;
+                    String latest = "";
+                    for (JsonElement weighing : store.logs(user, "WeightLog")) {
+                        if (weighing.getAsJsonObject().get("LogDate").getAsString().compareTo(latest) > 0) {
+                            latest = weighing.getAsJsonObject().get("LogDate").getAsString();
+                            current = Store.inUserUnit(user, weighing.getAsJsonObject().get("Kilograms").getAsDouble());
+                        }
+                    }
                     goal = profile.has("WeightGoal") ? profile.get("WeightGoal").getAsDouble() : current;
                     status = store.total(user, "WeightLog", day, entry -> 1) > 0 ? COMPLETED : LOGREMINDER;
                     break;

@@ -1,0 +1,136 @@
+package tr.com.rallenix.app;
+
+import static org.junit.Assert.assertEquals;
+
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.widget.TextView;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+
+import java.io.Serializable;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+
+import tr.com.rallenix.app.fragments.dailyplan.actions.CardType;
+import tr.com.rallenix.app.fragments.dailyplan.cache.DailyPlanCardCache;
+import tr.com.rallenix.app.fragments.dailyplan.fragments.DashBoardFragment;
+import tr.com.rallenix.app.fragments.logs.ActivityLogFragment_;
+import tr.com.rallenix.app.fragments.logs.WaterLogFragment_;
+import tr.com.rallenix.app.fragments.logs.WeightLogFragment_;
+import tr.com.rallenix.app.model.DailyPlanItem;
+import tr.com.rallenix.app.model.ExerciseLog;
+import tr.com.rallenix.app.model.WaterLogEntry;
+import tr.com.rallenix.app.model.WeightLogEntry;
+import tr.com.rallenix.server.BackendServer;
+import tr.com.rallenix.server.Store;
+
+/**
+ * The water, weight and activity logs: added from the dashboard's add button, edited as the
+ * timeline opens them, with the user's units and the screens' own checks.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class LogsTest {
+    private BackendServer server;
+    private AppHost host;
+
+    @Before
+    public void start() throws Exception {
+        server = new BackendServer(BackendServer.DEFAULT_PORT, Store.inMemory()).start();
+        host = new AppHost();
+        MainScreenTest.logInNewUser(host);
+    }
+
+    @After
+    public void stop() {
+        server.stop();
+    }
+
+    private void steps(String... steps) throws Exception {
+        for (String step : steps) {
+            host.step(step);
+        }
+    }
+
+    private JsonArray logs(String kind) {
+        return server.store().logs(server.store().userByEmail("standin.user@example.com"), kind);
+    }
+
+    private DailyPlanItem card(CardType type) {
+        for (DailyPlanItem card : DailyPlanCardCache.loadCards(host.current())) {
+            if (card.getPlanType() == type) {
+                return card;
+            }
+        }
+        throw new AssertionError("no card " + type);
+    }
+
+    /** Opens a log screen on the server's entry as the timeline's edit does. */
+    private void edit(Fragment screen, Class<?> type, JsonObject entry, int title) throws Exception {
+        Bundle args = new Bundle();
+        args.putSerializable("EditDashboardTimelineItemLOG", (Serializable) new Gson().fromJson(entry, type));
+        args.putSerializable("EditDashboardTimelineItemAction", DashBoardFragment.EditMode.EDIT);
+        ((ActivityMain) host.current()).showFragmentWithTitleRes(screen, args, title);
+        host.step("wait:100");
+    }
+
+    @Test
+    public void waterIsAddedAndEdited() throws Exception {
+        steps("tap:fabMenu", "tap:Water", "tap:Done", "swipe:waterLogCount", "swipe:waterLogCount", "tap:logWaterAdd");
+        assertEquals(3, logs("WaterLog").get(0).getAsJsonObject().get("Amount").getAsInt());
+        assertEquals(3, card(CardType.WATER).getCurrentCount());
+
+        edit(new WaterLogFragment_(), WaterLogEntry.class, logs("WaterLog").get(0).getAsJsonObject(),
+                R.string.fragment_water_log_action_bar);
+        steps("swipe:waterLogCount", "tap:logWaterAdd");
+        assertEquals(1, logs("WaterLog").size());
+        assertEquals(4, logs("WaterLog").get(0).getAsJsonObject().get("Amount").getAsInt());
+    }
+
+    @Test
+    public void weightIsAddedAndEditedInTheUsersUnit() throws Exception {
+        steps("tap:fabMenu", "tap:Weight", "tap:Done", "tap:weightLogButtonLayout", "type:firstNumberPickers=72",
+                "type:secondNumberPickers=5", "tap:numberPickerOkayTextView", "tap:logWeightAdd", "tap:OK");
+        assertEquals(72.5, logs("WeightLog").get(0).getAsJsonObject().get("Kilograms").getAsDouble(), 0.001);
+        assertEquals(72.5, card(CardType.WEIGHT).getCurrentAmount(0), 0.001);
+
+        steps("link:rallenix://settings", "tap:metricSettingsButtonTextView",
+                "tap:chooseUnitEnglishTextView", "back", "back");
+        JsonObject entry = logs("WeightLog").get(0).getAsJsonObject().deepCopy();
+        entry.addProperty("Kilograms", 72.5 / 0.45359237);
+        edit(new WeightLogFragment_(), WeightLogEntry.class, entry, R.string.fragment_weight_log_action_bar);
+        steps("tap:weightLogButtonLayout", "type:firstNumberPickers=160", "type:secondNumberPickers=0",
+                "tap:numberPickerOkayTextView", "tap:logWeightAdd", "tap:OK");
+        assertEquals(1, logs("WeightLog").size());
+        assertEquals(160 * 0.45359237, logs("WeightLog").get(0).getAsJsonObject().get("Kilograms").getAsDouble(), 0.001);
+        assertEquals(160.0, card(CardType.WEIGHT).getCurrentAmount(0), 0.001);
+    }
+
+    @Test
+    public void activityWithoutDurationIsRefusedThenAddedAndEdited() throws Exception {
+        steps("tap:fabMenu", "tap:Activity", "tap:Done", "tap:logActivityAdd");
+        assertEquals(host.current().getString(R.string.fragment_activity_log_alert_no_duration_title),
+                ((TextView) host.find("titleTextView")).getText().toString());
+        assertEquals(0, logs("ActivityLog").size());
+        steps("tap:OK", "tap:activityTimeLayout", "type:secondNumberPickers=30", "tap:numberPickerOkayTextView",
+                "tap:logActivityAdd");
+        assertEquals(30, logs("ActivityLog").get(0).getAsJsonObject().get("Minutes").getAsInt());
+        assertEquals(30, card(CardType.ACTIVITY).getCurrentCount());
+
+        edit(new ActivityLogFragment_(), ExerciseLog.class, logs("ActivityLog").get(0).getAsJsonObject(),
+                R.string.fragment_activity_log_action_bar);
+        steps("tap:activityTimeLayout", "type:firstNumberPickers=1", "type:secondNumberPickers=15",
+                "tap:numberPickerOkayTextView", "tap:logActivityAdd");
+        assertEquals(1, logs("ActivityLog").size());
+        assertEquals(1, logs("ActivityLog").get(0).getAsJsonObject().get("Hours").getAsInt());
+        assertEquals(15, logs("ActivityLog").get(0).getAsJsonObject().get("Minutes").getAsInt());
+    }
+}
