@@ -49,6 +49,7 @@ import tr.com.rallenix.app.fragments.navigation.MenuItem2;
 import tr.com.rallenix.app.fragments.profile.fragments.FragmentProfile;
 import tr.com.rallenix.app.fragments.profile.fragments.FragmentProfile_;
 import tr.com.rallenix.app.fragments.settings.fragments.FragmentSettings_;
+import tr.com.rallenix.app.fragments.timeline.fragment.TimelineFragment_;
 import tr.com.rallenix.app.fragments.workout.fragment.FragmentWorkout_;
 import tr.com.rallenix.app.activities.ActivityLogin;
 import tr.com.rallenix.app.model.BearerStore;
@@ -348,6 +349,9 @@ public class ActivityMain extends RalleNixBaseActivity {
             case DASHBOARD:
                 showFragmentWithTitleRes(new DashBoardFragment_(), args, R.string.fragment_menu_list_view_item_dashboard_label);
                 break;
+            case TIMELINE:
+                showFragmentWithTitleRes(new TimelineFragment_(), args, R.string.fragment_menu_list_view_item_timeline_label);
+                break;
             case EXERCISES:
                 showFragmentWithTitleRes(new FragmentWorkout_(), args, R.string.fragment_menu_list_view_item_exercises_label);
                 break;
@@ -477,6 +481,20 @@ public class ActivityMain extends RalleNixBaseActivity {
     }
 
     public final void openHopiConnect() {
+    }
+
+    /**
+     * No drawer entry stays marked while an entry of the timeline is deleted.
+     */
+    public final void clearSelection() {
+        menuAdapter.setSelectedPosition(-1);
+    }
+
+    /**
+     * Deleting a water or meal entry changes what the invites and widget part shows; it comes
+     * with that part.
+     */
+    public final void refreshInvites() {
     }
 
     /**

@@ -2,15 +2,9 @@ package tr.com.rallenix.app;
 
 import static org.junit.Assert.assertEquals;
 
-import android.os.Bundle;
-import android.support.v4.app.Fragment;
 import android.widget.TextView;
 
-import com.google.gson.Gson;
 import com.google.gson.JsonArray;
-import com.google.gson.JsonObject;
-
-import java.io.Serializable;
 
 import org.junit.After;
 import org.junit.Before;
@@ -21,20 +15,13 @@ import org.robolectric.annotation.GraphicsMode;
 
 import tr.com.rallenix.app.fragments.dailyplan.actions.CardType;
 import tr.com.rallenix.app.fragments.dailyplan.cache.DailyPlanCardCache;
-import tr.com.rallenix.app.fragments.dailyplan.fragments.DashBoardFragment;
-import tr.com.rallenix.app.fragments.logs.ActivityLogFragment_;
-import tr.com.rallenix.app.fragments.logs.WaterLogFragment_;
-import tr.com.rallenix.app.fragments.logs.WeightLogFragment_;
 import tr.com.rallenix.app.model.DailyPlanItem;
-import tr.com.rallenix.app.model.ExerciseLog;
-import tr.com.rallenix.app.model.WaterLogEntry;
-import tr.com.rallenix.app.model.WeightLogEntry;
 import tr.com.rallenix.server.BackendServer;
 import tr.com.rallenix.server.Store;
 
 /**
- * The water, weight and activity logs: added from the dashboard's add button, edited as the
- * timeline opens them, with the user's units and the screens' own checks.
+ * The water, weight and activity logs: added from the dashboard's add button, edited from the
+ * timeline, with the user's units and the screens' own checks.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -73,24 +60,13 @@ public class LogsTest {
         throw new AssertionError("no card " + type);
     }
 
-    /** Opens a log screen on the server's entry as the timeline's edit does. */
-    private void edit(Fragment screen, Class<?> type, JsonObject entry, int title) throws Exception {
-        Bundle args = new Bundle();
-        args.putSerializable("EditDashboardTimelineItemLOG", (Serializable) new Gson().fromJson(entry, type));
-        args.putSerializable("EditDashboardTimelineItemAction", DashBoardFragment.EditMode.EDIT);
-        ((ActivityMain) host.current()).showFragmentWithTitleRes(screen, args, title);
-        host.step("wait:100");
-    }
-
     @Test
     public void waterIsAddedAndEdited() throws Exception {
         steps("tap:fabMenu", "tap:Water", "tap:Done", "swipe:waterLogCount", "swipe:waterLogCount", "tap:logWaterAdd");
         assertEquals(3, logs("WaterLog").get(0).getAsJsonObject().get("Amount").getAsInt());
         assertEquals(3, card(CardType.WATER).getCurrentCount());
 
-        edit(new WaterLogFragment_(), WaterLogEntry.class, logs("WaterLog").get(0).getAsJsonObject(),
-                R.string.fragment_water_log_action_bar);
-        steps("swipe:waterLogCount", "tap:logWaterAdd");
+        steps("tap:Timeline", "tap:timelineCardItemActionImage", "tap:Edit", "swipe:waterLogCount", "tap:logWaterAdd");
         assertEquals(1, logs("WaterLog").size());
         assertEquals(4, logs("WaterLog").get(0).getAsJsonObject().get("Amount").getAsInt());
     }
@@ -104,10 +80,7 @@ public class LogsTest {
 
         steps("link:rallenix://settings", "tap:metricSettingsButtonTextView",
                 "tap:chooseUnitEnglishTextView", "back", "back");
-        JsonObject entry = logs("WeightLog").get(0).getAsJsonObject().deepCopy();
-        entry.addProperty("Kilograms", 72.5 / 0.45359237);
-        edit(new WeightLogFragment_(), WeightLogEntry.class, entry, R.string.fragment_weight_log_action_bar);
-        steps("tap:weightLogButtonLayout", "type:firstNumberPickers=160", "type:secondNumberPickers=0",
+        steps("tap:Timeline", "tap:timelineCardItemActionImage", "tap:Edit", "tap:weightLogButtonLayout", "type:firstNumberPickers=160", "type:secondNumberPickers=0",
                 "tap:numberPickerOkayTextView", "tap:logWeightAdd", "tap:OK");
         assertEquals(1, logs("WeightLog").size());
         assertEquals(160 * 0.45359237, logs("WeightLog").get(0).getAsJsonObject().get("Kilograms").getAsDouble(), 0.001);
@@ -125,9 +98,7 @@ public class LogsTest {
         assertEquals(30, logs("ActivityLog").get(0).getAsJsonObject().get("Minutes").getAsInt());
         assertEquals(30, card(CardType.ACTIVITY).getCurrentCount());
 
-        edit(new ActivityLogFragment_(), ExerciseLog.class, logs("ActivityLog").get(0).getAsJsonObject(),
-                R.string.fragment_activity_log_action_bar);
-        steps("tap:activityTimeLayout", "type:firstNumberPickers=1", "type:secondNumberPickers=15",
+        steps("tap:Timeline", "tap:timelineCardItemActionImage", "tap:Edit", "tap:activityTimeLayout", "type:firstNumberPickers=1", "type:secondNumberPickers=15",
                 "tap:numberPickerOkayTextView", "tap:logActivityAdd");
         assertEquals(1, logs("ActivityLog").size());
         assertEquals(1, logs("ActivityLog").get(0).getAsJsonObject().get("Hours").getAsInt());

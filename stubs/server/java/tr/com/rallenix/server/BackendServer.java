@@ -40,6 +40,7 @@ public final class BackendServer {
         add("/timelineBanner", new DataResource("TimelineBanner"));
         add("/rallenixAnalysis", new AnalysisResource());
         add("/timelinecards", new TimelineResource());
+        add("/timeline", new TimelinePageResource());
         add("/MarkAsComplete", new RecordResource("Interactions"));
         add("/Calendar", new RecordResource("Calendar"));
         add("/TimelineCardAction", new RecordResource("CardActions"));

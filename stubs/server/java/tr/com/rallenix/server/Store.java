@@ -166,6 +166,11 @@ public final class Store {
         return Math.round(kilograms / KILOGRAMS[unit(user)] * 100) / 100.0;
     }
 
+    /** The name of the user's weight unit. */
+    static String unitName(JsonObject user) {
+        return new String[] {"kg", "lbs", "st"}[unit(user)];
+    }
+
     private static int unit(JsonObject user) {
         int unit = user.has("MeasurementUnitType") ? user.get("MeasurementUnitType").getAsInt() : 0;
         return unit == 1 || unit == 2 ? unit : 0;

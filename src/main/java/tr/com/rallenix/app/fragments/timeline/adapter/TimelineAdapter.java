@@ -576,7 +576,7 @@ public final class TimelineAdapter extends RecyclerView.Adapter {
                                         }
                                         break;
                                     case R.id.dropdown_menu3:
-                                        SocialShare.shareTimelineItem(context, event);
+                                        SocialShare.shareByType(context, event);
                                         break;
                                     case R.id.dropdown_menu4:
                                         ShareHelper.shareTimelineItem(context, event);

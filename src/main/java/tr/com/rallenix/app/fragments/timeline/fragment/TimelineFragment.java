@@ -287,7 +287,7 @@ public class TimelineFragment extends Fragment implements TimelineItemListener {
                                 // badge is updated.
                                 Crashlytics.log(Log.ERROR, "notificationItemFor", " " + String.valueOf(appNotifications));
                                 FirebaseCrash.log("notificationItemFor " + String.valueOf(appNotifications));
-                                activity.showUnreadBadge(unread);
+                                activity.updateUnreadCount(unread);
                             }
                         });
                     } catch (Exception e) {
@@ -544,7 +544,7 @@ public class TimelineFragment extends Fragment implements TimelineItemListener {
         if (getActivity() != null) {
             context = getActivity();
             activity = ((ActivityMain) getActivity());
-            activity.setScreenTitle("Timeline");
+            activity.setToolbarTitle("Timeline");
 
             UserProfile userProfile = UserProfile.loadSavedUser(context);
             if (userProfile != null) {
@@ -635,8 +635,8 @@ public class TimelineFragment extends Fragment implements TimelineItemListener {
             fabMenu.setClosedOnTouchOutside(true);
             fabMenu.setOnMenuToggleListener(new FloatingActionMenu.OnMenuToggleListener() {
                 @Override
-                public void a() {
-                    if (fabMenu.a()) {
+                public void onMenuToggle(boolean opened) {
+                    if (fabMenu.isOpened()) {
                         if (activity != null) {
                             activity.trackEventName("DB_6");
                         }
