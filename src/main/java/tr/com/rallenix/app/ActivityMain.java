@@ -142,7 +142,8 @@ public class ActivityMain extends RalleNixBaseActivity {
                 .setMessage(R.string.main_logout_question)
                 .setPositiveButton(R.string.main_logout_yes, new ActivityMain$74(this))
                 .setNegativeButton(R.string.main_logout_no, null).show());
-        getSupportFragmentManager().addOnBackStackChangedListener(this::updateToolbar);
+        // After the whole batch of queued changes (a cleared back stack and the screen shown next).
+        getSupportFragmentManager().addOnBackStackChangedListener(() -> toolbarTitle.post(this::updateToolbar));
         webService.getUser(authHeader, new ActivityMain$84(this));
         webService.getSettings(authHeader, new ActivityMain$21(this));
         // After a login the service registers this phone for push with the server.

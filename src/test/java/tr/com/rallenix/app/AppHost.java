@@ -19,6 +19,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.EditText;
@@ -53,7 +54,7 @@ import org.robolectric.shadows.ShadowToast;
  * The start: runs the app under Robolectric as a phone would. Launches the manifest's launcher
  * activity in a fresh app, follows each activity that the app starts, takes the steps given on
  * the command line (or the property {@code steps}, separated by ';') and after each step prints the screen and writes a PNG of it under
- * target/screens. Steps: {@code tap:<id name or text>}, {@code type:<id name>=<text>}, {@code swipe:<id name>},
+ * target/screens. Steps: {@code tap:<id name or text>}, {@code type:<id name>=<text>}, {@code swipe:<id name>}, {@code ime:<id name>},
  * {@code back}, {@code wait[:ms]}, {@code launch} (the launcher icon again).
  */
 @RunWith(RobolectricTestRunner.class)
@@ -155,6 +156,10 @@ public class AppHost {
                 } else {
                     pager.scrollBy(pager.getWidth(), 0);
                 }
+                break;
+            case "ime":
+                // The keyboard's action key (search, done) in that field.
+                ((TextView) find(arg)).onEditorAction(EditorInfo.IME_ACTION_SEARCH);
                 break;
             case "pick":
                 // The system's picker: answers the app's request with the given file.

@@ -41,6 +41,11 @@ public final class BackendServer {
         add("/rallenixAnalysis", new AnalysisResource());
         add("/timelinecards", new TimelineResource());
         add("/timeline", new TimelinePageResource());
+        add("/food", new FoodResource(false));
+        add("/FoodAutoComplete", new FoodResource(true));
+        add("/FavoriteFood", new FavoriteFoodResource());
+        add("/meal", new MealResource());
+        add("/mealLogSummary", new MealSummaryResource());
         add("/MarkAsComplete", new RecordResource("Interactions"));
         add("/Calendar", new RecordResource("Calendar"));
         add("/TimelineCardAction", new RecordResource("CardActions"));

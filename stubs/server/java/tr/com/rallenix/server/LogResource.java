@@ -2,7 +2,8 @@
  * Part of the replacement back end (see BackendServer): the user's logs of one kind (/waterLog,
  * /weightLog, /activityLog, /mealLog). A post without an Id adds an entry and one with an Id
  * replaces that entry; get and delete take ?id. Weights come and go in the user's unit and are
- * kept in kilograms.
+ * kept in kilograms. A meal without an Id replaces that day's log of the meal, and one without foods
+ * removes it.
  */
 package tr.com.rallenix.server;
 
@@ -28,10 +29,17 @@ final class LogResource extends Resource {
     JsonElement post(Request request) throws Failure {
         JsonObject user = request.user();
         JsonObject entry = request.json();
+        JsonObject meal = entry.has("MealType") ? sameMeal(user, entry) : null;
         if (entry.has("Id") && !entry.get("Id").isJsonNull()) {
             store.logs(user, kind).remove(find(request, entry.get("Id").getAsString()));
+        } else if (meal != null) {
+            store.logs(user, kind).remove(meal);
+            entry.add("Id", meal.get("Id"));
         } else {
             entry.addProperty("Id", UUID.randomUUID().toString());
+        }
+        if (entry.has("Foods") && entry.getAsJsonArray("Foods").isEmpty()) {
+            return entry;
         }
         if (entry.has("Kilograms")) {
             entry.addProperty("Kilograms", Store.toKilograms(user, entry.get("Kilograms").getAsDouble()));
@@ -45,6 +53,21 @@ final class LogResource extends Resource {
         JsonObject entry = find(request, request.query.get("id"));
         store.logs(request.user(), kind).remove(entry);
         return inUserUnit(request.user(), entry);
+    }
+
+    /**
+     * The user's log of the same meal on the same day: the app sends a meal whole, with the foods
+     * logged before, so a meal without an Id takes the place of that day's log.
+     */
+    private JsonObject sameMeal(JsonObject user, JsonObject meal) {
+        for (JsonElement logged : store.logs(user, kind)) {
+            JsonObject log = logged.getAsJsonObject();
+            if (log.get("MealType").equals(meal.get("MealType"))
+                    && log.get("LogDate").getAsString().startsWith(meal.get("LogDate").getAsString().substring(0, 10))) {
+                return log;
+            }
+        }
+        return null;
     }
 
     private static JsonObject inUserUnit(JsonObject user, JsonObject entry) {

@@ -37,6 +37,8 @@ public final class Store {
 
     /** What the app only reads. */
     final JsonObject data;
+    /** The foods that food search finds (foods.json), with their servings. */
+    final JsonArray foods;
     /** What the app sent: users, passwords, tokens, settings, devices, requests, notifications. */
     final JsonObject state;
     private final File file;
@@ -47,14 +49,16 @@ public final class Store {
         this.state = state;
         this.file = file;
         try (Reader in = new InputStreamReader(Store.class.getResourceAsStream("/backend-data.json"),
-                StandardCharsets.UTF_8)) {
+                StandardCharsets.UTF_8);
+             Reader foodsIn = new InputStreamReader(Store.class.getResourceAsStream("/foods.json"), StandardCharsets.UTF_8)) {
             data = JsonParser.parseReader(in).getAsJsonObject();
+            foods = JsonParser.parseReader(foodsIn).getAsJsonArray();
         } catch (IOException e) {
             throw new IllegalStateException(e);
         }
         for (String part : new String[] {"Users", "Passwords", "Tokens", "SocialLogins", "Settings",
                 "Devices", "PasswordResets", "Notifications", "ProfileImages", "WaterLog", "WeightLog", "ActivityLog",
-                "MealLog", "Interactions", "Calendar", "CardActions"}) {
+                "MealLog", "Interactions", "Calendar", "CardActions", "FavoriteFood"}) {
             if (!state.has(part)) {
                 state.add(part, part.equals("PasswordResets") ? new JsonArray() : new JsonObject());
             }
@@ -135,7 +139,8 @@ public final class Store {
 
     /**
      * The user's logs of one kind (WaterLog, WeightLog, ActivityLog, MealLog), marked cards
-     * (Interactions), scheduled workouts (Calendar) or card actions (CardActions), oldest first.
+     * (Interactions), scheduled workouts (Calendar), card actions (CardActions) or favourite foods
+     * (FavoriteFood), oldest first.
      */
     public synchronized JsonArray logs(JsonObject user, String kind) {
         String id = user.get("Id").getAsString();

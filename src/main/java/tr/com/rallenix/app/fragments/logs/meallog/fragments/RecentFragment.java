@@ -214,6 +214,9 @@ public class RecentFragment extends Fragment implements RefreshListener, MealPla
         foodToLog.setFiber(food.getFiber());
         foodToLog.setSugar(food.getSugar());
         foodToLog.setVitaminA(food.getVitaminA());
+        foodToLog.setVitaminC(food.getVitaminC());
+        foodToLog.setCalcium(food.getCalcium());
+        foodToLog.setIron(food.getIron());
 
 
 

@@ -1,0 +1,114 @@
+package tr.com.rallenix.app;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+
+import tr.com.rallenix.app.fragments.dailyplan.actions.CardType;
+import tr.com.rallenix.app.fragments.dailyplan.cache.DailyPlanCardCache;
+import tr.com.rallenix.app.fragments.logs.meallog.fragments.LogMealFragments;
+import tr.com.rallenix.app.model.DailyPlanItem;
+import tr.com.rallenix.server.BackendServer;
+import tr.com.rallenix.server.Store;
+
+/**
+ * Meal logging from the dashboard's add button: meal slot, food search, food detail with serving
+ * and amount, favourites, saving the meal, and editing it from the timeline.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class MealLogTest {
+    private BackendServer server;
+    private AppHost host;
+
+    @Before
+    public void start() throws Exception {
+        server = new BackendServer(BackendServer.DEFAULT_PORT, Store.inMemory()).start();
+        host = new AppHost();
+        MainScreenTest.logInNewUser(host);
+        steps("tap:fabMenu", "tap:Meal", "tap:chooseLunch");
+    }
+
+    @After
+    public void stop() {
+        server.stop();
+    }
+
+    private void steps(String... steps) throws Exception {
+        for (String step : steps) {
+            host.step(step);
+        }
+    }
+
+    private JsonArray foods() {
+        JsonArray meals = server.store().logs(server.store().userByEmail("standin.user@example.com"), "MealLog");
+        assertEquals(1, meals.size());
+        return meals.get(0).getAsJsonObject().getAsJsonArray("Foods");
+    }
+
+    private void addFood(String typed, String suggestion, String amount) throws Exception {
+        steps("type:editTextSearch=" + typed, "tap:" + suggestion, "tap:logmealFoodName", "tap:portionSizeLinearlayout",
+                "type:portionAmountEditText=" + amount, "tap:saveTextView", "tap:foodDetailLogLayout");
+    }
+
+    @Test
+    public void searchListsTheMatchingFoodsAndTheDetailShowsTheServingsMacros() throws Exception {
+        steps("type:editTextSearch=yog", "tap:Greek yogurt");
+        assertEquals("Greek yogurt", host.text("logmealFoodName"));
+        steps("tap:logmealFoodName", "tap:portionSizeLinearlayout", "type:portionAmountEditText=2", "tap:saveTextView");
+        assertEquals("388", host.text("detailCalorie"));
+        assertEquals("36.0g | 144 kcal", host.text("detailProteinGram"));
+    }
+
+    @Test
+    public void twoFoodsSavedAsOneLunchShowOnTheDashboardAndAreEditedFromTheTimeline() throws Exception {
+        addFood("yog", "Greek yogurt", "2");
+        addFood("ban", "Banana", "1");
+        host.step("tap:saveFoods");
+        assertEquals(2, foods().size());
+        for (DailyPlanItem card : DailyPlanCardCache.loadCards(host.current())) {
+            if (card.getPlanType() == CardType.MEAL && card.getMealType() == 2) {
+                assertEquals(388 + 105, card.getCurrentCount());
+            }
+        }
+
+        steps("tap:Timeline", "tap:timelineCardItemActionImage", "tap:Edit");
+        assertEquals("493 kcal logged", host.text("totalTypeCalorie"));
+        steps("tap:Greek yogurt", "tap:portionSizeLinearlayout", "type:portionAmountEditText=3", "tap:saveTextView",
+                "tap:foodDetailEditLayout", "tap:Banana", "tap:foodDetailDeleteLayout");
+        assertEquals(1, foods().size());
+        JsonObject yogurt = foods().get(0).getAsJsonObject();
+        assertEquals("Greek yogurt", yogurt.get("FoodName").getAsString());
+        assertEquals(3 * 194, yogurt.get("Calories").getAsInt());
+        assertEquals("582 kcal logged", host.text("totalTypeCalorie"));
+    }
+
+    @Test
+    public void favouriteTogglesAndShowsInTheFavouritesTab() throws Exception {
+        steps("type:editTextSearch=ban", "tap:Banana", "tap:logmealFoodName", "tap:favoriteButton");
+        JsonArray favourites = server.store().logs(server.store().userByEmail("standin.user@example.com"), "FavoriteFood");
+        assertEquals("Banana", favourites.get(0).getAsJsonObject().get("FoodName").getAsString());
+        steps("tap:favoriteButton", "tap:favoriteButton", "back", "back", "tap:Favourites");
+        assertEquals(1, favourites.size());
+        assertEquals("Banana", host.text("logmealFoodName"));
+    }
+
+    @Test
+    public void searchWithoutResultsSaysSo() throws Exception {
+        steps("type:editTextSearch=", "ime:editTextSearch");
+        assertTrue(((ActivityMain) host.current()).getSupportFragmentManager()
+                .findFragmentById(R.id.activityMainFragmentContainer) instanceof LogMealFragments);
+        steps("type:editTextSearch=zzz", "ime:editTextSearch");
+        assertEquals(host.current().getString(R.string.my_meal_plan_query).replace("[mealquery]", "zzz"),
+                host.text("noResultWord"));
+    }
+}
