@@ -49,6 +49,7 @@ import tr.com.rallenix.app.fragments.navigation.MenuItem2;
 import tr.com.rallenix.app.fragments.profile.fragments.FragmentProfile;
 import tr.com.rallenix.app.fragments.profile.fragments.FragmentProfile_;
 import tr.com.rallenix.app.fragments.settings.fragments.FragmentSettings_;
+import tr.com.rallenix.app.fragments.nutritionprogram.fragment.FragmentNutritionProgram_;
 import tr.com.rallenix.app.fragments.timeline.fragment.TimelineFragment_;
 import tr.com.rallenix.app.fragments.workout.fragment.FragmentWorkout_;
 import tr.com.rallenix.app.activities.ActivityLogin;
@@ -352,6 +353,9 @@ public class ActivityMain extends RalleNixBaseActivity {
                 break;
             case TIMELINE:
                 showFragmentWithTitleRes(new TimelineFragment_(), args, R.string.fragment_menu_list_view_item_timeline_label);
+                break;
+            case NUTRITION_PROGRAM:
+                showFragmentWithTitleRes(new FragmentNutritionProgram_(), args, R.string.fragment_menu_list_view_item_nutrition_program_label);
                 break;
             case EXERCISES:
                 showFragmentWithTitleRes(new FragmentWorkout_(), args, R.string.fragment_menu_list_view_item_exercises_label);

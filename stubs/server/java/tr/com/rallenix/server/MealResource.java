@@ -1,8 +1,9 @@
 /*
  * Part of the replacement back end (see BackendServer): /meal. With ?MealType and ?date, the meal
  * log screen's lists: the foods of that day's log of the meal (MealsForSelectedDate), those of the
- * last earlier log of the meal (LastMeal) and the day's plan for the meal (SuggestedMeal, empty
- * until the store keeps meal plans). With ?date alone, the day's planned meals (none yet).
+ * last earlier log of the meal (LastMeal) and the day's plan for the meal (SuggestedMeal). With
+ * ?date alone, the day's meal plan (MealPlan); a POST of {MealType, Date} swaps that meal of the
+ * day's plan and answers with the whole day.
  */
 package tr.com.rallenix.server;
 
@@ -14,10 +15,11 @@ final class MealResource extends Resource {
     @Override
     JsonElement get(Request request) throws Failure {
         JsonObject user = request.user();
-        if (!request.query.containsKey("MealType")) {
-            return new JsonArray();
-        }
         String day = request.query.getOrDefault("date", Store.now()).substring(0, 10);
+        String language = Store.turkish(user) ? "tr" : "en";
+        if (!request.query.containsKey("MealType")) {
+            return MealPlan.day(store, user, day, language);
+        }
         int mealType = Integer.parseInt(request.query.get("MealType"));
         JsonArray today = new JsonArray();
         JsonArray last = new JsonArray();
@@ -37,7 +39,17 @@ final class MealResource extends Resource {
         JsonObject lists = new JsonObject();
         lists.add("MealsForSelectedDate", today);
         lists.add("LastMeal", last);
-        lists.add("SuggestedMeal", new JsonArray());
+        lists.add("SuggestedMeal", mealType < 5
+                ? MealPlan.day(store, user, day, language).get(mealType).getAsJsonObject().get("Foods") : new JsonArray());
         return lists;
+    }
+
+    @Override
+    JsonElement post(Request request) throws Failure {
+        JsonObject user = request.user();
+        JsonObject selection = request.json();
+        String day = selection.get("Date").getAsString().substring(0, 10);
+        MealPlan.swap(store, user, day, selection.get("MealType").getAsInt());
+        return MealPlan.day(store, user, day, Store.turkish(user) ? "tr" : "en");
     }
 }

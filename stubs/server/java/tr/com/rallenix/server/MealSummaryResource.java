@@ -1,12 +1,10 @@
 /*
  * Part of the replacement back end (see BackendServer): /mealLogSummary?date, the day's meal logs
  * by meal (Breakfast, MiniSnack, Lunch, Snack, Dinner for meal types 0 to 4) with the calories,
- * fat, carbohydrate and protein of each meal type, and the day's planned meals (none until the
- * store keeps meal plans).
+ * fat, carbohydrate and protein of each meal type, and the day's meal plan.
  */
 package tr.com.rallenix.server;
 
-import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
@@ -46,7 +44,7 @@ final class MealSummaryResource extends Resource {
             }
         }
         summary.add("MealLogs", logs);
-        summary.add("SuggestedMeals", new JsonArray());
+        summary.add("SuggestedMeals", MealPlan.day(store, user, day, Store.turkish(user) ? "tr" : "en"));
         return summary;
     }
 }

@@ -58,7 +58,7 @@ public final class Store {
         }
         for (String part : new String[] {"Users", "Passwords", "Tokens", "SocialLogins", "Settings",
                 "Devices", "PasswordResets", "Notifications", "ProfileImages", "WaterLog", "WeightLog", "ActivityLog",
-                "MealLog", "Interactions", "Calendar", "CardActions", "FavoriteFood"}) {
+                "MealLog", "Interactions", "Calendar", "CardActions", "FavoriteFood", "MealPlans"}) {
             if (!state.has(part)) {
                 state.add(part, part.equals("PasswordResets") ? new JsonArray() : new JsonObject());
             }
@@ -139,8 +139,8 @@ public final class Store {
 
     /**
      * The user's logs of one kind (WaterLog, WeightLog, ActivityLog, MealLog), marked cards
-     * (Interactions), scheduled workouts (Calendar), card actions (CardActions) or favourite foods
-     * (FavoriteFood), oldest first.
+     * (Interactions), scheduled workouts (Calendar), card actions (CardActions), favourite foods
+     * (FavoriteFood) or meal swaps by day (MealPlans), oldest first.
      */
     public synchronized JsonArray logs(JsonObject user, String kind) {
         String id = user.get("Id").getAsString();

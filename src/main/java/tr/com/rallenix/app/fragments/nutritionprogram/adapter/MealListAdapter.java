@@ -211,7 +211,7 @@ public final class MealListAdapter extends BaseAdapter {
 
                 // The match is case-insensitive, and the first unit whose id equals portionId is
                 // used.
-                for (ServingUnit servingUnit : food.getFood().getServingUnits()) {
+                for (ServingUnit servingUnit : food.getFood().getPortions()) {
                     if (portionId.compareToIgnoreCase(servingUnit.getId()) == 0) {
                         matchingUnit = servingUnit;
                         break;

@@ -42,7 +42,7 @@ public final class FragmentNutritionProgram_ extends FragmentNutritionProgram
     /**
      * Returns null before onCreateView and after onDestroyView, while rootView is unset.
      */
-    public final View findViewById(int i)
+    public final <T extends View> T internalFindViewById(int i)
     {
         if(rootView == null)
             return null;
@@ -77,10 +77,10 @@ public final class FragmentNutritionProgram_ extends FragmentNutritionProgram
     {
         // The fields are assigned before initialize(), which uses dateText, programList and
         // dayBeforeButton.
-        dayBeforeButton = (ImageView)hasViews.findViewById(R.id.dayBeforeImageView);
-        dateText = (TextView)hasViews.findViewById(R.id.dateTextView);
-        programList = (ListView)hasViews.findViewById(R.id.programListView);
-        dayNextButton = (ImageView)hasViews.findViewById(R.id.dayNextImageView);
+        dayBeforeButton = (ImageView)hasViews.internalFindViewById(R.id.dayBeforeImageView);
+        dateText = (TextView)hasViews.internalFindViewById(R.id.dateTextView);
+        programList = (ListView)hasViews.internalFindViewById(R.id.programListView);
+        dayNextButton = (ImageView)hasViews.internalFindViewById(R.id.dayNextImageView);
         if(dayNextButton != null)
             dayNextButton.setOnClickListener(new android.view.View.OnClickListener() {
 

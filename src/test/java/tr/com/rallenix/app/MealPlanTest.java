@@ -1,0 +1,60 @@
+package tr.com.rallenix.app;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.support.v4.app.FragmentActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+
+import tr.com.rallenix.app.fragments.nutritionprogramtest.FragmentNutritionProgramPremiumTestStart;
+import tr.com.rallenix.server.BackendServer;
+import tr.com.rallenix.server.Store;
+
+/**
+ * The meal plan of a standard user, opened from the breakfast card, and the nutrition
+ * programme's tab, which first leads to the nutrition test.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class MealPlanTest {
+    private BackendServer server;
+    private AppHost host;
+
+    @Before
+    public void start() throws Exception {
+        server = new BackendServer(BackendServer.DEFAULT_PORT, Store.inMemory()).start();
+        host = new AppHost();
+        MainScreenTest.logInNewUser(host);
+    }
+
+    @After
+    public void stop() {
+        server.stop();
+    }
+
+    @Test
+    public void todaysPlanShowsEachMealsCaloriesAndTheNextDaysShowTheirMeals() throws Exception {
+        for (String step : new String[] {"swipe:dailyPlanCards", "tap:Breakfast", "tap:See suggestions"}) {
+            host.step(step);
+        }
+        // The plan's breakfast: two foods near a quarter of the day's calories each half.
+        assertTrue(host.text("mealRecommendedExp").matches("[1-9][0-9]+ kcal"));
+        host.step("tap:Next days");
+        assertEquals("Breakfast", host.text("mealItemName"));
+        assertTrue(host.text("mealFoodCalorie").matches("[1-9][0-9.]+ kcal"));
+    }
+
+    @Test
+    public void programmeTabLeadsToTheNutritionTestFirst() throws Exception {
+        host.step("tap:Nutrition program");
+        host.step("tap:Start");
+        assertTrue(((FragmentActivity) host.current()).getSupportFragmentManager()
+                .findFragmentById(R.id.activityMainFragmentContainer) instanceof FragmentNutritionProgramPremiumTestStart);
+    }
+}
