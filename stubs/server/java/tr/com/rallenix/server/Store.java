@@ -171,6 +171,33 @@ public final class Store {
         return Math.round(kilograms / KILOGRAMS[unit(user)] * 100) / 100.0;
     }
 
+    /** The user's height (inches with MeasurementUnitType 1, else centimetres) in centimetres. */
+    static double centimetres(JsonObject user) {
+        return user.get("Height").getAsDouble() * (unit(user) == 1 ? 2.54 : 1);
+    }
+
+    /**
+     * The user's height, weight and weight goal in the new unit, when the user changes the
+     * measurement unit.
+     */
+    static void changeUnit(JsonObject user, int unitType) {
+        Double height = user.has("Height") ? centimetres(user) : null;
+        Double[] weights = new Double[2];
+        String[] names = {"Weight", "WeightGoal"};
+        for (int i = 0; i < names.length; i++) {
+            weights[i] = user.has(names[i]) ? toKilograms(user, user.get(names[i]).getAsDouble()) : null;
+        }
+        user.addProperty("MeasurementUnitType", unitType);
+        if (height != null) {
+            user.addProperty("Height", Math.round(height / (unit(user) == 1 ? 2.54 : 1)));
+        }
+        for (int i = 0; i < names.length; i++) {
+            if (weights[i] != null) {
+                user.addProperty(names[i], Math.round(inUserUnit(user, weights[i]) * 10) / 10.0);
+            }
+        }
+    }
+
     /** The name of the user's weight unit. */
     static String unitName(JsonObject user) {
         return new String[] {"kg", "lbs", "st"}[unit(user)];
@@ -324,13 +351,13 @@ public final class Store {
         profile.add("PointsForCurrentLevel", level.get("Points"));
         profile.add("PointsForNextLevel", next.get("Points"));
         if (user.has("Height") && user.has("Weight")) {
-            double metres = user.get("Height").getAsDouble() / 100;
-            double weight = user.get("Weight").getAsDouble();
+            double metres = centimetres(user) / 100;
+            double weight = toKilograms(user, user.get("Weight").getAsDouble());
             double bmi = Math.round(weight / (metres * metres) * 10) / 10.0;
             profile.addProperty("BMI", bmi);
             // A healthy body mass index lies between 18.5 and 25.
-            profile.addProperty("MinimumIdealWeight", Math.round(18.5 * metres * metres));
-            profile.addProperty("MaximumIdealWeight", Math.round(25 * metres * metres));
+            profile.addProperty("MinimumIdealWeight", Math.round(inUserUnit(user, 18.5 * metres * metres)));
+            profile.addProperty("MaximumIdealWeight", Math.round(inUserUnit(user, 25 * metres * metres)));
             int workouts = user.has("WeeklyWorkoutCount") ? user.get("WeeklyWorkoutCount").getAsInt() : 0;
             profile.addProperty("SuggestedGoal", bmi >= 25 ? "LoseWeightGoal" : bmi < 18.5 ? "GainStrengthGoal"
                     : workouts == 0 ? "BeActiveGoal" : "TakeFormGoal");
@@ -363,7 +390,7 @@ public final class Store {
      * workouts, 500 less when the goal is to lose weight.
      */
     private static long calories(JsonObject user, double weight, int workouts) {
-        double height = user.get("Height").getAsDouble();
+        double height = centimetres(user);
         int age = user.has("BirthDate")
                 ? LocalDateTime.now().getYear() - Integer.parseInt(user.get("BirthDate").getAsString().substring(0, 4)) : 30;
         boolean male = user.has("Gender") && user.get("Gender").getAsString().equals("1");

@@ -1,7 +1,7 @@
 /*
  * Part of the replacement back end (see BackendServer): /user. POST signs a new user up, GET
  * reads the signed-in user's profile, PUT changes its fields (a password change needs the old
- * password).
+ * password; a new measurement unit converts the height and weights that the user has).
  */
 package tr.com.rallenix.server;
 
@@ -44,6 +44,9 @@ final class UserResource extends Resource {
                 throw new Failure(400, "The current password is incorrect.");
             }
             store.setPassword(user, fields.get("NewPassword").getAsString());
+        }
+        if (fields.has("MeasurementUnitType")) {
+            Store.changeUnit(user, fields.remove("MeasurementUnitType").getAsInt());
         }
         for (Map.Entry<String, JsonElement> field : fields.entrySet()) {
             if (!field.getKey().matches("Id|Email|Password|OldPassword|NewPassword") && !field.getValue().isJsonNull()) {

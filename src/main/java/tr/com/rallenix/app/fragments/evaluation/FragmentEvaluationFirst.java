@@ -727,22 +727,9 @@ public class FragmentEvaluationFirst extends Fragment implements FragmentDatePic
                                                 heightView.setText(String.valueOf(cmHeight));
 
 
-                                                // In this conversion, "150.5" splits into 150 and
-                                                // the first decimal digit 5. Then 150*16 + 5 = 2405,
-                                                // and 2405 / 35.27396 ≈ 68.18, which is cut to
-                                                // "68.1".
-                                                double weightKg = Double.parseDouble(weights);
-
-                                                int weightStone = (int) weightKg;
-                                                // Only the first decimal digit survives the *10 and
-                                                // int cast. "150.57" is treated like "150.5".
-                                                int weightLbs = (int) ((weightKg - weightStone) * 10);
-
-                                                weightStone *= 16;
-
-                                                weightStone = weightStone + weightLbs;
-
-                                                weightKg = weightStone / 35.27396d;
+                                                // For example, 150.5 lbs * 0.45359237 ≈ 68.26 kg,
+                                                // which is cut to "68.2".
+                                                double weightKg = Double.parseDouble(weights) * 0.45359237d;
 
                                                 int wKi = (int) weightKg;
                                                 // This truncates, not rounds, to one decimal, so the
@@ -778,26 +765,20 @@ public class FragmentEvaluationFirst extends Fragment implements FragmentDatePic
 
                                                 double cmHeight = Integer.parseInt(heights);
 
-                                                // For example, 170 * 0.032808 ≈ 5.58. The whole part
-                                                // becomes feet and the first decimal digit becomes
-                                                // the inches value, giving "5'5" and heightCm 65.
-                                                double cm = cmHeight * 0.032808d;
+                                                // For example, 170 cm is 67 inches, giving "5'7" and
+                                                // heightCm 67.
+                                                int inchesTotal = (int) Math.round(cmHeight / 2.54d);
 
-                                                int cmC = (int) cm;
-                                                int cmD = (int) ((cm - cmC) * 10);
+                                                int cmC = inchesTotal / 12;
+                                                int cmD = inchesTotal % 12;
 
                                                 heightView.setText(cmC + "'" + cmD);
 
                                                 heightCm = (cmC * 12) + cmD;
 
-                                                double weightKg = Double.parseDouble(weights);
-                                                int weightStone = (int) weightKg;
-                                                int weightLbs = (int) ((weightKg - weightStone) * 10);
-                                                // For example, "60.0" → 60*1000 + 0 = 60000, and
-                                                // 60000 / 453.5923 ≈ 132.28 → "132.2".
-                                                weightStone *= 1000;
-                                                weightStone = weightStone + weightLbs;
-                                                weightKg = weightStone / 453.5923d;
+                                                // For example, 60 kg / 0.45359237 ≈ 132.28 lbs →
+                                                // "132.2".
+                                                double weightKg = Double.parseDouble(weights) / 0.45359237d;
 
                                                 int wKi = (int) weightKg;
                                                 int wKd = (int) ((weightKg - wKi) * 10);
@@ -819,10 +800,10 @@ public class FragmentEvaluationFirst extends Fragment implements FragmentDatePic
 
 
                                                 double cmHeights = Integer.parseInt(heights);
-                                                double cm = cmHeights * 0.032808d;
+                                                int inchesTotal = (int) Math.round(cmHeights / 2.54d);
 
-                                                int cmC = (int) cm;
-                                                int cmD = (int) ((cm - cmC) * 10);
+                                                int cmC = inchesTotal / 12;
+                                                int cmD = inchesTotal % 12;
 
                                                 heightView.setText(cmC + "'" + cmD);
 
