@@ -348,6 +348,12 @@ public class AppHost {
     }
 
     public View find(String key) {
+        if (key.contains("/")) {
+            // The view showing that text inside the view with that id name.
+            String[] parts = key.split("/", 2);
+            View inside = find(parts[0]);
+            return inside == null ? null : findText(inside, parts[1]);
+        }
         int id = current().getResources().getIdentifier(key, "id", current().getPackageName());
         for (View root : roots()) {
             View v = id != 0 ? root.findViewById(id) : null;
