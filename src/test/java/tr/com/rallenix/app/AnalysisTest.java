@@ -33,7 +33,7 @@ public class AnalysisTest {
         server = new BackendServer(BackendServer.DEFAULT_PORT, Store.inMemory()).start();
         host = new AppHost();
         MainScreenTest.logInNewUser(host);
-        steps("tap:activityMainActionBarMenuImageView", "tap:Health analysis", "tap:startButton");
+        host.steps("tap:activityMainActionBarMenuImageView", "tap:Health analysis", "tap:startButton");
     }
 
     @After
@@ -41,14 +41,8 @@ public class AnalysisTest {
         server.stop();
     }
 
-    private void steps(String... steps) throws Exception {
-        for (String step : steps) {
-            host.step(step);
-        }
-    }
-
     private void answer(String smoker, String unit, String total, String ldl, String sugar) throws Exception {
-        steps("tap:+", "tap:+", "tap:+", "tap:+", "tap:+", "tap:+", "tap:+", "tap:+", "tap:2–3", "tap:8 or more",
+        host.steps("tap:+", "tap:+", "tap:+", "tap:+", "tap:+", "tap:+", "tap:+", "tap:+", "tap:2–3", "tap:8 or more",
                 "tap:smokeCheckBox/" + smoker, "tap:alcoholCheckBox/No", "tap:nextButton",
                 "tap:bloodTestCheckbox/Yes", "tap:" + unit, "type:totalCholesterolValueEditText=" + total,
                 "type:ldlCholesterolValueEditText=" + ldl, "type:hdlCholesterolValueEditText=1.5",

@@ -106,6 +106,13 @@ public class AppHost {
         }
     }
 
+    /** Takes the steps one after another. */
+    public void steps(String... steps) throws Exception {
+        for (String step : steps) {
+            step(step);
+        }
+    }
+
     public void step(String step) throws Exception {
         String[] parts = step.split(":", 2);
         String arg = parts.length > 1 ? parts[1] : "";

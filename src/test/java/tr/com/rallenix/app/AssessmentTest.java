@@ -29,18 +29,12 @@ public class AssessmentTest {
         server = new BackendServer(BackendServer.DEFAULT_PORT, Store.inMemory()).start();
         host = new AppHost();
         host.launch();
-        steps("tap:signinButton", "tap:Log in with Google");
+        host.steps("tap:signinButton", "tap:Log in with Google");
     }
 
     @After
     public void stop() {
         server.stop();
-    }
-
-    private void steps(String... steps) throws Exception {
-        for (String step : steps) {
-            host.step(step);
-        }
     }
 
     private JsonObject user() {
@@ -49,7 +43,7 @@ public class AssessmentTest {
 
     /** From the goals page on: the goal and the sixth page with the daily targets. */
     private void goalsAndTargets() throws Exception {
-        steps("tap:customSeekBarNextButton", "tap:secondQuestionSecondRadioButton", "tap:defaultButtonTextView",
+        host.steps("tap:customSeekBarNextButton", "tap:secondQuestionSecondRadioButton", "tap:defaultButtonTextView",
                 "tap:defaultButtonTextView", "tap:closeButton", "tap:choosetargetWeightTextView",
                 "tap:numberPickerOkayTextView", "tap:targetWeightTimeTextView", "tap:OK", "tap:acceptButton",
                 "tap:acceptButton");
@@ -57,7 +51,7 @@ public class AssessmentTest {
 
     @Test
     public void metricValuesLandAndTheTargetsShow() throws Exception {
-        steps("tap:checkBoxItem1", "tap:customSeekBarBirthDateTextView", "tap:OK", "tap:userWeightTextView",
+        host.steps("tap:checkBoxItem1", "tap:customSeekBarBirthDateTextView", "tap:OK", "tap:userWeightTextView",
                 "type:firstNumberPickers=72", "type:secondNumberPickers=0", "tap:numberPickerOkayTextView");
         goalsAndTargets();
         assertEquals(170, user().get("Height").getAsDouble(), 0);
@@ -69,10 +63,10 @@ public class AssessmentTest {
 
     @Test
     public void englishValuesLandInTheirUnitsAndTheBodyMassIndexFollows() throws Exception {
-        steps("tap:checkBoxItem1", "tap:customSeekBarBirthDateTextView", "tap:OK", "tap:measurementChangeTextView",
+        host.steps("tap:checkBoxItem1", "tap:customSeekBarBirthDateTextView", "tap:OK", "tap:measurementChangeTextView",
                 "tap:Imperial");
         assertEquals("5'7", host.text("userHeightTextView"));
-        steps("tap:userWeightTextView", "type:firstNumberPickers=160", "type:secondNumberPickers=0",
+        host.steps("tap:userWeightTextView", "type:firstNumberPickers=160", "type:secondNumberPickers=0",
                 "tap:numberPickerOkayTextView", "tap:customSeekBarNextButton", "tap:secondQuestionSecondRadioButton",
                 "tap:defaultButtonTextView");
         assertEquals(67, user().get("Height").getAsDouble(), 0);

@@ -52,7 +52,8 @@ public class DashboardTest {
                 .findFragmentById(R.id.activityMainFragmentContainer);
     }
 
-    private DailyPlanItem card(CardType type) {
+    /** Today's card of the type, as the dashboard last got and cached it from the server. */
+    static DailyPlanItem card(AppHost host, CardType type) {
         for (DailyPlanItem card : DailyPlanCardCache.loadCards(host.current())) {
             if (card.getPlanType() == type) {
                 return card;
@@ -77,14 +78,14 @@ public class DashboardTest {
         host.step("tap:Water");
         assertEquals("0 / 9", host.text("waterCardCurrentGoal"));
         host.step("tap:Log one glass");
-        assertEquals(1, card(CardType.WATER).getCurrentCount());
+        assertEquals(1, card(host, CardType.WATER).getCurrentCount());
 
         host.step("tap:Water");
         host.step("swipe:cardDetailViewPager");
         host.step("swipe:cardDetailViewPager");
         host.step("tap:Read more");
         assertTrue(host.current() instanceof InAppBrowserActivity);
-        assertEquals(card(CardType.BLOG).getArticleUrl(), host.current().getIntent().getStringExtra(InAppBrowserActivity.EXTRA_URL));
+        assertEquals(card(host, CardType.BLOG).getArticleUrl(), host.current().getIntent().getStringExtra(InAppBrowserActivity.EXTRA_URL));
         host.step("back");
 
         for (int i = 0; i < 4; i++) {
@@ -93,7 +94,7 @@ public class DashboardTest {
         assertEquals("Weight", host.text("cardTitles"));
         host.step("tap:No change");
         host.step("back");
-        assertEquals(CardStatus.COMPLETED, card(CardType.WEIGHT).getStatus());
+        assertEquals(CardStatus.COMPLETED, card(host, CardType.WEIGHT).getStatus());
     }
 
     @Test

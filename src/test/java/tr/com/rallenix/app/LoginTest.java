@@ -40,14 +40,8 @@ public class LoginTest {
         server.stop();
     }
 
-    private void steps(String... steps) throws Exception {
-        for (String step : steps) {
-            host.step(step);
-        }
-    }
-
     private void signUp(String email) throws Exception {
-        steps("tap:joinButton", "type:fragmentLoginSignUpFirstNameEditText=Ayse",
+        host.steps("tap:joinButton", "type:fragmentLoginSignUpFirstNameEditText=Ayse",
                 "type:fragmentLoginSignUpLastNameEditText=Demir",
                 "type:fragmentLoginSignUpEmailEditText=" + email,
                 "type:fragmentLoginSignUpPasswordEditText=secret1", "tap:fragmentLoginSignUpButton");
@@ -63,7 +57,7 @@ public class LoginTest {
 
     @Test
     public void signUpRefusesAMalformedEmail() throws Exception {
-        steps("tap:joinButton", "type:fragmentLoginSignUpFirstNameEditText=Ayse",
+        host.steps("tap:joinButton", "type:fragmentLoginSignUpFirstNameEditText=Ayse",
                 "type:fragmentLoginSignUpLastNameEditText=Demir",
                 "type:fragmentLoginSignUpEmailEditText=ayse.example.com",
                 "type:fragmentLoginSignUpPasswordEditText=secret1", "tap:fragmentLoginSignUpButton");
@@ -84,53 +78,53 @@ public class LoginTest {
     @Test
     public void emailLoginRefusesAWrongPasswordThenLogsIn() throws Exception {
         addUser("kaya@example.com");
-        steps("tap:signinButton", "type:emailAddressEditText=kaya@example.com",
+        host.steps("tap:signinButton", "type:emailAddressEditText=kaya@example.com",
                 "type:fragmentLoginByEmailPasswordEditText=wrong1", "tap:fragmentLoginByEmailAcceptButton");
         assertEquals("Login failed", host.text("titleTextView"));
-        steps("tap:Close", "type:fragmentLoginByEmailPasswordEditText=secret1",
+        host.steps("tap:Close", "type:fragmentLoginByEmailPasswordEditText=secret1",
                 "tap:fragmentLoginByEmailAcceptButton");
         assertEquals(ActivityMain.class, host.current().getClass());
     }
 
     @Test
     public void facebookLoginMapsTheStandInTokenToItsUser() throws Exception {
-        steps("tap:signinButton", "tap:Log in with Facebook");
+        host.steps("tap:signinButton", "tap:Log in with Facebook");
         assertEquals(ActivityMain.class, host.current().getClass());
         assertEquals("Deniz Yilmaz", host.text("fragmentMenuUserInfoNameTextView"));
     }
 
     @Test
     public void googleLoginMapsTheStandInTokenToItsUser() throws Exception {
-        steps("tap:signinButton", "tap:Log in with Google");
+        host.steps("tap:signinButton", "tap:Log in with Google");
         assertEquals(ActivityMain.class, host.current().getClass());
         assertEquals("Deniz Yilmaz", host.text("fragmentMenuUserInfoNameTextView"));
     }
 
     @Test
     public void passwordResetIsRecordedForAKnownAddressOnly() throws Exception {
-        steps("tap:signinButton", "tap:fragmentLoginByEmailForgotPasswordTextView",
+        host.steps("tap:signinButton", "tap:fragmentLoginByEmailForgotPasswordTextView",
                 "type:emailAddressEditText=nobody@example.com", "tap:acceptButton");
         assertEquals("Password not reset", host.text("titleTextView"));
         assertEquals(0, server.store().passwordResets().size());
         addUser("kaya@example.com");
-        steps("tap:Close", "type:emailAddressEditText=kaya@example.com", "tap:acceptButton");
+        host.steps("tap:Close", "type:emailAddressEditText=kaya@example.com", "tap:acceptButton");
         assertEquals("kaya@example.com", server.store().passwordResets().get(0).getAsJsonObject().get("Email").getAsString());
     }
 
     @Test
     public void choosingTurkishSwitchesTheLoginTexts() throws Exception {
         assertEquals("Sign up", host.text("joinButton"));
-        steps("tap:fragmentLoginWelcomeChangeLanguage", "tap:Türkçe", "tap:fragmentLoginChooseLanguageButton");
+        host.steps("tap:fragmentLoginWelcomeChangeLanguage", "tap:Türkçe", "tap:fragmentLoginChooseLanguageButton");
         assertEquals("Üye ol", host.text("joinButton"));
     }
 
     @Test
     public void aSavedUserGoesStraightToTheMainScreen() throws Exception {
-        steps("tap:signinButton", "tap:Log in with Google");
+        host.steps("tap:signinButton", "tap:Log in with Google");
         host.current().finish();
         host.settle();
         assertEquals(null, host.current());
-        steps("launch");
+        host.steps("launch");
         assertEquals(ActivityMain.class, host.current().getClass());
         assertFalse(host.current().isFinishing());
     }

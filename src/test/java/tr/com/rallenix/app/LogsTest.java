@@ -14,8 +14,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
 import tr.com.rallenix.app.fragments.dailyplan.actions.CardType;
-import tr.com.rallenix.app.fragments.dailyplan.cache.DailyPlanCardCache;
-import tr.com.rallenix.app.model.DailyPlanItem;
 import tr.com.rallenix.server.BackendServer;
 import tr.com.rallenix.server.Store;
 
@@ -41,64 +39,49 @@ public class LogsTest {
         server.stop();
     }
 
-    private void steps(String... steps) throws Exception {
-        for (String step : steps) {
-            host.step(step);
-        }
-    }
-
     private JsonArray logs(String kind) {
         return server.store().logs(server.store().userByEmail("standin.user@example.com"), kind);
     }
 
-    private DailyPlanItem card(CardType type) {
-        for (DailyPlanItem card : DailyPlanCardCache.loadCards(host.current())) {
-            if (card.getPlanType() == type) {
-                return card;
-            }
-        }
-        throw new AssertionError("no card " + type);
-    }
-
     @Test
     public void waterIsAddedAndEdited() throws Exception {
-        steps("tap:fabMenu", "tap:Water", "tap:Done", "swipe:waterLogCount", "swipe:waterLogCount", "tap:logWaterAdd");
+        host.steps("tap:fabMenu", "tap:Water", "tap:Done", "swipe:waterLogCount", "swipe:waterLogCount", "tap:logWaterAdd");
         assertEquals(3, logs("WaterLog").get(0).getAsJsonObject().get("Amount").getAsInt());
-        assertEquals(3, card(CardType.WATER).getCurrentCount());
+        assertEquals(3, DashboardTest.card(host, CardType.WATER).getCurrentCount());
 
-        steps("tap:Timeline", "tap:timelineCardItemActionImage", "tap:Edit", "swipe:waterLogCount", "tap:logWaterAdd");
+        host.steps("tap:Timeline", "tap:timelineCardItemActionImage", "tap:Edit", "swipe:waterLogCount", "tap:logWaterAdd");
         assertEquals(1, logs("WaterLog").size());
         assertEquals(4, logs("WaterLog").get(0).getAsJsonObject().get("Amount").getAsInt());
     }
 
     @Test
     public void weightIsAddedAndEditedInTheUsersUnit() throws Exception {
-        steps("tap:fabMenu", "tap:Weight", "tap:Done", "tap:weightLogButtonLayout", "type:firstNumberPickers=72",
+        host.steps("tap:fabMenu", "tap:Weight", "tap:Done", "tap:weightLogButtonLayout", "type:firstNumberPickers=72",
                 "type:secondNumberPickers=5", "tap:numberPickerOkayTextView", "tap:logWeightAdd", "tap:OK");
         assertEquals(72.5, logs("WeightLog").get(0).getAsJsonObject().get("Kilograms").getAsDouble(), 0.001);
-        assertEquals(72.5, card(CardType.WEIGHT).getCurrentAmount(0), 0.001);
+        assertEquals(72.5, DashboardTest.card(host, CardType.WEIGHT).getCurrentAmount(0), 0.001);
 
-        steps("link:rallenix://settings", "tap:metricSettingsButtonTextView",
+        host.steps("link:rallenix://settings", "tap:metricSettingsButtonTextView",
                 "tap:chooseUnitEnglishTextView", "back", "back");
-        steps("tap:Timeline", "tap:timelineCardItemActionImage", "tap:Edit", "tap:weightLogButtonLayout", "type:firstNumberPickers=160", "type:secondNumberPickers=0",
+        host.steps("tap:Timeline", "tap:timelineCardItemActionImage", "tap:Edit", "tap:weightLogButtonLayout", "type:firstNumberPickers=160", "type:secondNumberPickers=0",
                 "tap:numberPickerOkayTextView", "tap:logWeightAdd", "tap:OK");
         assertEquals(1, logs("WeightLog").size());
         assertEquals(160 * 0.45359237, logs("WeightLog").get(0).getAsJsonObject().get("Kilograms").getAsDouble(), 0.001);
-        assertEquals(160.0, card(CardType.WEIGHT).getCurrentAmount(0), 0.001);
+        assertEquals(160.0, DashboardTest.card(host, CardType.WEIGHT).getCurrentAmount(0), 0.001);
     }
 
     @Test
     public void activityWithoutDurationIsRefusedThenAddedAndEdited() throws Exception {
-        steps("tap:fabMenu", "tap:Activity", "tap:Done", "tap:logActivityAdd");
+        host.steps("tap:fabMenu", "tap:Activity", "tap:Done", "tap:logActivityAdd");
         assertEquals(host.current().getString(R.string.fragment_activity_log_alert_no_duration_title),
                 ((TextView) host.find("titleTextView")).getText().toString());
         assertEquals(0, logs("ActivityLog").size());
-        steps("tap:OK", "tap:activityTimeLayout", "type:secondNumberPickers=30", "tap:numberPickerOkayTextView",
+        host.steps("tap:OK", "tap:activityTimeLayout", "type:secondNumberPickers=30", "tap:numberPickerOkayTextView",
                 "tap:logActivityAdd");
         assertEquals(30, logs("ActivityLog").get(0).getAsJsonObject().get("Minutes").getAsInt());
-        assertEquals(30, card(CardType.ACTIVITY).getCurrentCount());
+        assertEquals(30, DashboardTest.card(host, CardType.ACTIVITY).getCurrentCount());
 
-        steps("tap:Timeline", "tap:timelineCardItemActionImage", "tap:Edit", "tap:activityTimeLayout", "type:firstNumberPickers=1", "type:secondNumberPickers=15",
+        host.steps("tap:Timeline", "tap:timelineCardItemActionImage", "tap:Edit", "tap:activityTimeLayout", "type:firstNumberPickers=1", "type:secondNumberPickers=15",
                 "tap:numberPickerOkayTextView", "tap:logActivityAdd");
         assertEquals(1, logs("ActivityLog").size());
         assertEquals(1, logs("ActivityLog").get(0).getAsJsonObject().get("Hours").getAsInt());

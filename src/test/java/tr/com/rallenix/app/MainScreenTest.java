@@ -51,13 +51,11 @@ public class MainScreenTest {
      */
     static void logInNewUser(AppHost host) throws Exception {
         host.launch();
-        for (String step : ("tap:signinButton;tap:Log in with Google;tap:checkBoxItem2;tap:customSeekBarBirthDateTextView;tap:OK;"
+        host.steps(("tap:signinButton;tap:Log in with Google;tap:checkBoxItem2;tap:customSeekBarBirthDateTextView;tap:OK;"
                 + "tap:customSeekBarNextButton;tap:secondQuestionSecondRadioButton;tap:defaultButtonTextView;"
                 + "tap:defaultButtonTextView;tap:closeButton;tap:choosetargetWeightTextView;tap:numberPickerOkayTextView;"
                 + "tap:targetWeightTimeTextView;tap:OK;tap:acceptButton;tap:acceptButton;tap:acceptButton;"
-                + "tap:gfitDialogExit;tap:No;wait;tap:Close").split(";")) {
-            host.step(step);
-        }
+                + "tap:gfitDialogExit;tap:No;wait;tap:Close").split(";"));
     }
 
     @After

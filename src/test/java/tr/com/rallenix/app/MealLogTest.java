@@ -35,18 +35,12 @@ public class MealLogTest {
         server = new BackendServer(BackendServer.DEFAULT_PORT, Store.inMemory()).start();
         host = new AppHost();
         MainScreenTest.logInNewUser(host);
-        steps("tap:fabMenu", "tap:Meal", "tap:chooseLunch");
+        host.steps("tap:fabMenu", "tap:Meal", "tap:chooseLunch");
     }
 
     @After
     public void stop() {
         server.stop();
-    }
-
-    private void steps(String... steps) throws Exception {
-        for (String step : steps) {
-            host.step(step);
-        }
     }
 
     private JsonArray foods() {
@@ -56,15 +50,15 @@ public class MealLogTest {
     }
 
     private void addFood(String typed, String suggestion, String amount) throws Exception {
-        steps("type:editTextSearch=" + typed, "tap:" + suggestion, "tap:logmealFoodName", "tap:portionSizeLinearlayout",
+        host.steps("type:editTextSearch=" + typed, "tap:" + suggestion, "tap:logmealFoodName", "tap:portionSizeLinearlayout",
                 "type:portionAmountEditText=" + amount, "tap:saveTextView", "tap:foodDetailLogLayout");
     }
 
     @Test
     public void searchListsTheMatchingFoodsAndTheDetailShowsTheServingsMacros() throws Exception {
-        steps("type:editTextSearch=yog", "tap:Greek yogurt");
+        host.steps("type:editTextSearch=yog", "tap:Greek yogurt");
         assertEquals("Greek yogurt", host.text("logmealFoodName"));
-        steps("tap:logmealFoodName", "tap:portionSizeLinearlayout", "type:portionAmountEditText=2", "tap:saveTextView");
+        host.steps("tap:logmealFoodName", "tap:portionSizeLinearlayout", "type:portionAmountEditText=2", "tap:saveTextView");
         assertEquals("388", host.text("detailCalorie"));
         assertEquals("36.0g | 144 kcal", host.text("detailProteinGram"));
     }
@@ -81,9 +75,9 @@ public class MealLogTest {
             }
         }
 
-        steps("tap:Timeline", "tap:timelineCardItemActionImage", "tap:Edit");
+        host.steps("tap:Timeline", "tap:timelineCardItemActionImage", "tap:Edit");
         assertEquals("493 kcal logged", host.text("totalTypeCalorie"));
-        steps("tap:Greek yogurt", "tap:portionSizeLinearlayout", "type:portionAmountEditText=3", "tap:saveTextView",
+        host.steps("tap:Greek yogurt", "tap:portionSizeLinearlayout", "type:portionAmountEditText=3", "tap:saveTextView",
                 "tap:foodDetailEditLayout", "tap:Banana", "tap:foodDetailDeleteLayout");
         assertEquals(1, foods().size());
         JsonObject yogurt = foods().get(0).getAsJsonObject();
@@ -94,20 +88,20 @@ public class MealLogTest {
 
     @Test
     public void favouriteTogglesAndShowsInTheFavouritesTab() throws Exception {
-        steps("type:editTextSearch=ban", "tap:Banana", "tap:logmealFoodName", "tap:favoriteButton");
+        host.steps("type:editTextSearch=ban", "tap:Banana", "tap:logmealFoodName", "tap:favoriteButton");
         JsonArray favourites = server.store().logs(server.store().userByEmail("standin.user@example.com"), "FavoriteFood");
         assertEquals("Banana", favourites.get(0).getAsJsonObject().get("FoodName").getAsString());
-        steps("tap:favoriteButton", "tap:favoriteButton", "back", "back", "tap:Favourites");
+        host.steps("tap:favoriteButton", "tap:favoriteButton", "back", "back", "tap:Favourites");
         assertEquals(1, favourites.size());
         assertEquals("Banana", host.text("logmealFoodName"));
     }
 
     @Test
     public void searchWithoutResultsSaysSo() throws Exception {
-        steps("type:editTextSearch=", "ime:editTextSearch");
+        host.steps("type:editTextSearch=", "ime:editTextSearch");
         assertTrue(((ActivityMain) host.current()).getSupportFragmentManager()
                 .findFragmentById(R.id.activityMainFragmentContainer) instanceof LogMealFragments);
-        steps("type:editTextSearch=zzz", "ime:editTextSearch");
+        host.steps("type:editTextSearch=zzz", "ime:editTextSearch");
         assertEquals(host.current().getString(R.string.my_meal_plan_query).replace("[mealquery]", "zzz"),
                 host.text("noResultWord"));
     }

@@ -40,9 +40,7 @@ public class MealPlanTest {
 
     @Test
     public void todaysPlanShowsEachMealsCaloriesAndTheNextDaysShowTheirMeals() throws Exception {
-        for (String step : new String[] {"swipe:dailyPlanCards", "tap:Breakfast", "tap:See suggestions"}) {
-            host.step(step);
-        }
+        host.steps("swipe:dailyPlanCards", "tap:Breakfast", "tap:See suggestions");
         // The plan's breakfast: two foods near a quarter of the day's calories each half.
         assertTrue(host.text("mealRecommendedExp").matches("[1-9][0-9]+ kcal"));
         host.step("tap:Next days");

@@ -20,8 +20,8 @@ final class MealPlan {
     static JsonArray day(Store store, JsonObject user, String day, String language) {
         JsonObject plan = store.data.getAsJsonObject("MealPlan");
         JsonArray swaps = swaps(store, user, day);
-        long calories = store.profile(user).has("DailyCalorieGoal")
-                ? store.profile(user).get("DailyCalorieGoal").getAsLong() : 2000;
+        JsonObject profile = store.profile(user);
+        long calories = profile.has("DailyCalorieGoal") ? profile.get("DailyCalorieGoal").getAsLong() : 2000;
         JsonArray meals = new JsonArray();
         for (int type = 0; type < 5; type++) {
             JsonArray choices = plan.getAsJsonArray("Foods").get(type).getAsJsonArray();
