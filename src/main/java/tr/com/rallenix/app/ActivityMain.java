@@ -1,11 +1,17 @@
 package tr.com.rallenix.app;
 
 import android.app.Activity;
+import android.content.BroadcastReceiver;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.ServiceConnection;
 import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.IBinder;
 import android.os.Message;
 import android.os.Messenger;
 import android.os.RemoteException;
@@ -51,6 +57,8 @@ import tr.com.rallenix.app.fragments.profile.fragments.FragmentProfile_;
 import tr.com.rallenix.app.fragments.settings.fragments.FragmentSettings_;
 import tr.com.rallenix.app.fragments.nutritionprogram.fragment.FragmentNutritionProgram_;
 import tr.com.rallenix.app.fragments.timeline.fragment.TimelineFragment_;
+import tr.com.rallenix.app.fragments.workout.fragment.FragmentWorkout;
+import tr.com.rallenix.app.fragments.workout.fragment.FragmentWorkoutExercise;
 import tr.com.rallenix.app.fragments.workout.fragment.FragmentWorkout_;
 import tr.com.rallenix.app.activities.ActivityLogin;
 import tr.com.rallenix.app.model.BearerStore;
@@ -60,6 +68,8 @@ import tr.com.rallenix.app.model.ResultStatus;
 import tr.com.rallenix.app.model.SuggestedMeal;
 import tr.com.rallenix.app.model.UserProfile;
 import tr.com.rallenix.app.model.UserSettings;
+import tr.com.rallenix.app.model.Workout;
+import tr.com.rallenix.app.service.DownloadService;
 import tr.com.rallenix.app.service.MainService;
 import tr.com.rallenix.app.service.PedometerService;
 import tr.com.rallenix.app.utils.AppPreferences;
@@ -90,6 +100,37 @@ public class ActivityMain extends RalleNixBaseActivity {
      * Set once the download service is bound; messages sent before that are dropped.
      */
     Messenger actionService;
+    /** What was last asked of the download service: its answers depend on the question. */
+    int lastServiceRequest;
+    /**
+     * The download service's answers (its MSG_ numbers) reach the workout screen that is shown.
+     */
+    final Messenger serviceReplies = new Messenger(new Handler(this::onServiceReply));
+    /**
+     * "Yes" on a workout's popup (its clips are ready, or it waits since it was left): the saved
+     * workout's screen opens and starts it.
+     */
+    final BroadcastReceiver startWorkoutReceiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            Workout workout = Workout.load(ActivityMain.this);
+            if (workout != null) {
+                runOnUiThread(new ActivityMain$61(ActivityMain.this, workout));
+            }
+        }
+    };
+    final ServiceConnection downloadConnection = new ServiceConnection() {
+        @Override
+        public void onServiceConnected(ComponentName name, IBinder binder) {
+            actionService = binder != null ? new Messenger(binder) : null;
+            sendToActionService(111, null);
+        }
+
+        @Override
+        public void onServiceDisconnected(ComponentName name) {
+            actionService = null;
+        }
+    };
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -128,6 +169,7 @@ public class ActivityMain extends RalleNixBaseActivity {
         refreshUserInfo();
         // The parts whose screens are in the app so far.
         menuAdapter = new MenuAdapter2(Arrays.asList(new MenuItem2(MenuItem2.MenuItemType.DASHBOARD),
+                new MenuItem2(MenuItem2.MenuItemType.EXERCISES),
                 new MenuItem2(MenuItem2.MenuItemType.RALLENIX_ANALYSIS),
                 new MenuItem2(MenuItem2.MenuItemType.PROFIL), new MenuItem2(MenuItem2.MenuItemType.SETTINGS)), this);
         ListView menuList = (ListView) findViewById(R.id.activityMainMenuListView);
@@ -138,6 +180,11 @@ public class ActivityMain extends RalleNixBaseActivity {
         });
         findViewById(R.id.activityMainActionBarMenuImageView).setOnClickListener(v -> drawerLayout.openDrawer(findViewById(R.id.activityMainDrawer)));
         findViewById(R.id.activityMainBackImageView).setOnClickListener(new ActivityMain$12(this));
+        // The congratulations after a workout close to the workout list.
+        findViewById(R.id.congratulationsexitButton).setOnClickListener(v -> {
+            clearCurrentFragment();
+            showFragment(new MenuItem2(MenuItem2.MenuItemType.EXERCISES));
+        });
         logoutImageView = findViewById(R.id.logoutImageView);
         logoutImageView.setOnClickListener(v -> new AlertDialog.Builder(this)
                 .setMessage(R.string.main_logout_question)
@@ -147,6 +194,8 @@ public class ActivityMain extends RalleNixBaseActivity {
         getSupportFragmentManager().addOnBackStackChangedListener(() -> toolbarTitle.post(this::updateToolbar));
         webService.getUser(authHeader, new ActivityMain$84(this));
         webService.getSettings(authHeader, new ActivityMain$21(this));
+        bindService(new Intent(this, DownloadService.class), downloadConnection, BIND_AUTO_CREATE);
+        registerReceiver(startWorkoutReceiver, new IntentFilter("tr.com.rallenix.app.START_WORKOUT"));
         // After a login the service registers this phone for push with the server.
         if (getIntent().getBooleanExtra("ActivityMainSetDevice", false)) {
             startService(new Intent(this, MainService.class));
@@ -166,6 +215,13 @@ public class ActivityMain extends RalleNixBaseActivity {
         if (getIntent().hasExtra("rallenixSchmeDeepLink")) {
             openDeepLink(Integer.parseInt(getIntent().getStringExtra("rallenixSchmeDeepLink")));
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        unbindService(downloadConnection);
+        unregisterReceiver(startWorkoutReceiver);
+        super.onDestroy();
     }
 
     @Override
@@ -450,21 +506,100 @@ public class ActivityMain extends RalleNixBaseActivity {
     }
 
     /**
-     * The workout downloads (isOnboarding, onFragmentResumed, onFragmentStopped), Google Fit's
-     * step sync and history (startSyncing, refreshData) and the premium purchase
-     * (openPurchaseOrCampaign, restorePurchases, openHopiConnect) come with their
-     * parts; until then these entry points lead nowhere.
+     * A user who has not done the fit test yet is still being shown around the workouts.
      */
     public final boolean isOnboarding() {
-        return false;
+        UserProfile user = UserProfile.loadSavedUser(this);
+        return user != null && !user.getFitTestComplete();
     }
 
+    /**
+     * The workout list is shown: it becomes the download service's client again, and hears of a
+     * download that goes on.
+     */
     public final void onFragmentResumed() {
+        sendToActionService(111, null);
     }
 
+    /**
+     * The workout list has gone: the progress that it showed while it asked the download service
+     * goes with it.
+     */
     public final void onFragmentStopped() {
+        hideProgress();
     }
 
+    /**
+     * The download service's answers (DownloadService's MSG_ numbers) for the workout list and
+     * a workout's screen.
+     */
+    final boolean onServiceReply(Message message) {
+        Fragment shown = getSupportFragmentManager().findFragmentById(R.id.activityMainFragmentContainer);
+        FragmentWorkoutExercise exercise = shown instanceof FragmentWorkoutExercise ? (FragmentWorkoutExercise) shown : null;
+        FragmentWorkout list = shown instanceof FragmentWorkout ? (FragmentWorkout) shown : null;
+        switch (message.what) {
+            case 217:
+                // A download goes on: the list asked for the workout it should open (113).
+                if (list != null && lastServiceRequest == 113) {
+                    list.onWorkoutSelected((Workout) message.obj);
+                } else if (exercise != null) {
+                    exercise.showDownloadingButton();
+                }
+                break;
+            case 224:
+                if (list != null) {
+                    list.startSelectedWorkout();
+                }
+                break;
+            case 215:
+                if (exercise != null && exercise.isResumed()) {
+                    exercise.loadVideoDurationsIfResumed();
+                } else {
+                    sendToActionService(220, null);
+                    if (exercise != null) {
+                        exercise.restoreStartButton();
+                    }
+                }
+                break;
+            default:
+                if (exercise != null) {
+                    onDownloadReply(exercise, message);
+                }
+                break;
+        }
+        return true;
+    }
+
+    private void onDownloadReply(FragmentWorkoutExercise exercise, Message message) {
+        switch (message.what) {
+            case 212:
+                exercise.showDownloadProgress(message);
+                break;
+            case 214:
+                exercise.showPreparingButton();
+                break;
+            case 216:
+                exercise.loadVideoDurations();
+                break;
+            case 221:
+                exercise.showUsableDuringDownloadInfo();
+                break;
+            case 223:
+                exercise.showDownloadButton();
+                break;
+            case 226:
+                exercise.onNetworkStatus(message);
+                break;
+            default:
+                break;
+        }
+    }
+
+    /**
+     * Google Fit's step sync and history (startSyncing, refreshData) and the premium purchase
+     * (openPurchaseOrCampaign, restorePurchases, openHopiConnect) come with their parts; until
+     * then these entry points lead nowhere.
+     */
     public final void startSyncing() {
     }
 
@@ -558,11 +693,22 @@ public class ActivityMain extends RalleNixBaseActivity {
     }
 
     /**
+     * The screens shown so far go: the next one starts afresh.
+     */
+    public final void clearCurrentFragment() {
+        clearBackStack();
+        currentFragment = null;
+    }
+
+    public final void showFragment(MenuItem2 item) {
+        navigateTo(item, null);
+    }
+
+    /**
      * The assessment is done: back to the main screen's first page.
      */
     public final void setUiFlag(boolean fromProfile) {
-        clearBackStack();
-        currentFragment = null;
+        clearCurrentFragment();
         navigateTo(new MenuItem2(MenuItem2.MenuItemType.DASHBOARD), null);
     }
 
@@ -578,6 +724,13 @@ public class ActivityMain extends RalleNixBaseActivity {
      * phone's health store (Google Fit), which is not connected here.
      */
     public final void dispatchActivityEvent(Object entry) {
+    }
+
+    /**
+     * A finished workout: the phone's health store would get its session, as startSyncing would.
+     */
+    public final void dispatchSyncEvent() {
+        startSyncing();
     }
 
     public final void showProgress() {
@@ -628,7 +781,10 @@ public class ActivityMain extends RalleNixBaseActivity {
     public final void sendToActionService(int what, Object data) {
         if (actionService != null) {
             try {
-                actionService.send(Message.obtain(null, what, data));
+                Message message = Message.obtain(null, what, data);
+                message.replyTo = serviceReplies;
+                lastServiceRequest = what;
+                actionService.send(message);
             } catch (RemoteException e) {
                 e.printStackTrace();
             }

@@ -5,7 +5,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.app.DownloadManager;
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.app.Service;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.content.pm.ServiceInfo;
+import android.content.res.TypedArray;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -13,7 +20,12 @@ import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Rect;
+import android.os.Binder;
+import android.os.IBinder;
+import android.os.IInterface;
 import android.os.Looper;
+import android.media.MediaMetadataRetriever;
+import android.service.notification.StatusBarNotification;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
@@ -21,19 +33,39 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.view.ViewGroup;
+import android.widget.AbsListView;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.NumberPicker;
 import android.widget.TextView;
+import android.widget.VideoView;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.net.InetSocketAddress;
+import java.net.Proxy;
+import java.net.URL;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 import java.time.Duration;
+import java.time.Instant;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Deque;
+import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Map;
+import java.util.Objects;
+import java.util.Set;
+import java.util.WeakHashMap;
+
+import javax.sound.sampled.AudioFileFormat;
+import javax.sound.sampled.AudioSystem;
+
+import com.coremedia.iso.IsoFile;
 
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
@@ -44,9 +76,16 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowDownloadManager;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowVideoView;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 import org.robolectric.shadows.ShadowToast;
 
@@ -55,7 +94,7 @@ import org.robolectric.shadows.ShadowToast;
  * activity in a fresh app, follows each activity that the app starts, takes the steps given on
  * the command line (or the property {@code steps}, separated by ';') and after each step prints the screen and writes a PNG of it under
  * target/screens. Steps: {@code tap:<id name or text>}, {@code type:<id name>=<text>}, {@code swipe:<id name>}, {@code ime:<id name>},
- * {@code back}, {@code wait[:ms]}, {@code launch} (the launcher icon again).
+ * {@code back}, {@code wait[:ms]}, {@code idle:<ms>}, {@code launch} (the launcher icon again).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -64,6 +103,27 @@ public class AppHost {
     private final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
     private int screen;
     private Bitmap frame;
+    private boolean servicesServed;
+    private final Map<Class<?>, Service> services = new HashMap<>();
+    private final Set<ActivityController<? extends Activity>> stopped = new HashSet<>();
+    /** The download manager's requests done so far, and when the last ended. */
+    private final Set<Long> downloaded = new HashSet<>();
+    private long lastDownload;
+    /** The lengths of the app's media files, as the media framework reads them, by path and size. */
+    private final Map<String, Long> lengths = new HashMap<>();
+    /** What each video view plays, and when its position was last moved on. */
+    private final Map<VideoView, Clip> clips = new WeakHashMap<>();
+
+    private static final class Clip {
+        final String uri;
+        long at;
+        boolean ended;
+
+        Clip(String uri, long at) {
+            this.uri = uri;
+            this.at = at;
+        }
+    }
 
     public static void main(String[] args) {
         System.setProperty("robolectric.usePreinstrumentedJars", "false");
@@ -93,6 +153,9 @@ public class AppHost {
     /** Starts the activity that the intent resolves to, as a tap on the launcher or a link does. */
     public void open(Intent main) {
         Application app = RuntimeEnvironment.getApplication();
+        serveBoundServices(app);
+        ShadowAlarmManager.setAutoSchedule(true);
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo((int) length(source.toString()), 0));
         main.setPackage(app.getPackageName());
         List<ResolveInfo> found = app.getPackageManager().queryIntentActivities(main, 0);
         main.setClassName(app, found.get(0).activityInfo.name);
@@ -160,6 +223,8 @@ public class AppHost {
                 View pager = find(arg);
                 if (pager instanceof ViewPager) {
                     ((ViewPager) pager).setCurrentItem(((ViewPager) pager).getCurrentItem() + 1);
+                } else if (pager instanceof AbsListView) {
+                    ((AbsListView) pager).scrollListBy(pager.getHeight());
                 } else {
                     pager.scrollBy(pager.getWidth(), 0);
                 }
@@ -188,12 +253,18 @@ public class AppHost {
             case "back":
                 current().onBackPressed();
                 break;
+            case "idle":
+                // The phone lies idle for that time: its clock moves on at once, and the alarms
+                // that fall due go off.
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Long.parseLong(arg)));
+                break;
             case "wait":
                 long ms = arg.isEmpty() ? 1000 : Long.parseLong(arg);
                 long end = System.currentTimeMillis() + ms;
                 while (System.currentTimeMillis() < end) {
                     shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
                     Thread.sleep(50);
+                    frame();
                     follow();
                 }
                 break;
@@ -222,10 +293,19 @@ public class AppHost {
         } catch (ClassNotFoundException e) {
             throw new IllegalStateException(e);
         }
-        if (!stack.isEmpty()) {
-            stack.peek().pause().stop();
+        ActivityController<? extends Activity> below = stack.peek();
+        if (below != null) {
+            below.pause();
         }
         stack.push(Robolectric.buildActivity(type, intent).setup());
+        // The screen below a floating or translucent one stays in sight: paused, not stopped.
+        TypedArray window = current().obtainStyledAttributes(
+                new int[] {android.R.attr.windowIsFloating, android.R.attr.windowIsTranslucent});
+        if (below != null && !window.getBoolean(0, false) && !window.getBoolean(1, false)) {
+            below.stop();
+            stopped.add(below);
+        }
+        window.recycle();
     }
 
     /**
@@ -290,11 +370,18 @@ public class AppHost {
         while ((service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
             try {
                 Class<? extends Service> type = Class.forName(service.getComponent().getClassName()).asSubclass(Service.class);
-                Robolectric.buildService(type, service).create().startCommand(0, 1);
+                service(type, service).onStartCommand(service, 0, 1);
             } catch (ClassNotFoundException e) {
                 throw new IllegalStateException(e);
             }
             moved = true;
+        }
+        download();
+        measure(RuntimeEnvironment.getApplication().getExternalFilesDir(null));
+        if (!stack.isEmpty()) {
+            for (View root : roots()) {
+                play(root);
+            }
         }
         ArrayList<ActivityController<? extends Activity>> finished = new ArrayList<>();
         for (ActivityController<? extends Activity> c : stack) {
@@ -313,11 +400,178 @@ public class AppHost {
                 if (request != null) {
                     shadowOf(below).receiveResult(request.intent, shadow.getResultCode(), shadow.getResultIntent());
                 }
-                stack.peek().restart().resume();
+                if (stopped.remove(stack.peek())) {
+                    stack.peek().restart();
+                }
+                stack.peek().resume();
             }
             moved = true;
         }
         return moved;
+    }
+
+    /** The app's service of that class: one, created when it is first started or bound. */
+    private Service service(Class<? extends Service> type, Intent intent) {
+        return services.computeIfAbsent(type, t -> Robolectric.buildService(type, intent).create().get());
+    }
+
+    /**
+     * Android's part in binding a service: the manifest's service is created with its first
+     * client and hands it its binder.
+     */
+    private void serveBoundServices(Application app) {
+        if (servicesServed) {
+            return;
+        }
+        servicesServed = true;
+        // The phone's own download manager is there.
+        PackageInfo downloads = new PackageInfo();
+        downloads.packageName = "com.android.providers.downloads";
+        shadowOf(app.getPackageManager()).installPackage(downloads);
+        try {
+            for (ServiceInfo info : app.getPackageManager().getPackageInfo(app.getPackageName(),
+                    PackageManager.GET_SERVICES).services) {
+                Class<? extends Service> type = Class.forName(info.name).asSubclass(Service.class);
+                Intent intent = new Intent(app, type);
+                shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(intent, intent.getComponent(), new Binder() {
+                    private IBinder binder;
+
+                    @Override
+                    public IInterface queryLocalInterface(String descriptor) {
+                        if (binder == null) {
+                            binder = service(type, intent).onBind(intent);
+                        }
+                        return binder == null ? null : binder.queryLocalInterface(descriptor);
+                    }
+                });
+            }
+        } catch (PackageManager.NameNotFoundException | ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /**
+     * Android's download manager: fetches the next file that the app asked for, a quarter of a
+     * second after the last one, and says that it is complete. Files are fetched through the back
+     * end (the app's end point) as the phone's proxy, so the addresses that the app names lead to
+     * this machine.
+     */
+    private void download() {
+        Application app = RuntimeEnvironment.getApplication();
+        ShadowDownloadManager manager = Shadow.extract(app.getSystemService(DownloadManager.class));
+        DownloadManager.Request request = null;
+        long id = -1;
+        while (request == null && ++id <= manager.getRequestCount()) {
+            request = downloaded.contains(id) ? null : manager.getRequest(id);
+        }
+        if (request == null || System.currentTimeMillis() - lastDownload < 250) {
+            return;
+        }
+        downloaded.add(id);
+        lastDownload = System.currentTimeMillis();
+        ShadowDownloadManager.ShadowRequest shadow = Shadow.extract(request);
+        URL endPoint;
+        try {
+            endPoint = new URL(app.getString(R.string.web_service_end_point));
+            File destination = new File(shadow.getDestination().getPath());
+            destination.getParentFile().mkdirs();
+            Proxy proxy = new Proxy(Proxy.Type.HTTP, new InetSocketAddress(endPoint.getHost(), endPoint.getPort()));
+            try (InputStream in = new URL(shadow.getUri().toString()).openConnection(proxy).getInputStream()) {
+                Files.copy(in, destination.toPath(), StandardCopyOption.REPLACE_EXISTING);
+            }
+        } catch (java.io.IOException e) {
+            System.out.println("(download failed: " + shadow.getUri() + ": " + e + ")");
+        }
+        app.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE)
+                .putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, id));
+    }
+
+    /**
+     * Android's media framework: the length of a media file is read from the file (a second
+     * where it can't be read), and a video that a video view plays moves on with the clock and
+     * ends when its clip does.
+     */
+    private long length(String path) {
+        File file = new File(path);
+        // A file that is still being written is read again once it has grown.
+        String key = path + ":" + file.length();
+        return lengths.computeIfAbsent(key, k -> {
+            try {
+                if (path.endsWith(".mp4")) {
+                    try (IsoFile iso = new IsoFile(path)) {
+                        return iso.getMovieBox().getMovieHeaderBox().getDuration() * 1000
+                                / iso.getMovieBox().getMovieHeaderBox().getTimescale();
+                    }
+                }
+                AudioFileFormat format = AudioSystem.getAudioFileFormat(file);
+                return (long) (format.getFrameLength() * 1000 / format.getFormat().getFrameRate());
+            } catch (Exception e) {
+                return 1000L;
+            }
+        });
+    }
+
+    private void measure(File dir) {
+        File[] files = dir == null ? null : dir.listFiles();
+        for (File file : files == null ? new File[0] : files) {
+            if (file.isDirectory()) {
+                measure(file);
+            } else if (!lengths.containsKey(file.getPath() + ":" + file.length())) {
+                ShadowMediaMetadataRetriever.addMetadata(file.getPath(),
+                        MediaMetadataRetriever.METADATA_KEY_DURATION, String.valueOf(length(file.getPath())));
+            }
+        }
+    }
+
+    private void play(View view) {
+        if (view instanceof VideoView) {
+            VideoView player = (VideoView) view;
+            ShadowVideoView video = Shadow.extract(view);
+            String uri = video.getVideoURIString() != null ? video.getVideoURIString() : video.getVideoPath();
+            // Played in real time, as the app's own timers run.
+            long now = Instant.now().toEpochMilli();
+            Clip clip = clips.get(view);
+            if (uri != null && (clip == null || !Objects.equals(clip.uri, uri))) {
+                clip = new Clip(uri, now);
+                clips.put(player, clip);
+                video.setDuration((int) length(uri));
+            }
+            if (clip != null && video.getCurrentVideoState() == ShadowVideoView.START) {
+                if (clip.ended) {
+                    // Started again after it ended: from the beginning.
+                    clip.ended = false;
+                    player.seekTo(0);
+                }
+                int position = (int) Math.min(player.getDuration(), player.getCurrentPosition() + now - clip.at);
+                player.seekTo(position);
+                if (position >= player.getDuration() && video.getOnCompletionListener() != null) {
+                    clip.ended = true;
+                    player.pause();
+                    video.getOnCompletionListener().onCompletion(null);
+                }
+            }
+            if (clip != null) {
+                clip.at = now;
+            }
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                play(((ViewGroup) view).getChildAt(i));
+            }
+        }
+    }
+
+    /**
+     * A video view as Android's: a clip that is set starts from its beginning (robolectric.properties
+     * names this shadow).
+     */
+    @Implements(VideoView.class)
+    public static class PlayingVideoView extends ShadowVideoView {
+        @Implementation
+        @Override
+        protected void setVideoURI(Uri uri) {
+            super.setVideoURI(uri);
+            seekTo(0);
+        }
     }
 
     /** Whether a thread other than main runs the app's code or its calls to the web service. */
@@ -407,6 +661,9 @@ public class AppHost {
         }
         for (View root : roots()) {
             printTexts(root);
+        }
+        for (StatusBarNotification shown : a.getSystemService(NotificationManager.class).getActiveNotifications()) {
+            System.out.println("  notification: " + shown.getNotification().extras.getCharSequence(Notification.EXTRA_TEXT));
         }
         String toast = ShadowToast.getTextOfLatestToast();
         if (toast != null) {

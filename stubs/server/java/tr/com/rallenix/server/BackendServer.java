@@ -57,7 +57,15 @@ public final class BackendServer {
                 "BodyType", "Girth"));
         add("/goal", new AssessmentResource("DailyStepGoal", "DailyWaterGoal", "SelectedGoal", "WeightGoal",
                 "WeightGoalDate", "WakeupTime", "SleepTime"));
+        add("/workout", new WorkoutResource());
+        add("/workoutLog", new WorkoutLogResource());
+        add("/exerciseLog", new ExerciseLogResource());
+        add("/staticFiles", new StaticFilesResource());
+        add("/Advertisement", new DataResource("Advertisement"));
         http.createContext("/media/", new MediaResource(store));
+        for (String media : new String[] {"/videos/", "/audios/", "/static/"}) {
+            http.createContext(media, new PlaceholderMediaResource());
+        }
     }
 
     private void add(String path, Resource resource) {

@@ -22,6 +22,8 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
+import java.time.DayOfWeek;
+import java.time.LocalDate;
 import java.time.LocalDateTime;
 import java.time.format.DateTimeFormatter;
 import java.util.HashMap;
@@ -58,7 +60,8 @@ public final class Store {
         }
         for (String part : new String[] {"Users", "Passwords", "Tokens", "SocialLogins", "Settings",
                 "Devices", "PasswordResets", "Notifications", "ProfileImages", "WaterLog", "WeightLog", "ActivityLog",
-                "MealLog", "Interactions", "Calendar", "CardActions", "FavoriteFood", "MealPlans"}) {
+                "MealLog", "Interactions", "Calendar", "CardActions", "FavoriteFood", "MealPlans",
+                "WorkoutLog", "ExerciseLog", "WorkoutReview"}) {
             if (!state.has(part)) {
                 state.add(part, part.equals("PasswordResets") ? new JsonArray() : new JsonObject());
             }
@@ -140,7 +143,8 @@ public final class Store {
     /**
      * The user's logs of one kind (WaterLog, WeightLog, ActivityLog, MealLog), marked cards
      * (Interactions), scheduled workouts (Calendar), card actions (CardActions), favourite foods
-     * (FavoriteFood) or meal swaps by day (MealPlans), oldest first.
+     * (FavoriteFood), meal swaps by day (MealPlans), workout sessions (WorkoutLog), the exercises
+     * done in them (ExerciseLog) or their ratings (WorkoutReview), oldest first.
      */
     public synchronized JsonArray logs(JsonObject user, String kind) {
         String id = user.get("Id").getAsString();
@@ -382,6 +386,10 @@ public final class Store {
         profile.addProperty("DailyWaterLog", (int) total(user, "WaterLog", today, entry -> entry.get("Amount").getAsDouble()));
         profile.addProperty("DailyCalorieLog", (int) total(user, "MealLog", today, Store::mealCalories));
         profile.addProperty("DailyStepLog", 0);
+        // Workouts finished since Monday.
+        String monday = LocalDate.now().with(DayOfWeek.MONDAY).toString();
+        profile.addProperty("CompletedWorkoutCountForCurrentWeek", (int) total(user, "WorkoutLog", "", session ->
+                session.has("FinishDate") && session.get("FinishDate").getAsString().compareTo(monday) >= 0 ? 1 : 0));
         return profile;
     }
 

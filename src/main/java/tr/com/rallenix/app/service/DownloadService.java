@@ -149,7 +149,7 @@ public class DownloadService extends Service {
 
 				launchIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 				final PendingIntent intent = PendingIntent.getActivity(service,
-						0, launchIntent, PendingIntent.FLAG_CANCEL_CURRENT);
+						0, launchIntent, PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
 				final NotificationCompat.Builder b = new NotificationCompat.Builder(
 						service);
@@ -1055,7 +1055,7 @@ public class DownloadService extends Service {
 						launchIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 						final PendingIntent intent = PendingIntent.getActivity(
 								DownloadService.this, 0, launchIntent,
-								PendingIntent.FLAG_CANCEL_CURRENT);
+								PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
 						final NotificationCompat.Builder b = new NotificationCompat.Builder(
 								DownloadService.this);

@@ -22,7 +22,7 @@ import tr.com.rallenix.app.ActivityMain;
 import tr.com.rallenix.app.R;
 import tr.com.rallenix.app.data.IWebServiceQueries;
 import tr.com.rallenix.app.data.WebServiceClient;
-import tr.com.rallenix.app.fragments.navigation.NavigationMenuItem;
+import tr.com.rallenix.app.fragments.navigation.MenuItem2;
 import tr.com.rallenix.app.model.BearerStore;
 import tr.com.rallenix.app.model.BurnedCaloriesInfo;
 import tr.com.rallenix.app.model.UserProfile;
@@ -124,7 +124,7 @@ public class FragmentWorkoutCongratulations extends Fragment {
                 @Override
                 public void run() {
                     activity.clearCurrentFragment();
-                    activity.showFragment(new NavigationMenuItem(NavigationMenuItem.MenuItemType.EXERCISES));
+                    activity.showFragment(new MenuItem2(MenuItem2.MenuItemType.EXERCISES));
                 }
             });
         }

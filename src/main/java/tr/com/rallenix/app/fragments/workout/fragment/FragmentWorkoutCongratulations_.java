@@ -41,7 +41,7 @@ public final class FragmentWorkoutCongratulations_
    * Returns null before onCreateView and after onDestroyView. That is why every lookup in
    * onViewChanged may yield null and each listener is guarded.
    */
-  public final View findViewById(int id)
+  public final <T extends View> T internalFindViewById(int id)
   {
     return this.contentView_ == null ? null : this.contentView_.findViewById(id);
   }
@@ -77,159 +77,159 @@ public final class FragmentWorkoutCongratulations_
   @Override
   public final void onViewChanged(HasViews hasViews)
   {
-    this.twitterButton = ((ImageView)hasViews.findViewById(R.id.workout_twitter));
-    this.kettlebellCheckBox = ((CheckBox)hasViews.findViewById(R.id.kettlebellCheckBox));
-    this.firstCopyText = ((TextView)hasViews.findViewById(R.id.firstCopyTextView));
-    this.commentText = ((TextView)hasViews.findViewById(R.id.commentTextView));
-    this.facebookButton = ((ImageView)hasViews.findViewById(R.id.workout_facebook));
-    this.pilatesTireCheckBox = ((CheckBox)hasViews.findViewById(R.id.pilatesTireCheckBox));
-    this.star1Left = ((ImageView)hasViews.findViewById(R.id.star1Left));
-    this.star3Right = ((ImageView)hasViews.findViewById(R.id.star3Right));
-    this.dumbbellCheckBox = ((CheckBox)hasViews.findViewById(R.id.dumbellCheckBox));
-    this.star3Left = ((ImageView)hasViews.findViewById(R.id.star3Left));
-    this.star4Right = ((ImageView)hasViews.findViewById(R.id.star4Right));
-    this.star2Right = ((ImageView)hasViews.findViewById(R.id.star2Right));
-    this.star5Right = ((ImageView)hasViews.findViewById(R.id.star5Right));
-    this.secondCopyText = ((TextView)hasViews.findViewById(R.id.secondCopyTextView));
-    this.star1Right = ((ImageView)hasViews.findViewById(R.id.star1Right));
-    this.star4Left = ((ImageView)hasViews.findViewById(R.id.star4Left));
-    this.equipmentsLayout = ((LinearLayout)hasViews.findViewById(R.id.fragmentWorkoutCongratulatiosEquipmentsLayout));
-    this.commentEditText = ((EditText)hasViews.findViewById(R.id.commentEditText));
-    this.star2Left = ((ImageView)hasViews.findViewById(R.id.star2Left));
-    this.parentScrollView = ((ScrollView)hasViews.findViewById(R.id.parentScrollView));
-    this.star5Left = ((ImageView)hasViews.findViewById(R.id.star5Left));
-    this.rateQuestionText = ((TextView)hasViews.findViewById(R.id.rateQuestionTextView));
-    if (this.star4Left != null) {
-      this.star4Left.setOnClickListener(new View.OnClickListener()
+    this.leftImageView = ((ImageView)hasViews.internalFindViewById(R.id.workout_twitter));
+    this.kettlebellCheckBox = ((CheckBox)hasViews.internalFindViewById(R.id.kettlebellCheckBox));
+    this.messageView = ((TextView)hasViews.internalFindViewById(R.id.firstCopyTextView));
+    this.footerView = ((TextView)hasViews.internalFindViewById(R.id.commentTextView));
+    this.rightImageView = ((ImageView)hasViews.internalFindViewById(R.id.workout_facebook));
+    this.therabandCheckBox = ((CheckBox)hasViews.internalFindViewById(R.id.pilatesTireCheckBox));
+    this.star1 = ((ImageView)hasViews.internalFindViewById(R.id.star1Left));
+    this.star6 = ((ImageView)hasViews.internalFindViewById(R.id.star3Right));
+    this.dumbbellCheckBox = ((CheckBox)hasViews.internalFindViewById(R.id.dumbellCheckBox));
+    this.star5 = ((ImageView)hasViews.internalFindViewById(R.id.star3Left));
+    this.star8 = ((ImageView)hasViews.internalFindViewById(R.id.star4Right));
+    this.star4 = ((ImageView)hasViews.internalFindViewById(R.id.star2Right));
+    this.star10 = ((ImageView)hasViews.internalFindViewById(R.id.star5Right));
+    this.caloriesTextView = ((TextView)hasViews.internalFindViewById(R.id.secondCopyTextView));
+    this.star2 = ((ImageView)hasViews.internalFindViewById(R.id.star1Right));
+    this.star7 = ((ImageView)hasViews.internalFindViewById(R.id.star4Left));
+    this.feedbackLayout = ((LinearLayout)hasViews.internalFindViewById(R.id.fragmentWorkoutCongratulatiosEquipmentsLayout));
+    this.commentsEditText = ((EditText)hasViews.internalFindViewById(R.id.commentEditText));
+    this.star3 = ((ImageView)hasViews.internalFindViewById(R.id.star2Left));
+    this.scrollView = ((ScrollView)hasViews.internalFindViewById(R.id.parentScrollView));
+    this.star9 = ((ImageView)hasViews.internalFindViewById(R.id.star5Left));
+    this.descriptionView = ((TextView)hasViews.internalFindViewById(R.id.rateQuestionTextView));
+    if (this.star7 != null) {
+      this.star7.setOnClickListener(new View.OnClickListener()
       {
         public final void onClick(View view)
         {
-          FragmentWorkoutCongratulations_.this.onStar4LeftClicked();
+          FragmentWorkoutCongratulations_.this.showSevenStars();
         }
       });
     }
-    if (this.star1Left != null) {
-      this.star1Left.setOnClickListener(new View.OnClickListener()
+    if (this.star1 != null) {
+      this.star1.setOnClickListener(new View.OnClickListener()
       {
         public final void onClick(View view)
         {
-          FragmentWorkoutCongratulations_.this.onStar1LeftClicked();
+          FragmentWorkoutCongratulations_.this.showOneStar();
         }
       });
     }
-    if (this.star3Left != null) {
-      this.star3Left.setOnClickListener(new View.OnClickListener()
+    if (this.star5 != null) {
+      this.star5.setOnClickListener(new View.OnClickListener()
       {
         public final void onClick(View view)
         {
-          FragmentWorkoutCongratulations_.this.onStar3LeftClicked();
+          FragmentWorkoutCongratulations_.this.showFiveStars();
         }
       });
     }
-    if (this.star5Left != null) {
-      this.star5Left.setOnClickListener(new View.OnClickListener()
+    if (this.star9 != null) {
+      this.star9.setOnClickListener(new View.OnClickListener()
       {
         public final void onClick(View view)
         {
-          FragmentWorkoutCongratulations_.this.onStar5LeftClicked();
+          FragmentWorkoutCongratulations_.this.showNineStars();
         }
       });
     }
-    if (this.star4Right != null) {
-      this.star4Right.setOnClickListener(new View.OnClickListener()
+    if (this.star8 != null) {
+      this.star8.setOnClickListener(new View.OnClickListener()
       {
         public final void onClick(View view)
         {
-          FragmentWorkoutCongratulations_.this.onStar4RightClicked();
+          FragmentWorkoutCongratulations_.this.showEightStars();
         }
       });
     }
-    if (this.star2Right != null) {
-      this.star2Right.setOnClickListener(new View.OnClickListener()
+    if (this.star4 != null) {
+      this.star4.setOnClickListener(new View.OnClickListener()
       {
         public final void onClick(View view)
         {
-          FragmentWorkoutCongratulations_.this.onStar2RightClicked();
+          FragmentWorkoutCongratulations_.this.showFourStars();
         }
       });
     }
     // The accept button is looked up here only to attach its listener. It is not kept as a field.
-    View view = hasViews.findViewById(R.id.acceptButton);
+    View view = hasViews.internalFindViewById(R.id.acceptButton);
     if (view != null) {
       view.setOnClickListener(new View.OnClickListener()
       {
         public final void onClick(View view)
         {
-          FragmentWorkoutCongratulations_.this.onAcceptClicked();
+          FragmentWorkoutCongratulations_.this.submitExerciseLog();
         }
       });
     }
-    if (this.facebookButton != null) {
-      this.facebookButton.setOnClickListener(new View.OnClickListener()
+    if (this.rightImageView != null) {
+      this.rightImageView.setOnClickListener(new View.OnClickListener()
       {
         public final void onClick(View view)
         {
-          FragmentWorkoutCongratulations_.this.onFacebookClicked();
+          FragmentWorkoutCongratulations_.this.shareOnFacebook();
         }
       });
     }
-    if (this.star1Right != null) {
-      this.star1Right.setOnClickListener(new View.OnClickListener()
+    if (this.star2 != null) {
+      this.star2.setOnClickListener(new View.OnClickListener()
       {
         public final void onClick(View view)
         {
-          FragmentWorkoutCongratulations_.this.onStar1RightClicked();
+          FragmentWorkoutCongratulations_.this.showTwoStars();
         }
       });
     }
-    if (this.twitterButton != null) {
-      this.twitterButton.setOnClickListener(new View.OnClickListener()
+    if (this.leftImageView != null) {
+      this.leftImageView.setOnClickListener(new View.OnClickListener()
       {
         public final void onClick(View view)
         {
-          FragmentWorkoutCongratulations_.this.onTwitterClicked();
+          FragmentWorkoutCongratulations_.this.shareOnTwitter();
         }
       });
     }
-    if (this.star5Right != null) {
-      this.star5Right.setOnClickListener(new View.OnClickListener()
+    if (this.star10 != null) {
+      this.star10.setOnClickListener(new View.OnClickListener()
       {
         public final void onClick(View view)
         {
-          FragmentWorkoutCongratulations_.this.onStar5RightClicked();
+          FragmentWorkoutCongratulations_.this.showTenStars();
         }
       });
     }
-    if (this.star3Right != null) {
-      this.star3Right.setOnClickListener(new View.OnClickListener()
+    if (this.star6 != null) {
+      this.star6.setOnClickListener(new View.OnClickListener()
       {
         public final void onClick(View view)
         {
-          FragmentWorkoutCongratulations_.this.onStar3RightClicked();
+          FragmentWorkoutCongratulations_.this.showSixStars();
         }
       });
     }
-    if (this.commentEditText != null) {
-      this.commentEditText.setOnClickListener(new View.OnClickListener()
+    if (this.commentsEditText != null) {
+      this.commentsEditText.setOnClickListener(new View.OnClickListener()
       {
         public final void onClick(View view)
         {
           // 130 is View.FOCUS_DOWN, so tapping the comment field scrolls the parent ScrollView to
           // its bottom. This dereferences parentScrollView without a null check.
-          FragmentWorkoutCongratulations_.this.parentScrollView.fullScroll(130);
+          FragmentWorkoutCongratulations_.this.scrollView.fullScroll(130);
         }
       });
     }
-    if (this.star2Left != null) {
-      this.star2Left.setOnClickListener(new View.OnClickListener()
+    if (this.star3 != null) {
+      this.star3.setOnClickListener(new View.OnClickListener()
       {
         public final void onClick(View view)
         {
-          FragmentWorkoutCongratulations_.this.onStar2LeftClicked();
+          FragmentWorkoutCongratulations_.this.showThreeStars();
         }
       });
     }
     // Runs last, after all views are bound and all listeners are attached.
-    initViews();
+    showCongratulations();
   }
 }

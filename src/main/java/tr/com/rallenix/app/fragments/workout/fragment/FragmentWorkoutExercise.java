@@ -1,6 +1,10 @@
 package tr.com.rallenix.app.fragments.workout.fragment;
 
+import android.app.Activity;
+import android.app.AlarmManager;
 import android.app.Dialog;
+import android.app.Notification;
+import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -10,8 +14,10 @@ import android.net.NetworkInfo;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Message;
+import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.NotificationCompat;
 import android.support.v4.content.ContextCompat;
 import android.util.Log;
 import android.view.View;
@@ -50,6 +56,7 @@ import tr.com.rallenix.app.model.BearerStore;
 import tr.com.rallenix.app.model.FileInfo;
 import tr.com.rallenix.app.model.Workout;
 import tr.com.rallenix.app.model.WorkoutLogRequest;
+import tr.com.rallenix.app.service.NotificationPublisher;
 import tr.com.rallenix.app.utils.AppPreferences;
 import tr.com.rallenix.app.utils.DateUtils;
 import tr.com.rallenix.app.utils.FontUtils;
@@ -802,6 +809,40 @@ public class FragmentWorkoutExercise extends Fragment {
                 WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         // While paused, a finishing duration task only restores the START button.
         resumed = false;
+    }
+
+    /**
+     * The player's answer: a finished workout leads to the congratulations, one paused and left
+     * gets a reminder an hour later (NotificationPublisher).
+     */
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (getActivity() == null) {
+            return;
+        }
+        if (resultCode == Activity.RESULT_OK && data != null) {
+            Bundle bundle = new Bundle();
+            bundle.putSerializable("WorkoutItem", data.getSerializableExtra("VideoPlayerWorkoutItem"));
+            ((ActivityMain) getActivity()).showFragmentWithTitleRes(new FragmentWorkoutCongratulations_(), bundle,
+                    R.string.fragment_menu_list_view_item_exercises_label);
+        } else if (resultCode == Activity.RESULT_CANCELED && workout != null) {
+            Context context = getActivity();
+            Notification notification = new NotificationCompat.Builder(context)
+                    .setSmallIcon(R.drawable.fw_notification)
+                    .setContentTitle(getString(R.string.app_name))
+                    .setContentText(getString(R.string.fragment_workout_resume_reminder).replace("[exerciseName]", workout.getName()))
+                    .setContentIntent(PendingIntent.getActivity(context, 0, new Intent(context, ActivityMain.class),
+                            PendingIntent.FLAG_IMMUTABLE))
+                    .setAutoCancel(true)
+                    .build();
+            Intent reminder = new Intent(context, NotificationPublisher.class)
+                    .putExtra(NotificationPublisher.notificationIdExtra, 112234)
+                    .putExtra(NotificationPublisher.notificationExtra, notification);
+            ((AlarmManager) context.getSystemService(Context.ALARM_SERVICE)).set(AlarmManager.ELAPSED_REALTIME_WAKEUP,
+                    SystemClock.elapsedRealtime() + 3600000L, PendingIntent.getBroadcast(context, 0, reminder,
+                            PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE));
+        }
     }
 
     /**

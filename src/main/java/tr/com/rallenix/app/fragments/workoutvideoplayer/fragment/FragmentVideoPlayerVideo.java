@@ -2175,7 +2175,7 @@ public class FragmentVideoPlayerVideo extends Fragment {
             Uri beepUri = null;
 
             try {
-                beepUri = Uri.parse("android.resource://" + getActivity().getPackageName() + "/raw/2131230729");
+                beepUri = Uri.parse("android.resource://" + getActivity().getPackageName() + "/2131230729");
             } catch (Exception ex) {
                 ex.printStackTrace();
             }

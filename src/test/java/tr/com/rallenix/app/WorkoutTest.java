@@ -1,0 +1,146 @@
+package tr.com.rallenix.app;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.support.v4.app.FragmentActivity;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+
+import java.io.File;
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+
+import tr.com.rallenix.app.activities.VideoPlayerActivity;
+import tr.com.rallenix.server.BackendServer;
+import tr.com.rallenix.server.Store;
+
+/**
+ * Workouts: the list with its premium lock, a workout's exercises and the download of its clips,
+ * the player, the feedback and congratulations, and the reminder of a workout left half way.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class WorkoutTest {
+    private BackendServer server;
+    private AppHost host;
+
+    @Before
+    public void start() throws Exception {
+        server = new BackendServer(BackendServer.DEFAULT_PORT, Store.inMemory()).start();
+        host = new AppHost();
+        MainScreenTest.logInNewUser(host);
+    }
+
+    @After
+    public void stop() {
+        server.stop();
+    }
+
+    private JsonObject user() {
+        return server.store().userByEmail("standin.user@example.com");
+    }
+
+    private JsonArray logs(String kind) {
+        return server.store().logs(user(), kind);
+    }
+
+    /** Lets time pass until the condition holds, as the player and the downloads take it. */
+    private void waitFor(BooleanSupplier done) throws Exception {
+        for (int i = 0; i < 60 && !done.getAsBoolean(); i++) {
+            host.step("wait:500");
+        }
+        assertTrue(done.getAsBoolean());
+    }
+
+    private boolean shows(String key) {
+        return host.find(key) != null;
+    }
+
+    /**
+     * Opens Core basics (a crunch, a break, a plank) from the list and downloads its clips, once
+     * the media that all workouts share (fetched as the app starts) are in.
+     */
+    private void downloadCoreBasics() throws Exception {
+        host.steps("tap:Workouts", "tap:Core basics", "wait:2000", "tap:DOWNLOAD");
+    }
+
+    @Test
+    public void premiumWorkoutsAreLockedForAFreeUser() throws Exception {
+        user().addProperty("IsFitTestComplete", true);
+        host.steps("launch", "tap:Workouts", "swipe:fragmentWorkoutListView");
+        assertTrue(shows("PREMIUM WORKOUTS"));
+        host.step("tap:Fat burner");
+        assertEquals("Premium workout", host.text("WorkoutPremiumPopupTitleTextView"));
+    }
+
+    @Test
+    public void aWorkoutListsItsExercisesAndDownloadsAndMergesItsClips() throws Exception {
+        downloadCoreBasics();
+        assertTrue(shows("CRUNCH"));
+        assertTrue(shows("BREAK"));
+        String button = host.text("fragmentWorkoutExerciseMainButton");
+        assertTrue(button, button.startsWith("DOWNLOADING %"));
+        waitFor(() -> host.current() instanceof VideoPlayerActivity);
+        File clips = new File(RuntimeEnvironment.getApplication().getExternalFilesDir(null), "media/video");
+        // The crunch's intro and its two clips joined, and the break's clip repeated for its seconds.
+        assertTrue(new File(clips, "16_intro.mp4").isFile());
+        assertTrue(new File(clips, "16_repcount_12.mp4").isFile());
+        assertTrue(new File(clips.getParentFile(), "static/video/video/stretch_4.mp4").isFile());
+    }
+
+    @Test
+    public void thePlayerRunsAnExerciseABreakPausePlayNextAndQuit() throws Exception {
+        downloadCoreBasics();
+        waitFor(() -> shows("How many times did you do it?"));
+        host.step("tap:Continue");
+        assertEquals("Break", host.text("exerciseNameTextView"));
+        waitFor(() -> "Plank".equals(host.text("exerciseNameTextView")));
+        host.step("tap:fragmentVideoPlayerVideoForegroundPlay");
+        assertTrue(shows("End workout"));
+        host.step("tap:fragmentVideoPlayerVideoForegroundPausePlayButton");
+        host.steps("tap:fragmentVideoPlayerVideoForegroundPlay", "tap:fragmentVideoPlayerVideoForegroundPauseNextVideoLinearLayout");
+        assertTrue(shows("How long did you keep it up?"));
+        host.steps("back", "back", "tap:Pause and leave");
+        assertTrue(host.current() instanceof ActivityMain);
+    }
+
+    @Test
+    public void feedbackAndCongratulationsSendTheirLogs() throws Exception {
+        downloadCoreBasics();
+        waitFor(() -> shows("How many times did you do it?"));
+        host.step("tap:Continue");
+        waitFor(() -> shows("How long did you keep it up?"));
+        host.step("tap:Continue");
+        assertEquals("You finished Core basics and burned 70 kcal.", host.text("secondCopyTextView"));
+        host.steps("tap:star3Left", "tap:Send");
+        assertEquals(2, logs("ExerciseLog").size());
+        assertTrue(logs("ExerciseLog").get(1).getAsJsonObject().get("IsLastExercise").getAsBoolean());
+        assertEquals(5, logs("WorkoutReview").get(0).getAsJsonObject().get("Stars").getAsInt());
+        assertTrue(((FragmentActivity) host.current()).getSupportFragmentManager()
+                .findFragmentById(R.id.activityMainFragmentContainer) instanceof
+                tr.com.rallenix.app.fragments.workout.fragment.FragmentWorkout);
+    }
+
+    @Test
+    public void aWorkoutLeftHalfWayIsRemindedOfAnHourLater() throws Exception {
+        downloadCoreBasics();
+        waitFor(() -> host.current() instanceof VideoPlayerActivity);
+        host.steps("back", "back", "tap:Pause and leave", "idle:3599000");
+        NotificationManager notifications = host.current().getSystemService(NotificationManager.class);
+        assertEquals(0, notifications.getActiveNotifications().length);
+        host.step("idle:1000");
+        assertEquals("Core basics is waiting for you: go on where you left off.", notifications.getActiveNotifications()[0]
+                .getNotification().extras.getCharSequence(Notification.EXTRA_TEXT).toString());
+    }
+}
