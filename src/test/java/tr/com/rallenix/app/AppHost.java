@@ -30,6 +30,7 @@ import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.view.ViewGroup;
@@ -94,7 +95,7 @@ import org.robolectric.shadows.ShadowToast;
  * activity in a fresh app, follows each activity that the app starts, takes the steps given on
  * the command line (or the property {@code steps}, separated by ';') and after each step prints the screen and writes a PNG of it under
  * target/screens. Steps: {@code tap:<id name or text>}, {@code type:<id name>=<text>}, {@code swipe:<id name>}, {@code ime:<id name>},
- * {@code back}, {@code wait[:ms]}, {@code idle:<ms>}, {@code launch} (the launcher icon again).
+ * {@code pull:<id name>}, {@code back}, {@code wait[:ms]}, {@code idle:<ms>}, {@code launch} (the launcher icon again).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -225,9 +226,20 @@ public class AppHost {
                     ((ViewPager) pager).setCurrentItem(((ViewPager) pager).getCurrentItem() + 1);
                 } else if (pager instanceof AbsListView) {
                     ((AbsListView) pager).scrollListBy(pager.getHeight());
+                } else if (pager.canScrollVertically(1)) {
+                    pager.scrollBy(0, pager.getHeight());
                 } else {
                     pager.scrollBy(pager.getWidth(), 0);
                 }
+                break;
+            case "pull":
+                // A finger drawn down from the top of that list: the spinner shows and, once in
+                // place, the list's refresh listener is told (SwipeRefreshLayout keeps it private).
+                SwipeRefreshLayout pulled = (SwipeRefreshLayout) find(arg);
+                pulled.setRefreshing(true);
+                java.lang.reflect.Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+                listener.setAccessible(true);
+                ((SwipeRefreshLayout.OnRefreshListener) listener.get(pulled)).onRefresh();
                 break;
             case "ime":
                 // The keyboard's action key (search, done) in that field.
