@@ -224,7 +224,7 @@ public final class Store {
     }
 
     /** The user's notifications, newest first. */
-    synchronized JsonArray notifications(JsonObject user) {
+    public synchronized JsonArray notifications(JsonObject user) {
         String id = user.get("Id").getAsString();
         if (!part("Notifications").has(id)) {
             part("Notifications").add(id, new JsonArray());
