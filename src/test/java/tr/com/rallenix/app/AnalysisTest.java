@@ -7,7 +7,6 @@ import android.support.v4.app.FragmentActivity;
 
 import com.google.gson.JsonObject;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -15,8 +14,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
 import tr.com.rallenix.app.fragments.analysis.FragmentAnalysisFirst;
-import tr.com.rallenix.server.BackendServer;
-import tr.com.rallenix.server.Store;
 
 /**
  * The health analysis from the drawer: lifestyle, health with blood values in either unit, sports,
@@ -24,21 +21,10 @@ import tr.com.rallenix.server.Store;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class AnalysisTest {
-    private BackendServer server;
-    private AppHost host;
-
+public class AnalysisTest extends LoggedInTest {
     @Before
-    public void start() throws Exception {
-        server = new BackendServer(BackendServer.DEFAULT_PORT, Store.inMemory()).start();
-        host = new AppHost();
-        MainScreenTest.logInNewUser(host);
+    public void openAnalysis() throws Exception {
         host.steps("tap:activityMainActionBarMenuImageView", "tap:Health analysis", "tap:startButton");
-    }
-
-    @After
-    public void stop() {
-        server.stop();
     }
 
     private void answer(String smoker, String unit, String total, String ldl, String sugar) throws Exception {
@@ -54,7 +40,7 @@ public class AnalysisTest {
     }
 
     private JsonObject analysis() {
-        return server.store().userByEmail("standin.user@example.com").getAsJsonObject("Analysis");
+        return user().getAsJsonObject("Analysis");
     }
 
     @Test

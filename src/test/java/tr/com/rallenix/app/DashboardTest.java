@@ -8,8 +8,6 @@ import android.content.Context;
 import android.net.ConnectivityManager;
 import android.support.v4.app.FragmentActivity;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -22,8 +20,6 @@ import tr.com.rallenix.app.fragments.dailyplan.cache.DailyPlanCardCache;
 import tr.com.rallenix.app.fragments.logs.WaterLogFragment;
 import tr.com.rallenix.app.fragments.workout.fragment.FragmentWorkout;
 import tr.com.rallenix.app.model.DailyPlanItem;
-import tr.com.rallenix.server.BackendServer;
-import tr.com.rallenix.server.Store;
 
 /**
  * The dashboard: today's plan cards from the server, their detail pages and actions, the add
@@ -31,22 +27,7 @@ import tr.com.rallenix.server.Store;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class DashboardTest {
-    private BackendServer server;
-    private AppHost host;
-
-    @Before
-    public void start() throws Exception {
-        server = new BackendServer(BackendServer.DEFAULT_PORT, Store.inMemory()).start();
-        host = new AppHost();
-        MainScreenTest.logInNewUser(host);
-    }
-
-    @After
-    public void stop() {
-        server.stop();
-    }
-
+public class DashboardTest extends LoggedInTest {
     private Object screen() {
         return ((FragmentActivity) host.current()).getSupportFragmentManager()
                 .findFragmentById(R.id.activityMainFragmentContainer);

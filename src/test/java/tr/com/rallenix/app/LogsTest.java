@@ -4,18 +4,13 @@ import static org.junit.Assert.assertEquals;
 
 import android.widget.TextView;
 
-import com.google.gson.JsonArray;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
 import tr.com.rallenix.app.fragments.dailyplan.actions.CardType;
-import tr.com.rallenix.server.BackendServer;
-import tr.com.rallenix.server.Store;
 
 /**
  * The water, weight and activity logs: added from the dashboard's add button, edited from the
@@ -23,26 +18,7 @@ import tr.com.rallenix.server.Store;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class LogsTest {
-    private BackendServer server;
-    private AppHost host;
-
-    @Before
-    public void start() throws Exception {
-        server = new BackendServer(BackendServer.DEFAULT_PORT, Store.inMemory()).start();
-        host = new AppHost();
-        MainScreenTest.logInNewUser(host);
-    }
-
-    @After
-    public void stop() {
-        server.stop();
-    }
-
-    private JsonArray logs(String kind) {
-        return server.store().logs(server.store().userByEmail("standin.user@example.com"), kind);
-    }
-
+public class LogsTest extends LoggedInTest {
     @Test
     public void waterIsAddedAndEdited() throws Exception {
         host.steps("tap:fabMenu", "tap:Water", "tap:Done", "swipe:waterLogCount", "swipe:waterLogCount", "tap:logWaterAdd");

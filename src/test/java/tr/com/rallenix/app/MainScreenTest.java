@@ -12,8 +12,6 @@ import java.io.InputStream;
 import java.net.URL;
 import java.nio.file.Files;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -24,8 +22,6 @@ import tr.com.rallenix.app.fragments.analysis.FragmentAnalysisMain;
 import tr.com.rallenix.app.fragments.notifications.fragment.DashBoardNotificationFragment;
 import tr.com.rallenix.app.fragments.settings.fragments.FragmentSettings;
 import tr.com.rallenix.app.model.UserProfile;
-import tr.com.rallenix.server.BackendServer;
-import tr.com.rallenix.server.Store;
 
 /**
  * The main screen after login: the drawer's user header and entries, back navigation, the
@@ -33,36 +29,7 @@ import tr.com.rallenix.server.Store;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class MainScreenTest {
-    private BackendServer server;
-    private AppHost host;
-
-    @Before
-    public void start() throws Exception {
-        server = new BackendServer(BackendServer.DEFAULT_PORT, Store.inMemory()).start();
-        host = new AppHost();
-        logInNewUser(host);
-    }
-
-    /**
-     * Logs the stand-in Google user in; as a new user it starts with the assessment, whose answers
-     * complete the profile and lead to the dashboard, where the Google Fit prompt, the analysis
-     * prompt and the tutorial are closed.
-     */
-    static void logInNewUser(AppHost host) throws Exception {
-        host.launch();
-        host.steps(("tap:signinButton;tap:Log in with Google;tap:checkBoxItem2;tap:customSeekBarBirthDateTextView;tap:OK;"
-                + "tap:customSeekBarNextButton;tap:secondQuestionSecondRadioButton;tap:defaultButtonTextView;"
-                + "tap:defaultButtonTextView;tap:closeButton;tap:choosetargetWeightTextView;tap:numberPickerOkayTextView;"
-                + "tap:targetWeightTimeTextView;tap:OK;tap:acceptButton;tap:acceptButton;tap:acceptButton;"
-                + "tap:gfitDialogExit;tap:No;wait;tap:Close").split(";"));
-    }
-
-    @After
-    public void stop() {
-        server.stop();
-    }
-
+public class MainScreenTest extends LoggedInTest {
     @Test
     public void drawerEntryOpensItsScreenAndBackArrowReturns() throws Exception {
         host.step("tap:activityMainActionBarMenuImageView");
@@ -124,7 +91,7 @@ public class MainScreenTest {
         host.step("tap:userInfoView");
         host.step("tap:Choose from gallery");
         host.step("pick:" + picture);
-        String url = server.store().userByEmail("standin.user@example.com").get("ProfileImage").getAsString();
+        String url = user().get("ProfileImage").getAsString();
         assertEquals(url, UserProfile.loadSavedUser(host.current()).getProfileImage());
         try (InputStream served = new URL(url).openStream()) {
             assertArrayEquals(Files.readAllBytes(picture.toPath()), served.readAllBytes());

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -17,8 +16,6 @@ import tr.com.rallenix.app.fragments.dailyplan.actions.CardType;
 import tr.com.rallenix.app.fragments.dailyplan.cache.DailyPlanCardCache;
 import tr.com.rallenix.app.fragments.logs.meallog.fragments.LogMealFragments;
 import tr.com.rallenix.app.model.DailyPlanItem;
-import tr.com.rallenix.server.BackendServer;
-import tr.com.rallenix.server.Store;
 
 /**
  * Meal logging from the dashboard's add button: meal slot, food search, food detail with serving
@@ -26,25 +23,14 @@ import tr.com.rallenix.server.Store;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class MealLogTest {
-    private BackendServer server;
-    private AppHost host;
-
+public class MealLogTest extends LoggedInTest {
     @Before
-    public void start() throws Exception {
-        server = new BackendServer(BackendServer.DEFAULT_PORT, Store.inMemory()).start();
-        host = new AppHost();
-        MainScreenTest.logInNewUser(host);
+    public void openLunch() throws Exception {
         host.steps("tap:fabMenu", "tap:Meal", "tap:chooseLunch");
     }
 
-    @After
-    public void stop() {
-        server.stop();
-    }
-
     private JsonArray foods() {
-        JsonArray meals = server.store().logs(server.store().userByEmail("standin.user@example.com"), "MealLog");
+        JsonArray meals = logs("MealLog");
         assertEquals(1, meals.size());
         return meals.get(0).getAsJsonObject().getAsJsonArray("Foods");
     }
@@ -89,7 +75,7 @@ public class MealLogTest {
     @Test
     public void favouriteTogglesAndShowsInTheFavouritesTab() throws Exception {
         host.steps("type:editTextSearch=ban", "tap:Banana", "tap:logmealFoodName", "tap:favoriteButton");
-        JsonArray favourites = server.store().logs(server.store().userByEmail("standin.user@example.com"), "FavoriteFood");
+        JsonArray favourites = logs("FavoriteFood");
         assertEquals("Banana", favourites.get(0).getAsJsonObject().get("FoodName").getAsString());
         host.steps("tap:favoriteButton", "tap:favoriteButton", "back", "back", "tap:Favourites");
         assertEquals(1, favourites.size());

@@ -5,16 +5,12 @@ import static org.junit.Assert.assertTrue;
 
 import android.support.v4.app.FragmentActivity;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
 import tr.com.rallenix.app.fragments.nutritionprogramtest.FragmentNutritionProgramPremiumTestStart;
-import tr.com.rallenix.server.BackendServer;
-import tr.com.rallenix.server.Store;
 
 /**
  * The meal plan of a standard user, opened from the breakfast card, and the nutrition
@@ -22,22 +18,7 @@ import tr.com.rallenix.server.Store;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class MealPlanTest {
-    private BackendServer server;
-    private AppHost host;
-
-    @Before
-    public void start() throws Exception {
-        server = new BackendServer(BackendServer.DEFAULT_PORT, Store.inMemory()).start();
-        host = new AppHost();
-        MainScreenTest.logInNewUser(host);
-    }
-
-    @After
-    public void stop() {
-        server.stop();
-    }
-
+public class MealPlanTest extends LoggedInTest {
     @Test
     public void todaysPlanShowsEachMealsCaloriesAndTheNextDaysShowTheirMeals() throws Exception {
         host.steps("swipe:dailyPlanCards", "tap:Breakfast", "tap:See suggestions");

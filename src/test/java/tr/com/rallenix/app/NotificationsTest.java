@@ -8,8 +8,6 @@ import android.content.Context;
 
 import java.util.ArrayList;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -20,36 +18,19 @@ import tr.com.rallenix.app.notifications.BadgePopupActivity;
 import tr.com.rallenix.app.notifications.FBInviteActivity;
 import tr.com.rallenix.app.notifications.NotificationPopups;
 import tr.com.rallenix.app.notifications.PopupActivity;
-import tr.com.rallenix.server.BackendServer;
-import tr.com.rallenix.server.Store;
 
 /**
  * The reminders list (read marks, a reminder's target) and the popups that NotificationPopups opens.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class NotificationsTest {
-    private BackendServer server;
-    private AppHost host;
-
-    @Before
-    public void start() throws Exception {
-        server = new BackendServer(BackendServer.DEFAULT_PORT, Store.inMemory()).start();
-        host = new AppHost();
-        MainScreenTest.logInNewUser(host);
-    }
-
-    @After
-    public void stop() {
-        server.stop();
-    }
-
+public class NotificationsTest extends LoggedInTest {
     @Test
     public void aReminderIsMarkedReadAndOpensItsPopup() throws Exception {
         host.steps("tap:fragmentTimelineNotificationCount", "tap:Welcome!");
         assertTrue(host.current() instanceof PopupActivity);
         assertEquals("Welcome!", host.text("titleTextView"));
-        assertFalse(server.store().notifications(server.store().userByEmail("standin.user@example.com"))
+        assertFalse(server.store().notifications(user())
                 .get(0).getAsJsonObject().get("ReadTime").isJsonNull());
     }
 

@@ -6,44 +6,25 @@ import com.google.gson.JsonObject;
 
 import java.time.LocalDate;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
-import tr.com.rallenix.server.BackendServer;
-import tr.com.rallenix.server.Store;
 
 /**
  * The timeline: the user's logs by day, a week a page, refreshed by pulling it down.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class TimelineTest {
-    private BackendServer server;
-    private AppHost host;
-
-    @Before
-    public void start() throws Exception {
-        server = new BackendServer(BackendServer.DEFAULT_PORT, Store.inMemory()).start();
-        host = new AppHost();
-        MainScreenTest.logInNewUser(host);
-    }
-
-    @After
-    public void stop() {
-        server.stop();
-    }
-
+public class TimelineTest extends LoggedInTest {
     /** A glass of water logged on the morning that many days ago. */
     private void waterLog(int daysAgo, int glasses) {
         JsonObject log = new JsonObject();
         log.addProperty("Id", "water-" + daysAgo);
         log.addProperty("Amount", glasses);
         log.addProperty("LogDate", LocalDate.now().minusDays(daysAgo) + "T10:00:00");
-        server.store().logs(server.store().userByEmail("standin.user@example.com"), "WaterLog").add(log);
+        logs("WaterLog").add(log);
     }
 
     @Test

@@ -7,14 +7,10 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.support.v4.app.FragmentActivity;
 
-import com.google.gson.JsonArray;
-import com.google.gson.JsonObject;
 
 import java.io.File;
 import java.util.function.BooleanSupplier;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -22,8 +18,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
 import tr.com.rallenix.app.activities.VideoPlayerActivity;
-import tr.com.rallenix.server.BackendServer;
-import tr.com.rallenix.server.Store;
 
 /**
  * Workouts: the list with its premium lock, a workout's exercises and the download of its clips,
@@ -31,30 +25,7 @@ import tr.com.rallenix.server.Store;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class WorkoutTest {
-    private BackendServer server;
-    private AppHost host;
-
-    @Before
-    public void start() throws Exception {
-        server = new BackendServer(BackendServer.DEFAULT_PORT, Store.inMemory()).start();
-        host = new AppHost();
-        MainScreenTest.logInNewUser(host);
-    }
-
-    @After
-    public void stop() {
-        server.stop();
-    }
-
-    private JsonObject user() {
-        return server.store().userByEmail("standin.user@example.com");
-    }
-
-    private JsonArray logs(String kind) {
-        return server.store().logs(user(), kind);
-    }
-
+public class WorkoutTest extends LoggedInTest {
     /** Lets time pass until the condition holds, as the player and the downloads take it. */
     private void waitFor(BooleanSupplier done) throws Exception {
         for (int i = 0; i < 60 && !done.getAsBoolean(); i++) {
