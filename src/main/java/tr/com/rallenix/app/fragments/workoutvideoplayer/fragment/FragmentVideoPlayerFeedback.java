@@ -1,6 +1,7 @@
 package tr.com.rallenix.app.fragments.workoutvideoplayer.fragment;
 
 import android.app.Activity;
+import android.content.Context;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.view.View;
@@ -118,6 +119,7 @@ public class FragmentVideoPlayerFeedback extends Fragment {
         authToken = "Bearer " + bearerStore.getBearerId();
 
         webService = WebServiceClient.createWebService(getActivity());
+        appContext = getActivity().getApplicationContext();
     }
 
     @Override
@@ -236,7 +238,7 @@ public class FragmentVideoPlayerFeedback extends Fragment {
             exerciseLog.setDifficulty(1);
 
         // The request runs asynchronously while the fragment is removed right away, so the
-        // callback can run after detach. That is why success checks getActivity().
+        // callback can run after detach. That is why success stores through appContext.
         webService.setExerciseLog(authToken, exerciseLog, callback);
 
         // Immediately remove the fragment and notify the activity
@@ -355,22 +357,25 @@ public class FragmentVideoPlayerFeedback extends Fragment {
     }
 
 
+    /** The app, which outlives this fragment: the reply below usually comes after it is gone. */
+    private Context appContext;
+
     // Callback that stores the burned calories and the rating flag returned by the service
     final private Callback<BurnedCaloriesInfo> callback = new Callback<BurnedCaloriesInfo>() {
         @Override
         public void success(BurnedCaloriesInfo burnedCaloriesInfo, Response response) {
-            // Skips the update when the fragment is detached or the body is empty.
-            if (getActivity() == null || burnedCaloriesInfo == null)
+            // Skips the update when the body is empty.
+            if (burnedCaloriesInfo == null)
                 return;
 
             // Set burned calories for the session
             AppPreferences appPreferences = AppPreferences.getInstance();
             // Stores the running calorie total for the session, as returned by the service.
-            appPreferences.setBurnedCalories(getActivity(), burnedCaloriesInfo.getBurnedCaloriesUntilNow());
+            appPreferences.setBurnedCalories(appContext, burnedCaloriesInfo.getBurnedCaloriesUntilNow());
 
             // Save whether the user should be asked for a rating
             boolean askForRating = burnedCaloriesInfo.getAskForRating();
-            appPreferences.setShouldAskForRating(getActivity(), askForRating);
+            appPreferences.setShouldAskForRating(appContext, askForRating);
         }
 
         @Override
