@@ -20,6 +20,7 @@ import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Rect;
+import android.os.AsyncTask;
 import android.os.Binder;
 import android.os.IBinder;
 import android.os.IInterface;
@@ -62,6 +63,7 @@ import java.util.Map;
 import java.util.Objects;
 import java.util.Set;
 import java.util.WeakHashMap;
+import java.util.concurrent.ThreadPoolExecutor;
 
 import javax.sound.sampled.AudioFileFormat;
 import javax.sound.sampled.AudioSystem;
@@ -405,7 +407,12 @@ public class AppHost {
             boolean top = c == stack.peek();
             stack.remove(c);
             ShadowActivity shadow = shadowOf(c.get());
-            c.pause().stop().destroy();
+            // What the app had posted runs first, and again after its pause, as the queue would
+            // run it on a phone before the system's next lifecycle message.
+            shadowOf(Looper.getMainLooper()).idle();
+            c.pause();
+            shadowOf(Looper.getMainLooper()).idle();
+            c.stop().destroy();
             if (top && !stack.isEmpty()) {
                 Activity below = stack.peek().get();
                 ShadowActivity.IntentForResult request = shadowOf(below).getNextStartedActivityForResult();
@@ -588,6 +595,11 @@ public class AppHost {
 
     /** Whether a thread other than main runs the app's code or its calls to the web service. */
     private static boolean busyThreads() {
+        // A task handed to AsyncTask's pool counts from then on, before its thread has taken it.
+        ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
+        if (pool.getActiveCount() > 0 || !pool.getQueue().isEmpty()) {
+            return true;
+        }
         for (Thread t : Thread.getAllStackTraces().keySet()) {
             if (t == Thread.currentThread() || !t.isAlive()) {
                 continue;
