@@ -54,6 +54,7 @@ import tr.com.rallenix.app.fragments.navigation.MenuAdapter2;
 import tr.com.rallenix.app.fragments.navigation.MenuItem2;
 import tr.com.rallenix.app.fragments.profile.fragments.FragmentProfile;
 import tr.com.rallenix.app.fragments.profile.fragments.FragmentProfile_;
+import tr.com.rallenix.app.fragments.report.fragment.FragmentReportMain_;
 import tr.com.rallenix.app.fragments.settings.fragments.FragmentSettings_;
 import tr.com.rallenix.app.fragments.nutritionprogram.fragment.FragmentNutritionProgram_;
 import tr.com.rallenix.app.fragments.timeline.fragment.TimelineFragment_;
@@ -169,7 +170,7 @@ public class ActivityMain extends RalleNixBaseActivity {
         refreshUserInfo();
         // The parts whose screens are in the app so far.
         menuAdapter = new MenuAdapter2(Arrays.asList(new MenuItem2(MenuItem2.MenuItemType.DASHBOARD),
-                new MenuItem2(MenuItem2.MenuItemType.EXERCISES),
+                new MenuItem2(MenuItem2.MenuItemType.EXERCISES), new MenuItem2(MenuItem2.MenuItemType.RAPORTS),
                 new MenuItem2(MenuItem2.MenuItemType.RALLENIX_ANALYSIS),
                 new MenuItem2(MenuItem2.MenuItemType.PROFIL), new MenuItem2(MenuItem2.MenuItemType.SETTINGS)), this);
         ListView menuList = (ListView) findViewById(R.id.activityMainMenuListView);
@@ -415,6 +416,9 @@ public class ActivityMain extends RalleNixBaseActivity {
                 break;
             case EXERCISES:
                 showFragmentWithTitleRes(new FragmentWorkout_(), args, R.string.fragment_menu_list_view_item_exercises_label);
+                break;
+            case RAPORTS:
+                showFragmentWithTitleRes(new FragmentReportMain_(), args, R.string.fragment_report_main_action_bar_label);
                 break;
             case RALLENIX_ANALYSIS:
                 showFragmentWithTitleRes(new FragmentAnalysisMain_(), args, R.string.fragment_analysis_main_action_bar_label);

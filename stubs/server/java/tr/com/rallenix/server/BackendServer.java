@@ -36,6 +36,7 @@ public final class BackendServer {
         add("/notificationRead", new NotificationReadResource());
         add("/profileImage", new ProfileImageResource());
         add("/userStatistics", new StatisticsResource());
+        add("/report", new ReportResource());
         add("/version", new DataResource("Version"));
         add("/timelineBanner", new DataResource("TimelineBanner"));
         add("/rallenixAnalysis", new AnalysisResource());
@@ -63,7 +64,7 @@ public final class BackendServer {
         add("/staticFiles", new StaticFilesResource());
         add("/Advertisement", new DataResource("Advertisement"));
         http.createContext("/media/", new MediaResource(store));
-        for (String media : new String[] {"/videos/", "/audios/", "/static/"}) {
+        for (String media : new String[] {"/videos/", "/audios/", "/static/", "/images/"}) {
             http.createContext(media, new PlaceholderMediaResource());
         }
     }

@@ -61,7 +61,7 @@ public final class Store {
         for (String part : new String[] {"Users", "Passwords", "Tokens", "SocialLogins", "Settings",
                 "Devices", "PasswordResets", "Notifications", "ProfileImages", "WaterLog", "WeightLog", "ActivityLog",
                 "MealLog", "Interactions", "Calendar", "CardActions", "FavoriteFood", "MealPlans",
-                "WorkoutLog", "ExerciseLog", "WorkoutReview"}) {
+                "WorkoutLog", "ExerciseLog", "WorkoutReview", "StepLog"}) {
             if (!state.has(part)) {
                 state.add(part, part.equals("PasswordResets") ? new JsonArray() : new JsonObject());
             }
@@ -141,7 +141,7 @@ public final class Store {
     }
 
     /**
-     * The user's logs of one kind (WaterLog, WeightLog, ActivityLog, MealLog), marked cards
+     * The user's logs of one kind (WaterLog, WeightLog, ActivityLog, MealLog, StepLog), marked cards
      * (Interactions), scheduled workouts (Calendar), card actions (CardActions), favourite foods
      * (FavoriteFood), meal swaps by day (MealPlans), workout sessions (WorkoutLog), the exercises
      * done in them (ExerciseLog) or their ratings (WorkoutReview), oldest first.
