@@ -56,6 +56,7 @@ import tr.com.rallenix.app.fragments.profile.fragments.FragmentProfile;
 import tr.com.rallenix.app.fragments.profile.fragments.FragmentProfile_;
 import tr.com.rallenix.app.fragments.report.fragment.FragmentReportMain_;
 import tr.com.rallenix.app.fragments.settings.fragments.FragmentSettings_;
+import tr.com.rallenix.app.fragments.settings.fragments.FragmentStorageSettings;
 import tr.com.rallenix.app.fragments.nutritionprogram.fragment.FragmentNutritionProgram_;
 import tr.com.rallenix.app.fragments.timeline.fragment.TimelineFragment_;
 import tr.com.rallenix.app.fragments.workout.fragment.FragmentWorkout;
@@ -534,8 +535,8 @@ public class ActivityMain extends RalleNixBaseActivity {
     }
 
     /**
-     * The download service's answers (DownloadService's MSG_ numbers) for the workout list and
-     * a workout's screen.
+     * The download service's answers (DownloadService's MSG_ numbers) for the workout list,
+     * a workout's screen and the storage settings.
      */
     final boolean onServiceReply(Message message) {
         Fragment shown = getSupportFragmentManager().findFragmentById(R.id.activityMainFragmentContainer);
@@ -564,6 +565,22 @@ public class ActivityMain extends RalleNixBaseActivity {
                         exercise.restoreStartButton();
                     }
                 }
+                break;
+            case 400:
+            case 401:
+                // The media moved to the phone (400) or to the SD card (401): the choice holds.
+                if (shown instanceof FragmentStorageSettings) {
+                    if (message.what == 400) {
+                        ((FragmentStorageSettings) shown).selectDeviceStorage();
+                    } else {
+                        ((FragmentStorageSettings) shown).selectSdCard();
+                    }
+                }
+                hideProgress();
+                break;
+            case 404:
+                // A download or another move is under way: nothing moves now.
+                hideProgress();
                 break;
             default:
                 if (exercise != null) {

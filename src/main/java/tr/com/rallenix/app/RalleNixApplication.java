@@ -6,6 +6,7 @@ import android.content.res.Configuration;
 import android.content.res.Resources;
 import android.os.Build;
 import android.support.multidex.MultiDex;
+import android.support.v4.content.ContextCompat;
 
 import com.adjust.sdk.Adjust;
 import com.adjust.sdk.AdjustConfig;
@@ -21,12 +22,15 @@ import com.optimizely.Optimizely;
 import io.fabric.sdk.android.Fabric;
 import io.intercom.android.sdk.Intercom;
 
+import java.io.File;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Locale;
 
 import tr.com.rallenix.app.data.database.DatabaseManager;
 import tr.com.rallenix.app.model.BearerStore;
 import tr.com.rallenix.app.utils.AppPreferences;
+import tr.com.rallenix.app.utils.StorageUtils;
 
 /**
  * Sets up the SDKs, storage and the app-wide locale once per process.
@@ -83,6 +87,16 @@ public class RalleNixApplication extends Application {
         ImageLoaderConfiguration configuration = configurationBuilder.defaultDisplayImageOptions(options).build();
         ImageLoader.getInstance().init(configuration);
         BearerStore.setContext(getApplicationContext());
+        // A second volume (an SD card) can hold the workout media in place of the phone: its app
+        // directory and its mount root, whose free space the storage settings show.
+        List<String> volumes = StorageUtils.getCacheDirectories(this);
+        File[] filesDirs = ContextCompat.getExternalFilesDirs(this, null);
+        boolean sdCard = volumes != null && volumes.size() > 1 && filesDirs.length > 1 && filesDirs[1] != null;
+        AppPreferences.setStorageTypeA(this, sdCard);
+        if (sdCard) {
+            AppPreferences.setStorageTypeP(this, filesDirs[1].getPath());
+            AppPreferences.setStorageTypePS(this, volumes.get(1));
+        }
     }
 
     @Override

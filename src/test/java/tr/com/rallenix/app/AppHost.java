@@ -22,6 +22,7 @@ import android.graphics.Canvas;
 import android.graphics.Rect;
 import android.os.AsyncTask;
 import android.os.Binder;
+import android.os.Environment;
 import android.os.IBinder;
 import android.os.IInterface;
 import android.os.Looper;
@@ -35,6 +36,7 @@ import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.AbsListView;
 import android.widget.AdapterView;
 import android.widget.EditText;
@@ -81,14 +83,18 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.RealObject;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowContextImpl;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowDownloadManager;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowVideoView;
+import org.robolectric.shadows.ShadowWebView;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 import org.robolectric.shadows.ShadowToast;
 
@@ -116,6 +122,8 @@ public class AppHost {
     private final Map<String, Long> lengths = new HashMap<>();
     /** What each video view plays, and when its position was last moved on. */
     private final Map<VideoView, Clip> clips = new WeakHashMap<>();
+    /** The page each web view has loaded. */
+    private final Map<WebView, String> pages = new WeakHashMap<>();
 
     private static final class Clip {
         final String uri;
@@ -572,6 +580,13 @@ public class AppHost {
             if (clip != null) {
                 clip.at = now;
             }
+        } else if (view instanceof WebView) {
+            // A page the web view was given has loaded (the page itself is not drawn here).
+            ShadowWebView web = Shadow.extract(view);
+            String url = web.getLastLoadedUrl();
+            if (url != null && !url.equals(pages.put((WebView) view, url)) && web.getWebViewClient() != null) {
+                web.getWebViewClient().onPageFinished((WebView) view, url);
+            }
         } else if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
                 play(((ViewGroup) view).getChildAt(i));
@@ -590,6 +605,40 @@ public class AppHost {
         protected void setVideoURI(Uri uri) {
             super.setVideoURI(uri);
             seekTo(0);
+        }
+    }
+
+    /**
+     * The storage of a phone with an SD card: the shared storage and a removable card, mounted,
+     * each with the app's own directories (robolectric.properties names this shadow).
+     */
+    @Implements(className = "android.app.ContextImpl")
+    public static class PhoneWithSdCard extends ShadowContextImpl {
+        private static File card;
+        @RealObject
+        private Context context;
+
+        @Implementation
+        @Override
+        protected File[] getExternalFilesDirs(String type) {
+            return new File[] {getExternalFilesDir(type), onCard(type == null ? "files" : "files/" + type)};
+        }
+
+        @Implementation
+        protected File[] getExternalCacheDirs() {
+            File cache = new File(getExternalFilesDir(null).getParentFile(), "cache");
+            cache.mkdirs();
+            return new File[] {cache, onCard("cache")};
+        }
+
+        private File onCard(String dir) {
+            if (card == null) {
+                card = RuntimeEnvironment.getTempDirectory().create("sdcard").toFile();
+            }
+            File appDir = new File(card, "Android/data/" + context.getPackageName() + "/" + dir);
+            appDir.mkdirs();
+            ShadowEnvironment.setExternalStorageState(card, Environment.MEDIA_MOUNTED);
+            return appDir;
         }
     }
 

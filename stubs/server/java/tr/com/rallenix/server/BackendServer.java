@@ -37,6 +37,7 @@ public final class BackendServer {
         add("/profileImage", new ProfileImageResource());
         add("/userStatistics", new StatisticsResource());
         add("/report", new ReportResource());
+        add("/campaign", new CampaignResource());
         add("/version", new DataResource("Version"));
         add("/timelineBanner", new DataResource("TimelineBanner"));
         add("/rallenixAnalysis", new AnalysisResource());

@@ -13,26 +13,17 @@ import java.util.Map;
 final class SettingsResource extends Resource {
     @Override
     JsonElement get(Request request) throws Failure {
-        return settings(request.user());
+        return store.settings(request.user());
     }
 
     @Override
     JsonElement post(Request request) throws Failure {
-        JsonObject settings = settings(request.user());
+        JsonObject settings = store.settings(request.user());
         for (Map.Entry<String, JsonElement> field : request.json().entrySet()) {
             if (!field.getValue().isJsonNull()) {
                 settings.add(field.getKey(), field.getValue());
             }
         }
         return settings;
-    }
-
-    private JsonObject settings(JsonObject user) {
-        String id = user.get("Id").getAsString();
-        JsonObject all = store.part("Settings");
-        if (!all.has(id)) {
-            all.add(id, store.data.getAsJsonObject("DefaultSettings").deepCopy());
-        }
-        return all.getAsJsonObject(id);
     }
 }

@@ -115,6 +115,8 @@ public final class Store {
         JsonObject user = new JsonObject();
         String id = UUID.randomUUID().toString();
         user.addProperty("Id", id);
+        // A name without a middle part has an empty one.
+        user.addProperty("MiddleName", "");
         for (String key : new String[] {"Email", "FirstName", "MiddleName", "LastName", "Culture",
                 "MeasurementUnitType", "CountryCode"}) {
             if (fields.has(key)) {
@@ -152,6 +154,15 @@ public final class Store {
             part(kind).add(id, new JsonArray());
         }
         return part(kind).getAsJsonArray(id);
+    }
+
+    /** The user's settings, the defaults of backend-data.json until the user changes them. */
+    public synchronized JsonObject settings(JsonObject user) {
+        String id = user.get("Id").getAsString();
+        if (!part("Settings").has(id)) {
+            part("Settings").add(id, data.getAsJsonObject("DefaultSettings").deepCopy());
+        }
+        return part("Settings").getAsJsonObject(id);
     }
 
     /** The sum of an amount over the user's logs of one kind on a day (yyyy-MM-dd). */

@@ -1,7 +1,8 @@
 /*
  * Part of the replacement back end (see BackendServer): /user. POST signs a new user up, GET
  * reads the signed-in user's profile, PUT changes its fields (a password change needs the old
- * password; a new measurement unit converts the height and weights that the user has).
+ * password; a new e-mail address must be free; a new measurement unit converts the height and
+ * weights that the user has).
  */
 package tr.com.rallenix.server;
 
@@ -44,6 +45,13 @@ final class UserResource extends Resource {
                 throw new Failure(400, "The current password is incorrect.");
             }
             store.setPassword(user, fields.get("NewPassword").getAsString());
+        }
+        if (fields.has("Email") && !fields.get("Email").isJsonNull() && !fields.get("Email").getAsString().trim().equalsIgnoreCase(user.get("Email").getAsString())) {
+            String email = fields.get("Email").getAsString().trim();
+            if (!email.matches("[^@\\s]+@[^@\\s]+\\.[^@\\s]+") || store.userByEmail(email) != null) {
+                throw new Failure(400, "Please enter a valid e-mail address that is not registered yet.");
+            }
+            user.addProperty("Email", email);
         }
         if (fields.has("MeasurementUnitType")) {
             Store.changeUnit(user, fields.remove("MeasurementUnitType").getAsInt());

@@ -918,6 +918,22 @@ public final class AppPreferences {
         return preferences.getString("StorageTypePS", null);
     }
 
+    public static void setStorageTypeP(Context context, String path) {
+        SharedPreferences preferences = context.getSharedPreferences("tr.rallenix.app",
+                    Context.MODE_PRIVATE);
+        SharedPreferences.Editor edit = preferences.edit();
+        edit.putString("StorageTypeP", path);
+        edit.commit();
+    }
+
+    public static void setStorageTypePS(Context context, String path) {
+        SharedPreferences preferences = context.getSharedPreferences("tr.rallenix.app",
+                    Context.MODE_PRIVATE);
+        SharedPreferences.Editor edit = preferences.edit();
+        edit.putString("StorageTypePS", path);
+        edit.commit();
+    }
+
     public static void setStorageTypeA(Context context, boolean isStorageTypeA) {
         SharedPreferences preferences = context.getSharedPreferences("tr.rallenix.app",
                     Context.MODE_PRIVATE);

@@ -1,0 +1,84 @@
+package tr.com.rallenix.app;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.webkit.WebView;
+import android.widget.CompoundButton;
+
+import com.google.gson.JsonObject;
+
+import java.io.File;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+
+import tr.com.rallenix.app.utils.AppPreferences;
+
+/**
+ * The settings: reminders, language, personal information and password, equipment and storage,
+ * and the campaigns.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class SettingsTest extends LoggedInTest {
+    private JsonObject settings() {
+        return server.store().settings(user());
+    }
+
+    @Test
+    public void aReminderTurnedOffLandsOnTheServerAndStaysAfterARestart() throws Exception {
+        host.steps("tap:Menu", "tap:Settings", "tap:waterNotificationSwitch");
+        assertFalse(settings().get("EnableWaterNotifications").getAsBoolean());
+        assertTrue(settings().get("EnableMealNotifications").getAsBoolean());
+        host.steps("launch", "tap:Menu", "tap:Settings");
+        assertFalse(((CompoundButton) host.find("waterNotificationSwitch")).isChecked());
+    }
+
+    @Test
+    public void theLanguageSwitchRestartsInTurkish() throws Exception {
+        host.steps("tap:Menu", "tap:Settings", "tap:languagePreferenceSettingsButtonTextView",
+                "tap:chooseLanguageTurkishTextView");
+        assertEquals("tr", user().get("Culture").getAsString());
+        assertEquals("Bugün", host.text("activityMainToolbarTitle"));
+    }
+
+    @Test
+    public void personalInformationLandsAndAWrongPasswordIsRefused() throws Exception {
+        host.steps("tap:Menu", "tap:Settings", "tap:personalSettingsButtonTextView",
+                "type:fragment_settings_personal_surname_et=Kaya",
+                "type:fragment_settings_personal_email_et=deniz@example.com",
+                "tap:fragment_settings_personal_update_button");
+        JsonObject user = server.store().userByEmail("deniz@example.com");
+        assertEquals("Kaya", user.get("LastName").getAsString());
+
+        host.steps("link:rallenix://settings", "tap:changePasswordButtonTextView",
+                "type:passwordSettingsCurrentPasswordEditText=wrong1", "type:passwordSettingsNewPasswordEditText=secret9",
+                "type:passwordSettingsNewPasswordAgainEditText=secret9", "tap:fragment_settings_personal_update_button");
+        assertEquals("The password was not changed", host.text("titleTextView"));
+    }
+
+    @Test
+    public void equipmentAndTheSdCardChoiceStick() throws Exception {
+        host.steps("tap:Menu", "tap:Settings", "tap:equipmentsButtonTextView", "tap:dumbellLO", "tap:saveButton");
+        assertTrue(settings().get("Dumbbell").getAsBoolean());
+
+        host.steps("tap:storageSettingsTextView", "tap:chooseSDCard", "tap:CLOSE");
+        assertEquals(1, AppPreferences.getStorageType(host.current()));
+        File card = new File(AppPreferences.getStorageTypeP(host.current()), "media");
+        assertTrue(card.isDirectory());
+        assertTrue(host.find("chooseSDCardImageView").isShown());
+    }
+
+    @Test
+    public void aCampaignOpensItsPage() throws Exception {
+        host.steps("tap:Menu", "tap:Settings", "tap:campaignsButtonTextView", "tap:Spring steps challenge");
+        assertEquals("Spring Steps Challenge", host.text("activityMainToolbarTitle"));
+        WebView page = (WebView) host.find("campaignWeb");
+        assertTrue(shadowOf(page).getLastLoadedUrl().endsWith("/media/articles/campaign.html"));
+    }
+}
