@@ -46,6 +46,7 @@ import retrofit.client.Response;
 import retrofit.mime.TypedFile;
 
 import tr.com.rallenix.app.fragments.analysis.FragmentAnalysisMain_;
+import tr.com.rallenix.app.fragments.campaign.CampaignFragment;
 import tr.com.rallenix.app.fragments.dailyplan.fragments.DashBoardFragment;
 import tr.com.rallenix.app.fragments.dailyplan.fragments.DashBoardFragment_;
 import tr.com.rallenix.app.fragments.evaluation.FragmentEvaluationFirst_;
@@ -254,9 +255,11 @@ public class ActivityMain extends RalleNixBaseActivity {
 
     @Override
     public void onBackPressed() {
+        Fragment shown = getSupportFragmentManager().findFragmentById(R.id.activityMainFragmentContainer);
         if (drawerLayout.isDrawerOpen(GravityCompat.START)) {
             drawerLayout.closeDrawers();
-        } else {
+        } else if (!(shown instanceof CampaignFragment && ((CampaignFragment) shown).goBack())) {
+            // A campaign page goes back through the pages it opened before it closes.
             super.onBackPressed();
         }
     }

@@ -49,6 +49,7 @@ import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.net.InetSocketAddress;
 import java.net.Proxy;
+import java.net.URI;
 import java.net.URL;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
@@ -250,6 +251,22 @@ public class AppHost {
                 java.lang.reflect.Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
                 listener.setAccessible(true);
                 ((SwipeRefreshLayout.OnRefreshListener) listener.get(pulled)).onRefresh();
+                break;
+            case "web":
+                // A link with that address tapped in the page that the shown web view holds: the
+                // app's client sees it first, and the web view follows a web address (a new entry
+                // in its history) unless the client took it.
+                WebView web = null;
+                for (View root : roots()) {
+                    web = web != null ? web : webView(root);
+                }
+                ShadowWebView page = Shadow.extract(web);
+                String link = URI.create(page.getLastLoadedUrl()).resolve(arg).toString();
+                if ((page.getWebViewClient() == null || !page.getWebViewClient().shouldOverrideUrlLoading(web, link))
+                        && link.startsWith("http")) {
+                    web.loadUrl(link);
+                    page.pushEntryToHistory(link);
+                }
                 break;
             case "ime":
                 // The keyboard's action key (search, done) in that field.
@@ -581,11 +598,18 @@ public class AppHost {
                 clip.at = now;
             }
         } else if (view instanceof WebView) {
-            // A page the web view was given has loaded (the page itself is not drawn here).
+            // A page the web view was given has loaded, the first one starting its history (the
+            // page itself is not drawn here).
             ShadowWebView web = Shadow.extract(view);
             String url = web.getLastLoadedUrl();
-            if (url != null && !url.equals(pages.put((WebView) view, url)) && web.getWebViewClient() != null) {
-                web.getWebViewClient().onPageFinished((WebView) view, url);
+            String before = pages.put((WebView) view, url);
+            if (url != null && !url.equals(before)) {
+                if (before == null) {
+                    web.pushEntryToHistory(url);
+                }
+                if (web.getWebViewClient() != null) {
+                    web.getWebViewClient().onPageFinished((WebView) view, url);
+                }
             }
         } else if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
@@ -640,6 +664,20 @@ public class AppHost {
             ShadowEnvironment.setExternalStorageState(card, Environment.MEDIA_MOUNTED);
             return appDir;
         }
+    }
+
+    /** The shown web view in that view, or null. */
+    private static WebView webView(View view) {
+        if (view instanceof WebView && view.isShown()) {
+            return (WebView) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            WebView found = webView(((ViewGroup) view).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     /** Whether a thread other than main runs the app's code or its calls to the web service. */

@@ -75,10 +75,15 @@ public class SettingsTest extends LoggedInTest {
     }
 
     @Test
-    public void aCampaignOpensItsPage() throws Exception {
+    public void aCampaignOpensItsPageWhoseLinksGoOnBackAndClose() throws Exception {
         host.steps("tap:Menu", "tap:Settings", "tap:campaignsButtonTextView", "tap:Spring steps challenge");
         assertEquals("Spring Steps Challenge", host.text("activityMainToolbarTitle"));
         WebView page = (WebView) host.find("campaignWeb");
         assertTrue(shadowOf(page).getLastLoadedUrl().endsWith("/media/articles/campaign.html"));
+        host.steps("web:campaign-rules.html", "back");
+        assertTrue(page.getOriginalUrl().endsWith("/media/articles/campaign.html"));
+        assertEquals("Spring Steps Challenge", host.text("activityMainToolbarTitle"));
+        host.step("web:rallenix://hidewebview");
+        assertEquals("Campaigns", host.text("activityMainToolbarTitle"));
     }
 }

@@ -46,8 +46,9 @@ public class CampaignFragment extends Fragment {
     }
 
     public final boolean goBack() {
-        if (webView != null) {
-            webView.canGoBack();
+        if (webView != null && webView.canGoBack()) {
+            webView.goBack();
+            return true;
         }
         return false;
     }

@@ -565,7 +565,9 @@ public class FragmentVideoPlayerVideo extends Fragment {
 
                     @Override
                     public void onCompletion(MediaPlayer mp) {
-                        if (musicEnabled) {
+                        // As in loadCurrentTrack: completion can arrive after the fragment has
+                        // left its activity, and the storage path needs the activity.
+                        if (musicEnabled && getActivity() != null) {
                             musicIndex++;
                             // Wrapping past the last track builds the path for index 0 and
                             // restarts it. Other tracks are played through loadCurrentTrack using
