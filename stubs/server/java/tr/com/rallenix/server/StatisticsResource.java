@@ -36,7 +36,8 @@ final class StatisticsResource extends Resource {
                 entries.merge(day(log), 1, Integer::sum);
             }
         }
-        double waterGoal = profile.get("DailyWaterGoal").getAsDouble();
+        // Eight glasses until the assessment has set the user's own goal.
+        double waterGoal = profile.has("DailyWaterGoal") ? profile.get("DailyWaterGoal").getAsDouble() : 8;
         List<String> finishes = new ArrayList<>();
         for (JsonElement session : store.logs(user, "WorkoutLog")) {
             if (session.getAsJsonObject().has("FinishDate")) {
