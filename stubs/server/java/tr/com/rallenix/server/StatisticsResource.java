@@ -70,8 +70,6 @@ final class StatisticsResource extends Resource {
                 breakfasts.add(date);
             }
         }
-        String today = LocalDate.now().toString();
-        double todayWater = store.total(user, "WaterLog", today, water -> water.get("Amount").getAsDouble());
 
         JsonObject statistics = new JsonObject();
         statistics.addProperty("FinishedWorkoutCount", finishes.size());
@@ -80,7 +78,7 @@ final class StatisticsResource extends Resource {
         statistics.addProperty("TotalSeriesCount", series);
         statistics.addProperty("MaximumSeriesDuration", longest);
         statistics.addProperty("TotalComboCount", combos);
-        statistics.addProperty("DailyGoalProgress", (int) Math.min(100, todayWater * 100 / waterGoal));
+        statistics.addProperty("DailyGoalProgress", (int) Math.min(100, profile.get("DailyWaterLog").getAsDouble() * 100 / waterGoal));
         String registered = user.get("RegisterDate").getAsString();
         statistics.addProperty("BestDay", best(entries, day -> day, registered));
         statistics.addProperty("BestWeek", best(entries, day -> LocalDate.parse(day).with(DayOfWeek.MONDAY).toString(), registered));

@@ -12,12 +12,14 @@ import com.google.gson.JsonObject;
 import java.util.Map;
 
 final class UserResource extends Resource {
+    private static final String EMAIL = "[^@\\s]+@[^@\\s]+\\.[^@\\s]+";
+
     @Override
     JsonElement post(Request request) throws Failure {
         JsonObject fields = request.json();
         String email = fields.has("Email") ? fields.get("Email").getAsString().trim() : "";
         String password = fields.has("Password") ? fields.get("Password").getAsString() : "";
-        if (!email.matches("[^@\\s]+@[^@\\s]+\\.[^@\\s]+") || password.length() < 4) {
+        if (!email.matches(EMAIL) || password.length() < 4) {
             throw new Failure(400, "Please enter a valid e-mail address and a password of 4 or more characters.");
         }
         if (store.userByEmail(email) != null) {
@@ -46,9 +48,9 @@ final class UserResource extends Resource {
             }
             store.setPassword(user, fields.get("NewPassword").getAsString());
         }
-        if (fields.has("Email") && !fields.get("Email").isJsonNull() && !fields.get("Email").getAsString().trim().equalsIgnoreCase(user.get("Email").getAsString())) {
-            String email = fields.get("Email").getAsString().trim();
-            if (!email.matches("[^@\\s]+@[^@\\s]+\\.[^@\\s]+") || store.userByEmail(email) != null) {
+        String email = fields.has("Email") && !fields.get("Email").isJsonNull() ? fields.get("Email").getAsString().trim() : null;
+        if (email != null && !email.equalsIgnoreCase(user.get("Email").getAsString())) {
+            if (!email.matches(EMAIL) || store.userByEmail(email) != null) {
                 throw new Failure(400, "Please enter a valid e-mail address that is not registered yet.");
             }
             user.addProperty("Email", email);
