@@ -21,7 +21,7 @@ final class ActivityMain$20 implements Callback {
 		ReturnUrlInfo returnUrlInfo = (ReturnUrlInfo) result;
 		// Acts only when the result carries both a return URL and an id.
 		if(returnUrlInfo != null && returnUrlInfo.getReturnUrl() != null && returnUrlInfo.getId() != null) {
-			this.activity.hideLoading();
+			this.activity.hideProgress();
 			if(this.activity.context != null) {
 				// Context must be an ActivityMain here, or the cast throws ClassCastException.
 				ActivityMain mainActivity = (ActivityMain) this.activity.context;
@@ -32,7 +32,7 @@ final class ActivityMain$20 implements Callback {
 	}
 
 	public final void failure(RetrofitError error) {
-		this.activity.hideLoading();
+		this.activity.hideProgress();
 		this.activity.runOnUiThread(new ActivityMain$20$2(this, error));
 	}
 }

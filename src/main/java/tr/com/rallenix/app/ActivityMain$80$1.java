@@ -1,6 +1,6 @@
 package tr.com.rallenix.app;
 
-import tr.com.rallenix.app.fragments.navigation.MenuItem;
+import tr.com.rallenix.app.fragments.navigation.MenuItem2;
 import tr.com.rallenix.app.utils.AppPreferences;
 import tr.com.rallenix.app.utils.PopupDialogs;
 import tr.com.rallenix.app.utils.Tutorial;
@@ -18,7 +18,7 @@ final class ActivityMain$80$1 implements Runnable {
 		// With a pending purchase only the splash is hidden and the welcome shown; the early
 		// return skips the tutorial and dashboard navigation.
 		if(this.outer.activity.hasPendingPurchase) {
-			this.outer.activity.hideSplash();
+			this.outer.activity.hideProgress();
 			PopupDialogs.showGenericPopup(this.outer.activity.getSupportFragmentManager(),
 					this.outer.activity.getResources().getString(R.string.dialog_rallenix),
 					this.outer.activity.getResources().getString(R.string.dialog_welcome_rallenix),
@@ -30,7 +30,7 @@ final class ActivityMain$80$1 implements Runnable {
 		// The premium tutorial is shown only until it has been seen; afterwards the welcome popup
 		// is shown instead.
 		if(!AppPreferences.getIsTutorialPremiumSeen(this.outer.activity)) {
-			this.outer.activity.logEvent("Started PM Tutorial", true);
+			this.outer.activity.logIntercomEventWithData("Started PM Tutorial", true);
 			Tutorial.newInstance(Tutorial.TutorialType.PREMIUM).show(this.outer.activity.getSupportFragmentManager(), "tutorial");
 		} else {
 			PopupDialogs.showGenericPopup(this.outer.activity.getSupportFragmentManager(),
@@ -40,6 +40,6 @@ final class ActivityMain$80$1 implements Runnable {
 		}
 
 		// Both non-pending paths end on the dashboard.
-		this.activity.navigateToMenuItem(new MenuItem(MenuItem.MenuItemType.DASHBOARD));
+		this.activity.showFragment(new MenuItem2(MenuItem2.MenuItemType.DASHBOARD));
 	}
 }

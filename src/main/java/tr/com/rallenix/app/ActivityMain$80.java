@@ -22,8 +22,8 @@ final class ActivityMain$80 implements Callback<ResultStatus> {
     public final void success(ResultStatus resultStatus, Response response) {
         // A null body counts as a failure, not a success.
         if (resultStatus != null && resultStatus.isSuccess()) {
-            ActivityMain.access$3800(this.activity);
-            this.activity.hideProgressDialog();
+            this.activity.refreshHeader();
+            this.activity.hideProgress();
             // Clears the stored purchase only when one exists.
             if (ProductPurchase.loadSaved(this.activity) != null) {
                 ProductPurchase.clearSaved(this.activity);
@@ -33,14 +33,14 @@ final class ActivityMain$80 implements Callback<ResultStatus> {
             this.activity.runOnUiThread(new ActivityMain$80$1(this, this.activity));
             return;
         }
-        this.activity.hideProgressDialog();
+        this.activity.hideProgress();
         this.activity.runOnUiThread(new ActivityMain$80$2(this, resultStatus));
     }
 
     @Override // retrofit.Callback
     public final void failure(RetrofitError retrofitError) {
         // On failure the purchase is flagged with count method 1 before the error popup is shown.
-        this.activity.hideProgressDialog();
+        this.activity.hideProgress();
         AppPreferences.getInstance();
         AppPreferences.setIsPurchaseCount(this.activity, true);
         AppPreferences.getInstance();

@@ -34,7 +34,7 @@ final class ActivityMain$83$1 implements Runnable {
                 PopupDialogs.showGenericPopup(this.callback.activity.getSupportFragmentManager(), this.callback.activity.getResources().getString(R.string.dialog_rallenix), this.callback.activity.getResources().getString(R.string.dialog_welcome_rallenix), this.callback.activity.getResources().getString(R.string.fragment_analysis_first_continue_button));
             }
             // Both non-pending paths end on the dashboard.
-            this.activity.dispatchGoalEvent(new MenuItem2(MenuItem2.MenuItemType.DASHBOARD));
+            this.activity.showFragment(new MenuItem2(MenuItem2.MenuItemType.DASHBOARD));
         }
     }
 }

@@ -21,15 +21,15 @@ final class ActivityMain$83 implements Callback<ResultStatus> {
     public final void success(ResultStatus resultStatus, Response response) {
         // A null body is treated as a rejection.
         if (resultStatus != null && resultStatus.isSuccess()) {
-            ActivityMain.access$3800(this.activity);
-            this.activity.hideProgressDialog();
+            this.activity.refreshHeader();
+            this.activity.hideProgress();
             if (ProductPurchase.loadSaved(this.activity) != null) {
                 ProductPurchase.clearSaved(this.activity);
             }
             this.activity.runOnUiThread(new ActivityMain$83$1(this, this.activity));
             return;
         }
-        this.activity.hideProgressDialog();
+        this.activity.hideProgress();
         this.activity.runOnUiThread(new ActivityMain$83$2(this, resultStatus));
     }
 
@@ -37,6 +37,6 @@ final class ActivityMain$83 implements Callback<ResultStatus> {
     public final void failure(RetrofitError retrofitError) {
         // A failed request only hides the progress dialog. It shows no popup and sets no purchase
         // flags.
-        this.activity.hideProgressDialog();
+        this.activity.hideProgress();
     }
 }

@@ -12,7 +12,7 @@ final class ActivityMain$90$1 implements Runnable {
 
     @Override // java.lang.Runnable
     public final void run() {
-        this.callback.activity.hideProgressDialog();
+        this.callback.activity.hideProgress();
         this.callback.activity.showPurchaseConfirmation();
     }
 }

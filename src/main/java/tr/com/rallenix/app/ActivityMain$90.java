@@ -38,6 +38,6 @@ final class ActivityMain$90 implements Callback<GsmInfo> {
 
     @Override // retrofit.Callback
     public final void failure(RetrofitError retrofitError) {
-        this.activity.hideProgressDialog();
+        this.activity.hideProgress();
     }
 }

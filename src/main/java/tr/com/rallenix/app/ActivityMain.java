@@ -31,7 +31,10 @@ import android.widget.TextView;
 
 import java.io.File;
 import java.io.IOException;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
 
 import org.apache.commons.io.FileUtils;
 
@@ -64,11 +67,25 @@ import tr.com.rallenix.app.fragments.workout.fragment.FragmentWorkout;
 import tr.com.rallenix.app.fragments.workout.fragment.FragmentWorkoutExercise;
 import tr.com.rallenix.app.fragments.workout.fragment.FragmentWorkout_;
 import tr.com.rallenix.app.activities.ActivityLogin;
+import tr.com.rallenix.app.activities.InAppBrowserActivity;
+import tr.com.rallenix.app.fragments.generic.FragmentOfferPopup;
+import tr.com.rallenix.app.fragments.purchase.FragmentPurchase;
+import tr.com.rallenix.app.fragments.purchase.FragmentPurchase_;
+import tr.com.rallenix.app.fragments.purchase.FragmentSysabexPurchaseConfirmation_;
 import tr.com.rallenix.app.model.BearerStore;
 import tr.com.rallenix.app.model.CardRelationRequest;
 import tr.com.rallenix.app.model.FoodNutrition;
+import tr.com.rallenix.app.model.GooglePlayPurchase;
+import tr.com.rallenix.app.model.LicenseInfo;
+import tr.com.rallenix.app.model.ProductListResponse;
+import tr.com.rallenix.app.model.ProductPurchase;
+import tr.com.rallenix.app.model.PromoCampaign;
+import tr.com.rallenix.app.model.PurchaseItem;
+import tr.com.rallenix.app.model.QuoteProduct;
 import tr.com.rallenix.app.model.ResultStatus;
+import tr.com.rallenix.app.model.ReturnUrlInfo;
 import tr.com.rallenix.app.model.SuggestedMeal;
+import tr.com.rallenix.app.model.TokenRequest;
 import tr.com.rallenix.app.model.UserProfile;
 import tr.com.rallenix.app.model.UserSettings;
 import tr.com.rallenix.app.model.Workout;
@@ -76,16 +93,27 @@ import tr.com.rallenix.app.service.DownloadService;
 import tr.com.rallenix.app.service.MainService;
 import tr.com.rallenix.app.service.PedometerService;
 import tr.com.rallenix.app.utils.AppPreferences;
+import tr.com.rallenix.app.utils.BillingHelper;
 import tr.com.rallenix.app.utils.DateUtils;
 import tr.com.rallenix.app.utils.DialogFragmentHud;
+import tr.com.rallenix.app.utils.ImageLoader;
+import tr.com.rallenix.app.utils.PopupDialogs;
+import tr.com.rallenix.app.utils.Purchase;
 import tr.com.rallenix.app.view.FragmentMenuUserInfoView;
 import tr.com.rallenix.app.view.NotificationCircleView;
+import tr.com.sysabex.turkcellid.SysabexIdManager;
 
 /**
  * The main screen: toolbar, navigation drawer and the fragment container that every feature of
  * the app opens its screens in.
  */
 public class ActivityMain extends RalleNixBaseActivity {
+    /** The store's subscriptions, in the order of FragmentPurchase.showPrice's types. */
+    static final String[] SUBSCRIPTION_SKUS = {"tr.com.rallenix.app.fitwellpremium.monthly",
+            "tr.com.rallenix.app.fitwellpremium.annual", "tr.com.rallenix.app.fitwellpremium.monthlyspecial",
+            "tr.com.rallenix.app.fitwellpremium.annualspecial"};
+    /** The app's id at the carrier's sign-in. */
+    static final String SYSABEX_APP_ID = "rallenix-android";
     Context context;
     Fragment currentFragment;
     DrawerLayout drawerLayout;
@@ -97,6 +125,11 @@ public class ActivityMain extends RalleNixBaseActivity {
     View logoutImageView;
     DialogFragmentHud hudDialog = new DialogFragmentHud();
     boolean overlayVisible = true;
+    BillingHelper billingHelper;
+    /** The back end's products: a store purchase lands on the product of its sku. */
+    List<PurchaseItem> products = new ArrayList<>();
+    /** A purchase that the back end had not confirmed yet is sent again. */
+    boolean hasPendingPurchase;
     /** Set while a screen marks its own tab, which then opens nothing. */
     boolean markingTab;
     /**
@@ -119,6 +152,20 @@ public class ActivityMain extends RalleNixBaseActivity {
             Workout workout = Workout.load(ActivityMain.this);
             if (workout != null) {
                 runOnUiThread(new ActivityMain$61(ActivityMain.this, workout));
+            }
+        }
+    };
+    /**
+     * A special offer's "show the offer" (SpecialOfferActivity) opens its campaign; the watch's
+     * purchase request opens the premium screen.
+     */
+    final BroadcastReceiver purchaseReceiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            if ("tr.com.rallenix.app.SHOW_SPECIAL_OFFER_PAGE".equals(intent.getAction())) {
+                showInAppCampaign();
+            } else {
+                openPurchaseOrCampaign();
             }
         }
     };
@@ -199,6 +246,9 @@ public class ActivityMain extends RalleNixBaseActivity {
         webService.getSettings(authHeader, new ActivityMain$21(this));
         bindService(new Intent(this, DownloadService.class), downloadConnection, BIND_AUTO_CREATE);
         registerReceiver(startWorkoutReceiver, new IntentFilter("tr.com.rallenix.app.START_WORKOUT"));
+        IntentFilter purchases = new IntentFilter("tr.com.rallenix.app.SHOW_SPECIAL_OFFER_PAGE");
+        purchases.addAction("tr.com.rallenix.app.PURCHASE");
+        registerReceiver(purchaseReceiver, purchases);
         // After a login the service registers this phone for push with the server.
         if (getIntent().getBooleanExtra("ActivityMainSetDevice", false)) {
             startService(new Intent(this, MainService.class));
@@ -210,6 +260,25 @@ public class ActivityMain extends RalleNixBaseActivity {
             onProfileIncomplete();
         } else {
             navigateTo(new MenuItem2(MenuItem2.MenuItemType.DASHBOARD), null);
+        }
+        setupBilling();
+        webService.getPurchase(authHeader, new ServerCallback<ProductListResponse>() {
+            @Override
+            public void success(ProductListResponse list, Response response) {
+                if (list != null && list.getProductList() != null) {
+                    products = list.getProductList();
+                }
+            }
+        });
+        ProductPurchase pending = ProductPurchase.loadSaved(this);
+        if (pending != null) {
+            hasPendingPurchase = true;
+            webService.setPurchase(authHeader, pending, new ActivityMain$83(this));
+        }
+        // The special offer of the link that opened the app.
+        if (getIntent().hasExtra("specialOfferItem")) {
+            FragmentOfferPopup.newInstance((PromoCampaign) getIntent().getSerializableExtra("specialOfferItem"), false)
+                    .show(getSupportFragmentManager(), "specialOffer");
         }
         // Links that opened the app (see SplashActivity) lead to their screen once logged in.
         if ("goRalleNixSettings".equals(getIntent().getStringExtra("rallenixSchme"))) {
@@ -224,6 +293,10 @@ public class ActivityMain extends RalleNixBaseActivity {
     protected void onDestroy() {
         unbindService(downloadConnection);
         unregisterReceiver(startWorkoutReceiver);
+        unregisterReceiver(purchaseReceiver);
+        if (billingHelper != null) {
+            billingHelper.dispose();
+        }
         super.onDestroy();
     }
 
@@ -620,8 +693,7 @@ public class ActivityMain extends RalleNixBaseActivity {
     }
 
     /**
-     * Google Fit's step sync and history (startSyncing, refreshData) and the premium purchase
-     * (openPurchaseOrCampaign, restorePurchases, openHopiConnect) come with their parts; until
+     * Google Fit's step sync and history (startSyncing, refreshData) come with their part; until
      * then these entry points lead nowhere.
      */
     public final void startSyncing() {
@@ -630,10 +702,157 @@ public class ActivityMain extends RalleNixBaseActivity {
     public final void refreshData() {
     }
 
+    /**
+     * The premium screen, in its campaign form while the campaign of a special offer runs.
+     */
     public final void openPurchaseOrCampaign() {
+        if (AppPreferences.getCampaignRemainingTime(this) > System.currentTimeMillis()) {
+            showInAppCampaign();
+        } else {
+            showFragmentWithTitleRes(new FragmentPurchase_(), null, R.string.fragment_settings_rallenix_premium_action_bar);
+        }
     }
 
+    public final void showInAppCampaign() {
+        Bundle args = new Bundle();
+        args.putBoolean("inAppCampaign", true);
+        showFragmentWithTitleRes(new FragmentPurchase_(), args, R.string.fragment_settings_rallenix_premium_action_bar);
+    }
+
+    /**
+     * The store's billing, with the store's key from the back end; once it is set up the premium
+     * screen gets the prices.
+     */
+    final void setupBilling() {
+        String key = AppPreferences.getLicenseKey(this);
+        if (key == null) {
+            webService.getStaticData(authHeader, new ServerCallback<LicenseInfo>() {
+                @Override
+                public void success(LicenseInfo info, Response response) {
+                    if (info.getLicenseKey() != null) {
+                        info.saveLicenseKey(ActivityMain.this);
+                        runOnUiThread(ActivityMain.this::setupBilling);
+                    }
+                }
+            });
+            return;
+        }
+        billingHelper = new BillingHelper(this, key);
+        billingHelper.startSetup(result -> {
+            if (result.isSuccess()) {
+                querySubscriptionSkus();
+            }
+        });
+    }
+
+    /**
+     * The store's prices of the subscriptions, for the premium screen that is shown.
+     */
+    public final void querySubscriptionSkus() {
+        if (billingHelper == null) {
+            return;
+        }
+        billingHelper.querySkuDetailsAsync(Arrays.asList(SUBSCRIPTION_SKUS), (result, inventory) -> {
+            if (result.isSuccess() && currentFragment instanceof FragmentPurchase) {
+                for (int type = 0; type < SUBSCRIPTION_SKUS.length; type++) {
+                    ImageLoader sku = inventory.getSkuDetails(SUBSCRIPTION_SKUS[type]);
+                    if (sku != null) {
+                        ((FragmentPurchase) currentFragment).showPrice(sku.getPriceAmount(), sku.getCurrencyCode(), type);
+                    }
+                }
+            }
+        });
+    }
+
+    /**
+     * Buys the subscription in the store; the back end then checks the store's receipt.
+     */
+    public final void purchaseSubscription(String sku) {
+        if (billingHelper == null) {
+            return;
+        }
+        showProgress();
+        billingHelper.launchSubscriptionPurchaseFlow(sku, (result, purchase) -> {
+            if (result.isSuccess()) {
+                validatePurchase(purchase, new ActivityMain$80(this));
+            } else {
+                hideProgress();
+                PopupDialogs.showGenericPopup(getSupportFragmentManager(), getString(R.string.dialog_error_purchase_title),
+                        getString(R.string.dialog_generic_error_message), getString(R.string.dialogs_okay_button));
+            }
+        });
+    }
+
+    /**
+     * The subscriptions that the store's account owns are checked again by the back end.
+     */
     public final void restorePurchases() {
+        if (billingHelper == null) {
+            return;
+        }
+        billingHelper.queryInventoryAsync((result, inventory) -> {
+            for (Purchase purchase : inventory.getAllPurchases()) {
+                showProgress();
+                validatePurchase(purchase, new ActivityMain$83(this));
+            }
+        });
+    }
+
+    /**
+     * The back end validates the store's receipt as a payment instrument, and the purchase of the
+     * sku's product on it (kept until the back end confirms it) goes to the purchase check.
+     */
+    final void validatePurchase(Purchase purchase, Callback<ResultStatus> check) {
+        webService.transactionInstrument(authHeader, new GooglePlayPurchase(purchase), new Callback<ReturnUrlInfo>() {
+            @Override
+            public void success(ReturnUrlInfo instrument, Response response) {
+                QuoteProduct product = new QuoteProduct();
+                for (PurchaseItem item : products) {
+                    if (purchase.getSubscriptionId().equals(item.getStoreSku())) {
+                        product.setId(item.getId());
+                    }
+                }
+                product.resetQuantity();
+                ProductPurchase request = new ProductPurchase();
+                request.setTransactionInstrumentId(instrument.getId());
+                request.setQuoteProductList(new ArrayList<>(Collections.singletonList(product)));
+                request.saveToPreferences(ActivityMain.this);
+                webService.setPurchase(authHeader, request, check);
+            }
+
+            @Override
+            public void failure(RetrofitError error) {
+                check.failure(error);
+            }
+        });
+    }
+
+    public final void completePendingPurchase() {
+        hasPendingPurchase = false;
+    }
+
+    /**
+     * Carrier billing: the carrier's sign-in gives a token with which the back end looks up the
+     * user's verified number ($90), then the confirmation follows.
+     */
+    public final void startSysabexLogin() {
+        new SysabexIdManager(this, SYSABEX_APP_ID, false).showLoginDialog(new SysabexIdManager.SysabexIdListener() {
+            @Override
+            public void onSysabexIdAuthorized(String token) {
+                showProgress();
+                webService.getVerifiedGsmNumber(authHeader, token, new ActivityMain$90(ActivityMain.this));
+            }
+
+            @Override
+            public void onSysabexIdDialogDismissed() {
+            }
+        }, true);
+    }
+
+    public final void showPurchaseConfirmation() {
+        Bundle args = new Bundle();
+        args.putString("beforePage", "sysabex");
+        showFragmentWithTitleRes(new FragmentSysabexPurchaseConfirmation_(), args, R.string.fragment_settings_rallenix_premium_action_bar);
     }
 
     /**
@@ -644,7 +863,30 @@ public class ActivityMain extends RalleNixBaseActivity {
         webService.getUser(authHeader, new ActivityMain$84(this));
     }
 
+    /**
+     * Paying with a Hopi card: the back end's payment instrument answers with the card payment's
+     * return page or id ($20).
+     */
     public final void openHopiConnect() {
+        showProgress();
+        TokenRequest request = new TokenRequest();
+        request.setType("Hopi");
+        webService.transactionInstrument(authHeader, request, new ActivityMain$20(this));
+    }
+
+    public final void showCampaignScreen() {
+        openHopiConnect();
+    }
+
+    static void openReturnUrl(ActivityMain activity, String url) {
+        activity.startActivity(new Intent(activity, InAppBrowserActivity.class).putExtra(InAppBrowserActivity.EXTRA_URL, url));
+    }
+
+    static void openReturnId(ActivityMain activity, String id) {
+        Bundle args = new Bundle();
+        args.putString("beforePage", "migros");
+        args.putString("transactionId", id);
+        activity.showFragmentWithTitleRes(new FragmentSysabexPurchaseConfirmation_(), args, R.string.fragment_settings_rallenix_premium_action_bar);
     }
 
     /**

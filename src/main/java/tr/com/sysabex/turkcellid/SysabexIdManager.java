@@ -22,8 +22,8 @@ public final class SysabexIdManager {
 	 */
 	public SysabexIdManager(FragmentActivity context, String applicationId,
 			boolean isTestServer) {
-		b.a(context);
-		b.a();
+		SdkLog.logBuildInfo(context);
+		SdkLog.logVersion();
 
 		this.activity = context;
 		this.applicationId = applicationId;
@@ -62,7 +62,7 @@ public final class SysabexIdManager {
 	}
 
 	public void logout() {
-		e.a(activity);
+		LoginDialogFragment.clearCredentials(activity);
 	}
 
 	/**
@@ -83,7 +83,7 @@ public final class SysabexIdManager {
 	 */
 	private void showDialog(Uri.Builder builder, SysabexIdListener listener,
 			boolean showLoginDialog, boolean isFullScreen) {
-		e dialog = new e(builder, listener, showLoginDialog,
+		LoginDialogFragment dialog = new LoginDialogFragment(builder, listener, showLoginDialog,
 				isFullScreen);
 
 		dialog.show(activity.getSupportFragmentManager(), "");

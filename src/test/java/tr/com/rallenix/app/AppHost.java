@@ -14,6 +14,7 @@ import android.content.pm.PackageManager;
 import android.content.pm.ServiceInfo;
 import android.content.res.TypedArray;
 import android.content.Context;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.net.Uri;
 import android.content.pm.ResolveInfo;
@@ -36,7 +37,9 @@ import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.view.ViewGroup;
+import android.telephony.TelephonyManager;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.AbsListView;
 import android.widget.AdapterView;
 import android.widget.EditText;
@@ -71,6 +74,7 @@ import java.util.concurrent.ThreadPoolExecutor;
 import javax.sound.sampled.AudioFileFormat;
 import javax.sound.sampled.AudioSystem;
 
+import com.android.vending.billing.InAppBillingService;
 import com.coremedia.iso.IsoFile;
 
 import org.junit.Test;
@@ -97,6 +101,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowVideoView;
 import org.robolectric.shadows.ShadowWebView;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
+import org.robolectric.shadows.ShadowTelephonyManager;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -407,6 +412,10 @@ public class AppHost {
         }
         Intent service;
         while ((service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
+            if (service.getComponent() == null) {
+                // Another app's service that the app binds (the store's billing).
+                continue;
+            }
             try {
                 Class<? extends Service> type = Class.forName(service.getComponent().getClassName()).asSubclass(Service.class);
                 service(type, service).onStartCommand(service, 0, 1);
@@ -433,8 +442,12 @@ public class AppHost {
             stack.remove(c);
             ShadowActivity shadow = shadowOf(c.get());
             // What the app had posted runs first, and again after its pause, as the queue would
-            // run it on a phone before the system's next lifecycle message.
-            shadowOf(Looper.getMainLooper()).idle();
+            // run it on a phone before the system's next lifecycle message; the web service calls
+            // under way answer first too, as they would during the closing screen's animation.
+            long end = System.currentTimeMillis() + 2000;
+            do {
+                shadowOf(Looper.getMainLooper()).idle();
+            } while (busyThreads() && System.currentTimeMillis() < end && pause(20));
             c.pause();
             shadowOf(Looper.getMainLooper()).idle();
             c.stop().destroy();
@@ -452,6 +465,15 @@ public class AppHost {
             moved = true;
         }
         return moved;
+    }
+
+    private static boolean pause(long ms) {
+        try {
+            Thread.sleep(ms);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
+        return true;
     }
 
     /** The app's service of that class: one, created when it is first started or bound. */
@@ -472,6 +494,17 @@ public class AppHost {
         PackageInfo downloads = new PackageInfo();
         downloads.packageName = "com.android.providers.downloads";
         shadowOf(app.getPackageManager()).installPackage(downloads);
+        // So is the store app, with its billing service (its stand-in, see stubs/java).
+        PackageInfo store = new PackageInfo();
+        store.packageName = "com.android.vending";
+        shadowOf(app.getPackageManager()).installPackage(store);
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(
+                new Intent("com.android.vending.billing.InAppBillingService.BIND").setPackage(store.packageName),
+                new ComponentName(store.packageName, InAppBillingService.class.getName()), new InAppBillingService());
+        // Its line is on a Turkish mobile network (operator 28601).
+        ShadowTelephonyManager line = Shadow.extract(app.getSystemService(TelephonyManager.class));
+        line.setNetworkOperator("28601");
+        line.setNetworkCountryIso("tr");
         try {
             for (ServiceInfo info : app.getPackageManager().getPackageInfo(app.getPackageName(),
                     PackageManager.GET_SERVICES).services) {
@@ -599,7 +632,8 @@ public class AppHost {
             }
         } else if (view instanceof WebView) {
             // A page the web view was given has loaded, the first one starting its history (the
-            // page itself is not drawn here).
+            // page itself is not drawn here); a web page from elsewhere than the back end can't
+            // be reached from here, and fails as on a phone without that host.
             ShadowWebView web = Shadow.extract(view);
             String url = web.getLastLoadedUrl();
             String before = pages.put((WebView) view, url);
@@ -607,7 +641,10 @@ public class AppHost {
                 if (before == null) {
                     web.pushEntryToHistory(url);
                 }
-                if (web.getWebViewClient() != null) {
+                if (web.getWebViewClient() != null && url.startsWith("http") && !url.startsWith(view.getContext().getString(R.string.web_service_end_point))) {
+                    web.getWebViewClient().onReceivedError((WebView) view, WebViewClient.ERROR_HOST_LOOKUP,
+                            "net::ERR_NAME_NOT_RESOLVED", url);
+                } else if (web.getWebViewClient() != null) {
                     web.getWebViewClient().onPageFinished((WebView) view, url);
                 }
             }

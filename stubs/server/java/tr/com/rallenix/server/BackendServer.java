@@ -64,6 +64,11 @@ public final class BackendServer {
         add("/exerciseLog", new ExerciseLogResource());
         add("/staticFiles", new StaticFilesResource());
         add("/Advertisement", new DataResource("Advertisement"));
+        add("/staticData", new LicenseResource());
+        add("/purchase", new PurchaseResource());
+        add("/TransactionInstrument", new TransactionInstrumentResource());
+        add("/gsm", new GsmResource());
+        add("/SpecialOffer", new SpecialOfferResource());
         http.createContext("/media/", new MediaResource(store));
         for (String media : new String[] {"/videos/", "/audios/", "/static/", "/images/"}) {
             http.createContext(media, new PlaceholderMediaResource());

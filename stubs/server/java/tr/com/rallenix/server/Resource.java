@@ -48,6 +48,22 @@ abstract class Resource implements HttpHandler {
         throw new Failure(405, "Method not allowed");
     }
 
+    /** The string under the key, or null when there is none. */
+    static String text(JsonObject object, String key) {
+        JsonElement value = object.get(key);
+        return value != null && value.isJsonPrimitive() ? value.getAsString() : null;
+    }
+
+    /** The product of backend-data.json whose field has the value, or null. */
+    JsonObject product(String key, String value) {
+        for (JsonElement product : store.data.getAsJsonArray("Products")) {
+            if (value != null && value.equals(text(product.getAsJsonObject(), key))) {
+                return product.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
     @Override
     public final void handle(HttpExchange exchange) throws IOException {
         int status = 200;

@@ -41,7 +41,10 @@ public final class Store {
     final JsonObject data;
     /** The foods that food search finds (foods.json), with their servings. */
     final JsonArray foods;
-    /** What the app sent: users, passwords, tokens, settings, devices, requests, notifications. */
+    /**
+     * What the app sent: users, passwords, tokens, settings, devices, requests, notifications,
+     * transaction instruments by id.
+     */
     final JsonObject state;
     private final File file;
     /** Uploaded files by path under /media/ when there is no store file. */
@@ -61,7 +64,7 @@ public final class Store {
         for (String part : new String[] {"Users", "Passwords", "Tokens", "SocialLogins", "Settings",
                 "Devices", "PasswordResets", "Notifications", "ProfileImages", "WaterLog", "WeightLog", "ActivityLog",
                 "MealLog", "Interactions", "Calendar", "CardActions", "FavoriteFood", "MealPlans",
-                "WorkoutLog", "ExerciseLog", "WorkoutReview", "StepLog"}) {
+                "WorkoutLog", "ExerciseLog", "WorkoutReview", "StepLog", "TransactionInstruments", "Purchases"}) {
             if (!state.has(part)) {
                 state.add(part, part.equals("PasswordResets") ? new JsonArray() : new JsonObject());
             }
@@ -146,7 +149,7 @@ public final class Store {
      * The user's logs of one kind (WaterLog, WeightLog, ActivityLog, MealLog, StepLog), marked cards
      * (Interactions), scheduled workouts (Calendar), card actions (CardActions), favourite foods
      * (FavoriteFood), meal swaps by day (MealPlans), workout sessions (WorkoutLog), the exercises
-     * done in them (ExerciseLog) or their ratings (WorkoutReview), oldest first.
+     * done in them (ExerciseLog), their ratings (WorkoutReview) or purchases (Purchases), oldest first.
      */
     public synchronized JsonArray logs(JsonObject user, String kind) {
         String id = user.get("Id").getAsString();

@@ -2,7 +2,7 @@
  * Part of the replacement back end (see BackendServer): /user. POST signs a new user up, GET
  * reads the signed-in user's profile, PUT changes its fields (a password change needs the old
  * password; a new e-mail address must be free; a new measurement unit converts the height and
- * weights that the user has).
+ * weights that the user has; premium and the verified number aren't the user's to set).
  */
 package tr.com.rallenix.server;
 
@@ -59,7 +59,9 @@ final class UserResource extends Resource {
             Store.changeUnit(user, fields.remove("MeasurementUnitType").getAsInt());
         }
         for (Map.Entry<String, JsonElement> field : fields.entrySet()) {
-            if (!field.getKey().matches("Id|Email|Password|OldPassword|NewPassword") && !field.getValue().isJsonNull()) {
+            // Premium, its subscription and the verified number come from /purchase and /gsm only.
+            if (!field.getKey().matches("Id|Email|Password|OldPassword|NewPassword|IsPremium|SubscriptionType"
+                    + "|QuoteProductSubscriptionId|VerifiedGsm") && !field.getValue().isJsonNull()) {
                 user.add(field.getKey(), field.getValue());
             }
         }

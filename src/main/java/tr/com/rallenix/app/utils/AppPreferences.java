@@ -987,8 +987,8 @@ public final class AppPreferences {
     public static Boolean getIsSysabexButon(Context context) {
         SharedPreferences preferences = context.getSharedPreferences("tr.rallenix.app",
                 Context.MODE_PRIVATE);
-        // Unset reads as false.
-        return preferences.getBoolean("IsSysabexButon", false);
+        // Unset reads as true: the carrier button shows until a carrier lookup finds no number.
+        return preferences.getBoolean("IsSysabexButon", true);
     }
 
     // MARK: - GFit

@@ -73,8 +73,8 @@ public class ImageLoader {
 
     public String getSku() { return mSku; }
     public String getType() { return mType; }
-    /** The store's formatted price, e.g. "₺12,99"; getPriceAmount is the number. */
-    public String getPrice() { return mPrice; }
+    /** The price as a number, as getPriceAmount (the store's formatted text is in the JSON's "price"). */
+    public float getPrice() { return mPriceAmount; }
     public String getTitle() { return mTitle; }
     public String getDescription() { return mDescription; }
     public float getPriceAmount() { return mPriceAmount; }

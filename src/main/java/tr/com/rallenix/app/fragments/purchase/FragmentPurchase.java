@@ -216,7 +216,7 @@ public class FragmentPurchase extends Fragment {
         {
             ((ActivityMain) getActivity()).hideNotification();
 
-            ((ActivityMain) getActivity()).logEvent2("looked at premium options");
+            ((ActivityMain) getActivity()).logIntercomEvent("looked at premium options");
 
             TelephonyManager tm = (TelephonyManager) getActivity().getSystemService(Context.TELEPHONY_SERVICE);
 
@@ -292,12 +292,14 @@ public class FragmentPurchase extends Fragment {
                     if (showDeviceSelection) {
                         if (loadedProfile.getVerifiedGsm() != null) {
                             Log.i("getVerifiedGsm", "true");
+                            showCarrierCard();
                         } else if (carrierName.compareToIgnoreCase("SYSABEX") == 0) {
                             Log.i("carrierName", "true");
+                            showCarrierCard();
                         } else {
                             if ((networkOperator != null && networkOperator.equals("28601")) || (simOperator != null && simOperator.equals("28601")) ||
                                     (networkCountryIso != null && networkCountryIso.toLowerCase().equals("tr")) || (cc.compareToIgnoreCase("TR") == 0)) {
-
+                                showCarrierCard();
                             } else {
                                 if (getActivity() != null) {
                                     checkLocationCountry(getActivity());
@@ -441,7 +443,7 @@ public class FragmentPurchase extends Fragment {
             FontUtils.applySecondaryFont(getActivity(), campaignTimerMain);
             FontUtils.applySecondaryFont(getActivity(), campaignTimerDetail);
 
-            ((ActivityMain) getActivity()).hideLoadingIndicator();
+            ((ActivityMain) getActivity()).hideProgress();
         }
     }
 
@@ -457,8 +459,8 @@ public class FragmentPurchase extends Fragment {
                     @Override
                     public final void run() {
                         if (productList != null) {
-                            if (productList.getPurchaseItems() != null) {
-                                for (PurchaseItem item : productList.getPurchaseItems()) {
+                            if (productList.getProductList() != null) {
+                                for (PurchaseItem item : productList.getProductList()) {
                                     if (item.getName().equals("Hopi")) {
                                         hopiCard.setVisibility(View.VISIBLE);
                                         hopiCard.setClickable(true);
@@ -538,6 +540,11 @@ public class FragmentPurchase extends Fragment {
             ((ActivityMain) getActivity()).trackEventName("P" + storeStep + "_4_1");
             ((ActivityMain) getActivity()).startSysabexLogin();
         }
+    }
+
+    private void showCarrierCard() {
+        carrierCard.setVisibility(View.VISIBLE);
+        carrierCard.setClickable(true);
     }
 
     public final void hideCarrierCards() {

@@ -37,7 +37,7 @@ public final class FragmentPurchase_ extends FragmentPurchase
     }
 
     @Override
-    public final View findViewById(int i)
+    public final <T extends View> T internalFindViewById(int i)
     {
         // Before onCreateView and after onDestroyView there is no view, so every lookup returns
         // null instead of throwing.
@@ -96,41 +96,41 @@ public final class FragmentPurchase_ extends FragmentPurchase
     {
         // Any of these may be null if the layout lacks the id. That is why each listener below is
         // set only on a non-null card.
-        yearlyPriceLabel = (TextView)hasViews.findViewById(R.id.campaign2);
-        annualCard = (CardView)hasViews.findViewById(R.id.cardViewYearly);
-        monthlyStrikePrice = (TextView)hasViews.findViewById(R.id.freeTrialMonthOldPriceCampaign);
-        sysabexDescription = (TextView)hasViews.findViewById(R.id.remainingTimeCampaignY);
-        trialSubtitle = (TextView)hasViews.findViewById(R.id.freeTrialYear);
-        yearlyPriceHeader = (TextView)hasViews.findViewById(R.id.sysabex3);
-        monthlyTitle = (TextView)hasViews.findViewById(R.id.headerTextView);
-        campaignTimerDetail = (TextView)hasViews.findViewById(R.id.remainingTimeTimesCampaignY);
-        annualPriceLabel = (TextView)hasViews.findViewById(R.id.yearlyCampaign);
-        promoVideo = (VideoView)hasViews.findViewById(R.id.videoViewPremium);
-        trialTextLabel = (TextView)hasViews.findViewById(R.id.freeTrialMonth);
-        hopiCard = (CardView)hasViews.findViewById(R.id.cardViewCampaign);
-        annualDiscountLabel = (TextView)hasViews.findViewById(R.id.freeTrialYearCampaign);
-        trialCard = (CardView)hasViews.findViewById(R.id.cardViewMonthly);
-        monthlyPriceHeader = (TextView)hasViews.findViewById(R.id.sysabex2);
-        campaignTimerMain = (TextView)hasViews.findViewById(R.id.remainingTimeTimesCampaign);
-        promoTitleOne = (TextView)hasViews.findViewById(R.id.sysabex1);
-        campaignAnnualCard = (CardView)hasViews.findViewById(R.id.cardViewYearlyCampaign);
-        annualTitle = (TextView)hasViews.findViewById(R.id.annually);
-        sysabexPriceStrike = (TextView)hasViews.findViewById(R.id.yearlyPriceCampaign);
-        monthlyPriceLabel = (TextView)hasViews.findViewById(R.id.campaign1);
-        trialPriceLabel = (TextView)hasViews.findViewById(R.id.monthly);
-        sysabexTitle = (TextView)hasViews.findViewById(R.id.adsAnnotation);
-        trialTitle = (TextView)hasViews.findViewById(R.id.monthlyCampaign);
-        sysabexPriceLabel = (TextView)hasViews.findViewById(R.id.campaign3);
-        yearlyStrikePrice = (TextView)hasViews.findViewById(R.id.freeTrialYearOldPriceCampaign);
-        sysabexPriceValue = (TextView)hasViews.findViewById(R.id.monthlyPriceCampaign);
-        promoFallbackImage = (ImageView)hasViews.findViewById(R.id.videoImage);
-        monthlyPriceValue = (TextView)hasViews.findViewById(R.id.monthlyPrice);
-        subscriptionCard = (CardView)hasViews.findViewById(R.id.cardViewMonthlyCampaign);
-        yearlyPriceValue = (TextView)hasViews.findViewById(R.id.annuallyPrice);
-        planNameLabel = (TextView)hasViews.findViewById(R.id.freeTrialMonthCampaign);
-        annualSubtitle = (TextView)hasViews.findViewById(R.id.bestOffer);
-        carrierCard = (CardView)hasViews.findViewById(R.id.cardViewTCell);
-        sysabexSubtitle = (TextView)hasViews.findViewById(R.id.remainingTimeCampaign);
+        yearlyPriceLabel = (TextView)hasViews.internalFindViewById(R.id.campaign2);
+        annualCard = (CardView)hasViews.internalFindViewById(R.id.cardViewYearly);
+        monthlyStrikePrice = (TextView)hasViews.internalFindViewById(R.id.freeTrialMonthOldPriceCampaign);
+        sysabexDescription = (TextView)hasViews.internalFindViewById(R.id.remainingTimeCampaignY);
+        trialSubtitle = (TextView)hasViews.internalFindViewById(R.id.freeTrialYear);
+        yearlyPriceHeader = (TextView)hasViews.internalFindViewById(R.id.sysabex3);
+        monthlyTitle = (TextView)hasViews.internalFindViewById(R.id.headerTextView);
+        campaignTimerDetail = (TextView)hasViews.internalFindViewById(R.id.remainingTimeTimesCampaignY);
+        annualPriceLabel = (TextView)hasViews.internalFindViewById(R.id.yearlyCampaign);
+        promoVideo = (VideoView)hasViews.internalFindViewById(R.id.videoViewPremium);
+        trialTextLabel = (TextView)hasViews.internalFindViewById(R.id.freeTrialMonth);
+        hopiCard = (CardView)hasViews.internalFindViewById(R.id.cardViewCampaign);
+        annualDiscountLabel = (TextView)hasViews.internalFindViewById(R.id.freeTrialYearCampaign);
+        trialCard = (CardView)hasViews.internalFindViewById(R.id.cardViewMonthly);
+        monthlyPriceHeader = (TextView)hasViews.internalFindViewById(R.id.sysabex2);
+        campaignTimerMain = (TextView)hasViews.internalFindViewById(R.id.remainingTimeTimesCampaign);
+        promoTitleOne = (TextView)hasViews.internalFindViewById(R.id.sysabex1);
+        campaignAnnualCard = (CardView)hasViews.internalFindViewById(R.id.cardViewYearlyCampaign);
+        annualTitle = (TextView)hasViews.internalFindViewById(R.id.annually);
+        sysabexPriceStrike = (TextView)hasViews.internalFindViewById(R.id.yearlyPriceCampaign);
+        monthlyPriceLabel = (TextView)hasViews.internalFindViewById(R.id.campaign1);
+        trialPriceLabel = (TextView)hasViews.internalFindViewById(R.id.monthly);
+        sysabexTitle = (TextView)hasViews.internalFindViewById(R.id.adsAnnotation);
+        trialTitle = (TextView)hasViews.internalFindViewById(R.id.monthlyCampaign);
+        sysabexPriceLabel = (TextView)hasViews.internalFindViewById(R.id.campaign3);
+        yearlyStrikePrice = (TextView)hasViews.internalFindViewById(R.id.freeTrialYearOldPriceCampaign);
+        sysabexPriceValue = (TextView)hasViews.internalFindViewById(R.id.monthlyPriceCampaign);
+        promoFallbackImage = (ImageView)hasViews.internalFindViewById(R.id.videoImage);
+        monthlyPriceValue = (TextView)hasViews.internalFindViewById(R.id.monthlyPrice);
+        subscriptionCard = (CardView)hasViews.internalFindViewById(R.id.cardViewMonthlyCampaign);
+        yearlyPriceValue = (TextView)hasViews.internalFindViewById(R.id.annuallyPrice);
+        planNameLabel = (TextView)hasViews.internalFindViewById(R.id.freeTrialMonthCampaign);
+        annualSubtitle = (TextView)hasViews.internalFindViewById(R.id.bestOffer);
+        carrierCard = (CardView)hasViews.internalFindViewById(R.id.cardViewTCell);
+        sysabexSubtitle = (TextView)hasViews.internalFindViewById(R.id.remainingTimeCampaign);
         if (campaignAnnualCard != null)
         {
             // Each listener checks getActivity first because a click can arrive after the fragment
@@ -144,14 +144,14 @@ public final class FragmentPurchase_ extends FragmentPurchase
                     if (purchase.getActivity() != null)
                     {
                         ((ActivityMain)purchase.getActivity()).trackScreen("Premium Step 4");
-                        // The shown price is saved before startPurchase, so the stored value
+                        // The shown price is saved before the purchase starts, so the stored value
                         // matches the product requested. Here it is the text of the
                         // R.id.yearlyPriceCampaign view.
                         String price = purchase.sysabexPriceStrike.getText().toString();
                         AppPreferences.getInstance();
-                        AppPreferences.setSelectedPrice(purchase.getActivity(), price);
+                        AppPreferences.setPurchasePriceCurrency(purchase.getActivity(), price);
                         ((ActivityMain)purchase.getActivity())
-                                .startPurchase("tr.com.rallenix.app.fitwellpremium.annualspecial", false);
+                                .purchaseSubscription("tr.com.rallenix.app.fitwellpremium.annualspecial");
                     }
                 }
             });
@@ -167,16 +167,16 @@ public final class FragmentPurchase_ extends FragmentPurchase
                     if (purchase.getActivity() != null)
                     {
                         ((ActivityMain)purchase.getActivity())
-                                .sendAnalyticsEvent("User Interaction - Premium Conversion Funnel", "Premium Step 4",
+                                .trackEvent("User Interaction - Premium Conversion Funnel", "Premium Step 4",
                                 "Monthly Subscription");
                         ((ActivityMain)purchase.getActivity()).trackScreen("Premium Step 4");
                         // Same order as the annual card: save the price text from
                         // R.id.monthlyPriceCampaign, then start the monthlyspecial purchase.
                         String price = purchase.sysabexPriceValue.getText().toString();
                         AppPreferences.getInstance();
-                        AppPreferences.setSelectedPrice(purchase.getActivity(), price);
+                        AppPreferences.setPurchasePriceCurrency(purchase.getActivity(), price);
                         ((ActivityMain)purchase.getActivity())
-                                .startPurchase("tr.com.rallenix.app.fitwellpremium.monthlyspecial", false);
+                                .purchaseSubscription("tr.com.rallenix.app.fitwellpremium.monthlyspecial");
                     }
                 }
             });
@@ -192,8 +192,9 @@ public final class FragmentPurchase_ extends FragmentPurchase
                     if (purchase.getActivity() != null)
                     {
                         AppPreferences.getInstance();
-                        // The campaign mode is written before showCampaignScreen is called.
-                        AppPreferences.setCampaignMode(purchase.getActivity(), 2);
+                        // The page condition (2: the payment returns to its id) is written before
+                        // showCampaignScreen is called.
+                        AppPreferences.setPageCondition(purchase.getActivity(), 2);
                         ((ActivityMain)purchase.getActivity()).showCampaignScreen();
                     }
                 }

@@ -27,7 +27,7 @@ public final class FragmentSysabexPurchaseConfirmation_ extends FragmentSysabexP
     }
 
     @Override
-    public final View findViewById(int i)
+    public final <T extends View> T internalFindViewById(int i)
     {
         // Returns null whenever no content view exists: before onCreateView and after
         // onDestroyView.
@@ -81,9 +81,9 @@ public final class FragmentSysabexPurchaseConfirmation_ extends FragmentSysabexP
     @Override
     public final void onViewChanged(HasViews hasViews)
     {
-        messageView = (TextView)hasViews.findViewById(R.id.fragment_purchase_confirmation_confirmationQuestion);
-        priceTitleView = (TextView)hasViews.findViewById(R.id.fragment_purchase_confirmation_paymentOptionTitle);
-        Object obj = hasViews.findViewById(R.id.fragmentPurchaseConfirmationAcceptButton);
+        messageView = (TextView)hasViews.internalFindViewById(R.id.fragment_purchase_confirmation_confirmationQuestion);
+        priceTitleView = (TextView)hasViews.internalFindViewById(R.id.fragment_purchase_confirmation_paymentOptionTitle);
+        Object obj = hasViews.internalFindViewById(R.id.fragmentPurchaseConfirmationAcceptButton);
         // The listener is set only when the button exists in the layout.
         if (obj != null)
         {
@@ -92,7 +92,7 @@ public final class FragmentSysabexPurchaseConfirmation_ extends FragmentSysabexP
                 @Override
                 public final void onClick(View view)
                 {
-                    FragmentSysabexPurchaseConfirmation_.this.onPurchaseAccepted();
+                    FragmentSysabexPurchaseConfirmation_.this.submitPurchase();
                 }
             });
         }

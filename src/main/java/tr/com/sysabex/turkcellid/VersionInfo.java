@@ -1,4 +1,4 @@
-package tr.com.sysabex.auth;
+package tr.com.sysabex.turkcellid;
 
 final class VersionInfo
 {

@@ -1,4 +1,4 @@
-package tr.com.sysabex.auth;
+package tr.com.sysabex.turkcellid;
 
 public final class Resources2
         {

@@ -1,4 +1,4 @@
-package tr.com.sysabex.auth;
+package tr.com.sysabex.turkcellid;
 
 import android.content.Context;
 import android.util.TypedValue;

@@ -1,4 +1,4 @@
-package tr.com.sysabex.auth;
+package tr.com.sysabex.turkcellid;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -33,7 +33,7 @@ import java.security.GeneralSecurityException;
 import java.util.HashMap;
 import java.util.Map;
 
-final class LoginDialogFragment extends DialogFragment {
+public final class LoginDialogFragment extends DialogFragment {
 
     /**
      * bytes passed to secure storage on initialization
@@ -46,7 +46,7 @@ final class LoginDialogFragment extends DialogFragment {
 
     private WebView webView;
 
-    private LoginListener listener;
+    private SysabexIdManager.SysabexIdListener listener;
 
     private Uri.Builder urlBuilder;
 
@@ -63,11 +63,22 @@ final class LoginDialogFragment extends DialogFragment {
 
     }
 
-    public LoginDialogFragment(Uri.Builder urlBuilder, LoginListener listener) {
+    public LoginDialogFragment(Uri.Builder urlBuilder, SysabexIdManager.SysabexIdListener listener,
+                               boolean useStoredCredentials, boolean fullScreen) {
         this.listener = listener;
-        this.useStoredCredentials = true;
+        this.useStoredCredentials = useStoredCredentials;
         this.urlBuilder = urlBuilder;
-        this.fullScreen = true;
+        this.fullScreen = fullScreen;
+    }
+
+    /**
+     * Logging out forgets the stored login credentials.
+     */
+    static void clearCredentials(FragmentActivity activity) {
+        EncryptedPrefs secureStorage = openSecureStorage(activity);
+        if (secureStorage != null) {
+            secureStorage.remove("credentials");
+        }
     }
 
     @Override
@@ -145,7 +156,7 @@ final class LoginDialogFragment extends DialogFragment {
         super.onDetach();
 
         if (listener != null) {
-            listener.onCancel();
+            listener.onSysabexIdDialogDismissed();
         }
     }
 
@@ -309,7 +320,7 @@ final class LoginDialogFragment extends DialogFragment {
                         }
                     }
                     if (listener != null) {
-                        listener.onLoggedIn(authToken);
+                        listener.onSysabexIdAuthorized(authToken);
                     }
                     dismiss();
                 }
