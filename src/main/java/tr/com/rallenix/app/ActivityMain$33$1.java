@@ -14,9 +14,9 @@ final class ActivityMain$33$1 implements Runnable {
 	}
 
 	/**
-	 * Updates the message count, not the unread-notification count of the other callback.
+	 * Updates the bell's unread count, as the other notification callback does.
 	 */
 	public final void run() {
-		this.outer.activity.updateMessageCount(this.unreadCount);
+		this.outer.activity.updateUnreadCount(this.unreadCount);
 	}
 }

@@ -9,6 +9,7 @@ import android.content.IntentFilter;
 import android.content.ServiceConnection;
 import android.content.pm.PackageManager;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.IBinder;
@@ -16,6 +17,7 @@ import android.os.Message;
 import android.os.Messenger;
 import android.os.RemoteException;
 import android.support.design.widget.TabLayout;
+import android.telephony.TelephonyManager;
 import android.support.design.widget.Snackbar;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
@@ -40,8 +42,11 @@ import org.apache.commons.io.FileUtils;
 
 import com.facebook.login.LoginManager;
 import com.google.android.gms.ads.AdRequest;
+import com.google.firebase.iid.FirebaseInstanceId;
 import com.facebook.share.model.ShareLinkContent;
 import com.facebook.share.widget.ShareDialog;
+
+import io.intercom.android.sdk.push.IntercomPushClient;
 
 import retrofit.Callback;
 import retrofit.RetrofitError;
@@ -69,11 +74,13 @@ import tr.com.rallenix.app.fragments.workout.fragment.FragmentWorkout_;
 import tr.com.rallenix.app.activities.ActivityLogin;
 import tr.com.rallenix.app.activities.InAppBrowserActivity;
 import tr.com.rallenix.app.fragments.generic.FragmentOfferPopup;
+import tr.com.rallenix.app.fragments.invitefriends.InviteFbFriends_;
 import tr.com.rallenix.app.fragments.purchase.FragmentPurchase;
 import tr.com.rallenix.app.fragments.purchase.FragmentPurchase_;
 import tr.com.rallenix.app.fragments.purchase.FragmentSysabexPurchaseConfirmation_;
 import tr.com.rallenix.app.model.BearerStore;
 import tr.com.rallenix.app.model.CardRelationRequest;
+import tr.com.rallenix.app.model.DeviceInfo;
 import tr.com.rallenix.app.model.FoodNutrition;
 import tr.com.rallenix.app.model.GooglePlayPurchase;
 import tr.com.rallenix.app.model.LicenseInfo;
@@ -99,6 +106,7 @@ import tr.com.rallenix.app.utils.DialogFragmentHud;
 import tr.com.rallenix.app.utils.ImageLoader;
 import tr.com.rallenix.app.utils.PopupDialogs;
 import tr.com.rallenix.app.utils.Purchase;
+import tr.com.rallenix.app.utils.PushRegistration;
 import tr.com.rallenix.app.view.FragmentMenuUserInfoView;
 import tr.com.rallenix.app.view.NotificationCircleView;
 import tr.com.sysabex.turkcellid.SysabexIdManager;
@@ -130,6 +138,9 @@ public class ActivityMain extends RalleNixBaseActivity {
     List<PurchaseItem> products = new ArrayList<>();
     /** A purchase that the back end had not confirmed yet is sent again. */
     boolean hasPendingPurchase;
+    /** Registers a push token that is new to this phone ($28). */
+    Thread instanceIdThread;
+    final IntercomPushClient intercomClient = new IntercomPushClient();
     /** Set while a screen marks its own tab, which then opens nothing. */
     boolean markingTab;
     /**
@@ -167,6 +178,20 @@ public class ActivityMain extends RalleNixBaseActivity {
             } else {
                 openPurchaseOrCampaign();
             }
+        }
+    };
+    /** The invite popup's "invite friends" (FBInviteActivity). */
+    final BroadcastReceiver inviteReceiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            inviteFriends();
+        }
+    };
+    /** A push shown in front: the bell counts the unread notifications again. */
+    final BroadcastReceiver pushReceiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            webService.getNotification(authHeader, new ActivityMain$33(ActivityMain.this));
         }
     };
     final ServiceConnection downloadConnection = new ServiceConnection() {
@@ -221,7 +246,8 @@ public class ActivityMain extends RalleNixBaseActivity {
         menuAdapter = new MenuAdapter2(Arrays.asList(new MenuItem2(MenuItem2.MenuItemType.DASHBOARD),
                 new MenuItem2(MenuItem2.MenuItemType.EXERCISES), new MenuItem2(MenuItem2.MenuItemType.RAPORTS),
                 new MenuItem2(MenuItem2.MenuItemType.RALLENIX_ANALYSIS),
-                new MenuItem2(MenuItem2.MenuItemType.PROFIL), new MenuItem2(MenuItem2.MenuItemType.SETTINGS)), this);
+                new MenuItem2(MenuItem2.MenuItemType.PROFIL), new MenuItem2(MenuItem2.MenuItemType.FACEBOOK),
+                new MenuItem2(MenuItem2.MenuItemType.SETTINGS)), this);
         ListView menuList = (ListView) findViewById(R.id.activityMainMenuListView);
         menuList.setAdapter(menuAdapter);
         menuList.setOnItemClickListener((parent, view, position, id) -> {
@@ -249,6 +275,8 @@ public class ActivityMain extends RalleNixBaseActivity {
         IntentFilter purchases = new IntentFilter("tr.com.rallenix.app.SHOW_SPECIAL_OFFER_PAGE");
         purchases.addAction("tr.com.rallenix.app.PURCHASE");
         registerReceiver(purchaseReceiver, purchases);
+        registerReceiver(pushReceiver, new IntentFilter("tr.com.rallenix.app.GCM_BROADCAST_ACTION"));
+        registerReceiver(inviteReceiver, new IntentFilter("tr.com.rallenix.app.INVITE_FRIENDS"));
         // After a login the service registers this phone for push with the server.
         if (getIntent().getBooleanExtra("ActivityMainSetDevice", false)) {
             startService(new Intent(this, MainService.class));
@@ -260,6 +288,12 @@ public class ActivityMain extends RalleNixBaseActivity {
             onProfileIncomplete();
         } else {
             navigateTo(new MenuItem2(MenuItem2.MenuItemType.DASHBOARD), null);
+        }
+        // A push token that this phone has not registered yet goes to the back end.
+        String pushToken = FirebaseInstanceId.getInstance().getToken();
+        if (PushRegistration.checkPlayServices(this) && pushToken != null && !pushToken.equals(PushRegistration.getFirebaseToken(this))) {
+            instanceIdThread = new Thread(new ActivityMain$28(this, pushToken));
+            instanceIdThread.start();
         }
         setupBilling();
         webService.getPurchase(authHeader, new ServerCallback<ProductListResponse>() {
@@ -294,16 +328,32 @@ public class ActivityMain extends RalleNixBaseActivity {
         unbindService(downloadConnection);
         unregisterReceiver(startWorkoutReceiver);
         unregisterReceiver(purchaseReceiver);
+        unregisterReceiver(pushReceiver);
+        unregisterReceiver(inviteReceiver);
         if (billingHelper != null) {
             billingHelper.dispose();
+        }
+        if (instanceIdThread != null) {
+            instanceIdThread.interrupt();
         }
         super.onDestroy();
     }
 
+    /**
+     * While the main screen is in front, a push shows as a popup (GcmBroadcastReceiver); otherwise
+     * as a system notification.
+     */
     @Override
     protected void onResume() {
         super.onResume();
+        RalleNixApplication.enable();
         webService.getNotification(authHeader, new ActivityMain$30(this));
+    }
+
+    @Override
+    protected void onPause() {
+        RalleNixApplication.disable();
+        super.onPause();
     }
 
     /**
@@ -446,6 +496,8 @@ public class ActivityMain extends RalleNixBaseActivity {
         UserProfile.clearSavedUser(activity);
         AppPreferences.setLogin(activity, false);
         LoginManager.getInstance().logOut();
+        // The home-screen widget shows no one's numbers any more.
+        activity.sendBroadcast(new Intent("LOGOUT_UPDATE"));
         activity.startActivity(new Intent(activity, ActivityLogin.class));
         activity.finish();
     }
@@ -502,6 +554,9 @@ public class ActivityMain extends RalleNixBaseActivity {
                 break;
             case PROFIL:
                 showFragmentWithTitleRes(new FragmentProfile_(), args, R.string.fragment_menu_list_view_item_profile);
+                break;
+            case FACEBOOK:
+                showFragmentWithTitleRes(new InviteFbFriends_(), args, R.string.fragment_menu_list_view_item_facebook);
                 break;
             case SETTINGS:
                 openSettings();
@@ -1059,6 +1114,31 @@ public class ActivityMain extends RalleNixBaseActivity {
 
     public final void startVideoPlayer(Intent intent, Fragment fragment) {
         fragment.startActivityForResult(intent, 0);
+    }
+
+    /**
+     * Registers this phone's push token with the back end.
+     */
+    static void sendPushToken(ActivityMain activity, String token) {
+        DeviceInfo device = new DeviceInfo();
+        device.setFirebaseToken(token);
+        device.setOs("Android");
+        device.setOsVersion(Build.VERSION.RELEASE);
+        device.setModel(Build.MANUFACTURER + " " + Build.MODEL);
+        TelephonyManager telephony = (TelephonyManager) activity.getSystemService(TELEPHONY_SERVICE);
+        device.setOperatorName(telephony != null ? telephony.getNetworkOperatorName() : "");
+        device.setApplicationVersion("2.10.4");
+        activity.webService.setDevice(activity.authHeader, device, activity.new ServerCallback<Object>());
+    }
+
+    /**
+     * Invites friends: Facebook's invite dialog can't be had, so the invite goes out through the
+     * phone's share sheet, with the link to the app's site.
+     */
+    public final void inviteFriends() {
+        startActivity(Intent.createChooser(new Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_TEXT,
+                getString(R.string.invite_friends_share_text) + " " + getString(R.string.social_website_url)),
+                getString(R.string.notification_invite_friends_button)));
     }
 
     /**

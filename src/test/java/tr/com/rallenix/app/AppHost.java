@@ -8,6 +8,7 @@ import android.app.Dialog;
 import android.app.DownloadManager;
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.appwidget.AppWidgetManager;
 import android.app.Service;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
@@ -37,6 +38,8 @@ import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.view.ViewGroup;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
 import android.telephony.TelephonyManager;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
@@ -44,6 +47,8 @@ import android.widget.AbsListView;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.NumberPicker;
+import android.widget.ImageView;
+import android.widget.RemoteViews;
 import android.widget.TextView;
 import android.widget.VideoView;
 
@@ -77,6 +82,8 @@ import javax.sound.sampled.AudioSystem;
 import com.android.vending.billing.InAppBillingService;
 import com.coremedia.iso.IsoFile;
 
+import tr.com.rallenix.app.widget.MyWidgetProvider;
+
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
 import org.junit.runner.Result;
@@ -92,6 +99,8 @@ import org.robolectric.annotation.RealObject;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowAppWidgetManager;
+import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowContextImpl;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowDownloadManager;
@@ -101,6 +110,8 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowVideoView;
 import org.robolectric.shadows.ShadowWebView;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
+import org.robolectric.shadows.ShadowSensor;
+import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowTelephonyManager;
 import org.robolectric.shadows.ShadowToast;
 
@@ -121,6 +132,12 @@ public class AppHost {
     private boolean servicesServed;
     private final Map<Class<?>, Service> services = new HashMap<>();
     private final Set<ActivityController<? extends Activity>> stopped = new HashSet<>();
+    /** The app's widget on the home screen, once the user has put it there. */
+    private int widgetId;
+    /** What the app last handed to the phone's share sheet. */
+    public Intent shared;
+    /** The step counter's total since the phone started. */
+    private int walked;
     /** The download manager's requests done so far, and when the last ended. */
     private final Set<Long> downloaded = new HashSet<>();
     private long lastDownload;
@@ -294,6 +311,90 @@ public class AppHost {
             case "launch":
                 launch();
                 return;
+            case "home":
+                // The home key: the app's screen goes to the background.
+                stack.peek().pause().stop();
+                stopped.add(stack.peek());
+                break;
+            case "push":
+                // A push message from the back end's sender, with its data (key=value&...), as the
+                // phone's push service hands it to the app's receiver.
+                Intent push = new Intent("com.google.android.c2dm.intent.RECEIVE").setPackage(current().getPackageName());
+                for (String pair : arg.split("&")) {
+                    String[] kv = pair.split("=", 2);
+                    push.putExtra(kv[0], Uri.decode(kv[1]));
+                }
+                current().sendBroadcast(push);
+                break;
+            case "notification":
+                // Taps the shown notification's action with that title, or the notification with
+                // that text.
+                for (StatusBarNotification shown : current().getSystemService(NotificationManager.class).getActiveNotifications()) {
+                    Notification n = shown.getNotification();
+                    for (Notification.Action action : n.actions == null ? new Notification.Action[0] : n.actions) {
+                        if (arg.contentEquals(action.title)) {
+                            action.actionIntent.send();
+                        }
+                    }
+                    if (arg.contentEquals(String.valueOf(n.extras.getCharSequence(Notification.EXTRA_TEXT)))) {
+                        n.contentIntent.send();
+                    }
+                }
+                break;
+            case "walk":
+                // The user walks that many steps: the step counter reports its new total.
+                walked += Integer.parseInt(arg);
+                SensorManager sensors = current().getSystemService(SensorManager.class);
+                shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder()
+                        .setSensor(sensors.getDefaultSensor(Sensor.TYPE_STEP_COUNTER)).setValues(new float[] {walked}).build());
+                break;
+            case "wake":
+                // The user turns the screen on.
+                current().sendBroadcast(new Intent(Intent.ACTION_SCREEN_ON));
+                break;
+            case "boot":
+                // The phone has started again: the app's services are gone, the step counter
+                // starts from nothing, and the app hears that the phone has booted.
+                for (Service service : services.values()) {
+                    service.onDestroy();
+                }
+                services.clear();
+                walked = 0;
+                current().sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED).setPackage(current().getPackageName()));
+                break;
+            case "widget":
+                // The user puts the app's widget on the home screen (the system enables the
+                // provider and asks it for its views), or taps one of its views: widget:<id name>.
+                Application phone = RuntimeEnvironment.getApplication();
+                ShadowAppWidgetManager widgets = shadowOf(AppWidgetManager.getInstance(phone));
+                if (arg.isEmpty()) {
+                    widgets.setAlwaysRecreateViewsDuringUpdate(true);
+                    widgetId = widgets.createWidget(MyWidgetProvider.class, R.layout.activity_widget_water_main);
+                } else {
+                    // The tap's broadcast names the provider, and a phone hands it to the provider
+                    // of the manifest alone, not to providers that registered themselves in code
+                    // for other broadcasts (Robolectric would hand it to those too).
+                    List<ShadowApplication.Wrapper> inCode = new ArrayList<>();
+                    for (ShadowApplication.Wrapper w : shadowOf(phone).getRegisteredReceivers()) {
+                        if (w.getBroadcastReceiver() instanceof MyWidgetProvider
+                                && !w.getIntentFilter().hasAction(AppWidgetManager.ACTION_APPWIDGET_UPDATE)) {
+                            inCode.add(w);
+                        }
+                    }
+                    inCode.stream().map(ShadowApplication.Wrapper::getBroadcastReceiver).distinct().forEach(phone::unregisterReceiver);
+                    widgets.getViewFor(widgetId).findViewById(phone.getResources().getIdentifier(arg, "id", phone.getPackageName()))
+                            .performClick();
+                    for (ShadowApplication.Wrapper w : inCode) {
+                        phone.registerReceiver(w.getBroadcastReceiver(), w.getIntentFilter(), Context.RECEIVER_NOT_EXPORTED);
+                    }
+                }
+                break;
+            case "token":
+                // The push service gives the app a new token.
+                Intent refresh = new Intent("com.google.firebase.INSTANCE_ID_EVENT").setPackage(current().getPackageName());
+                ResolveInfo tokenService = current().getPackageManager().resolveService(refresh, 0);
+                current().startService(refresh.setClassName(current(), tokenService.serviceInfo.name));
+                break;
             case "back":
                 current().onBackPressed();
                 break;
@@ -403,6 +504,12 @@ public class AppHost {
         boolean moved = false;
         Intent next;
         while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
+            if (Intent.ACTION_CHOOSER.equals(next.getAction())) {
+                // The phone's share sheet, with what the app shares.
+                shared = next.getParcelableExtra(Intent.EXTRA_INTENT);
+                System.out.println("(share sheet: " + shared.getStringExtra(Intent.EXTRA_TEXT) + ")");
+                continue;
+            }
             if (next.getComponent() == null) {
                 System.out.println("(not followed: " + next + ")");
                 continue;
@@ -501,6 +608,9 @@ public class AppHost {
         shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(
                 new Intent("com.android.vending.billing.InAppBillingService.BIND").setPackage(store.packageName),
                 new ComponentName(store.packageName, InAppBillingService.class.getName()), new InAppBillingService());
+        // It counts steps.
+        shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_SENSOR_STEP_COUNTER, true);
+        shadowOf(app.getSystemService(SensorManager.class)).addSensor(ShadowSensor.newInstance(Sensor.TYPE_STEP_COUNTER));
         // Its line is on a Turkish mobile network (operator 28601).
         ShadowTelephonyManager line = Shadow.extract(app.getSystemService(TelephonyManager.class));
         line.setNetworkOperator("28601");
@@ -673,6 +783,27 @@ public class AppHost {
      * The storage of a phone with an SD card: the shared storage and a removable card, mounted,
      * each with the app's own directories (robolectric.properties names this shadow).
      */
+    @Implements(AppWidgetManager.class)
+    public static class HomeScreen extends ShadowAppWidgetManager {
+        /**
+         * The home screen shows the views that a provider gives all its widgets at once
+         * (robolectric.properties names this shadow).
+         */
+        @Implementation
+        protected void updateAppWidget(ComponentName provider, RemoteViews views) {
+            updateAppWidget(getAppWidgetIds(provider), views);
+        }
+
+        /** Views for no widget (an id of 0) go nowhere. */
+        @Implementation
+        @Override
+        protected void updateAppWidget(int widget, RemoteViews views) {
+            if (widget != AppWidgetManager.INVALID_APPWIDGET_ID) {
+                super.updateAppWidget(widget, views);
+            }
+        }
+    }
+
     @Implements(className = "android.app.ContextImpl")
     public static class PhoneWithSdCard extends ShadowContextImpl {
         private static File card;
@@ -811,7 +942,15 @@ public class AppHost {
             printTexts(root);
         }
         for (StatusBarNotification shown : a.getSystemService(NotificationManager.class).getActiveNotifications()) {
-            System.out.println("  notification: " + shown.getNotification().extras.getCharSequence(Notification.EXTRA_TEXT));
+            Notification n = shown.getNotification();
+            System.out.println("  notification: " + n.extras.getCharSequence(Notification.EXTRA_TEXT)
+                    + (n.sound != null ? " (sound " + n.sound + ")" : ""));
+            for (Notification.Action action : n.actions == null ? new Notification.Action[0] : n.actions) {
+                System.out.println("    action: " + action.title);
+            }
+        }
+        if (widgetId != 0) {
+            System.out.println("  widget:" + widgetTexts(shadowOf(AppWidgetManager.getInstance(a)).getViewFor(widgetId)));
         }
         String toast = ShadowToast.getTextOfLatestToast();
         if (toast != null) {
@@ -828,6 +967,26 @@ public class AppHost {
                 printFragments(f.getChildFragmentManager().getFragments(), indent + "  ");
             }
         }
+    }
+
+    /** The app's widget on the home screen. */
+    public View widget() {
+        return shadowOf(AppWidgetManager.getInstance(RuntimeEnvironment.getApplication())).getViewFor(widgetId);
+    }
+
+    /** The texts that the home screen's widget shows, with the marks (images) shown beside them. */
+    private static String widgetTexts(View v) {
+        if (v.getVisibility() != View.VISIBLE) {
+            return "";
+        }
+        String texts = v instanceof TextView ? " " + ((TextView) v).getText() : "";
+        if (v instanceof ImageView && v.getId() > 0 && v.getResources().getResourceEntryName(v.getId()).endsWith("_plus")) {
+            texts = " (+)";
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            texts += widgetTexts(((ViewGroup) v).getChildAt(i));
+        }
+        return texts;
     }
 
     private static void printTexts(View v) {

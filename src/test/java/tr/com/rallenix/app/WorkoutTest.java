@@ -107,7 +107,7 @@ public class WorkoutTest extends LoggedInTest {
     public void aWorkoutLeftHalfWayIsRemindedOfAnHourLater() throws Exception {
         downloadCoreBasics();
         waitFor(() -> host.current() instanceof VideoPlayerActivity);
-        host.steps("back", "back", "tap:Pause and leave", "idle:3599000");
+        host.steps("back", "back", "tap:Pause and leave", "home", "idle:3599000");
         NotificationManager notifications = host.current().getSystemService(NotificationManager.class);
         assertEquals(0, notifications.getActiveNotifications().length);
         host.step("idle:1000");

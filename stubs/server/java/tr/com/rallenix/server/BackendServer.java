@@ -55,6 +55,7 @@ public final class BackendServer {
         add("/weightLog", new LogResource("WeightLog"));
         add("/activityLog", new LogResource("ActivityLog"));
         add("/mealLog", new LogResource("MealLog"));
+        add("/stepLog", new LogResource("StepLog"));
         add("/assessment", new AssessmentResource("Height", "Weight", "Gender", "BirthDate", "WeeklyWorkoutCount",
                 "BodyType", "Girth"));
         add("/goal", new AssessmentResource("DailyStepGoal", "DailyWaterGoal", "SelectedGoal", "WeightGoal",

@@ -10,15 +10,10 @@ import com.google.gson.JsonObject;
 final class DeviceResource extends Resource {
     @Override
     JsonElement post(Request request) throws Failure {
-        String id = request.user().get("Id").getAsString();
         JsonObject device = request.json();
-        JsonObject all = store.part("Devices");
-        if (!all.has(id)) {
-            all.add(id, new JsonObject());
-        }
         String deviceId = device.has("DeviceId") && !device.get("DeviceId").isJsonNull()
                 ? device.get("DeviceId").getAsString() : "";
-        all.getAsJsonObject(id).add(deviceId, device);
+        store.devices(request.user()).add(deviceId, device);
         return device;
     }
 }

@@ -1,9 +1,9 @@
 /*
  * Part of the replacement back end (see BackendServer): the user's logs of one kind (/waterLog,
- * /weightLog, /activityLog, /mealLog). A post without an Id adds an entry and one with an Id
- * replaces that entry; get and delete take ?id. Weights come and go in the user's unit and are
- * kept in kilograms. A meal without an Id replaces that day's log of the meal, and one without foods
- * removes it.
+ * /weightLog, /activityLog, /mealLog, /stepLog). A post without an Id adds an entry and one with
+ * an Id replaces that entry; get and delete take ?id. Weights come and go in the user's unit and
+ * are kept in kilograms. A meal without an Id replaces that day's log of the meal, and one without
+ * foods removes it.
  */
 package tr.com.rallenix.server;
 

@@ -237,6 +237,15 @@ public final class Store {
         return sum;
     }
 
+    /** The phones the user signed in on, by device id, with their push tokens. */
+    public synchronized JsonObject devices(JsonObject user) {
+        String id = user.get("Id").getAsString();
+        if (!part("Devices").has(id)) {
+            part("Devices").add(id, new JsonObject());
+        }
+        return part("Devices").getAsJsonObject(id);
+    }
+
     /** The user's notifications, newest first. */
     public synchronized JsonArray notifications(JsonObject user) {
         String id = user.get("Id").getAsString();
@@ -246,12 +255,15 @@ public final class Store {
         return part("Notifications").getAsJsonArray(id);
     }
 
-    /** A new unread notification for the user from a template, in the user's language. */
+    /**
+     * A new unread notification for the user from a template, in the user's language; its id is its
+     * number among the user's.
+     */
     synchronized JsonObject notify(JsonObject user, String template) {
         JsonObject texts = data.getAsJsonObject("NotificationTemplates").getAsJsonObject(template);
         String language = turkish(user) ? "tr" : "en";
         JsonObject notification = new JsonObject();
-        notification.addProperty("Id", UUID.randomUUID().toString());
+        notification.addProperty("Id", String.valueOf(notifications(user).size() + 1));
         notification.add("Title", texts.getAsJsonObject("Title").get(language));
         notification.add("Message", texts.getAsJsonObject("Message").get(language));
         notification.add("NotificationType", texts.get("NotificationType"));
@@ -399,7 +411,7 @@ public final class Store {
         String today = now().substring(0, 10);
         profile.addProperty("DailyWaterLog", (int) total(user, "WaterLog", today, entry -> entry.get("Amount").getAsDouble()));
         profile.addProperty("DailyCalorieLog", (int) total(user, "MealLog", today, Store::mealCalories));
-        profile.addProperty("DailyStepLog", 0);
+        profile.addProperty("DailyStepLog", (int) total(user, "StepLog", today, entry -> entry.get("StepCount").getAsDouble()));
         // Workouts finished since Monday.
         String monday = LocalDate.now().with(DayOfWeek.MONDAY).toString();
         profile.addProperty("CompletedWorkoutCountForCurrentWeek", (int) total(user, "WorkoutLog", "", session ->

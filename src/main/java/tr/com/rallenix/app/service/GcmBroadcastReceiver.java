@@ -372,7 +372,7 @@ public class GcmBroadcastReceiver extends WakefulBroadcastReceiver {
         PendingIntent pendingIntent = PendingIntent.getActivity(context,
                 notificationId,
                 mainIntent,
-                PendingIntent.FLAG_UPDATE_CURRENT);
+                PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
         Uri uri = getSoundUri(context, extras);
 
@@ -415,7 +415,7 @@ public class GcmBroadcastReceiver extends WakefulBroadcastReceiver {
 
             mainIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 
-            PendingIntent pendingSwipeIntent = PendingIntent.getBroadcast(context, notificationId, addWater, PendingIntent.FLAG_ONE_SHOT);
+            PendingIntent pendingSwipeIntent = PendingIntent.getBroadcast(context, notificationId, addWater, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE);
 
             builder.addAction(R.drawable.notification_item_white, context.getResources().getString(R.string.add_water_button_label), pendingSwipeIntent);
         }
@@ -459,7 +459,7 @@ public class GcmBroadcastReceiver extends WakefulBroadcastReceiver {
 
                 if (sound.equals("water.mp3")){
 
-                    soundUri = Uri.parse("android.resource://" + context.getPackageName() + "/raw/2131230735");
+                    soundUri = Uri.parse("android.resource://" + context.getPackageName() + "/2131230735");
 
                 } else if (sound.equals("meal.mp3")){
 

@@ -185,7 +185,7 @@ public class MyWidgetProvider extends AppWidgetProvider {
             // All three PendingIntents share request code i. Their different actions keep them
             // distinct, and FLAG_UPDATE_CURRENT replaces the extras of a matching earlier one.
             PendingIntent pending = PendingIntent.getBroadcast(ctx, i,
-                    service, PendingIntent.FLAG_UPDATE_CURRENT);
+                    service, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
             views.setOnClickPendingIntent(R.id.water_add_button, pending);
 
@@ -194,7 +194,7 @@ public class MyWidgetProvider extends AppWidgetProvider {
             refresh.putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, i);
 
             PendingIntent pendingRefresh = PendingIntent.getBroadcast(ctx, i,
-                    refresh, PendingIntent.FLAG_UPDATE_CURRENT);
+                    refresh, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
             views.setOnClickPendingIntent(R.id.refreshButton, pendingRefresh);
 
@@ -203,7 +203,7 @@ public class MyWidgetProvider extends AppWidgetProvider {
             showApp.setAction("module.widget.intent.action.SHOWAPP_WIDGET");
 
             PendingIntent pendingShowApp = PendingIntent.getBroadcast(ctx, i,
-                    showApp, PendingIntent.FLAG_UPDATE_CURRENT);
+                    showApp, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
             views.setOnClickPendingIntent(R.id.layoutsForWidget, pendingShowApp);
             views.setOnClickPendingIntent(R.id.rallenixWidgetImage, pendingShowApp);

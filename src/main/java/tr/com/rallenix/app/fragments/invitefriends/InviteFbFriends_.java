@@ -39,7 +39,7 @@ public final class InviteFbFriends_ extends InviteFbFriends implements
 	}
 
 	@Override
-	public final View findViewById(int id) {
+	public final <T extends View> T internalFindViewById(int id) {
 		return (rootView == null) ? null : rootView.findViewById(id);
 	}
 
@@ -75,13 +75,13 @@ public final class InviteFbFriends_ extends InviteFbFriends implements
 
 	@Override
 	public final void onViewChanged(HasViews finder) {
-		facebookTextView1 = (TextView) finder.findViewById(R.id.facebookTextView1);
-		facebookTextView4 = (TextView) finder.findViewById(R.id.facebookTextView4);
-		facebookTextView2 = (TextView) finder.findViewById(R.id.facebookTextView2);
-		videoImage = (ImageView) finder.findViewById(R.id.videoImage);
-		inviteButton = (TextView) finder.findViewById(R.id.inviteButton);
+		facebookTextView1 = (TextView) finder.internalFindViewById(R.id.facebookTextView1);
+		facebookTextView4 = (TextView) finder.internalFindViewById(R.id.facebookTextView4);
+		facebookTextView2 = (TextView) finder.internalFindViewById(R.id.facebookTextView2);
+		videoImage = (ImageView) finder.internalFindViewById(R.id.videoImage);
+		inviteButton = (TextView) finder.internalFindViewById(R.id.inviteButton);
 		fbInviteVideoView = (VideoView) finder
-				.findViewById(R.id.fbInviteVideoView);
+				.internalFindViewById(R.id.fbInviteVideoView);
 		if (inviteButton != null) {
 			inviteButton.setOnClickListener(new OnClickListener() {
 
@@ -107,7 +107,7 @@ public final class InviteFbFriends_ extends InviteFbFriends implements
 			if (AppPreferences.getTotalRam(getActivity())) {
 				Uri uri = Uri.parse("android.resource://"
 						+ getActivity().getPackageName() + "/"
-						+ R.raw.fit_well_between_two_friends1);
+						+ R.raw.invite_video);
 				fbInviteVideoView.setVideoURI(uri);
 				fbInviteVideoView
 						.setOnPreparedListener(new OnPreparedListener() {
