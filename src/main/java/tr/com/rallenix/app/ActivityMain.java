@@ -9,7 +9,6 @@ import android.content.IntentFilter;
 import android.content.ServiceConnection;
 import android.content.pm.PackageManager;
 import android.net.Uri;
-import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.IBinder;
@@ -17,7 +16,6 @@ import android.os.Message;
 import android.os.Messenger;
 import android.os.RemoteException;
 import android.support.design.widget.TabLayout;
-import android.telephony.TelephonyManager;
 import android.support.design.widget.Snackbar;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
@@ -1120,14 +1118,8 @@ public class ActivityMain extends RalleNixBaseActivity {
      * Registers this phone's push token with the back end.
      */
     static void sendPushToken(ActivityMain activity, String token) {
-        DeviceInfo device = new DeviceInfo();
+        DeviceInfo device = DeviceInfo.ofThisPhone(activity);
         device.setFirebaseToken(token);
-        device.setOs("Android");
-        device.setOsVersion(Build.VERSION.RELEASE);
-        device.setModel(Build.MANUFACTURER + " " + Build.MODEL);
-        TelephonyManager telephony = (TelephonyManager) activity.getSystemService(TELEPHONY_SERVICE);
-        device.setOperatorName(telephony != null ? telephony.getNetworkOperatorName() : "");
-        device.setApplicationVersion("2.10.4");
         activity.webService.setDevice(activity.authHeader, device, activity.new ServerCallback<Object>());
     }
 

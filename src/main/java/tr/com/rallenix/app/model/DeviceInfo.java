@@ -1,5 +1,9 @@
 package tr.com.rallenix.app.model;
 
+import android.content.Context;
+import android.os.Build;
+import android.telephony.TelephonyManager;
+
 import com.google.gson.annotations.SerializedName;
 
 /**
@@ -24,6 +28,23 @@ public final class DeviceInfo {
     private String operatorName;
     @SerializedName("ApplicationVersion")
     private String applicationVersion;
+
+    /**
+     * This phone: its system, model and carrier, and the app's version; the caller adds the push
+     * token it registers.
+     */
+    public static DeviceInfo ofThisPhone(Context context) {
+        DeviceInfo device = new DeviceInfo();
+        device.setOs("Android");
+        device.setOsVersion(Build.VERSION.RELEASE);
+        device.setModel(Build.MANUFACTURER + " " + Build.MODEL);
+        TelephonyManager telephony = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
+        // Without a telephony service the operator name is sent as an empty string.
+        device.setOperatorName(telephony != null ? telephony.getNetworkOperatorName() : "");
+        // A fixed string, not read from the installed package.
+        device.setApplicationVersion("2.10.4");
+        return device;
+    }
 
     public void setDeviceId(String deviceId) {
         this.deviceId = deviceId;

@@ -1,15 +1,12 @@
 package tr.com.rallenix.app.service;
 
 import android.app.Service;
-import android.content.Context;
 import android.content.Intent;
-import android.os.Build;
 import android.os.Handler;
 import android.os.IBinder;
 import android.os.Message;
 import android.os.Messenger;
 import android.os.PowerManager;
-import android.telephony.TelephonyManager;
 import android.util.Log;
 
 import com.google.android.gms.gcm.GoogleCloudMessaging;
@@ -297,29 +294,8 @@ public class MainService extends Service {
                                     PushRegistration.storeRegistrationId(getApplicationContext(), registrationId);
 
                                     final String deviceId = registrationId;
-                                    final String os = "Android";
-                                    final String osVersion = Build.VERSION.RELEASE;
-                                    final String model = Build.MANUFACTURER + " " + Build.MODEL;
-                                    String operatorName;
-
-                                    TelephonyManager manager = (TelephonyManager) getBaseContext().getSystemService(Context.TELEPHONY_SERVICE);
-
-                                    if (manager != null) {
-
-                                        operatorName = manager.getNetworkOperatorName();
-                                    } else {
-
-                                        operatorName = "";
-                                    }
-
-                                    DeviceInfo deviceInfo = new DeviceInfo();
-
+                                    DeviceInfo deviceInfo = DeviceInfo.ofThisPhone(getBaseContext());
                                     deviceInfo.setDeviceId(deviceId);
-                                    deviceInfo.setOs(os);
-                                    deviceInfo.setOsVersion(osVersion);
-                                    deviceInfo.setModel(model);
-                                    deviceInfo.setOperatorName(operatorName);
-                                    deviceInfo.setApplicationVersion("2.10.4");
 
                                     String authToken = "Bearer " + BearerStore.getInstance().getBearerId();
 

@@ -1,8 +1,5 @@
 package tr.com.rallenix.app.service;
 
-import android.content.Context;
-import android.os.Build;
-import android.telephony.TelephonyManager;
 import android.util.Log;
 
 import com.google.firebase.iid.FirebaseInstanceId;
@@ -63,23 +60,8 @@ public class RalleNixFirebaseInstanceIdService extends FirebaseInstanceIdService
                                 Thread.sleep(3000);
                                 PushRegistration.storeFirebaseToken(getApplicationContext(), token);
 
-                                String os = "Android";
-
-                                String APIVersion = Build.VERSION.RELEASE;
-                                String deviceName = Build.MANUFACTURER + " " + Build.MODEL;
-                                TelephonyManager telephonyManager = (TelephonyManager) getBaseContext().getSystemService(Context.TELEPHONY_SERVICE);
-                                // Without a telephony service the operator name is sent as an
-                                // empty string.
-                                String operatorName = telephonyManager != null ? telephonyManager.getNetworkOperatorName() : "";
-
-                                DeviceInfo deviceInfo = new DeviceInfo();
+                                DeviceInfo deviceInfo = DeviceInfo.ofThisPhone(getBaseContext());
                                 deviceInfo.setFirebaseToken(token);
-                                deviceInfo.setOs(os);
-                                deviceInfo.setOsVersion(APIVersion);
-                                deviceInfo.setModel(deviceName);
-                                deviceInfo.setOperatorName(operatorName);
-                                // A fixed string, not read from the installed package.
-                                deviceInfo.setApplicationVersion("2.10.4");
 
                                 BearerStore.getInstance();
                                 String bearer = "Bearer " + BearerStore.getBearerId();
