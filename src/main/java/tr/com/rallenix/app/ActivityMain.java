@@ -34,7 +34,6 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
-import java.util.List;
 
 import org.apache.commons.io.FileUtils;
 
@@ -132,8 +131,6 @@ public class ActivityMain extends RalleNixBaseActivity {
     DialogFragmentHud hudDialog = new DialogFragmentHud();
     boolean overlayVisible = true;
     BillingHelper billingHelper;
-    /** The back end's products: a store purchase lands on the product of its sku. */
-    List<PurchaseItem> products = new ArrayList<>();
     /** A purchase that the back end had not confirmed yet is sent again. */
     boolean hasPendingPurchase;
     /** Registers a push token that is new to this phone ($28). */
@@ -294,14 +291,6 @@ public class ActivityMain extends RalleNixBaseActivity {
             instanceIdThread.start();
         }
         setupBilling();
-        webService.getPurchase(authHeader, new ServerCallback<ProductListResponse>() {
-            @Override
-            public void success(ProductListResponse list, Response response) {
-                if (list != null && list.getProductList() != null) {
-                    products = list.getProductList();
-                }
-            }
-        });
         ProductPurchase pending = ProductPurchase.loadSaved(this);
         if (pending != null) {
             hasPendingPurchase = true;
@@ -853,24 +842,23 @@ public class ActivityMain extends RalleNixBaseActivity {
 
     /**
      * The back end validates the store's receipt as a payment instrument, and the purchase of the
-     * sku's product on it (kept until the back end confirms it) goes to the purchase check.
+     * sku's product on it goes to the purchase check.
      */
     final void validatePurchase(Purchase purchase, Callback<ResultStatus> check) {
         webService.transactionInstrument(authHeader, new GooglePlayPurchase(purchase), new Callback<ReturnUrlInfo>() {
             @Override
             public void success(ReturnUrlInfo instrument, Response response) {
-                QuoteProduct product = new QuoteProduct();
-                for (PurchaseItem item : products) {
-                    if (purchase.getSubscriptionId().equals(item.getStoreSku())) {
-                        product.setId(item.getId());
+                webService.getPurchase(authHeader, new Callback<ProductListResponse>() {
+                    @Override
+                    public void success(ProductListResponse products, Response response) {
+                        buyProduct(products, purchase.getSubscriptionId(), instrument.getId(), check);
                     }
-                }
-                product.resetQuantity();
-                ProductPurchase request = new ProductPurchase();
-                request.setTransactionInstrumentId(instrument.getId());
-                request.setQuoteProductList(new ArrayList<>(Collections.singletonList(product)));
-                request.saveToPreferences(ActivityMain.this);
-                webService.setPurchase(authHeader, request, check);
+
+                    @Override
+                    public void failure(RetrofitError error) {
+                        check.failure(error);
+                    }
+                });
             }
 
             @Override
@@ -878,6 +866,25 @@ public class ActivityMain extends RalleNixBaseActivity {
                 check.failure(error);
             }
         });
+    }
+
+    /**
+     * The back end's product of the sku, bought on the instrument; the purchase is kept until the
+     * back end confirms it.
+     */
+    final void buyProduct(ProductListResponse products, String sku, String instrumentId, Callback<ResultStatus> check) {
+        QuoteProduct product = new QuoteProduct();
+        for (PurchaseItem item : products.getProductList()) {
+            if (sku.equals(item.getStoreSku())) {
+                product.setId(item.getId());
+            }
+        }
+        product.resetQuantity();
+        ProductPurchase request = new ProductPurchase();
+        request.setTransactionInstrumentId(instrumentId);
+        request.setQuoteProductList(new ArrayList<>(Collections.singletonList(product)));
+        request.saveToPreferences(this);
+        webService.setPurchase(authHeader, request, check);
     }
 
     public final void completePendingPurchase() {
