@@ -79,6 +79,8 @@ import tr.com.rallenix.app.model.BearerStore;
 import tr.com.rallenix.app.model.CardRelationRequest;
 import tr.com.rallenix.app.model.DeviceInfo;
 import tr.com.rallenix.app.model.FoodNutrition;
+import tr.com.rallenix.app.model.HealthKitSample;
+import tr.com.rallenix.app.model.HealthKitUpload;
 import tr.com.rallenix.app.model.GooglePlayPurchase;
 import tr.com.rallenix.app.model.LicenseInfo;
 import tr.com.rallenix.app.model.ProductListResponse;
@@ -93,7 +95,9 @@ import tr.com.rallenix.app.model.TokenRequest;
 import tr.com.rallenix.app.model.UserProfile;
 import tr.com.rallenix.app.model.UserSettings;
 import tr.com.rallenix.app.model.Workout;
+import tr.com.rallenix.app.notifications.NotificationPopups;
 import tr.com.rallenix.app.service.DownloadService;
+import tr.com.rallenix.app.service.GoogleFitService;
 import tr.com.rallenix.app.service.MainService;
 import tr.com.rallenix.app.service.PedometerService;
 import tr.com.rallenix.app.utils.AppPreferences;
@@ -307,6 +311,9 @@ public class ActivityMain extends RalleNixBaseActivity {
         }
         if (getIntent().hasExtra("rallenixSchmeDeepLink")) {
             openDeepLink(Integer.parseInt(getIntent().getStringExtra("rallenixSchmeDeepLink")));
+        }
+        if (getIntent().hasExtra("notifType")) {
+            openNotificationTarget(getIntent().getExtras());
         }
     }
 
@@ -562,6 +569,29 @@ public class ActivityMain extends RalleNixBaseActivity {
     }
 
     /**
+     * A tapped push notification (GcmBroadcastReceiver) opens what its popup shows while the app is
+     * in front, as the notification list does: an invitation, a badge, a special offer, or else
+     * the target of its id (the deep link, or the type of a push without sound).
+     */
+    public final void openNotificationTarget(Bundle extras) {
+        int target = extras.getInt("notifType");
+        String icon = extras.getString("icon");
+        if (target == 21 || target == 22 || target == 23) {
+            Object inviter = extras.get("extraInfoOne");
+            NotificationPopups.showInvitePopup(this, extras.getString("title"), extras.getString("alert"), icon, extras.getString("sound"),
+                    target, false, inviter instanceof String ? (String) inviter : "", extras.getStringArrayList("extraInfoList"));
+        } else if (target == 18 || target == 19) {
+            NotificationPopups.showBadgePopup(this, extras.getString("title"), extras.getString("alert"), icon, extras.getString("sound"));
+        } else if (target == 27) {
+            // The offer was not shown in front: its countdown starts now, as the popup's would.
+            NotificationPopups.showSpecialOffer(this, extras.getString("specialOfferId"), null, true);
+        } else if (target != 0) {
+            AppPreferences.setPurchaseType(this, 18);
+            openDeepLink(target);
+        }
+    }
+
+    /**
      * Opens another installed app with an extra that tells it who sent the user.
      */
     public static void launchOtherApp(Activity activity, String packageName, String key, String value) {
@@ -735,13 +765,75 @@ public class ActivityMain extends RalleNixBaseActivity {
     }
 
     /**
-     * Google Fit's step sync and history (startSyncing, refreshData) come with their part; until
-     * then these entry points lead nowhere.
+     * Google Fit follows the settings: while it counts the steps its data is read again, otherwise
+     * its recording stops.
      */
     public final void startSyncing() {
+        if (AppPreferences.getEnableGoogleFitStepCounter(this)) {
+            refreshData();
+        } else {
+            stopService(new Intent(this, GoogleFitService.class));
+        }
     }
 
+    /**
+     * Google Fit records the steps (GoogleFitService) and today's count goes to the back end as
+     * Google Fit's (source 3). Without the body sensors' permission it asks first ($16), or turns
+     * Google Fit off ($15).
+     */
     public final void refreshData() {
+        if (ContextCompat.checkSelfPermission(this, "android.permission.BODY_SENSORS") != PackageManager.PERMISSION_GRANTED) {
+            new AlertDialog.Builder(this).setTitle(R.string.main_permission_title).setMessage(R.string.main_permission_google_fit)
+                    .setPositiveButton(R.string.main_permission_allow, new ActivityMain$16(this))
+                    .setNegativeButton(R.string.main_logout_no, new ActivityMain$15(this)).show();
+            return;
+        }
+        startService(new Intent(this, GoogleFitService.class));
+        HealthKitSample steps = new HealthKitSample();
+        steps.setDate(DateUtils.todayIsoDate());
+        steps.setLogTime(DateUtils.nowIsoDateTime());
+        steps.setValue(GoogleFitService.getTodaySteps(this));
+        HealthKitUpload upload = new HealthKitUpload();
+        upload.setSamples(Collections.singletonList(steps));
+        upload.useHealthKitSource();
+        webService.addGoogleFitStepLog(authHeader, upload, new Callback<HealthKitUpload>() {
+            @Override
+            public void success(HealthKitUpload result, Response response) {
+                refreshHeader();
+            }
+
+            @Override
+            public void failure(RetrofitError error) {
+            }
+        });
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (requestCode == 2 && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            refreshData();
+        }
+    }
+
+    /**
+     * The screen in front is built again, so that it shows the changed settings.
+     */
+    public final void resetFragments() {
+        if (currentFragment != null) {
+            getSupportFragmentManager().beginTransaction().detach(currentFragment).attach(currentFragment).commitAllowingStateLoss();
+        }
+    }
+
+    /**
+     * Google Fit is off: its recording stops, and the phone's step counter counts when the
+     * settings turn it on.
+     */
+    public final void applyPedometerSettings() {
+        stopService(new Intent(this, GoogleFitService.class));
+        if (AppPreferences.getEnableStepCounter(this) && hasStepCounterSensor()) {
+            startPhonePedometer();
+        }
     }
 
     /**

@@ -69,6 +69,7 @@ import java.util.Arrays;
 import java.util.Deque;
 import java.util.HashMap;
 import java.util.HashSet;
+import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 import java.util.Objects;
@@ -302,8 +303,10 @@ public class AppHost {
                 break;
             case "allow":
                 // The system's permission dialog, answered with "allow".
-                String[] permissions = shadowOf(current()).getLastRequestedPermission().requestedPermissions;
-                shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(permissions);
+                ShadowActivity.PermissionsRequest asked = shadowOf(current()).getLastRequestedPermission();
+                shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(asked.requestedPermissions);
+                // The answer reaches the activity that asked: each permission granted (0).
+                current().onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[asked.requestedPermissions.length]);
                 break;
             case "link":
                 open(new Intent(Intent.ACTION_VIEW, Uri.parse(arg)).addCategory(Intent.CATEGORY_BROWSABLE));
@@ -338,6 +341,9 @@ public class AppHost {
                     }
                     if (arg.contentEquals(String.valueOf(n.extras.getCharSequence(Notification.EXTRA_TEXT)))) {
                         n.contentIntent.send();
+                        if ((n.flags & Notification.FLAG_AUTO_CANCEL) != 0) {
+                            current().getSystemService(NotificationManager.class).cancel(shown.getTag(), shown.getId());
+                        }
                     }
                 }
                 break;
@@ -438,6 +444,17 @@ public class AppHost {
         } catch (ClassNotFoundException e) {
             throw new IllegalStateException(e);
         }
+        if ((intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0) {
+            // Android closes the open screen of that class and those above it.
+            boolean above = false;
+            for (Iterator<ActivityController<? extends Activity>> it = stack.descendingIterator(); it.hasNext(); ) {
+                Activity open = it.next().get();
+                above |= open.getClass() == type;
+                if (above) {
+                    open.finish();
+                }
+            }
+        }
         ActivityController<? extends Activity> below = stack.peek();
         if (below != null) {
             below.pause();
@@ -530,6 +547,14 @@ public class AppHost {
                 throw new IllegalStateException(e);
             }
             moved = true;
+        }
+        while ((service = shadowOf(RuntimeEnvironment.getApplication()).getNextStoppedService()) != null) {
+            // A stopped service of the app's is destroyed.
+            for (Class<?> type : new ArrayList<>(services.keySet())) {
+                if (service.getComponent() != null && type.getName().equals(service.getComponent().getClassName())) {
+                    services.remove(type).onDestroy();
+                }
+            }
         }
         download();
         measure(RuntimeEnvironment.getApplication().getExternalFilesDir(null));

@@ -16,11 +16,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
 import tr.com.rallenix.app.notifications.PopupActivity;
+import tr.com.rallenix.app.notifications.SpecialOfferActivity;
 
 /**
  * What comes from outside the app's screens: pushes (a popup in front, a system notification behind
- * with its sound and its add-water action), a new push token, the pedometer's steps, also after
- * the phone has started again, the home-screen widget and the invite to friends.
+ * with its sound and its add-water action, whose tap opens its target), a new push token, the
+ * pedometer's steps, also after the phone has started again, Google Fit's, the home-screen widget and the invite to friends.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -41,6 +42,19 @@ public class BackgroundTest extends LoggedInTest {
     }
 
     @Test
+    public void aTappedNotificationOpensItsTarget() throws Exception {
+        JsonObject offer = server.store().notifications(user()).get(0).getAsJsonObject().deepCopy();
+        offer.addProperty("Id", "2");
+        offer.addProperty("Deeplink", 27);
+        JsonObject extra = new JsonObject();
+        extra.addProperty("SpecialOfferId", "annual-campaign");
+        offer.add("ExtraInfo", extra);
+        server.store().notifications(user()).add(offer);
+        host.steps("home", "push:id=2&alert=A gift for you&title=Offer&sound=knock.mp3&itemId=1", "notification:A gift for you");
+        assertTrue(host.current() instanceof SpecialOfferActivity);
+    }
+
+    @Test
     public void aNewTokenRegistersTheDevice() throws Exception {
         host.step("token");
         assertEquals("firebase-standin-token",
@@ -53,6 +67,14 @@ public class BackgroundTest extends LoggedInTest {
         assertEquals(250, logs("StepLog").get(0).getAsJsonObject().get("StepCount").getAsInt());
         host.steps("home", "boot", "walk:100", "walk:40", "wake");
         assertEquals(40, logs("StepLog").get(1).getAsJsonObject().get("StepCount").getAsInt());
+    }
+
+    @Test
+    public void googleFitsStepsOfTheDayArePosted() throws Exception {
+        host.steps("tap:Menu", "tap:Settings", "tap:pedometerButtonTextView", "tap:gFitChoose", "tap:Allow", "allow",
+                "walk:100", "walk:250", "tap:gFitChoose");
+        assertEquals(1, logs("StepLog").size());
+        assertEquals(250, logs("StepLog").get(0).getAsJsonObject().get("StepCount").getAsInt());
     }
 
     @Test

@@ -56,6 +56,7 @@ public final class BackendServer {
         add("/activityLog", new LogResource("ActivityLog"));
         add("/mealLog", new LogResource("MealLog"));
         add("/stepLog", new LogResource("StepLog"));
+        add("/healthKit", new HealthKitResource());
         add("/assessment", new AssessmentResource("Height", "Weight", "Gender", "BirthDate", "WeeklyWorkoutCount",
                 "BodyType", "Girth"));
         add("/goal", new AssessmentResource("DailyStepGoal", "DailyWaterGoal", "SelectedGoal", "WeightGoal",

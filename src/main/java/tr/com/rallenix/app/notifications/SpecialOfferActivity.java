@@ -241,15 +241,17 @@ public class SpecialOfferActivity extends Activity {
         public void success(ProductListResponse response, Response arg1) {
             if (response != null && response.getProductList() != null) {
                 // These prices are provisional. The SKU listeners overwrite them with store prices
-                // when their query succeeds.
+                // when their query succeeds, for the store SKUs that are kept beside them.
                 for (final PurchaseItem item : response.getProductList()) {
                     if (item.getProductCode().equals(offer.getOldAndroidProductCode())) {
                         offer.setExtraText1("" + item.getPrice());
                         offer.setOldPriceAmount("" + item.getPriceAmount());
+                        offer.setExtraText3("" + item.getStoreSku());
                     }
                     if (item.getProductCode().equals(offer.getNewAndroidProductCode())) {
                         offer.setExtraText2("" + item.getPrice());
                         offer.setNewPriceAmount("" + item.getPriceAmount());
+                        offer.setExtraText4("" + item.getStoreSku());
                     }
                 }
 
