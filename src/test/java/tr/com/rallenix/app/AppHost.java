@@ -17,6 +17,7 @@ import android.content.res.TypedArray;
 import android.content.Context;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.net.Uri;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
@@ -531,6 +532,12 @@ public class AppHost {
                 System.out.println("(not followed: " + next + ")");
                 continue;
             }
+            if (!next.getComponent().getPackageName().equals(RuntimeEnvironment.getApplication().getPackageName())) {
+                // Another app takes what the app shares with it.
+                shared = next;
+                System.out.println("(shared with " + next.getComponent().getPackageName() + ": " + shared.getStringExtra(Intent.EXTRA_TEXT) + ")");
+                continue;
+            }
             start(next);
             moved = true;
         }
@@ -633,6 +640,17 @@ public class AppHost {
         shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(
                 new Intent("com.android.vending.billing.InAppBillingService.BIND").setPackage(store.packageName),
                 new ComponentName(store.packageName, InAppBillingService.class.getName()), new InAppBillingService());
+        // And a Twitter app that takes what is shared with it.
+        ComponentName twitter = new ComponentName("com.twitter.android", "com.twitter.android.Composer");
+        shadowOf(app.getPackageManager()).addActivityIfNotPresent(twitter);
+        IntentFilter shares = new IntentFilter(Intent.ACTION_SEND);
+        shares.addCategory(Intent.CATEGORY_DEFAULT);
+        try {
+            shares.addDataType("*/*");
+            shadowOf(app.getPackageManager()).addIntentFilterForActivity(twitter, shares);
+        } catch (IntentFilter.MalformedMimeTypeException e) {
+            throw new IllegalStateException(e);
+        }
         // It counts steps.
         shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_SENSOR_STEP_COUNTER, true);
         shadowOf(app.getSystemService(SensorManager.class)).addSensor(ShadowSensor.newInstance(Sensor.TYPE_STEP_COUNTER));

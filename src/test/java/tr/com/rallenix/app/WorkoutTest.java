@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
 
 
@@ -21,7 +22,8 @@ import tr.com.rallenix.app.activities.VideoPlayerActivity;
 
 /**
  * Workouts: the list with its premium lock, a workout's exercises and the download of its clips,
- * the player, the feedback and congratulations, and the reminder of a workout left half way.
+ * the player, the feedback and congratulations (shared with the Twitter app), and the reminder of a
+ * workout left half way.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -87,13 +89,15 @@ public class WorkoutTest extends LoggedInTest {
     }
 
     @Test
-    public void feedbackAndCongratulationsSendTheirLogs() throws Exception {
+    public void feedbackAndCongratulationsSendTheirLogsAndAreShared() throws Exception {
         downloadCoreBasics();
         waitFor(() -> shows("How many times did you do it?"));
         host.step("tap:Continue");
         waitFor(() -> shows("How long did you keep it up?"));
         host.step("tap:Continue");
         assertEquals("You finished Core basics and burned 70 kcal.", host.text("secondCopyTextView"));
+        host.step("tap:workout_twitter");
+        assertEquals("I finished the Core basics workout and burned 70 kcal. #fitness", host.shared.getStringExtra(Intent.EXTRA_TEXT));
         host.steps("tap:star3Left", "tap:Send");
         assertEquals(2, logs("ExerciseLog").size());
         assertTrue(logs("ExerciseLog").get(1).getAsJsonObject().get("IsLastExercise").getAsBoolean());
