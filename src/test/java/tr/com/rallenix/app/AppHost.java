@@ -348,6 +348,14 @@ public class AppHost {
                     }
                 }
                 break;
+            case "wear":
+                // The paired watch sends that message: Play services hand it to the app's listener
+                // service.
+                Intent message = new Intent("com.google.android.gms.wearable.MESSAGE_RECEIVED", Uri.parse("wear://watch" + arg))
+                        .setPackage(current().getPackageName());
+                ServiceInfo watchListener = current().getPackageManager().resolveService(message, 0).serviceInfo;
+                current().startService(message.setClassName(watchListener.packageName, watchListener.name));
+                break;
             case "walk":
                 // The user walks that many steps: the step counter reports its new total.
                 walked += Integer.parseInt(arg);
