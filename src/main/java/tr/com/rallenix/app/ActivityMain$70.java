@@ -2,7 +2,7 @@ package tr.com.rallenix.app;
 
 import android.os.Bundle;
 
-import tr.com.rallenix.app.fragments.navigation.MenuItem;
+import tr.com.rallenix.app.fragments.navigation.MenuItem2;
 import tr.com.rallenix.app.model.Workout;
 
 final class ActivityMain$70 implements Runnable {
@@ -22,6 +22,6 @@ final class ActivityMain$70 implements Runnable {
 		Bundle arguments = new Bundle();
 		arguments.putSerializable("WEAR", this.workout);
 		arguments.putString("START", "START");
-		this.activity.navigateToMenuItemWithArgs(new MenuItem(MenuItem.MenuItemType.EXERCISES), arguments);
+		this.activity.navigateTo(new MenuItem2(MenuItem2.MenuItemType.EXERCISES), arguments);
 	}
 }

@@ -34,6 +34,7 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.List;
 
 import org.apache.commons.io.FileUtils;
 
@@ -55,6 +56,7 @@ import tr.com.rallenix.app.fragments.campaign.CampaignFragment;
 import tr.com.rallenix.app.fragments.dailyplan.fragments.DashBoardFragment;
 import tr.com.rallenix.app.fragments.dailyplan.fragments.DashBoardFragment_;
 import tr.com.rallenix.app.fragments.evaluation.FragmentEvaluationFirst_;
+import tr.com.rallenix.app.fragments.logs.meallog.fragments.ChooseMealTypeFragment_;
 import tr.com.rallenix.app.fragments.logs.meallog.fragments.LogMealFragments;
 import tr.com.rallenix.app.fragments.navigation.MenuAdapter2;
 import tr.com.rallenix.app.fragments.navigation.MenuItem2;
@@ -64,6 +66,7 @@ import tr.com.rallenix.app.fragments.report.fragment.FragmentReportMain_;
 import tr.com.rallenix.app.fragments.settings.fragments.FragmentSettings_;
 import tr.com.rallenix.app.fragments.settings.fragments.FragmentStorageSettings;
 import tr.com.rallenix.app.fragments.nutritionprogram.fragment.FragmentNutritionProgram_;
+import tr.com.rallenix.app.fragments.nutritionprogramtest.FragmentNutritionProgramPremiumTestStart_;
 import tr.com.rallenix.app.fragments.timeline.fragment.TimelineFragment_;
 import tr.com.rallenix.app.fragments.workout.fragment.FragmentWorkout;
 import tr.com.rallenix.app.fragments.workout.fragment.FragmentWorkoutExercise;
@@ -179,6 +182,15 @@ public class ActivityMain extends RalleNixBaseActivity {
             }
         }
     };
+    /**
+     * The watch's requests (WearListenerService) while the main screen is in front.
+     */
+    final BroadcastReceiver watchReceiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            openWatchRequest(intent.getAction().substring("tr.com.rallenix.app.".length()), intent.getStringExtra("workoutName"));
+        }
+    };
     /** The invite popup's "invite friends" (FBInviteActivity). */
     final BroadcastReceiver inviteReceiver = new BroadcastReceiver() {
         @Override
@@ -276,6 +288,12 @@ public class ActivityMain extends RalleNixBaseActivity {
         registerReceiver(purchaseReceiver, purchases);
         registerReceiver(pushReceiver, new IntentFilter("tr.com.rallenix.app.GCM_BROADCAST_ACTION"));
         registerReceiver(inviteReceiver, new IntentFilter("tr.com.rallenix.app.INVITE_FRIENDS"));
+        IntentFilter watch = new IntentFilter();
+        for (String request : new String[] {"OPEN_MEAL", "TEST", "ACTIVATE_PROGRAM", "WORKOUT_START", "WORKOUT_BUTTON_START",
+                "WORKOUT_NORMAL_START", "WORKOUT_CONTINUE", "WORKOUT_NOT_CONTINUE", "REFRESH_TIMELINE"}) {
+            watch.addAction("tr.com.rallenix.app." + request);
+        }
+        registerReceiver(watchReceiver, watch);
         // After a login the service registers this phone for push with the server.
         if (getIntent().getBooleanExtra("ActivityMainSetDevice", false)) {
             startService(new Intent(this, MainService.class));
@@ -312,6 +330,16 @@ public class ActivityMain extends RalleNixBaseActivity {
         if (getIntent().hasExtra("rallenixSchmeDeepLink")) {
             openDeepLink(Integer.parseInt(getIntent().getStringExtra("rallenixSchmeDeepLink")));
         }
+        // The watch's requests that opened the app (WearListenerService).
+        if (getIntent().hasExtra("openMealDataPath")) {
+            openWatchRequest("OPEN_MEAL", null);
+        } else if (getIntent().hasExtra("openTestDataPath")) {
+            openWatchRequest("TEST", null);
+        } else if (getIntent().hasExtra("activateDataPath")) {
+            openWatchRequest("ACTIVATE_PROGRAM", null);
+        } else if (getIntent().hasExtra("purchaseDataPath")) {
+            openPurchaseOrCampaign();
+        }
         if (getIntent().hasExtra("notifType")) {
             openNotificationTarget(getIntent().getExtras());
         }
@@ -324,6 +352,7 @@ public class ActivityMain extends RalleNixBaseActivity {
         unregisterReceiver(purchaseReceiver);
         unregisterReceiver(pushReceiver);
         unregisterReceiver(inviteReceiver);
+        unregisterReceiver(watchReceiver);
         if (billingHelper != null) {
             billingHelper.dispose();
         }
@@ -588,6 +617,63 @@ public class ActivityMain extends RalleNixBaseActivity {
         } else if (target != 0) {
             AppPreferences.setPurchaseType(this, 18);
             openDeepLink(target);
+        }
+    }
+
+    /**
+     * What the watch asks for: the meal log, the nutrition test, the nutrition programme, a workout
+     * to start (the week's $63, the fit test $66, or one by its name through the workouts $70), the
+     * answer to the workout screen's continue question, and the day's numbers again after a glass.
+     */
+    public final void openWatchRequest(String request, String workoutName) {
+        switch (request) {
+            case "OPEN_MEAL":
+                Bundle meal = new Bundle();
+                meal.putBoolean("isMealPlan", false);
+                showFragmentWithTitleRes(new ChooseMealTypeFragment_(), meal, R.string.fragment_meal_log_action_bar);
+                break;
+            case "TEST":
+                showFragmentWithTitleRes(new FragmentNutritionProgramPremiumTestStart_(), null, R.string.fragment_nutrition_program_nutrition_start_test_action_bar);
+                break;
+            case "ACTIVATE_PROGRAM":
+                navigateTo(new MenuItem2(MenuItem2.MenuItemType.NUTRITION_PROGRAM), null);
+                break;
+            case "WORKOUT_CONTINUE":
+            case "WORKOUT_NOT_CONTINUE":
+                if (currentFragment instanceof FragmentWorkoutExercise) {
+                    if (request.equals("WORKOUT_CONTINUE")) {
+                        ((FragmentWorkoutExercise) currentFragment).continueWorkout();
+                    } else {
+                        ((FragmentWorkoutExercise) currentFragment).restartWorkout();
+                    }
+                }
+                break;
+            case "REFRESH_TIMELINE":
+                refreshDailyPlan();
+                break;
+            default:
+                webService.getWorkoutListItems(authHeader, new Callback<List<Workout>>() {
+                    @Override
+                    public void success(List<Workout> workouts, Response response) {
+                        for (Workout workout : workouts) {
+                            if (request.equals("WORKOUT_START") && workout.getIsPrimary()) {
+                                runOnUiThread(new ActivityMain$63(ActivityMain.this, workout));
+                                return;
+                            } else if (request.equals("WORKOUT_BUTTON_START") && workout.getIsFitTest()) {
+                                runOnUiThread(new ActivityMain$66(ActivityMain.this, workout));
+                                return;
+                            } else if (request.equals("WORKOUT_NORMAL_START") && workout.getName().equals(workoutName)) {
+                                runOnUiThread(new ActivityMain$70(ActivityMain.this, workout));
+                                return;
+                            }
+                        }
+                    }
+
+                    @Override
+                    public void failure(RetrofitError error) {
+                    }
+                });
+                break;
         }
     }
 

@@ -8,7 +8,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
 /**
- * The watch: its messages reach the phone's listener service, which acts on them.
+ * The watch: its messages reach the phone's listener service, which acts on them or asks the main
+ * screen to.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -17,5 +18,13 @@ public class WatchTest extends LoggedInTest {
     public void theWatchsAddWaterLogsAGlass() throws Exception {
         host.step("wear:/wearable_add_water_data");
         assertEquals(1, logs("WaterLog").size());
+    }
+
+    @Test
+    public void theWatchOpensTheMealLogAndStartsAWorkoutByItsName() throws Exception {
+        host.step("wear:/wearable_add_meal_data");
+        assertEquals("Meal log", host.text("activityMainToolbarTitle"));
+        host.step("wear:/wearable_normal_workout_start_data_workoutname_Core basics");
+        assertEquals("Core basics", host.text("fragmentWorkoutExerciseNameTextView"));
     }
 }
