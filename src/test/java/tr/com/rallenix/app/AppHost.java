@@ -351,10 +351,7 @@ public class AppHost {
             case "wear":
                 // The paired watch sends that message: Play services hand it to the app's listener
                 // service.
-                Intent message = new Intent("com.google.android.gms.wearable.MESSAGE_RECEIVED", Uri.parse("wear://watch" + arg))
-                        .setPackage(current().getPackageName());
-                ServiceInfo watchListener = current().getPackageManager().resolveService(message, 0).serviceInfo;
-                current().startService(message.setClassName(watchListener.packageName, watchListener.name));
+                startResolvedService(new Intent("com.google.android.gms.wearable.MESSAGE_RECEIVED", Uri.parse("wear://watch" + arg)));
                 break;
             case "walk":
                 // The user walks that many steps: the step counter reports its new total.
@@ -406,9 +403,7 @@ public class AppHost {
                 break;
             case "token":
                 // The push service gives the app a new token.
-                Intent refresh = new Intent("com.google.firebase.INSTANCE_ID_EVENT").setPackage(current().getPackageName());
-                ResolveInfo tokenService = current().getPackageManager().resolveService(refresh, 0);
-                current().startService(refresh.setClassName(current(), tokenService.serviceInfo.name));
+                startResolvedService(new Intent("com.google.firebase.INSTANCE_ID_EVENT"));
                 break;
             case "back":
                 current().onBackPressed();
@@ -523,6 +518,13 @@ public class AppHost {
                 }
             }
         }
+    }
+
+    /** Starts the app's service that the manifest names for that intent, as the system does. */
+    private void startResolvedService(Intent intent) {
+        intent.setPackage(current().getPackageName());
+        ServiceInfo service = current().getPackageManager().resolveService(intent, 0).serviceInfo;
+        current().startService(intent.setClassName(service.packageName, service.name));
     }
 
     /** Starts the activities and services that the app started and closes the activities it finished. */
