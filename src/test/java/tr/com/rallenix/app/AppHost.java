@@ -36,6 +36,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.support.v4.widget.SwipeRefreshLayout;
+import android.support.wearable.view.GridViewPager;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.view.ViewGroup;
@@ -134,6 +135,8 @@ public class AppHost {
     private boolean servicesServed;
     private final Map<Class<?>, Service> services = new HashMap<>();
     private final Set<ActivityController<? extends Activity>> stopped = new HashSet<>();
+    /** The paired watch's screen, once the watch step has opened it. */
+    private ActivityController<RallenixWearActivity> watch;
     /** The app's widget on the home screen, once the user has put it there. */
     private int widgetId;
     /** What the app last handed to the phone's share sheet. */
@@ -221,28 +224,7 @@ public class AppHost {
                 if (view == null) {
                     throw new IllegalStateException("no view to tap: " + arg);
                 }
-                if (!view.isClickable() && view instanceof ViewGroup) {
-                    // A group that only holds its buttons (a floating menu): the one on top.
-                    for (int i = ((ViewGroup) view).getChildCount() - 1; i >= 0; i--) {
-                        View child = ((ViewGroup) view).getChildAt(i);
-                        if (child.isShown() && child.isClickable()) {
-                            view = child;
-                            break;
-                        }
-                    }
-                }
-                while (!view.isClickable() && view.getParent() instanceof View
-                        && !(view.getParent() instanceof AdapterView)) {
-                    view = (View) view.getParent();
-                }
-                if (!view.isClickable() && view.getParent() instanceof AdapterView) {
-                    AdapterView<?> list = (AdapterView<?>) view.getParent();
-                    int position = list.getPositionForView(view);
-                    list.performItemClick(view, position, list.getItemIdAtPosition(position));
-                } else {
-                    view.requestRectangleOnScreen(new Rect(0, 0, view.getWidth(), view.getHeight()), true);
-                    view.performClick();
-                }
+                tap(view);
                 break;
             case "type":
                 String[] field = arg.split("=", 2);
@@ -348,6 +330,31 @@ public class AppHost {
                     }
                 }
                 break;
+            case "watch":
+                if (arg.isEmpty()) {
+                    // A watch is paired with the phone (its Wear OS app is there) and opens the
+                    // app's watch screen, which stays in front on the watch.
+                    PackageInfo wearOs = new PackageInfo();
+                    wearOs.packageName = "com.google.android.wearable.app";
+                    shadowOf(current().getPackageManager()).installPackage(wearOs);
+                    watch = Robolectric.buildActivity(RallenixWearActivity.class).setup();
+                } else if (arg.equals("swipe")) {
+                    // A swipe to the right: the page before the shown one.
+                    GridViewPager pages = watch.get().findViewById(R.id.pager);
+                    for (int i = 1; i < pages.getChildCount(); i++) {
+                        if (pages.getChildAt(i).isShown()) {
+                            pages.setCurrentItem(0, i - 1, true);
+                            break;
+                        }
+                    }
+                } else {
+                    View onWatch = findText(watch.get().getWindow().getDecorView(), arg);
+                    if (onWatch == null) {
+                        throw new IllegalStateException("no view to tap on the watch: " + arg);
+                    }
+                    tap(onWatch);
+                }
+                break;
             case "wear":
                 // The paired watch sends that message: Play services hand it to the app's listener
                 // service.
@@ -428,6 +435,37 @@ public class AppHost {
         }
         settle();
         print(step);
+    }
+
+    /** Clicks the view, or the list's item or the clickable view that holds it. */
+    private static void tap(View view) {
+        if (!view.isClickable() && view instanceof ViewGroup) {
+            // A group that only holds its buttons (a floating menu): the one on top.
+            for (int i = ((ViewGroup) view).getChildCount() - 1; i >= 0; i--) {
+                View child = ((ViewGroup) view).getChildAt(i);
+                if (child.isShown() && child.isClickable()) {
+                    view = child;
+                    break;
+                }
+            }
+        }
+        while (!view.isClickable() && view.getParent() instanceof View
+                && !(view.getParent() instanceof AdapterView)) {
+            view = (View) view.getParent();
+        }
+        if (!view.isClickable() && view.getParent() instanceof AdapterView) {
+            AdapterView<?> list = (AdapterView<?>) view.getParent();
+            int position = list.getPositionForView(view);
+            list.performItemClick(view, position, list.getItemIdAtPosition(position));
+        } else {
+            view.requestRectangleOnScreen(new Rect(0, 0, view.getWidth(), view.getHeight()), true);
+            view.performClick();
+        }
+    }
+
+    /** Whether the paired watch's screen shows that text. */
+    public boolean watchShows(String text) {
+        return findText(watch.get().getWindow().getDecorView(), text) != null;
     }
 
     public Activity current() {
@@ -993,6 +1031,10 @@ public class AppHost {
         }
         for (View root : roots()) {
             printTexts(root);
+        }
+        if (watch != null) {
+            System.out.println("  watch:");
+            printTexts(watch.get().getWindow().getDecorView());
         }
         for (StatusBarNotification shown : a.getSystemService(NotificationManager.class).getActiveNotifications()) {
             Notification n = shown.getNotification();

@@ -1,7 +1,11 @@
 package tr.com.rallenix.app;
 
+import static org.junit.Assert.assertTrue;
+
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+
+import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
@@ -37,6 +41,14 @@ public abstract class LoggedInTest {
     @After
     public void stopServer() {
         server.stop();
+    }
+
+    /** Lets time pass, half a second a step, until that is so. */
+    void waitFor(BooleanSupplier done) throws Exception {
+        for (int i = 0; i < 60 && !done.getAsBoolean(); i++) {
+            host.step("wait:500");
+        }
+        assertTrue(done.getAsBoolean());
     }
 
     /** The stand-in user as the back end keeps it. */

@@ -1,6 +1,7 @@
 package tr.com.rallenix.app;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -9,7 +10,7 @@ import org.robolectric.annotation.GraphicsMode;
 
 /**
  * The watch: its messages reach the phone's listener service, which acts on them or asks the main
- * screen to.
+ * screen to; its screen shows what the phone sends.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -26,5 +27,23 @@ public class WatchTest extends LoggedInTest {
         assertEquals("Meal log", host.text("activityMainToolbarTitle"));
         host.step("wear:/wearable_normal_workout_start_data_workoutname_Core basics");
         assertEquals("Core basics", host.text("fragmentWorkoutExerciseNameTextView"));
+    }
+
+    @Test
+    public void theWatchScreenShowsTheDaysWaterAndAddsAGlass() throws Exception {
+        host.steps("watch", "back", "launch", "watch:Water");
+        assertTrue(host.watchShows("0 / 9"));
+        host.step("watch:Add water");
+        assertEquals(1, logs("WaterLog").size());
+        assertTrue(host.watchShows("1 / 9"));
+    }
+
+    @Test
+    public void theWatchStartsTheFitTestAndPausesItsPlayer() throws Exception {
+        host.steps("watch", "back", "launch", "watch:Workout", "watch:Fit test");
+        waitFor(() -> host.watchShows("Pause"));
+        host.step("watch:Pause");
+        assertTrue(host.find("End workout") != null);
+        assertTrue(host.watchShows("Play"));
     }
 }

@@ -10,7 +10,6 @@ import android.support.v4.app.FragmentActivity;
 
 
 import java.io.File;
-import java.util.function.BooleanSupplier;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,13 +28,6 @@ import tr.com.rallenix.app.activities.VideoPlayerActivity;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class WorkoutTest extends LoggedInTest {
     /** Lets time pass until the condition holds, as the player and the downloads take it. */
-    private void waitFor(BooleanSupplier done) throws Exception {
-        for (int i = 0; i < 60 && !done.getAsBoolean(); i++) {
-            host.step("wait:500");
-        }
-        assertTrue(done.getAsBoolean());
-    }
-
     private boolean shows(String key) {
         return host.find(key) != null;
     }

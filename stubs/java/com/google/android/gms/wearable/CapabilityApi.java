@@ -6,8 +6,9 @@ import com.google.android.gms.common.api.Result;
 import com.google.android.gms.common.api.Status;
 
 import java.util.Collections;
+import java.util.Set;
 
-/* Stand-in for the Wearable CapabilityApi: no node offers any capability. */
+/* Stand-in for the Wearable CapabilityApi: the watch finds the paired phone, whose app answers its messages. */
 public class CapabilityApi {
     public static final int FILTER_REACHABLE = 1;
 
@@ -16,10 +17,12 @@ public class CapabilityApi {
     }
 
     public PendingResult<GetCapabilityResult> getCapability(GoogleApiClient client, String capability, int nodeFilter) {
+        final Set<Node> nodes = Wearable.paired(client)
+                ? Collections.singleton(Wearable.node(Wearable.PHONE)) : Collections.<Node>emptySet();
         return new PendingResult<>(new GetCapabilityResult() {
             @Override
             public CapabilityInfo getCapability() {
-                return Collections::emptySet;
+                return () -> nodes;
             }
 
             @Override

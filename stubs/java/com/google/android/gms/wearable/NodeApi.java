@@ -8,7 +8,7 @@ import com.google.android.gms.common.api.Status;
 import java.util.Collections;
 import java.util.List;
 
-/* Stand-in for the Wearable NodeApi: no watch is connected. */
+/* Stand-in for the Wearable NodeApi: the phone sees the paired watch. */
 public class NodeApi {
 
     public interface GetConnectedNodesResult extends Result {
@@ -16,10 +16,12 @@ public class NodeApi {
     }
 
     public PendingResult<GetConnectedNodesResult> getConnectedNodes(GoogleApiClient client) {
+        final List<Node> nodes = Wearable.paired(client)
+                ? Collections.singletonList(Wearable.node(Wearable.WATCH)) : Collections.<Node>emptyList();
         return new PendingResult<>(new GetConnectedNodesResult() {
             @Override
             public List<Node> getNodes() {
-                return Collections.emptyList();
+                return nodes;
             }
 
             @Override

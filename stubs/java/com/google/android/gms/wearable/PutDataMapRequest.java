@@ -2,13 +2,15 @@ package com.google.android.gms.wearable;
 
 /* Stand-in for the Wearable PutDataMapRequest. */
 public class PutDataMapRequest {
+    private final String path;
     private final DataMap dataMap = new DataMap();
 
-    private PutDataMapRequest() {
+    private PutDataMapRequest(String path) {
+        this.path = path;
     }
 
     public static PutDataMapRequest create(String path) {
-        return new PutDataMapRequest();
+        return new PutDataMapRequest(path);
     }
 
     public DataMap getDataMap() {
@@ -16,6 +18,6 @@ public class PutDataMapRequest {
     }
 
     public PutDataRequest asPutDataRequest() {
-        return new PutDataRequest();
+        return new PutDataRequest(path, dataMap.toByteArray());
     }
 }

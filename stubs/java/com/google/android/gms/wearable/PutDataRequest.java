@@ -1,8 +1,12 @@
 package com.google.android.gms.wearable;
 
-/* Stand-in for the Wearable PutDataRequest: with no watch to sync with, the request carries nothing further. */
+/* Stand-in for the Wearable PutDataRequest: a data item's path and its bytes. */
 public class PutDataRequest {
+    final String path;
+    final byte[] data;
 
-    PutDataRequest() {
+    PutDataRequest(String path, byte[] data) {
+        this.path = path;
+        this.data = data;
     }
 }
