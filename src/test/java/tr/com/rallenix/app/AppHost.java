@@ -51,6 +51,7 @@ import android.widget.EditText;
 import android.widget.NumberPicker;
 import android.widget.ImageView;
 import android.widget.RemoteViews;
+import android.widget.Spinner;
 import android.widget.TextView;
 import android.widget.VideoView;
 
@@ -232,6 +233,16 @@ public class AppHost {
                 if (input instanceof NumberPicker) {
                     // A number wheel turned to that value.
                     ((NumberPicker) input).setValue(Integer.parseInt(field[1]));
+                } else if (spinner(input) != null) {
+                    // A drop-down list turned to the item showing that text.
+                    Spinner list = spinner(input);
+                    for (int i = 0; i < list.getCount(); i++) {
+                        ArrayList<View> shown = new ArrayList<>();
+                        list.getAdapter().getView(i, null, list).findViewsWithText(shown, field[1], View.FIND_VIEWS_WITH_TEXT);
+                        if (!shown.isEmpty()) {
+                            list.setSelection(i);
+                        }
+                    }
                 } else {
                     ((EditText) input).setText(field[1]);
                 }
@@ -435,6 +446,19 @@ public class AppHost {
         }
         settle();
         print(step);
+    }
+
+    /** The drop-down list that the view is or holds, if any. */
+    private static Spinner spinner(View view) {
+        if (view instanceof Spinner) {
+            return (Spinner) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            if (spinner(((ViewGroup) view).getChildAt(i)) != null) {
+                return spinner(((ViewGroup) view).getChildAt(i));
+            }
+        }
+        return null;
     }
 
     /** Clicks the view, or the list's item or the clickable view that holds it. */

@@ -54,8 +54,8 @@ public class WorkoutTest extends LoggedInTest {
         downloadCoreBasics();
         assertTrue(shows("CRUNCH"));
         assertTrue(shows("BREAK"));
-        String button = host.text("fragmentWorkoutExerciseMainButton");
-        assertTrue(button, button.startsWith("DOWNLOADING %"));
+        // The button counts once the download service reports its first progress.
+        waitFor(() -> host.text("fragmentWorkoutExerciseMainButton").startsWith("DOWNLOADING %"));
         waitFor(() -> host.current() instanceof VideoPlayerActivity);
         File clips = new File(RuntimeEnvironment.getApplication().getExternalFilesDir(null), "media/video");
         // The crunch's intro and its two clips joined, and the break's clip repeated for its seconds.

@@ -61,6 +61,7 @@ public final class BackendServer {
                 "BodyType", "Girth"));
         add("/goal", new AssessmentResource("DailyStepGoal", "DailyWaterGoal", "SelectedGoal", "WeightGoal",
                 "WeightGoalDate", "WakeupTime", "SleepTime"));
+        add("/nutritionHabit", new NutritionHabitResource());
         add("/workout", new WorkoutResource());
         add("/workoutLog", new WorkoutLogResource());
         add("/exerciseLog", new ExerciseLogResource());

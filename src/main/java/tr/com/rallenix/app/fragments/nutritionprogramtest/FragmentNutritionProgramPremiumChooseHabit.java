@@ -14,6 +14,8 @@ import android.widget.TextView;
 
 import java.util.List;
 
+import org.androidannotations.annotations.Click;
+
 import tr.com.rallenix.app.ActivityMain;
 import tr.com.rallenix.app.R;
 import tr.com.rallenix.app.model.DairyIntake;
@@ -50,8 +52,8 @@ public class FragmentNutritionProgramPremiumChooseHabit extends FragmentNutritio
     FoodIntakeLog habits;
 
     /**
-     * The refresh methods only ever set these to true. Only the legume header listener and the egg
-     * listener also set them back to false.
+     * The refresh methods only ever set these to true. The egg listener and the legume and meat
+     * dialogs' listeners also set them back to false.
      */
     boolean eggSelected = false, legumesChosen = false, fishChosen = false, seafoodChosen = false, chickenChosen = false,
             turkeyChosen = false, vealChosen = false, lambChosen = false, goatChosen = false, porkChosen = false, gameChosen = false;
@@ -223,9 +225,23 @@ public class FragmentNutritionProgramPremiumChooseHabit extends FragmentNutritio
     final void selectLegumes() {
         FoodGroupServings legume = habits.getLegume() != null ? habits.getLegume() : new FoodGroupServings();
         CheckBox[] boxes = new CheckBox[4];
+        LinearLayout[] rows = new LinearLayout[4];
         Dialog dialog = showGroupDialog(R.string.fragment_nt_habits_three_group_legumes,
                 new int[]{R.string.fragment_nt_habits_three_list_item_legumes, R.string.fragment_nt_habits_three_list_item_grains, R.string.fragment_nt_habits_three_list_item_gluten_free_grains, R.string.fragment_nt_habits_three_list_item_legume_soy},
-                new int[]{legume.getLegumes(), legume.getGrains(), legume.getGlutenFreeGrains(), legume.getLegumeSoy()}, boxes);
+                new int[]{legume.getLegumes(), legume.getGrains(), legume.getGlutenFreeGrains(), legume.getLegumeSoy()}, boxes, rows);
+        CheckBox allBox = (CheckBox) dialog.findViewById(R.id.ntGroupDialogSelectAllCheck);
+        TextView allText = (TextView) dialog.findViewById(R.id.ntGroupDialogSelectAllText);
+        LinearLayout allLayout = (LinearLayout) dialog.findViewById(R.id.ntGroupDialogSelectAll);
+        boxes[0].setOnClickListener(new FragmentNutritionProgramPremiumChooseHabit$11(this, boxes[0], rows[0], boxes[1], boxes[2], boxes[3], allBox, allText, allLayout));
+        rows[0].setOnClickListener(new FragmentNutritionProgramPremiumChooseHabit$10(this, boxes[0], rows[0], boxes[1], boxes[2], boxes[3], allBox, allText, allLayout));
+        boxes[1].setOnClickListener(new FragmentNutritionProgramPremiumChooseHabit$9(this, boxes[1], rows[1], boxes[0], boxes[2], boxes[3], allBox, allText, allLayout));
+        rows[1].setOnClickListener(new FragmentNutritionProgramPremiumChooseHabit$2(this, boxes[1], rows[1], boxes[0], boxes[2], boxes[3], allBox, allText, allLayout));
+        boxes[2].setOnClickListener(new ChooseHabitSmallSelectAllListener(this, boxes[2], rows[2], boxes[0], boxes[1], boxes[3], allBox, allText, allLayout));
+        rows[2].setOnClickListener(new ChooseHabitSmallGroupListener(this, boxes[2], rows[2], boxes[0], boxes[1], boxes[3], allBox, allText, allLayout));
+        boxes[3].setOnClickListener(new HabitSmallGroupClickListener(this, boxes[3], rows[3], boxes[0], boxes[1], boxes[2], allBox, allText, allLayout));
+        rows[3].setOnClickListener(new FragmentNutritionProgramPremiumChooseHabit$2(this, boxes[3], rows[3], boxes[0], boxes[1], boxes[2], allBox, allText, allLayout));
+        allLayout.setOnClickListener(new FragmentNutritionProgramPremiumChooseHabit$12(this, allBox, boxes[0], boxes[1], boxes[2], boxes[3], allText, allLayout, rows[0], rows[1], rows[2], rows[3]));
+        allBox.setOnClickListener(new FragmentNutritionProgramPremiumChooseHabit$13(this, allBox, boxes[0], boxes[1], boxes[2], boxes[3], allText, allLayout, rows[0], rows[1], rows[2], rows[3]));
         dialog.findViewById(R.id.ntGroupDialogSave).setOnClickListener(new SaveHabitsClickListener(this, boxes[0], boxes[1], boxes[2], boxes[3], dialog));
         dialog.show();
     }
@@ -233,19 +249,66 @@ public class FragmentNutritionProgramPremiumChooseHabit extends FragmentNutritio
     final void selectNuts() {
         NutSeedIntake nuts = habits.getNuts() != null ? habits.getNuts() : new NutSeedIntake();
         CheckBox[] boxes = new CheckBox[5];
+        LinearLayout[] rows = new LinearLayout[5];
         Dialog dialog = showGroupDialog(R.string.fragment_nt_habits_three_group_nuts,
                 new int[]{R.string.fragment_nt_habits_three_list_item_nuts, R.string.fragment_nt_habits_three_list_item_seeds, R.string.fragment_nt_habits_three_list_item_gluten_free_seeds, R.string.fragment_nt_habits_three_list_item_sesame, R.string.fragment_nt_habits_three_list_item_mustard},
-                new int[]{nuts.getNuts(), nuts.getSeeds(), nuts.getGlutenFreeSeeds(), nuts.getSesame(), nuts.getMustard()}, boxes);
+                new int[]{nuts.getNuts(), nuts.getSeeds(), nuts.getGlutenFreeSeeds(), nuts.getSesame(), nuts.getMustard()}, boxes, rows);
+        CheckBox allBox = (CheckBox) dialog.findViewById(R.id.ntGroupDialogSelectAllCheck);
+        TextView allText = (TextView) dialog.findViewById(R.id.ntGroupDialogSelectAllText);
+        LinearLayout allLayout = (LinearLayout) dialog.findViewById(R.id.ntGroupDialogSelectAll);
+        boxes[0].setOnClickListener(new FragmentNutritionProgramPremiumChooseHabit$20(this, boxes[0], rows[0], boxes[1], boxes[2], boxes[3], boxes[4], allBox, allText, allLayout));
+        rows[0].setOnClickListener(new FragmentNutritionProgramPremiumChooseHabit$21(this, boxes[0], rows[0], boxes[1], boxes[2], boxes[3], boxes[4], allBox, allText, allLayout));
+        boxes[1].setOnClickListener(new FragmentNutritionProgramPremiumChooseHabit$22(this, boxes[1], rows[1], boxes[0], boxes[2], boxes[3], boxes[4], allBox, allText, allLayout));
+        rows[1].setOnClickListener(new FragmentNutritionProgramPremiumChooseHabit$23(this, boxes[1], rows[1], boxes[0], boxes[2], boxes[3], boxes[4], allBox, allText, allLayout));
+        boxes[2].setOnClickListener(new FragmentNutritionProgramPremiumChooseHabit$24(this, boxes[2], rows[2], boxes[0], boxes[1], boxes[3], boxes[4], allBox, allText, allLayout));
+        rows[2].setOnClickListener(new FragmentNutritionProgramPremiumChooseHabit$25(this, boxes[2], rows[2], boxes[0], boxes[1], boxes[3], boxes[4], allBox, allText, allLayout));
+        boxes[3].setOnClickListener(new FragmentNutritionProgramPremiumChooseHabit$26(this, boxes[3], rows[3], boxes[0], boxes[1], boxes[2], boxes[4], allBox, allText, allLayout));
+        rows[3].setOnClickListener(new FragmentNutritionProgramPremiumChooseHabit$27(this, boxes[3], rows[3], boxes[0], boxes[1], boxes[2], boxes[4], allBox, allText, allLayout));
+        boxes[4].setOnClickListener(new FragmentNutritionProgramPremiumChooseHabit$28(this, boxes[4], rows[4], boxes[0], boxes[1], boxes[2], boxes[3], allBox, allText, allLayout));
+        rows[4].setOnClickListener(new FragmentNutritionProgramPremiumChooseHabit$30(this, boxes[4], rows[4], boxes[0], boxes[1], boxes[2], boxes[3], allBox, allText, allLayout));
+        allLayout.setOnClickListener(new FragmentNutritionProgramPremiumChooseHabit$17(this, allBox, boxes[0], boxes[1], boxes[2], boxes[3], boxes[4], allText, allLayout, rows[0], rows[1], rows[2], rows[3], rows[4]));
+        allBox.setOnClickListener(new FragmentNutritionProgramPremiumChooseHabit$19(this, allBox, boxes[0], boxes[1], boxes[2], boxes[3], boxes[4], allText, allLayout, rows[0], rows[1], rows[2], rows[3], rows[4]));
         dialog.findViewById(R.id.ntGroupDialogSave).setOnClickListener(new FragmentNutritionProgramPremiumChooseHabit$16(this, boxes[0], boxes[1], boxes[2], boxes[3], boxes[4], dialog));
         dialog.show();
     }
 
+    // The meat row's id as the other build of this screen numbered it; the generated class binds
+    // the row by its name.
+    @Click(2131559024)
     final void selectMeat() {
         MeatServings meat = habits.getMeat() != null ? habits.getMeat() : new MeatServings();
         CheckBox[] boxes = new CheckBox[11];
+        LinearLayout[] rows = new LinearLayout[11];
         Dialog dialog = showGroupDialog(R.string.fragment_nt_habits_three_group_meat,
                 new int[]{R.string.fragment_nt_habits_three_list_item_fish, R.string.fragment_nt_habits_three_list_item_seafood, R.string.fragment_nt_habits_three_list_item_chicken, R.string.fragment_nt_habits_three_list_item_turkey, R.string.fragment_nt_habits_three_list_item_veal, R.string.fragment_nt_habits_three_list_item_lamb, R.string.fragment_nt_habits_three_list_item_goat, R.string.fragment_nt_habits_three_list_item_pork, R.string.fragment_nt_habits_three_list_item_game, R.string.fragment_nt_habits_three_list_item_red_meat, R.string.fragment_nt_habits_three_list_item_white_meat},
-                new int[]{meat.getFish(), meat.getSeafood(), meat.getChicken(), meat.getTurkey(), meat.getVeal(), meat.getLamb(), meat.getGoat(), meat.getPork(), meat.getGame(), meat.getRedMeat(), meat.getWhiteMeat()}, boxes);
+                new int[]{meat.getFish(), meat.getSeafood(), meat.getChicken(), meat.getTurkey(), meat.getVeal(), meat.getLamb(), meat.getGoat(), meat.getPork(), meat.getGame(), meat.getRedMeat(), meat.getWhiteMeat()}, boxes, rows);
+        CheckBox allBox = (CheckBox) dialog.findViewById(R.id.ntGroupDialogSelectAllCheck);
+        TextView allText = (TextView) dialog.findViewById(R.id.ntGroupDialogSelectAllText);
+        LinearLayout allLayout = (LinearLayout) dialog.findViewById(R.id.ntGroupDialogSelectAll);
+        boxes[0].setOnClickListener(new FragmentNutritionProgramPremiumChooseHabit$36(this, boxes[0], rows[0], boxes[1], boxes[2], boxes[3], boxes[4], boxes[5], boxes[6], boxes[7], boxes[8], boxes[9], boxes[10], allBox, allText, allLayout));
+        rows[0].setOnClickListener(new FragmentNutritionProgramPremiumChooseHabit$37(this, boxes[0], rows[0], boxes[1], boxes[2], boxes[3], boxes[4], boxes[5], boxes[6], boxes[7], boxes[8], boxes[9], boxes[10], allBox, allText, allLayout));
+        boxes[1].setOnClickListener(new FragmentNutritionProgramPremiumChooseHabit$38(this, boxes[1], rows[1], boxes[0], boxes[2], boxes[3], boxes[4], boxes[5], boxes[6], boxes[7], boxes[8], boxes[9], boxes[10], allBox, allText, allLayout));
+        rows[1].setOnClickListener(new FragmentNutritionProgramPremiumChooseHabit$39(this, boxes[1], rows[1], boxes[0], boxes[2], boxes[3], boxes[4], boxes[5], boxes[6], boxes[7], boxes[8], boxes[9], boxes[10], allBox, allText, allLayout));
+        boxes[2].setOnClickListener(new FragmentNutritionProgramPremiumChooseHabit$41(this, boxes[2], rows[2], boxes[0], boxes[1], boxes[3], boxes[4], boxes[5], boxes[6], boxes[7], boxes[8], boxes[9], boxes[10], allBox, allText, allLayout));
+        rows[2].setOnClickListener(new FragmentNutritionProgramPremiumChooseHabit$42(this, boxes[2], rows[2], boxes[0], boxes[1], boxes[3], boxes[4], boxes[5], boxes[6], boxes[7], boxes[8], boxes[9], boxes[10], allBox, allText, allLayout));
+        boxes[3].setOnClickListener(new FragmentNutritionProgramPremiumChooseHabit$43(this, boxes[3], rows[3], boxes[0], boxes[1], boxes[2], boxes[4], boxes[5], boxes[6], boxes[7], boxes[8], boxes[9], boxes[10], allBox, allText, allLayout));
+        rows[3].setOnClickListener(new FragmentNutritionProgramPremiumChooseHabit$44(this, boxes[3], rows[3], boxes[0], boxes[1], boxes[2], boxes[4], boxes[5], boxes[6], boxes[7], boxes[8], boxes[9], boxes[10], allBox, allText, allLayout));
+        boxes[4].setOnClickListener(new FragmentNutritionProgramPremiumChooseHabit$45(this, boxes[4], rows[4], boxes[0], boxes[1], boxes[2], boxes[3], boxes[5], boxes[6], boxes[7], boxes[8], boxes[9], boxes[10], allBox, allText, allLayout));
+        rows[4].setOnClickListener(new FragmentNutritionProgramPremiumChooseHabit$46(this, boxes[4], rows[4], boxes[0], boxes[1], boxes[2], boxes[3], boxes[5], boxes[6], boxes[7], boxes[8], boxes[9], boxes[10], allBox, allText, allLayout));
+        boxes[5].setOnClickListener(new LambHeaderClickListener(this, boxes[5], rows[5], boxes[0], boxes[1], boxes[2], boxes[3], boxes[4], boxes[6], boxes[7], boxes[8], boxes[9], boxes[10], allBox, allText, allLayout));
+        rows[5].setOnClickListener(new LambToggleClickListener(this, boxes[5], rows[5], boxes[0], boxes[1], boxes[2], boxes[3], boxes[4], boxes[6], boxes[7], boxes[8], boxes[9], boxes[10], allBox, allText, allLayout));
+        boxes[6].setOnClickListener(new GoatHeaderClickListener(this, boxes[6], rows[6], boxes[0], boxes[1], boxes[2], boxes[3], boxes[4], boxes[5], boxes[7], boxes[8], boxes[9], boxes[10], allBox, allText, allLayout));
+        rows[6].setOnClickListener(new GoatToggleClickListener(this, boxes[6], rows[6], boxes[0], boxes[1], boxes[2], boxes[3], boxes[4], boxes[5], boxes[7], boxes[8], boxes[9], boxes[10], allBox, allText, allLayout));
+        boxes[7].setOnClickListener(new PorkHeaderClickListener(this, boxes[7], rows[7], boxes[0], boxes[1], boxes[2], boxes[3], boxes[4], boxes[5], boxes[6], boxes[8], boxes[9], boxes[10], allBox, allText, allLayout));
+        rows[7].setOnClickListener(new PorkToggleClickListener(this, boxes[7], rows[7], boxes[0], boxes[1], boxes[2], boxes[3], boxes[4], boxes[5], boxes[6], boxes[8], boxes[9], boxes[10], allBox, allText, allLayout));
+        boxes[8].setOnClickListener(new GameHeaderClickListener(this, boxes[8], rows[8], boxes[0], boxes[1], boxes[2], boxes[3], boxes[4], boxes[5], boxes[6], boxes[7], boxes[9], boxes[10], allBox, allText, allLayout));
+        rows[8].setOnClickListener(new GameToggleClickListener(this, boxes[8], rows[8], boxes[0], boxes[1], boxes[2], boxes[3], boxes[4], boxes[5], boxes[6], boxes[7], boxes[9], boxes[10], allBox, allText, allLayout));
+        boxes[9].setOnClickListener(new HabitGroupClickListener(this, boxes[9], rows[9], boxes[0], boxes[1], boxes[2], boxes[3], boxes[4], boxes[5], boxes[6], boxes[7], boxes[8], boxes[10], allBox, allText, allLayout));
+        rows[9].setOnClickListener(new HabitGroupCheckListener(this, boxes[9], rows[9], boxes[0], boxes[1], boxes[2], boxes[3], boxes[4], boxes[5], boxes[6], boxes[7], boxes[8], boxes[10], allBox, allText, allLayout));
+        boxes[10].setOnClickListener(new HabitGroupSyncListener(this, boxes[10], rows[10], boxes[0], boxes[1], boxes[2], boxes[3], boxes[4], boxes[5], boxes[6], boxes[7], boxes[8], boxes[9], allBox, allText, allLayout));
+        rows[10].setOnClickListener(new HabitGroupRowListener(this, boxes[10], rows[10], boxes[0], boxes[1], boxes[2], boxes[3], boxes[4], boxes[5], boxes[6], boxes[7], boxes[8], boxes[9], allBox, allText, allLayout));
+        allLayout.setOnClickListener(new FragmentNutritionProgramPremiumChooseHabit$34(this, allBox, boxes[0], boxes[1], boxes[2], boxes[3], boxes[4], boxes[5], boxes[6], boxes[7], boxes[8], boxes[9], boxes[10], allText, allLayout, rows[0], rows[1], rows[2], rows[3], rows[4], rows[5], rows[6], rows[7], rows[8], rows[9], rows[10]));
+        allBox.setOnClickListener(new FragmentNutritionProgramPremiumChooseHabit$35(this, allBox, boxes[0], boxes[1], boxes[2], boxes[3], boxes[4], boxes[5], boxes[6], boxes[7], boxes[8], boxes[9], boxes[10], allText, allLayout, rows[0], rows[1], rows[2], rows[3], rows[4], rows[5], rows[6], rows[7], rows[8], rows[9], rows[10]));
         dialog.findViewById(R.id.ntGroupDialogSave).setOnClickListener(new FragmentNutritionProgramPremiumChooseHabit$33(this, boxes[0], boxes[1], boxes[2], boxes[3], boxes[4], boxes[5], boxes[6], boxes[7], boxes[8], boxes[9], boxes[10], dialog));
         dialog.show();
     }
@@ -253,9 +316,23 @@ public class FragmentNutritionProgramPremiumChooseHabit extends FragmentNutritio
     final void selectDairy() {
         DairyIntake dairy = habits.getDairy() != null ? habits.getDairy() : new DairyIntake();
         CheckBox[] boxes = new CheckBox[4];
+        LinearLayout[] rows = new LinearLayout[4];
         Dialog dialog = showGroupDialog(R.string.fragment_nt_habits_three_group_dairy,
                 new int[]{R.string.fragment_nt_habits_three_list_item_cow_milk, R.string.fragment_nt_habits_three_list_item_goat_milk, R.string.fragment_nt_habits_three_list_item_buffalo_milk, R.string.fragment_nt_habits_three_list_item_dairy_soy},
-                new int[]{dairy.getCowMilk(), dairy.getGoatMilk(), dairy.getBuffaloMilk(), dairy.getDairySoy()}, boxes);
+                new int[]{dairy.getCowMilk(), dairy.getGoatMilk(), dairy.getBuffaloMilk(), dairy.getDairySoy()}, boxes, rows);
+        CheckBox allBox = (CheckBox) dialog.findViewById(R.id.ntGroupDialogSelectAllCheck);
+        TextView allText = (TextView) dialog.findViewById(R.id.ntGroupDialogSelectAllText);
+        LinearLayout allLayout = (LinearLayout) dialog.findViewById(R.id.ntGroupDialogSelectAll);
+        boxes[0].setOnClickListener(new FragmentNutritionProgramPremiumChooseHabit$68(this, boxes[0], rows[0], boxes[1], boxes[2], boxes[3], allBox, allText, allLayout));
+        rows[0].setOnClickListener(new FragmentNutritionProgramPremiumChooseHabit$67(this, boxes[0], rows[0], boxes[1], boxes[2], boxes[3], allBox, allText, allLayout));
+        boxes[1].setOnClickListener(new FragmentNutritionProgramPremiumChooseHabit$70(this, boxes[1], rows[1], boxes[0], boxes[2], boxes[3], allBox, allText, allLayout));
+        rows[1].setOnClickListener(new FragmentNutritionProgramPremiumChooseHabit$69(this, boxes[1], rows[1], boxes[0], boxes[2], boxes[3], allBox, allText, allLayout));
+        boxes[2].setOnClickListener(new FragmentNutritionProgramPremiumChooseHabit$72(this, boxes[2], rows[2], boxes[0], boxes[1], boxes[3], allBox, allText, allLayout));
+        rows[2].setOnClickListener(new FragmentNutritionProgramPremiumChooseHabit$71(this, boxes[2], rows[2], boxes[0], boxes[1], boxes[3], allBox, allText, allLayout));
+        boxes[3].setOnClickListener(new FragmentNutritionProgramPremiumChooseHabit$72(this, boxes[3], rows[3], boxes[0], boxes[1], boxes[2], allBox, allText, allLayout));
+        rows[3].setOnClickListener(new FragmentNutritionProgramPremiumChooseHabit$74(this, boxes[3], rows[3], boxes[0], boxes[1], boxes[2], allBox, allText, allLayout));
+        allLayout.setOnClickListener(new HabitAllSelectListener(this, allBox, boxes[0], boxes[1], boxes[2], boxes[3], allText, allLayout, rows[0], rows[1], rows[2], rows[3]));
+        allBox.setOnClickListener(new HabitAllToggleListener(this, allBox, boxes[0], boxes[1], boxes[2], boxes[3], allText, allLayout, rows[0], rows[1], rows[2], rows[3]));
         dialog.findViewById(R.id.ntGroupDialogSave).setOnClickListener(new DairySaveListener(this, boxes[0], boxes[1], boxes[2], boxes[3], dialog));
         dialog.show();
     }
@@ -263,25 +340,72 @@ public class FragmentNutritionProgramPremiumChooseHabit extends FragmentNutritio
     final void selectSupplements() {
         SupplementCounts supplement = habits.getSupplements() != null ? habits.getSupplements() : new SupplementCounts();
         CheckBox[] boxes = new CheckBox[14];
+        LinearLayout[] rows = new LinearLayout[14];
         Dialog dialog = showGroupDialog(R.string.fragment_nt_habits_three_group_supplements,
                 new int[]{R.string.fragment_nt_habits_three_list_item_carnitin, R.string.fragment_nt_habits_three_list_item_cla, R.string.fragment_nt_habits_three_list_item_bcaa, R.string.fragment_nt_habits_three_list_item_glutamine, R.string.fragment_nt_habits_three_list_item_creatine, R.string.fragment_nt_habits_three_list_item_amino_acids, R.string.fragment_nt_habits_three_list_item_protein_powder, R.string.fragment_nt_habits_three_list_item_weight_gainer, R.string.fragment_nt_habits_three_list_item_arginin, R.string.fragment_nt_habits_three_list_item_chromium, R.string.fragment_nt_habits_three_list_item_ginseng, R.string.fragment_nt_habits_three_list_item_omega, R.string.fragment_nt_habits_three_list_item_Glucosamine, R.string.fragment_nt_habits_three_list_item_multivitamins},
-                new int[]{supplement.getCarnitineCount(), supplement.getClaCount(), supplement.getBcaaCount(), supplement.getGlutamineCount(), supplement.getCreatineCount(), supplement.getAminoAcidsCount(), supplement.getProteinPowderCount(), supplement.getWeightGainerCount(), supplement.getArginineCount(), supplement.getChromiumCount(), supplement.getGinsengCount(), supplement.getOmega3Count(), supplement.getGlucosamineCount(), supplement.getMultivitaminsCount()}, boxes);
+                new int[]{supplement.getCarnitineCount(), supplement.getClaCount(), supplement.getBcaaCount(), supplement.getGlutamineCount(), supplement.getCreatineCount(), supplement.getAminoAcidsCount(), supplement.getProteinPowderCount(), supplement.getWeightGainerCount(), supplement.getArginineCount(), supplement.getChromiumCount(), supplement.getGinsengCount(), supplement.getOmega3Count(), supplement.getGlucosamineCount(), supplement.getMultivitaminsCount()}, boxes, rows);
+        CheckBox allBox = (CheckBox) dialog.findViewById(R.id.ntGroupDialogSelectAllCheck);
+        TextView allText = (TextView) dialog.findViewById(R.id.ntGroupDialogSelectAllText);
+        LinearLayout allLayout = (LinearLayout) dialog.findViewById(R.id.ntGroupDialogSelectAll);
+        boxes[0].setOnClickListener(new FragmentNutritionProgramPremiumChooseHabit$3(this, boxes[0], rows[0], boxes[1], boxes[2], boxes[3], boxes[4], boxes[5], boxes[6], boxes[7], boxes[8], boxes[9], boxes[10], boxes[11], boxes[12], boxes[13], allBox, allText, allLayout));
+        rows[0].setOnClickListener(new FragmentNutritionProgramPremiumChooseHabit$4(this, boxes[0], rows[0], boxes[1], boxes[2], boxes[3], boxes[4], boxes[5], boxes[6], boxes[7], boxes[8], boxes[9], boxes[10], boxes[11], boxes[12], boxes[13], allBox, allText, allLayout));
+        boxes[1].setOnClickListener(new FragmentNutritionProgramPremiumChooseHabit$100(this, boxes[1], rows[1], boxes[0], boxes[2], boxes[3], boxes[4], boxes[5], boxes[6], boxes[7], boxes[8], boxes[9], boxes[10], boxes[11], boxes[12], boxes[13], allBox, allText, allLayout));
+        rows[1].setOnClickListener(new FragmentNutritionProgramPremiumChooseHabit$101(this, boxes[1], rows[1], boxes[0], boxes[2], boxes[3], boxes[4], boxes[5], boxes[6], boxes[7], boxes[8], boxes[9], boxes[10], boxes[11], boxes[12], boxes[13], allBox, allText, allLayout));
+        boxes[2].setOnClickListener(new FragmentNutritionProgramPremiumChooseHabit$102(this, boxes[2], rows[2], boxes[0], boxes[1], boxes[3], boxes[4], boxes[5], boxes[6], boxes[7], boxes[8], boxes[9], boxes[10], boxes[11], boxes[12], boxes[13], allBox, allText, allLayout));
+        rows[2].setOnClickListener(new FragmentNutritionProgramPremiumChooseHabit$103(this, boxes[2], rows[2], boxes[0], boxes[1], boxes[3], boxes[4], boxes[5], boxes[6], boxes[7], boxes[8], boxes[9], boxes[10], boxes[11], boxes[12], boxes[13], allBox, allText, allLayout));
+        boxes[3].setOnClickListener(new FragmentNutritionProgramPremiumChooseHabit$104(this, boxes[3], rows[3], boxes[0], boxes[1], boxes[2], boxes[4], boxes[5], boxes[6], boxes[7], boxes[8], boxes[9], boxes[10], boxes[11], boxes[12], boxes[13], allBox, allText, allLayout));
+        rows[3].setOnClickListener(new FragmentNutritionProgramPremiumChooseHabit$105(this, boxes[3], rows[3], boxes[0], boxes[1], boxes[2], boxes[4], boxes[5], boxes[6], boxes[7], boxes[8], boxes[9], boxes[10], boxes[11], boxes[12], boxes[13], allBox, allText, allLayout));
+        boxes[4].setOnClickListener(new FragmentNutritionProgramPremiumChooseHabit$87(this, boxes[4], rows[4], boxes[0], boxes[1], boxes[2], boxes[3], boxes[5], boxes[6], boxes[7], boxes[8], boxes[9], boxes[10], boxes[11], boxes[12], boxes[13], allBox, allText, allLayout));
+        rows[4].setOnClickListener(new FragmentNutritionProgramPremiumChooseHabit$88(this, boxes[4], rows[4], boxes[0], boxes[1], boxes[2], boxes[3], boxes[5], boxes[6], boxes[7], boxes[8], boxes[9], boxes[10], boxes[11], boxes[12], boxes[13], allBox, allText, allLayout));
+        boxes[5].setOnClickListener(new FragmentNutritionProgramPremiumChooseHabit$89(this, boxes[5], rows[5], boxes[0], boxes[1], boxes[2], boxes[3], boxes[4], boxes[6], boxes[7], boxes[8], boxes[9], boxes[10], boxes[11], boxes[12], boxes[13], allBox, allText, allLayout));
+        rows[5].setOnClickListener(new FragmentNutritionProgramPremiumChooseHabit$90(this, boxes[5], rows[5], boxes[0], boxes[1], boxes[2], boxes[3], boxes[4], boxes[6], boxes[7], boxes[8], boxes[9], boxes[10], boxes[11], boxes[12], boxes[13], allBox, allText, allLayout));
+        boxes[6].setOnClickListener(new FragmentNutritionProgramPremiumChooseHabit$91(this, boxes[6], rows[6], boxes[0], boxes[1], boxes[2], boxes[3], boxes[4], boxes[5], boxes[7], boxes[8], boxes[9], boxes[10], boxes[11], boxes[12], boxes[13], allBox, allText, allLayout));
+        rows[6].setOnClickListener(new FragmentNutritionProgramPremiumChooseHabit$92(this, boxes[6], rows[6], boxes[0], boxes[1], boxes[2], boxes[3], boxes[4], boxes[5], boxes[7], boxes[8], boxes[9], boxes[10], boxes[11], boxes[12], boxes[13], allBox, allText, allLayout));
+        boxes[7].setOnClickListener(new FragmentNutritionProgramPremiumChooseHabit$93(this, boxes[7], rows[7], boxes[0], boxes[1], boxes[2], boxes[3], boxes[4], boxes[5], boxes[6], boxes[8], boxes[9], boxes[10], boxes[11], boxes[12], boxes[13], allBox, allText, allLayout));
+        rows[7].setOnClickListener(new FragmentNutritionProgramPremiumChooseHabit$94(this, boxes[7], rows[7], boxes[0], boxes[1], boxes[2], boxes[3], boxes[4], boxes[5], boxes[6], boxes[8], boxes[9], boxes[10], boxes[11], boxes[12], boxes[13], allBox, allText, allLayout));
+        boxes[8].setOnClickListener(new ChooseHabitGroupListener(this, boxes[8], rows[8], boxes[0], boxes[1], boxes[2], boxes[3], boxes[4], boxes[5], boxes[6], boxes[7], boxes[9], boxes[10], boxes[11], boxes[12], boxes[13], allBox, allText, allLayout));
+        rows[8].setOnClickListener(new ChooseHabitGroupListenerB(this, boxes[8], rows[8], boxes[0], boxes[1], boxes[2], boxes[3], boxes[4], boxes[5], boxes[6], boxes[7], boxes[9], boxes[10], boxes[11], boxes[12], boxes[13], allBox, allText, allLayout));
+        boxes[9].setOnClickListener(new ChooseHabitGroupListenerA(this, boxes[9], rows[9], boxes[0], boxes[1], boxes[2], boxes[3], boxes[4], boxes[5], boxes[6], boxes[7], boxes[8], boxes[10], boxes[11], boxes[12], boxes[13], allBox, allText, allLayout));
+        rows[9].setOnClickListener(new ChooseHabitGroupListenerD(this, boxes[9], rows[9], boxes[0], boxes[1], boxes[2], boxes[3], boxes[4], boxes[5], boxes[6], boxes[7], boxes[8], boxes[10], boxes[11], boxes[12], boxes[13], allBox, allText, allLayout));
+        boxes[10].setOnClickListener(new ChooseHabitGroupListenerC(this, boxes[10], rows[10], boxes[0], boxes[1], boxes[2], boxes[3], boxes[4], boxes[5], boxes[6], boxes[7], boxes[8], boxes[9], boxes[11], boxes[12], boxes[13], allBox, allText, allLayout));
+        rows[10].setOnClickListener(new ChooseHabitGroupListenerF(this, boxes[10], rows[10], boxes[0], boxes[1], boxes[2], boxes[3], boxes[4], boxes[5], boxes[6], boxes[7], boxes[8], boxes[9], boxes[11], boxes[12], boxes[13], allBox, allText, allLayout));
+        boxes[11].setOnClickListener(new ChooseHabitGroupListenerE(this, boxes[11], rows[11], boxes[0], boxes[1], boxes[2], boxes[3], boxes[4], boxes[5], boxes[6], boxes[7], boxes[8], boxes[9], boxes[10], boxes[12], boxes[13], allBox, allText, allLayout));
+        rows[11].setOnClickListener(new ChooseHabitToggleGroupListener(this, boxes[11], rows[11], boxes[0], boxes[1], boxes[2], boxes[3], boxes[4], boxes[5], boxes[6], boxes[7], boxes[8], boxes[9], boxes[10], boxes[12], boxes[13], allBox, allText, allLayout));
+        boxes[12].setOnClickListener(new ItemGroupClickListener(this, boxes[12], rows[12], boxes[0], boxes[1], boxes[2], boxes[3], boxes[4], boxes[5], boxes[6], boxes[7], boxes[8], boxes[9], boxes[10], boxes[11], boxes[13], allBox, allText, allLayout));
+        rows[12].setOnClickListener(new ChooseHabitToggleSelectAllListener(this, boxes[12], rows[12], boxes[0], boxes[1], boxes[2], boxes[3], boxes[4], boxes[5], boxes[6], boxes[7], boxes[8], boxes[9], boxes[10], boxes[11], boxes[13], allBox, allText, allLayout));
+        boxes[13].setOnClickListener(new ChooseHabitGroupListener(this, boxes[13], rows[13], boxes[0], boxes[1], boxes[2], boxes[3], boxes[4], boxes[5], boxes[6], boxes[7], boxes[8], boxes[9], boxes[10], boxes[11], boxes[12], allBox, allText, allLayout));
+        rows[13].setOnClickListener(new HabitWideGroupCheckListener(this, boxes[13], rows[13], boxes[0], boxes[1], boxes[2], boxes[3], boxes[4], boxes[5], boxes[6], boxes[7], boxes[8], boxes[9], boxes[10], boxes[11], boxes[12], allBox, allText, allLayout));
+        allLayout.setOnClickListener(new ChooseHabitSelectAllListener(this, allBox, boxes[0], boxes[1], boxes[2], boxes[3], boxes[4], boxes[5], boxes[6], boxes[7], boxes[8], boxes[9], boxes[10], boxes[11], boxes[12], boxes[13], allText, allLayout, rows[0], rows[1], rows[2], rows[3], rows[4], rows[5], rows[6], rows[7], rows[8], rows[9], rows[10], rows[11], rows[12], rows[13]));
+        allBox.setOnClickListener(new FragmentNutritionProgramPremiumChooseHabit$78(this, allBox, boxes[0], boxes[1], boxes[2], boxes[3], boxes[4], boxes[5], boxes[6], boxes[7], boxes[8], boxes[9], boxes[10], boxes[11], boxes[12], boxes[13], allText, allLayout, rows[0], rows[1], rows[2], rows[3], rows[4], rows[5], rows[6], rows[7], rows[8], rows[9], rows[10], rows[11], rows[12], rows[13]));
         dialog.findViewById(R.id.ntGroupDialogSave).setOnClickListener(new FragmentNutritionProgramPremiumChooseHabit$77(this, boxes[0], boxes[1], boxes[2], boxes[3], boxes[4], boxes[5], boxes[6], boxes[7], boxes[8], boxes[9], boxes[10], boxes[11], boxes[12], boxes[13], dialog));
         dialog.show();
     }
 
-    private Dialog showGroupDialog(int titleRes, int[] labelRes, int[] values, CheckBox[] boxes) {
+    /**
+     * Builds a group's check list: a row (box and label) per item, chosen where the habit record
+     * holds 1, under a select-all row that shows "deselect all" while every item is chosen. The
+     * opener hangs the group's listeners on the rows, the boxes and the select-all row.
+     */
+    private Dialog showGroupDialog(int titleRes, int[] labelRes, int[] values, CheckBox[] boxes, LinearLayout[] rows) {
         Dialog dialog = new Dialog(getActivity());
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.fragment_nutrition_test_group_dialog);
         ((TextView) dialog.findViewById(R.id.ntGroupDialogTitle)).setText(titleRes);
         LinearLayout list = (LinearLayout) dialog.findViewById(R.id.ntGroupDialogList);
+        boolean all = true;
         for (int i = 0; i < boxes.length; i++) {
-            boxes[i] = new CheckBox(getActivity());
-            boxes[i].setText(labelRes[i]);
+            rows[i] = (LinearLayout) getActivity().getLayoutInflater().inflate(R.layout.fragment_nutrition_test_group_row, list, false);
+            boxes[i] = (CheckBox) rows[i].findViewById(R.id.ntGroupRowCheck);
+            ((TextView) rows[i].findViewById(R.id.ntGroupRowText)).setText(labelRes[i]);
             boxes[i].setChecked(values[i] == 1);
-            list.addView(boxes[i]);
+            if (values[i] == 1) setLayoutChosen(rows[i]); else setLayoutUnchosen(rows[i]);
+            all &= values[i] == 1;
+            list.addView(rows[i]);
         }
+        ((CheckBox) dialog.findViewById(R.id.ntGroupDialogSelectAllCheck)).setChecked(all);
+        TextView allText = (TextView) dialog.findViewById(R.id.ntGroupDialogSelectAllText);
+        LinearLayout allLayout = (LinearLayout) dialog.findViewById(R.id.ntGroupDialogSelectAll);
+        if (all) showDeselectAll(allText, allLayout); else showSelectAll(allText, allLayout);
         dialog.findViewById(R.id.ntGroupDialogClose).setOnClickListener(new CloseDialogListener(this, dialog));
         return dialog;
     }
