@@ -230,12 +230,12 @@ public class AppHost {
             case "type":
                 String[] field = arg.split("=", 2);
                 View input = find(field[0]);
+                Spinner list = spinner(input);
                 if (input instanceof NumberPicker) {
                     // A number wheel turned to that value.
                     ((NumberPicker) input).setValue(Integer.parseInt(field[1]));
-                } else if (spinner(input) != null) {
+                } else if (list != null) {
                     // A drop-down list turned to the item showing that text.
-                    Spinner list = spinner(input);
                     for (int i = 0; i < list.getCount(); i++) {
                         ArrayList<View> shown = new ArrayList<>();
                         list.getAdapter().getView(i, null, list).findViewsWithText(shown, field[1], View.FIND_VIEWS_WITH_TEXT);
@@ -454,8 +454,9 @@ public class AppHost {
             return (Spinner) view;
         }
         for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            if (spinner(((ViewGroup) view).getChildAt(i)) != null) {
-                return spinner(((ViewGroup) view).getChildAt(i));
+            Spinner found = spinner(((ViewGroup) view).getChildAt(i));
+            if (found != null) {
+                return found;
             }
         }
         return null;
