@@ -301,6 +301,14 @@ public class ActivityMain extends RalleNixBaseActivity {
         // A new user has no daily targets yet and starts with the assessment that the dashboard
         // would lead it into, so that the dashboard's popups wait until they are over.
         UserProfile user = UserProfile.loadSavedUser(this);
+        // After a login the screens show the units that the user's profile keeps (0 metric,
+        // 1 English, 2 British), as the units dialog and the unit settings set them.
+        if (getIntent().getBooleanExtra("ActivityMainSetDevice", false) && user != null) {
+            int unitType = user.getMeasurementUnitType();
+            AppPreferences.setUnitWeight(this, unitType == 1 ? "lbs" : unitType == 2 ? "st." : "kg");
+            AppPreferences.setUnitHeight(this, unitType == 1 ? "''" : "cm");
+            AppPreferences.setUnitBmi(this, "kg/m2");
+        }
         if (user != null && user.getDailyWaterGoal() == null) {
             onProfileIncomplete();
         } else {

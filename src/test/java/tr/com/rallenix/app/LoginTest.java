@@ -56,6 +56,24 @@ public class LoginTest {
     }
 
     @Test
+    public void anEmailSignUpsAssessmentLandsItsValuesInTheUnitThatTheScreenShows() throws Exception {
+        signUp("leyla@example.org");
+        // The phone's country, the US, gives the new user English units, and the screen shows them.
+        assertEquals("lbs", host.text("userWeightUnitTextView"));
+        host.steps("tap:checkBoxItem2", "tap:customSeekBarBirthDateTextView", "tap:OK", "tap:userHeightTextView",
+                "type:firstNumberPickers=5", "type:secondNumberPickers=2", "tap:numberPickerOkayTextView",
+                "tap:userWeightTextView", "type:firstNumberPickers=180", "tap:numberPickerOkayTextView",
+                "tap:customSeekBarNextButton", "tap:secondQuestionSecondRadioButton", "tap:defaultButtonTextView");
+        JsonObject user = server.store().userByEmail("leyla@example.org");
+        assertEquals(1, user.get("MeasurementUnitType").getAsInt());
+        assertEquals(62, user.get("Height").getAsDouble(), 0);
+        assertEquals(180, user.get("Weight").getAsDouble(), 0);
+        // 180 lb at 5 ft 2 in: 81.6 kg over 1.57 m squared.
+        assertEquals("32", host.text("bmiValue"));
+        assertEquals("101.0-137.0", host.text("idealWeight"));
+    }
+
+    @Test
     public void signUpRefusesAMalformedEmail() throws Exception {
         host.steps("tap:joinButton", "type:fragmentLoginSignUpFirstNameEditText=Ayse",
                 "type:fragmentLoginSignUpLastNameEditText=Demir",
