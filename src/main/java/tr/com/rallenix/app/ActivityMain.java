@@ -485,8 +485,11 @@ public class ActivityMain extends RalleNixBaseActivity {
         notificationView.setVisibility(View.VISIBLE);
     }
 
+    /**
+     * The settings stand at the top level, also when a settings page returns to them.
+     */
     public final void openSettings() {
-        clearBackStack();
+        clearCurrentFragment();
         showFragmentWithTitleRes(new FragmentSettings_(), null, R.string.fragment_settings_label);
     }
 
@@ -544,6 +547,9 @@ public class ActivityMain extends RalleNixBaseActivity {
         FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
         // The title rides along as the fragment's tag, so going back restores it.
         ft.replace(R.id.activityMainFragmentContainer, fragment, title);
+        // With a cleared back stack before it, the screens that the clearing brings back are not
+        // started again only to be replaced.
+        ft.setReorderingAllowed(true);
         if (currentFragment != null) {
             ft.addToBackStack(null);
         }
@@ -561,9 +567,10 @@ public class ActivityMain extends RalleNixBaseActivity {
     }
 
     /**
-     * Opens the screen of a menu entry.
+     * Opens the screen of a menu entry as the main screen's top level: the screens before it go.
      */
     public final void navigateTo(MenuItem2 item, Bundle args) {
+        clearCurrentFragment();
         switch (item.getType()) {
             case DASHBOARD:
                 showFragmentWithTitleRes(new DashBoardFragment_(), args, R.string.fragment_menu_list_view_item_dashboard_label);

@@ -38,7 +38,7 @@ public class LogsTest extends LoggedInTest {
         assertEquals(72.5, DashboardTest.card(host, CardType.WEIGHT).getCurrentAmount(0), 0.001);
 
         host.steps("link:rallenix://settings", "tap:metricSettingsButtonTextView",
-                "tap:chooseUnitEnglishTextView", "back", "back");
+                "tap:chooseUnitEnglishTextView", "tap:Menu", "tap:Today");
         host.steps("tap:Timeline", "tap:timelineCardItemActionImage", "tap:Edit", "tap:weightLogButtonLayout", "type:firstNumberPickers=160", "type:secondNumberPickers=0",
                 "tap:numberPickerOkayTextView", "tap:logWeightAdd", "tap:OK");
         assertEquals(1, logs("WeightLog").size());

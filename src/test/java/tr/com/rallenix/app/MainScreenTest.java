@@ -19,6 +19,7 @@ import org.robolectric.annotation.GraphicsMode;
 
 import tr.com.rallenix.app.activities.ActivityLogin;
 import tr.com.rallenix.app.fragments.analysis.FragmentAnalysisMain;
+import tr.com.rallenix.app.fragments.dailyplan.fragments.DashBoardFragment;
 import tr.com.rallenix.app.fragments.notifications.fragment.DashBoardNotificationFragment;
 import tr.com.rallenix.app.fragments.settings.fragments.FragmentSettings;
 import tr.com.rallenix.app.model.UserProfile;
@@ -46,6 +47,15 @@ public class MainScreenTest extends LoggedInTest {
         assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.activityMainFragmentContainer)
                 instanceof FragmentAnalysisMain);
         assertEquals("Health analysis", host.text("activityMainToolbarTitle"));
+    }
+
+    @Test
+    public void aSavedLogReturnsToTheDashboardAsTheTopLevel() throws Exception {
+        host.steps("tap:fabMenu", "tap:Water", "tap:Done", "tap:logWaterAdd");
+        assertTrue(screen() instanceof DashBoardFragment);
+        assertTrue(host.find("activityMainActionBarMenuImageView").isShown());
+        host.step("back");
+        assertNull(host.current());
     }
 
     private Object screen() {
