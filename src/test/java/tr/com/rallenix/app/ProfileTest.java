@@ -70,6 +70,15 @@ public class ProfileTest extends LoggedInTest {
     }
 
     @Test
+    public void aNewUsersLockedTabListsEveryBadge() throws Exception {
+        host.steps("tap:Menu", "tap:Profile", "tap:exitImageView", "tap:Achievements", "tap:allBadgesButton", "tap:Locked");
+        assertNotNull(host.find("Water keeper"));
+        assertNotNull(host.find("Early bird"));
+        host.step("tap:First workout");
+        assertEquals("Finish your first workout.", host.text("subtitleTextView"));
+    }
+
+    @Test
     public void reportsChartTheLogsOfTheWeekAndTheMonth() throws Exception {
         logAWeek();
         host.steps("tap:Menu", "tap:Reports");
