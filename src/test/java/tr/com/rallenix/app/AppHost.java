@@ -706,13 +706,14 @@ public class AppHost {
         PackageInfo downloads = new PackageInfo();
         downloads.packageName = "com.android.providers.downloads";
         shadowOf(app.getPackageManager()).installPackage(downloads);
-        // So is the store app, with its billing service (its stand-in, see stubs/java).
+        // So is the store app, with its billing service: the tests' store, which answers as its
+        // stand-in (stubs/java), unpaid, until a test pays.
         PackageInfo store = new PackageInfo();
         store.packageName = "com.android.vending";
         shadowOf(app.getPackageManager()).installPackage(store);
         shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(
                 new Intent("com.android.vending.billing.InAppBillingService.BIND").setPackage(store.packageName),
-                new ComponentName(store.packageName, InAppBillingService.class.getName()), new InAppBillingService());
+                new ComponentName(store.packageName, InAppBillingService.class.getName()), new PaidStore());
         // And a Twitter app that takes what is shared with it.
         ComponentName twitter = new ComponentName("com.twitter.android", "com.twitter.android.Composer");
         shadowOf(app.getPackageManager()).addActivityIfNotPresent(twitter);

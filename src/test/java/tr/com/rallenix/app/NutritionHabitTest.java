@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import android.support.v4.app.FragmentActivity;
 import android.view.ViewGroup;
 
-import com.android.vending.billing.InAppBillingService;
 import com.google.gson.JsonObject;
 
 import org.junit.After;
@@ -29,7 +28,7 @@ public class NutritionHabitTest extends LoggedInTest {
 
     @After
     public void unpaid() {
-        InAppBillingService.paid = false;
+        PaidStore.paid = false;
     }
 
     @Test
@@ -77,7 +76,7 @@ public class NutritionHabitTest extends LoggedInTest {
 
     @Test
     public void aPremiumUserStartsTheTestFromSettingsAndTheMealCard() throws Exception {
-        InAppBillingService.paid = true;
+        PaidStore.paid = true;
         host.steps("tap:Menu", "tap:Settings", "tap:Upgrade to premium", "tap:cardViewMonthly", "tap:exitImageView",
                 "swipe:dailyPlanCards", "tap:Breakfast", "tap:See suggestions");
         assertTrue(shown() instanceof FragmentNutritionProgramPremiumTestStart);

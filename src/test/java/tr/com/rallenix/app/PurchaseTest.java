@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
 
-import com.android.vending.billing.InAppBillingService;
 import com.google.gson.JsonObject;
 
 import java.io.OutputStream;
@@ -37,7 +36,7 @@ public class PurchaseTest extends LoggedInTest {
 
     @After
     public void unpaid() {
-        InAppBillingService.paid = false;
+        PaidStore.paid = false;
     }
 
     @Test
@@ -55,7 +54,7 @@ public class PurchaseTest extends LoggedInTest {
 
     @Test
     public void aPaidPurchaseIsValidatedAndOnlyForItsProduct() throws Exception {
-        InAppBillingService.paid = true;
+        PaidStore.paid = true;
         host.steps("tap:Menu", "tap:Settings", "tap:Upgrade to premium", "tap:cardViewMonthly");
         assertTrue(user().get("IsPremium").getAsBoolean());
         // The premium tutorial over today's plan.
@@ -63,7 +62,7 @@ public class PurchaseTest extends LoggedInTest {
         assertEquals("Today", host.text("activityMainToolbarTitle"));
 
         // A receipt of the monthly subscription does not pay for the annual one.
-        Bundle bought = new InAppBillingService().getBuyIntent(3, "tr.com.rallenix.app",
+        Bundle bought = new PaidStore().getBuyIntent(3, "tr.com.rallenix.app",
                 "tr.com.rallenix.app.fitwellpremium.monthly", "subs", "");
         JsonObject instrument = new JsonObject();
         instrument.addProperty("Type", "GooglePlayToken");
