@@ -268,10 +268,7 @@ public class ActivityMain extends RalleNixBaseActivity {
         findViewById(R.id.activityMainActionBarMenuImageView).setOnClickListener(v -> drawerLayout.openDrawer(findViewById(R.id.activityMainDrawer)));
         findViewById(R.id.activityMainBackImageView).setOnClickListener(new ActivityMain$12(this));
         // The congratulations after a workout close to the workout list.
-        findViewById(R.id.congratulationsexitButton).setOnClickListener(v -> {
-            clearCurrentFragment();
-            showFragment(new MenuItem2(MenuItem2.MenuItemType.EXERCISES));
-        });
+        findViewById(R.id.congratulationsexitButton).setOnClickListener(v -> showFragment(new MenuItem2(MenuItem2.MenuItemType.EXERCISES)));
         logoutImageView = findViewById(R.id.logoutImageView);
         logoutImageView.setOnClickListener(v -> new AlertDialog.Builder(this)
                 .setMessage(R.string.main_logout_question)
@@ -1227,7 +1224,6 @@ public class ActivityMain extends RalleNixBaseActivity {
      * The assessment is done: back to the main screen's first page.
      */
     public final void setUiFlag(boolean fromProfile) {
-        clearCurrentFragment();
         navigateTo(new MenuItem2(MenuItem2.MenuItemType.DASHBOARD), null);
     }
 
