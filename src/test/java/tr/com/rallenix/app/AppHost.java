@@ -230,7 +230,7 @@ public class AppHost {
             case "type":
                 String[] field = arg.split("=", 2);
                 View input = find(field[0]);
-                Spinner list = spinner(input);
+                Spinner list = first(input, Spinner.class, false);
                 if (input instanceof NumberPicker) {
                     // A number wheel turned to that value.
                     ((NumberPicker) input).setValue(Integer.parseInt(field[1]));
@@ -275,7 +275,7 @@ public class AppHost {
                 // in its history) unless the client took it.
                 WebView web = null;
                 for (View root : roots()) {
-                    web = web != null ? web : webView(root);
+                    web = web != null ? web : first(root, WebView.class, true);
                 }
                 ShadowWebView page = Shadow.extract(web);
                 String link = URI.create(page.getLastLoadedUrl()).resolve(arg).toString();
@@ -448,13 +448,13 @@ public class AppHost {
         print(step);
     }
 
-    /** The drop-down list that the view is or holds, if any. */
-    private static Spinner spinner(View view) {
-        if (view instanceof Spinner) {
-            return (Spinner) view;
+    /** The first view of that class that the view is or holds (a shown one, if asked), or null. */
+    private static <T extends View> T first(View view, Class<T> type, boolean shown) {
+        if (type.isInstance(view) && (!shown || view.isShown())) {
+            return type.cast(view);
         }
         for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            Spinner found = spinner(((ViewGroup) view).getChildAt(i));
+            T found = first(((ViewGroup) view).getChildAt(i), type, shown);
             if (found != null) {
                 return found;
             }
@@ -949,20 +949,6 @@ public class AppHost {
             ShadowEnvironment.setExternalStorageState(card, Environment.MEDIA_MOUNTED);
             return appDir;
         }
-    }
-
-    /** The shown web view in that view, or null. */
-    private static WebView webView(View view) {
-        if (view instanceof WebView && view.isShown()) {
-            return (WebView) view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            WebView found = webView(((ViewGroup) view).getChildAt(i));
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
     }
 
     /** Whether a thread other than main runs the app's code or its calls to the web service. */
