@@ -4,6 +4,7 @@ import android.app.AlarmManager;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
+import android.os.SystemClock;
 import android.util.Pair;
 
 import java.util.List;
@@ -36,7 +37,7 @@ public final class AlarmScheduler {
             }
             // The first run comes one period from now, measured in elapsed time, and may wake the
             // device.
-            mgr.setInexactRepeating(AlarmManager.ELAPSED_REALTIME_WAKEUP, period, period, PendingIntent.getService(alarmContext, requestCode, i, PendingIntent.FLAG_UPDATE_CURRENT));
+            mgr.setInexactRepeating(AlarmManager.ELAPSED_REALTIME_WAKEUP, SystemClock.elapsedRealtime() + period, period, PendingIntent.getService(alarmContext, requestCode, i, PendingIntent.FLAG_UPDATE_CURRENT));
         }
     }
 }
