@@ -314,6 +314,7 @@ public final class EventsManager {
      */
     public boolean flushEvents() {
         List<Pair<Long, String>> pairs = eventStore.getEvents();
+        List<Long> sentIds = new ArrayList<Long>();
         try {
             if (pairs.size() > 0) {
                 final String endpoint = optimizely.getProjectId();
@@ -324,7 +325,6 @@ public final class EventsManager {
                 }
 
                 OkHttpClient client = optimizely.getHttpClient();
-                List<Long> sentIds = new ArrayList<Long>();
 
                 // send retrieved events to the server
                 for (Pair<Long, String> pair : pairs) {
@@ -368,8 +368,11 @@ public final class EventsManager {
                 optimizely.logInfo("OptimizelyEventsManager", "Sent %d events.", sentIds.size());
             }
         } catch (IOException e) {
-            // An exception partway through skips removal, so events the server already accepted
-            // remain stored and are sent again next time.
+            // Events the server already accepted before the exception are still removed, so they
+            // are not sent again next time.
+            if (!sentIds.isEmpty()) {
+                eventStore.removeEvents(sentIds);
+            }
             optimizely.logMessage(true, "OptimizelyEventsManager", "Error receiving server response while sending event. Please check your network connection: "
                     + e.getLocalizedMessage());
             return false;
