@@ -99,7 +99,7 @@ public class Optimizely {
     private boolean autoFlush = true;
 
     /**
-     * When set, the data file refresh keeps being rescheduled.
+     * When set, the data file refresh stops being rescheduled.
      *
      * @see #isPaused()
      * @see #setPaused(boolean)
@@ -455,6 +455,7 @@ public class Optimizely {
                             // Resets to NOT_STARTED, not STOPPED, so a later initialize may try
                             // again. The return also skips scheduling the I/O service.
                             if (AppChecks.isDisabledAfterCrash(optimizely, new CrashStore(optimizely))) {
+                                optimizely.stop();
                                 optimizely.state = SdkState.NOT_STARTED;
                                 optimizely.logMessage(true, "Optimizely Logging", "Optimizely is disabled for this version on this device because of a crash.");
                                 return;
@@ -591,15 +592,15 @@ public class Optimizely {
     }
 
     /**
-     * Sets the paused flag; turning it on schedules a data file refresh.
+     * Sets the paused flag; turning it off schedules a data file refresh.
      *
      * @param paused boolean for setting the paused flag.
      */
     public static void setPaused(boolean paused) {
         Optimizely optimizely = Optimizely.getInstance();
-        // A refresh is scheduled only when going from unpaused to paused, because the refresh task
-        // reposts itself only while paused.
-        boolean doScheduleDataFileRefresh = !optimizely.paused && paused;
+        // A refresh is scheduled only when going from paused to unpaused, because the refresh task
+        // reposts itself only while not paused.
+        boolean doScheduleDataFileRefresh = optimizely.paused && !paused;
         optimizely.paused = paused;
         if (doScheduleDataFileRefresh) {
             optimizely.scheduleDataFileRefresh();
@@ -818,21 +819,19 @@ public class Optimizely {
             // needs a Looper.
             handler = new Handler();
         }
-        // An interval of zero or less disables the refresh. The default fires once after 120000
+        // An interval of zero or less disables the refresh. The default fires every 120000
         // ms.
         if (refreshIntervalMs > 0 && !getInstance().state.equals(SdkState.STOPPED)) {
             handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    // Downloads only in normal mode. It reposts only while paused, after clearing
-                    // pending posts so a single refresh stays queued.
-                    if (Optimizely.getMode() == OptimizelyMode.NORMAL) {
+                    // Downloads only in normal mode and while not paused. It then reposts, after
+                    // clearing pending posts so a single refresh stays queued.
+                    if (Optimizely.getMode() == OptimizelyMode.NORMAL && !Optimizely.isPaused()) {
                         logMessage(false, "Optimizely Network Timer", "Downloading data file from CDN");
                         experimentManager.downloadDataFile((NetworkCallback) null);
-                        if (Optimizely.isPaused()) {
-                            handler.removeCallbacksAndMessages(null);
-                            handler.postDelayed(this, refreshIntervalMs);
-                        }
+                        handler.removeCallbacksAndMessages(null);
+                        handler.postDelayed(this, refreshIntervalMs);
                     }
                 }
             }, refreshIntervalMs);
