@@ -130,6 +130,7 @@ public class OptimizelyEditorModule implements EditorModule {
                     "re-enter edit mode when you're ready to continue editing.");
             optimizely.mode = OptimizelyMode.NORMAL;
             optimizely.stop();
+            return false;
         }
 
         return true;
@@ -152,6 +153,7 @@ public class OptimizelyEditorModule implements EditorModule {
                     "re-enter edit mode when you're ready to continue editing.");
             optimizely.mode = OptimizelyMode.NORMAL;
             optimizely.stop();
+            return false;
         }
 
         return true;
@@ -301,7 +303,7 @@ public class OptimizelyEditorModule implements EditorModule {
                         String[] fields = path.split("&");
                         for (String field : fields) {
                             String[] tokens = field.split("=");
-                            settings.put(tokens[0], tokens[1]);
+                            settings.put(tokens[0], tokens.length > 1 ? tokens[1] : "");
                         }
 
                         getPreviewManager().savePreviewSettings(settings);
