@@ -68,8 +68,9 @@ public final class PreviewManager {
             editorModule.tearDownEditMode();
         }
         optimizely.setState(Optimizely.SdkState.RESTARTING);
+        OptimizelyMode oldMode = Optimizely.getMode();
         optimizely.setMode(OptimizelyMode.PREVIEW);
-        optimizely.getIntegrationManager().onModeChange(Optimizely.getMode(), OptimizelyMode.PREVIEW);
+        optimizely.getIntegrationManager().onModeChange(oldMode, OptimizelyMode.PREVIEW);
         appRestarter.restartApp();
     }
 
@@ -78,8 +79,9 @@ public final class PreviewManager {
         // never triggers a second restart.
         if (optimizely.isStarted() && !optimizely.isEditMode()) {
             optimizely.setState(Optimizely.SdkState.RESTARTING);
+            OptimizelyMode oldMode = Optimizely.getMode();
             optimizely.setMode(OptimizelyMode.EDIT);
-            optimizely.getIntegrationManager().onModeChange(Optimizely.getMode(), OptimizelyMode.EDIT);
+            optimizely.getIntegrationManager().onModeChange(oldMode, OptimizelyMode.EDIT);
             appRestarter.restartApp();
         }
     }
@@ -89,8 +91,9 @@ public final class PreviewManager {
             editorModule.tearDownEditMode();
         }
         optimizely.setState(Optimizely.SdkState.RESTARTING);
+        OptimizelyMode oldMode = Optimizely.getMode();
         optimizely.setMode(OptimizelyMode.NORMAL);
-        optimizely.getIntegrationManager().onModeChange(Optimizely.getMode(), OptimizelyMode.NORMAL);
+        optimizely.getIntegrationManager().onModeChange(oldMode, OptimizelyMode.NORMAL);
         appRestarter.restartApp();
     }
 
