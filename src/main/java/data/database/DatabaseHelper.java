@@ -79,11 +79,16 @@ public class DatabaseHelper extends OrmLiteSqliteOpenHelper {
             TableUtils.createTable(connectionSource, WorkoutExerciseItem.class);
             TableUtils.createTable(connectionSource, WorkoutVideo.class);
             TableUtils.createTable(connectionSource, WorkoutExerciseVideo.class);
+            TableUtils.createTable(connectionSource, Food.class);
+            TableUtils.createTable(connectionSource, FoodLog.class);
+            TableUtils.createTable(connectionSource, MealLog.class);
+            TableUtils.createTable(connectionSource, AvailableMealType.class);
         } catch (SQLException e) {
             Log.e(DatabaseHelper.class.getName(), "Can't create database", e);
             throw new RuntimeException(e);
         } catch (java.sql.SQLException e) {
-            e.printStackTrace();
+            Log.e(DatabaseHelper.class.getName(), "Can't create database", e);
+            throw new RuntimeException(e);
         }
     }
 
@@ -179,7 +184,8 @@ public class DatabaseHelper extends OrmLiteSqliteOpenHelper {
             Log.e(DatabaseHelper.class.getName(), "Can't create database", e);
             throw new RuntimeException(e);
         } catch (java.sql.SQLException e) {
-            e.printStackTrace();
+            Log.e(DatabaseHelper.class.getName(), "Can't create database", e);
+            throw new RuntimeException(e);
         }
 
     }
