@@ -214,7 +214,7 @@ public class FragmentEvaluationFirst extends Fragment implements FragmentDatePic
                     heightUser = firstNumberPicker.getValue();
                     heightUserK = 0;
                     serviceHeight = heightUser;
-                    userHeightTextView.setText("" + heightUser);
+                    userHeightTextView.setText("" + (int) heightUser);
 
                 } else {
 
@@ -476,7 +476,7 @@ public class FragmentEvaluationFirst extends Fragment implements FragmentDatePic
                     userHeightTextView.setText(f + "'" + i);
                 }
             } else {
-                if (weight.compareToIgnoreCase("kg") == 0) {
+                if (height.compareToIgnoreCase("cm") == 0) {
                     heightUser = 170;
                     serviceHeight = 170;
                     userHeightTextView.setText("170");
@@ -533,15 +533,17 @@ public class FragmentEvaluationFirst extends Fragment implements FragmentDatePic
                 genderInt = 0;
             }
 
-            user.setGender(genderInt + "");
+            if (user != null) {
+                user.setGender(genderInt + "");
 
-            // serviceWeight and serviceHeight hold whatever the dialogs or afterViews last set.
-            // They are saved to the user first and then copied into the assessment passed forward.
-            user.setWeight(serviceWeight);
-            user.setHeight(serviceHeight);
+                // serviceWeight and serviceHeight hold whatever the dialogs or afterViews last set.
+                // They are saved to the user first and then copied into the assessment passed forward.
+                user.setWeight(serviceWeight);
+                user.setHeight(serviceHeight);
 
-            if (getActivity() != null) {
-                user.saveUser(getActivity());
+                if (getActivity() != null) {
+                    user.saveUser(getActivity());
+                }
             }
             assessment.setGender(genderInt);
             assessment.setWeight(serviceWeight);
