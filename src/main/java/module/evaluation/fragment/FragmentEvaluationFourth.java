@@ -229,7 +229,7 @@ public class FragmentEvaluationFourth extends FragmentEvaluationBaseService impl
             int diff = dailyStepGoal - min;
             // Integer division rounds down to the item at or below the goal. For example, goal
             // 7500 with min 5000 gives position 2 (7000).
-            int pos = diff / 1000;
+            int pos = Math.max(0, Math.min(diff / 1000, items.size() - 1));
 
             dailyStepGoalSpinner.setItems(items);
             dailyStepGoalSpinner.setSelection(pos);
@@ -323,7 +323,9 @@ public class FragmentEvaluationFourth extends FragmentEvaluationBaseService impl
             if(user != null) {
                 // Ideal weight range shown as "min-max", for example "60-75".
                 String min = user.getMinimumIdealWeight() + "-" + user.getMaximumIdealWeight();
-                targetWeightAddSubView.setCounterUnit(user.getWeightGoal().intValue());
+                if (user.getWeightGoal() != null) {
+                    targetWeightAddSubView.setCounterUnit(user.getWeightGoal().intValue());
+                }
                 String weight = ((ActivityMain) getActivity()).getUnitWeight();
                 targetWeightAddSubView.setAnswerValueType(weight);
                 // lbs allows 30 to 450; any other unit allows 30 to 200.
@@ -389,7 +391,9 @@ public class FragmentEvaluationFourth extends FragmentEvaluationBaseService impl
         DefaultListSpinnerAdapterItem item2 = targetSpinner.getSelectedItem();
 
         user.setWeightGoal(targetWeightAddSubView.getCounter());
-        user.setDailyStepGoal((Integer) item1.getParam());
+        if (item1 != null) {
+            user.setDailyStepGoal((Integer) item1.getParam());
+        }
         user.setDailyWaterGoal(targetWaterAddSubView.getCounter());
         user.setSelectedGoal((String) item2.getParam());
         if (getActivity() != null) {
