@@ -279,7 +279,12 @@ public class FragmentEvaluationSixth extends FragmentEvaluationBaseService {
 
         @Override
         public void failure(RetrofitError error) {
-
+            if (FragmentEvaluationSixth.this.getActivity() != null) {
+                User savedUser = User.getSavedUser(FragmentEvaluationSixth.this.getActivity());
+                if (savedUser != null) {
+                    onGetUserValues(savedUser);
+                }
+            }
         }
     };
 
