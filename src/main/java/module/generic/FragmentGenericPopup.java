@@ -90,7 +90,7 @@ public class FragmentGenericPopup extends DialogFragment {
 		notificationImageView.setVisibility(View.GONE);
 
 		Drawable backgroud = new ColorDrawable(Color.BLACK);
-		backgroud.setAlpha(300);
+		backgroud.setAlpha(70);
 		getDialog().getWindow().setBackgroundDrawable(backgroud);
 		// Declared final because the click listener compares against it.
 		final String title = getArguments().getString("Title");
