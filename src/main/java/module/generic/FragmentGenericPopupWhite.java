@@ -88,7 +88,7 @@ public class FragmentGenericPopupWhite extends DialogFragment {
 		notificationImageView.setVisibility(View.GONE);
 
 		Drawable backgroud = new ColorDrawable(Color.BLACK);
-		backgroud.setAlpha(300);
+		backgroud.setAlpha(70);
 		getDialog().getWindow().setBackgroundDrawable(backgroud);
 		String title = getArguments().getString("Title");
 		String subtitle = getArguments().getString("Subtitle");
