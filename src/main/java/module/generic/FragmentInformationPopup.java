@@ -35,6 +35,7 @@ public class FragmentInformationPopup extends DialogFragment {
      * Instance call or removeOnClickListeners() resets it.
      */
     private static View.OnClickListener mYesOnClickListener=null, mNoOnClickListener=null;
+    private View.OnClickListener mShownYesOnClickListener, mShownNoOnClickListener;
 
     public FragmentInformationPopup() {
     }
@@ -112,7 +113,7 @@ public class FragmentInformationPopup extends DialogFragment {
 
         alertWarningImageView.setVisibility(View.VISIBLE);
         Drawable backgroud = new ColorDrawable(Color.BLACK);
-        backgroud.setAlpha(300);
+        backgroud.setAlpha(70);
         getDialog().getWindow().setBackgroundDrawable(backgroud);
 
         // These keys must match the ones written in Instance(). A missing image id reads as 0.
@@ -127,6 +128,8 @@ public class FragmentInformationPopup extends DialogFragment {
         yesButton.setText(buttonName);
         noButton.setText(buttonNameNo);
         alertWarningImageView.setImageResource(imageResourceId);
+        mShownYesOnClickListener = mYesOnClickListener;
+        mShownNoOnClickListener = mNoOnClickListener;
 
         // Without a custom listener, No only closes the dialog.
         if (mNoOnClickListener == null) {
@@ -180,6 +183,20 @@ public class FragmentInformationPopup extends DialogFragment {
         }
 
         return view;
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (getActivity() != null && getActivity().isChangingConfigurations()) {
+            return;
+        }
+        if (mYesOnClickListener == mShownYesOnClickListener && mNoOnClickListener == mShownNoOnClickListener) {
+            mYesOnClickListener = null;
+            mNoOnClickListener = null;
+        }
+        mShownYesOnClickListener = null;
+        mShownNoOnClickListener = null;
     }
 
 }
