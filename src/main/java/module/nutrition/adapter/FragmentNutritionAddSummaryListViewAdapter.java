@@ -77,6 +77,10 @@ public class FragmentNutritionAddSummaryListViewAdapter extends BaseAdapter {
             viewHolder = (ViewHolder)convertView.getTag();
         }
 
+        viewHolder.nameTextView.setText("");
+        viewHolder.portionTextView.setText("");
+        viewHolder.caloriesTextView.setText("");
+
         if ( foodItem != null ) {
             String portionid   = foodLog.getPortionId();
             Portion logPortion = null;
