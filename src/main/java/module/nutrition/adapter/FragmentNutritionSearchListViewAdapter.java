@@ -74,13 +74,16 @@ public class FragmentNutritionSearchListViewAdapter extends BaseAdapter {
 
     /**
      * With isRefresh and an existing list, foodList is appended. Otherwise the list is replaced
-     * with a new empty one and foodList is not used.
+     * with a new one holding the items of foodList.
      */
     public void updateList(List<Food> foodList, boolean isRefresh) {
         if(this.simpleFoodItems != null && isRefresh)
             this.simpleFoodItems.addAll(foodList);
-        else
+        else {
             this.simpleFoodItems = new ArrayList<Food>();
+            if (foodList != null)
+                this.simpleFoodItems.addAll(foodList);
+        }
 
         notifyDataSetChanged();
     }
