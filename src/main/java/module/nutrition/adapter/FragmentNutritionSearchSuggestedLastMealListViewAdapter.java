@@ -1,6 +1,7 @@
 package module.nutrition.adapter;
 
 import android.content.Context;
+import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -69,6 +70,7 @@ public class FragmentNutritionSearchSuggestedLastMealListViewAdapter extends Bas
             viewHolder.portionsTextView = (TextView) view.findViewById(R.id.portionsTextView);
             viewHolder.caloriesTextView = (TextView) view.findViewById(R.id.caloriesTextView);
             viewHolder.foodAddImage = (ImageView) view.findViewById(R.id.addItemImageView);
+            viewHolder.defaultAddImage = viewHolder.foodAddImage.getDrawable();
 
             Fonts.setBookFont(context, viewHolder.nameTextView);
             Fonts.setBookFont(context, viewHolder.portionsTextView);
@@ -123,9 +125,13 @@ public class FragmentNutritionSearchSuggestedLastMealListViewAdapter extends Bas
                 float cal = (mealDetail.getAmount() / logPortion.getIncrement()) * logPortion.getCaloriesPerIncrement();
                 int calories = (int) cal;
                 viewHolder.caloriesTextView.setText(calories + " " + context.getResources().getString(R.string.calories_timeline));
+            } else {
+                viewHolder.portionsTextView.setText("");
+                viewHolder.caloriesTextView.setText("");
             }
 
 
+            viewHolder.foodAddImage.setImageDrawable(viewHolder.defaultAddImage);
             if (selectedFoods != null) {
                 for (FoodLog mealLogItem : selectedFoods.getFoods()) {
                     // Log ids compare ignoring case.
@@ -152,5 +158,6 @@ public class FragmentNutritionSearchSuggestedLastMealListViewAdapter extends Bas
         TextView portionsTextView;
         TextView caloriesTextView;
         ImageView foodAddImage;
+        Drawable defaultAddImage;
     }
 }
