@@ -437,7 +437,7 @@ public class FragmentNutritionProgramPremiumTestFirst extends FragmentNutritionP
         // Uses the wake-up hour even when the sleep hour is missing. This differs from afterViews
         // and setQuestionDinner, which need both.
         int wakeUpToChoose = 7;
-        if (user.getWakeupTime()!=null)
+        if (user!=null&&user.getWakeupTime()!=null)
         {
             wakeUpToChoose = user.getWakeupTime();
         }
@@ -472,7 +472,7 @@ public class FragmentNutritionProgramPremiumTestFirst extends FragmentNutritionP
     private void setQuestionLunch()
     {
         int breakfastUserTime = 7;
-        if (user.getWakeupTime()!=null)
+        if (user!=null&&user.getWakeupTime()!=null)
         {
             breakfastUserTime = user.getWakeupTime();
         }
@@ -511,7 +511,7 @@ public class FragmentNutritionProgramPremiumTestFirst extends FragmentNutritionP
         int wakeUpTimeHelper = 7;
         int sleepTimeHelper = 22;
 
-        if (user.getWakeupTime()!=null
+        if (user!=null&&user.getWakeupTime()!=null
                 &&user.getSleepTime()!=null)
         {
             // Both hours are taken together, or neither is.
