@@ -96,6 +96,9 @@ public class FragmentNutritionProgramPremiumTestFirstChooseHours extends Fragmen
     @Click(R.id.btnUpdateSleepPlan)
     void onClickAccept() {
         if (Utils.isInternetConnection(getActivity())) {
+            if (user == null) {
+                user = new User();
+            }
 
             // New user sleep plans
             int spinnerPosition = wakeUpHourSpinner.getSelectedItemPosition();
