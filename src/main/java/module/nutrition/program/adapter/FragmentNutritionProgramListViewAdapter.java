@@ -192,7 +192,7 @@ public class FragmentNutritionProgramListViewAdapter extends BaseAdapter {
                 String portionId=((FoodLog) item).getPortionId();
                 Portion logPortion=null;
                 // Portion ids match without regard to case, and the first match wins. With no
-                // match, the portion and calorie text are not set for this row.
+                // match, the portion and calorie text are cleared for this row.
                 for (Portion  portion:  ((FoodLog) item).getFood().getFoodPortionList()) {
                     if (portionId.compareToIgnoreCase(portion.getId())==0)
                     {
@@ -212,6 +212,9 @@ public class FragmentNutritionProgramListViewAdapter extends BaseAdapter {
                     float cal= (((int)portionsInt /logPortion.getIncrement()) * logPortion.getCaloriesPerIncrement());
                     int calories=(int)cal;
                     viewHolder.detailCaloriesTextView.setText(calories + " " + context.getResources().getString(R.string.calories_timeline));
+                } else {
+                    viewHolder.detailPortionsTextView.setText("");
+                    viewHolder.detailCaloriesTextView.setText("");
                 }
                 viewHolder.detailNameTextView.setText(name);
 
