@@ -53,7 +53,9 @@ public class FragmentNutritionMainSelector extends LinearLayout {
         Fonts.setBoldFont(getContext(), textView);
 
         // The font is set first, then the text, image and background from the styled attributes.
-        init();
+        if (typedArray != null) {
+            init();
+        }
     }
 
     private void init() {
@@ -63,6 +65,8 @@ public class FragmentNutritionMainSelector extends LinearLayout {
         String noString = typedArray.getString(2);
         // The indicator stays hidden when the attribute is absent.
         boolean indicator = typedArray.getBoolean(3, false);
+        typedArray.recycle();
+        typedArray = null;
 
         textView.setText(noString);
         foodImageView.setImageDrawable(foodDrawable);
