@@ -113,7 +113,7 @@ public class BadgesListAdapter extends BaseAdapter {
         Fonts.setBookFont(context, viewHolder.descriptionTextView);
 
         // Text and image are set only when name, description and image URL are all present.
-        // Otherwise the row's earlier text and image stay as they were.
+        // Otherwise the row's text and image are cleared.
         if (badge != null && badge.getName() != null
                 && badge.getDescription() != null
                 && badge.getImageUrl() != null) {
@@ -122,6 +122,10 @@ public class BadgesListAdapter extends BaseAdapter {
 
             ImageLoader.getInstance().displayImage(badge.getImageUrl(),
                     viewHolder.badgeImageView);
+        } else {
+            viewHolder.titleTextView.setText("");
+            viewHolder.descriptionTextView.setText("");
+            ImageLoader.getInstance().displayImage(null, viewHolder.badgeImageView);
         }
 
         // Locked rows always show the mask and never a count.
