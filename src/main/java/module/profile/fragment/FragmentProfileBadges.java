@@ -57,7 +57,9 @@ public class FragmentProfileBadges extends Fragment implements TraceFieldInterfa
         if (getActivity() != null) {
             ((ActivityMain) getActivity()).setEvent("Badges", "User Interaction - General", "Tab Changer", "My Badges");
         }
-        ((BadgesListAdapter) badgesListView.getAdapter()).updateList(false);
+        if (badgesListView.getAdapter() != null) {
+            ((BadgesListAdapter) badgesListView.getAdapter()).updateList(false);
+        }
     }
 
     @Click(R.id.lockedBadgesButtonTextView)
@@ -71,7 +73,9 @@ public class FragmentProfileBadges extends Fragment implements TraceFieldInterfa
         if (getActivity() != null) {
             ((ActivityMain) getActivity()).setEvent("Badges", "User Interaction - General", "Tab Changer", "Remaining Badges");
         }
-        ((BadgesListAdapter) badgesListView.getAdapter()).updateList(true);
+        if (badgesListView.getAdapter() != null) {
+            ((BadgesListAdapter) badgesListView.getAdapter()).updateList(true);
+        }
     }
 
 
