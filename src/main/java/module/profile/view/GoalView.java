@@ -90,6 +90,7 @@ public class GoalView extends LinearLayout {
             label = typedArray.getString(1);
             unit = typedArray.getString(2);
             imageDrawable = typedArray.getDrawable(0);
+            typedArray.recycle();
         }
     }
 
