@@ -111,6 +111,7 @@ public class SuccessView extends LinearLayout {
             // Styleable indices: 0 = image, 1 = label
             label = typedArray.getString(1);
             imageDrawable = typedArray.getDrawable(0);
+            typedArray.recycle();
         }
     }
 
@@ -121,6 +122,7 @@ public class SuccessView extends LinearLayout {
         // Hides all groups first, so a view that is reused for another type shows only the new
         // group.
         hideViews();
+        dateYearValueTextView.setVisibility(VISIBLE);
         switch (successViewType) {
             case DEFAULT:
                 defaultValueTextView.setVisibility(VISIBLE);
