@@ -87,6 +87,9 @@ public class FragmentPackageListViewAdapter extends BaseAdapter {
             viewHolder.subtitleTextView.setText(packageItem.getSubtitle());
             if (packageItem.getImageUrl() != null) {
                 ImageLoader.getInstance().displayImage(packageItem.getImageUrl(), viewHolder.packageImageView);
+            } else {
+                ImageLoader.getInstance().cancelDisplayTask(viewHolder.packageImageView);
+                viewHolder.packageImageView.setImageDrawable(null);
             }
         }
 
