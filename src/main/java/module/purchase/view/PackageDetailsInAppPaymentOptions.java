@@ -55,7 +55,7 @@ public class PackageDetailsInAppPaymentOptions extends FrameLayout {
     @ViewById(R.id.featureTextView1)
     TextView featureTextView1;
 
-    private Type type;
+    private Type type = Type.MONTHLY;
 
     public PackageDetailsInAppPaymentOptions(Context context) {
         this(context, null);
@@ -70,6 +70,7 @@ public class PackageDetailsInAppPaymentOptions extends FrameLayout {
             // attribute is not given.
             TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.PackageDetailsInAppPaymentOptions);
             int value = typedArray.getInt(0, 0);
+            typedArray.recycle();
             type = Type.getTypeByValue(value);
         }
     }
