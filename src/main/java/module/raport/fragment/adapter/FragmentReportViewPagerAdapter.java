@@ -121,7 +121,8 @@ public class FragmentReportViewPagerAdapter extends PagerAdapter implements Defa
 
     /**
      * Pages are not inflated here: each position looks up a layout that must already exist in the
-     * Activity's view tree. If that lookup finds nothing, null is returned. Every call redraws
+     * Activity's view tree, or be a page this adapter removed earlier, which is added back.
+     * Otherwise null is returned. Every call redraws
      * both charts of the page and resets its selector to weekly.
      */
     @Override
@@ -131,7 +132,7 @@ public class FragmentReportViewPagerAdapter extends PagerAdapter implements Defa
             case 0:
                 // mContext is cast to Activity here and to ActivityMain when drawing, so the
                 // adapter only works with that activity.
-                waterParentView = ((Activity) mContext).findViewById(R.id.waterLinearLayout);
+                waterParentView = findPage(collection, R.id.waterLinearLayout, waterParentView);
                 if (waterParentView != null) {
                     waterWeeklyChartView = (ChartView) waterParentView.findViewById(R.id.waterWeeklyChart);
                     waterMonthlyChartView = (ChartView) waterParentView.findViewById(R.id.waterMonthlyChart);
@@ -155,7 +156,7 @@ public class FragmentReportViewPagerAdapter extends PagerAdapter implements Defa
 
                 break;
             case 1:
-                stepsParentView = ((Activity) mContext).findViewById(R.id.stepsLinearLayout);
+                stepsParentView = findPage(collection, R.id.stepsLinearLayout, stepsParentView);
                 if (stepsParentView != null) {
                     stepsWeeklyChartView = (ChartView) stepsParentView.findViewById(R.id.stepsWeeklyChart);
                     stepsMonthlyChartView = (ChartView) stepsParentView.findViewById(R.id.stepsMonthlyChart);
@@ -177,7 +178,7 @@ public class FragmentReportViewPagerAdapter extends PagerAdapter implements Defa
 
                 break;
             case 2:
-                caloriesParentView = ((Activity) mContext).findViewById(R.id.caloriesLinearLayout);
+                caloriesParentView = findPage(collection, R.id.caloriesLinearLayout, caloriesParentView);
                 if (caloriesParentView != null) {
                     caloriesWeeklyChartView = (ChartView) caloriesParentView.findViewById(R.id.caloriesWeeklyChart);
                     caloriesMonthlyChartView = (ChartView) caloriesParentView.findViewById(R.id.caloriesMonthlyChart);
@@ -199,7 +200,7 @@ public class FragmentReportViewPagerAdapter extends PagerAdapter implements Defa
 
                 break;
             case 3:
-                weightParentView = ((Activity) mContext).findViewById(R.id.weightLinearLayout);
+                weightParentView = findPage(collection, R.id.weightLinearLayout, weightParentView);
                 if (weightParentView != null) {
                     weightWeeklyChartView = (ChartView) weightParentView.findViewById(R.id.weightWeeklyChart);
                     weightMonthlyChartView = (ChartView) weightParentView.findViewById(R.id.weightMonthlyChart);
@@ -228,6 +229,18 @@ public class FragmentReportViewPagerAdapter extends PagerAdapter implements Defa
     @Override
     public void destroyItem(ViewGroup collection, int position, Object view) {
         collection.removeView((View) view);
+    }
+
+    /**
+     * Looks up a page in the Activity's view tree, adding back a previously removed page if needed.
+     */
+    private View findPage(ViewGroup collection, int id, View page) {
+        View found = ((Activity) mContext).findViewById(id);
+        if (found == null && page != null && page.getParent() == null) {
+            collection.addView(page);
+            found = page;
+        }
+        return found;
     }
 
     /**
