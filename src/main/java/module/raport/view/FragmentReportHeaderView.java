@@ -61,6 +61,8 @@ public class FragmentReportHeaderView extends LinearLayout {
 			headerTextView.setText(labelString);
 			headerTextView.setTextColor(colorLabelResId);
 			iconImageView.setImageResource(imageResId);
+			typedArray.recycle();
+			typedArray = null;
 		}
 		// setting fonts
 		Fonts.setBoldFont(getContext(), headerTextView);
