@@ -55,9 +55,9 @@ public class FragmentLanguageSettings extends Fragment implements TraceFieldInte
 		Fonts.setBookFont(getActivity(), chooseLanguageEnglishTextView);
 		Fonts.setBookFont(getActivity(), chooseLanguageTurkishTextView);
 
-		// Any culture other than "en-US", case ignored, marks Turkish as selected. A null culture
-		// throws here.
-		if (user.getCulture().compareToIgnoreCase("en-US") == 0) {
+		// Any culture other than "en-US" or "en", case ignored, marks Turkish as selected. A null
+		// culture throws here.
+		if (user.getCulture().compareToIgnoreCase("en-US") == 0 || user.getCulture().compareToIgnoreCase("en") == 0) {
 			chooseLanguageEnglishTextView.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.fragment_settings_choosen, 0);
 			chooseLanguageEnglishTextView.setTextColor(getResources().getColor(R.color.personal_language_choose));
 		} else {
