@@ -92,10 +92,10 @@ public class FragmentPersonalSettings extends Fragment {
             boolean isLastNameCorrect = isLastNameCorrect();
             boolean isEmailCorrect = isEmailCorrect();
             if (isNameCorrect && isEmailCorrect && isLastNameCorrect){
-                // First word is the first name, an optional second word the middle name
-                String[] firstNameArray = nameEditText.getText().toString().split(" ");
-                // For example, "Ana Maria Lu" splits into three words. Only "Ana" and "Maria" are
-                // kept, and later words are dropped.
+                // First word is the first name, any remaining words the middle name
+                String[] firstNameArray = nameEditText.getText().toString().trim().replaceAll("\\s+", " ").split(" ", 2);
+                // For example, "Ana Maria Lu" gives "Ana" as the first name and "Maria Lu" as the
+                // middle name.
                 user.setFirstName(firstNameArray[0]);
                 if (firstNameArray.length > 1){
                     user.setMiddleName(firstNameArray[1]);
@@ -153,8 +153,8 @@ public class FragmentPersonalSettings extends Fragment {
     }
 
     private boolean isNameCorrect(){
-        // Any non-empty text passes, including text made only of spaces.
-        if (nameEditText.getText().toString().length() > 0 ){
+        // Any text with at least one non-space character passes.
+        if (nameEditText.getText().toString().trim().length() > 0 ){
             nameEditText.setError(null);
             nameEditText.setBackgroundResource(R.drawable.edit_text_shape);
             return true;
