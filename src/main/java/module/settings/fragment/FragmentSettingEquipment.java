@@ -1,5 +1,6 @@
 package module.settings.fragment;
 
+import android.app.Activity;
 import android.app.Fragment;
 import android.view.View;
 import android.widget.Button;
@@ -112,10 +113,18 @@ public class FragmentSettingEquipment extends Fragment {
             }
         }
 
-        // On failure the screen stays open and no message is shown.
+        // On failure the screen stays open and a short message is shown.
         @Override
         public void failure(RetrofitError retrofitError) {
-
+            final Activity activity = getActivity();
+            if (activity != null){
+                activity.runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        FitwellPopupDialogManager.showPopupNoInternet(activity);
+                    }
+                });
+            }
         }
     };
 
