@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.newrelic.agent.android.api.v2.TraceFieldInterface;
 import com.newrelic.agent.android.background.ApplicationStateMonitor;
 import com.newrelic.agent.android.instrumentation.Instrumented;
+import com.newrelic.agent.android.tracing.Trace;
 
 import data.IWebServiceQueries;
 import data.WebServiceHelper;
@@ -319,13 +320,17 @@ public class FragmentSettingsChangePassword extends Fragment implements TraceFie
 	 * this screen is showing.
 	 */
 	@Override
-	protected void onStart() {
+	public void _nr_setTrace(Trace trace) {
+	}
+
+	@Override
+	public void onStart() {
 		super.onStart();
 		ApplicationStateMonitor.getInstance().activityStarted();
 	}
 
 	@Override
-	protected void onStop() {
+	public void onStop() {
 		super.onStop();
 		ApplicationStateMonitor.getInstance().activityStopped();
 	}
