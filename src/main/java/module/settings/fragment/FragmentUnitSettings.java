@@ -99,6 +99,10 @@ public class FragmentUnitSettings extends Fragment implements TraceFieldInterfac
 
     @Click(R.id.fragmentChooseUnitMetrics_rl)
     public void chooseMetricsUnits() {
+        if (!Utils.isInternetConnection(getActivity())) {
+            FitwellPopupDialogManager.showPopupNoInternet(getActivity());
+            return;
+        }
         chooseUnitMetricsTextView.setTextColor(getResources().getColor(R.color.personal_language_choose));
         chooseUnitMetricsExpTextView.setTextColor(getResources().getColor(R.color.personal_unit_choosen));
         chooseUnitMetricsImageView.setVisibility(View.VISIBLE);
@@ -121,6 +125,10 @@ public class FragmentUnitSettings extends Fragment implements TraceFieldInterfac
      */
     @Click(R.id.fragmentChooseUnitEnglish_rl)
     public void chooseEnglishUnits() {
+        if (!Utils.isInternetConnection(getActivity())) {
+            FitwellPopupDialogManager.showPopupNoInternet(getActivity());
+            return;
+        }
         chooseUnitEnglishTextView.setTextColor(getResources().getColor(R.color.personal_language_choose));
         chooseUnitEnglishExpTextView.setTextColor(getResources().getColor(R.color.personal_unit_choosen));
         chooseUnitEnglishImageView.setVisibility(View.VISIBLE);
@@ -189,13 +197,13 @@ public class FragmentUnitSettings extends Fragment implements TraceFieldInterfac
     }
 
     @Override
-    protected void onStart() {
+    public void onStart() {
         super.onStart();
         ApplicationStateMonitor.getInstance().activityStarted();
     }
 
     @Override
-    protected void onStop() {
+    public void onStop() {
         super.onStop();
         ApplicationStateMonitor.getInstance().activityStopped();
     }
