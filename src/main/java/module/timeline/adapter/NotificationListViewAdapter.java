@@ -19,6 +19,7 @@ import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
+import java.util.TimeZone;
 
 import model.Bearer;
 
@@ -151,6 +152,8 @@ public class NotificationListViewAdapter extends BaseAdapter {
         } catch (Exception ex) {
         }
 
+        ImageLoader.getInstance().cancelDisplayTask(viewHolder.notificationIconImageView);
+        viewHolder.notificationIconImageView.setImageDrawable(null);
         if (notificationItem.getIcon() != null) {
             String ICON_URL = notificationItem.getIcon();
 
@@ -174,7 +177,8 @@ public class NotificationListViewAdapter extends BaseAdapter {
                 @Override
                 public void onClick(View v) {
                     Calendar c = Calendar.getInstance();
-                    SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd'T'hh:mm:ss'Z'");
+                    SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'");
+                    df.setTimeZone(TimeZone.getTimeZone("UTC"));
                     String formattedDate = df.format(c.getTime());
                     notificationItem.setReadTime(formattedDate);
 
