@@ -846,6 +846,9 @@ public class TimelineListViewAdapter extends BaseAdapter
 						// Other types get only the placeholder icon; title, subtitle and
 						// description stay hidden from the reset above.
 						viewHolder.activityIconImageView.setImageResource(R.drawable.timeline_placeholder);
+						viewHolder.hourTextView.setVisibility(View.GONE);
+						viewHolder.sourceTextView.setVisibility(View.GONE);
+						viewHolder.activitySourceIconImageView.setVisibility(View.GONE);
 						
 						setDetailViewForOptions(viewHolder, timelineDetail, position);
 						
@@ -1057,7 +1060,11 @@ public class TimelineListViewAdapter extends BaseAdapter
 		int index = this.timelineItems.indexOf(itemToDelete);
 		if (index != -1)
 		{
-			
+			if (selectedIndex == index) {
+				selectedIndex = -1;
+			} else if (selectedIndex > index) {
+				selectedIndex--;
+			}
 		}
 		
 		// Removes the first item equal to itemToDelete. If none is present, the list is unchanged,
