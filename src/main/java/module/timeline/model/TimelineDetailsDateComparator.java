@@ -26,9 +26,11 @@ public class TimelineDetailsDateComparator implements Comparator<TimelineDetail>
         } else {
             rhsDate = DateTimeHelper.getDateFromJSON(rhs.getLog().getUserLogTime());
         }
-        // When either date is null, lhs is always reported as greater, whatever the argument
-        // order.
-        return (rhsDate == null || lhsDate == null) ? 1 : rhsDate.compareTo(lhsDate);
+        // Details without a date are ordered after all dated details.
+        if (lhsDate == null || rhsDate == null) {
+            return lhsDate == rhsDate ? 0 : (lhsDate == null ? 1 : -1);
+        }
+        return rhsDate.compareTo(lhsDate);
     }
 
 }
