@@ -12,9 +12,9 @@ public class TimelineListItemDate implements ITimelineListItem {
      * A null dateString throws here. A parse failure is only printed and leaves date null.
      */
     public TimelineListItemDate(String dateString) {
-        // Every "Z" in the string becomes "-01" before the pattern's zone field reads it.
-        dateString = dateString.replace("Z", "-01");
-        SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd'T'hh:mm:ssZ");
+        // A trailing "Z" is dropped, so the day is read in the device's zone.
+        dateString = dateString.replace("Z", "");
+        SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss");
         try {
             date = simpleDateFormat.parse(dateString);
         } catch (Exception e) {
