@@ -94,10 +94,12 @@ public class FragmentVideoPlayerRallenixMusicListAdapter extends BaseAdapter {
         }
         
         // Any failure, such as a missing file or a null duration making parseLong throw, is only
-        // printed. The row then keeps whatever text and colors the recycled view last showed.
+        // printed. The row then shows a plain name and an empty length.
+        // Row numbers start at 1.
+        viewHolder.musicNumberTextView.setText(position+1 + ".");
+        MediaMetadataRetriever metaRetriever = new MediaMetadataRetriever();
         try {
             String fileName = VideoHelper.getFileNameFromUrl(itemUrl);
-            MediaMetadataRetriever metaRetriever = new MediaMetadataRetriever();
             metaRetriever.setDataSource(fileLocation + "/" + fileName);
             String title = metaRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_TITLE);
             String durationString = metaRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
@@ -109,29 +111,35 @@ public class FragmentVideoPlayerRallenixMusicListAdapter extends BaseAdapter {
             // Minutes are not wrapped into hours, so 3700 s shows as "61:40".
             durationString = String.format("%02d:%02d", duration/60, duration%60);
             
-            // Row numbers start at 1.
-            viewHolder.musicNumberTextView.setText(position+1 + ".");
             if (title == null) {
                 viewHolder.musicNameTextView.setText("RalleNix - " + fileName);
             } else {
                 viewHolder.musicNameTextView.setText("RalleNix - " + title);
             }
             viewHolder.musicLengthTextView.setText(durationString);
-            // The highlight is tied to the position, not to the URL.
-            if (currentSongId == position) {
-                viewHolder.indicatorImageView.setVisibility(View.VISIBLE);
-                viewHolder.musicNumberTextView.setTextColor(context.getResources().getColor(R.color.fragment_video_player_music_player_current_song));
-                viewHolder.musicNameTextView.setTextColor(context.getResources().getColor(R.color.fragment_video_player_music_player_current_song));
-                viewHolder.musicLengthTextView.setTextColor(context.getResources().getColor(R.color.fragment_video_player_music_player_current_song));
-            }
-            else {
-                viewHolder.indicatorImageView.setVisibility(View.INVISIBLE);
-                viewHolder.musicNumberTextView.setTextColor(context.getResources().getColor(R.color.fragment_video_player_music_player_default_song));
-                viewHolder.musicNameTextView.setTextColor(context.getResources().getColor(R.color.fragment_video_player_music_player_default_song));
-                viewHolder.musicLengthTextView.setTextColor(context.getResources().getColor(R.color.fragment_video_player_music_player_default_song));
-            }
         } catch (Exception e) {
             e.printStackTrace();
+            viewHolder.musicNameTextView.setText("RalleNix");
+            viewHolder.musicLengthTextView.setText("");
+        } finally {
+            try {
+                metaRetriever.release();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+        // The highlight is tied to the position, not to the URL.
+        if (currentSongId == position) {
+            viewHolder.indicatorImageView.setVisibility(View.VISIBLE);
+            viewHolder.musicNumberTextView.setTextColor(context.getResources().getColor(R.color.fragment_video_player_music_player_current_song));
+            viewHolder.musicNameTextView.setTextColor(context.getResources().getColor(R.color.fragment_video_player_music_player_current_song));
+            viewHolder.musicLengthTextView.setTextColor(context.getResources().getColor(R.color.fragment_video_player_music_player_current_song));
+        }
+        else {
+            viewHolder.indicatorImageView.setVisibility(View.INVISIBLE);
+            viewHolder.musicNumberTextView.setTextColor(context.getResources().getColor(R.color.fragment_video_player_music_player_default_song));
+            viewHolder.musicNameTextView.setTextColor(context.getResources().getColor(R.color.fragment_video_player_music_player_default_song));
+            viewHolder.musicLengthTextView.setTextColor(context.getResources().getColor(R.color.fragment_video_player_music_player_default_song));
         }
         
         return convertView;
@@ -154,12 +162,16 @@ public class FragmentVideoPlayerRallenixMusicListAdapter extends BaseAdapter {
             String itemUrl = listItems.get(position);
             String fileName = VideoHelper.getFileNameFromUrl(itemUrl);
             MediaMetadataRetriever metaRetriever = new MediaMetadataRetriever();
-            metaRetriever.setDataSource(fileLocation + "/" + VideoHelper.getFileNameFromUrl(fileName));
-            String title = metaRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_TITLE);
-            if (title == null) {
-                result = "RalleNix - " + fileName;
-            } else {
-                result = "RalleNix - " + title;
+            try {
+                metaRetriever.setDataSource(fileLocation + "/" + VideoHelper.getFileNameFromUrl(fileName));
+                String title = metaRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_TITLE);
+                if (title == null) {
+                    result = "RalleNix - " + fileName;
+                } else {
+                    result = "RalleNix - " + title;
+                }
+            } finally {
+                metaRetriever.release();
             }
         } catch (Exception e) {
             
@@ -176,14 +188,18 @@ public class FragmentVideoPlayerRallenixMusicListAdapter extends BaseAdapter {
             String itemUrl = listItems.get(position);
             String fileName = VideoHelper.getFileNameFromUrl(itemUrl);
             MediaMetadataRetriever metaRetriever = new MediaMetadataRetriever();
-            metaRetriever.setDataSource(fileLocation + "/" + VideoHelper.getFileNameFromUrl(fileName));
-            String durationString = metaRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
-            if (durationString != null) {
-                Long duration = Long.parseLong(durationString);
-                duration /= 1000;
-                result = String.format("%02d:%02d", duration/60, duration%60);
-            } else {
-                result = "";
+            try {
+                metaRetriever.setDataSource(fileLocation + "/" + VideoHelper.getFileNameFromUrl(fileName));
+                String durationString = metaRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
+                if (durationString != null) {
+                    Long duration = Long.parseLong(durationString);
+                    duration /= 1000;
+                    result = String.format("%02d:%02d", duration/60, duration%60);
+                } else {
+                    result = "";
+                }
+            } finally {
+                metaRetriever.release();
             }
         } catch (Exception e) {
             
