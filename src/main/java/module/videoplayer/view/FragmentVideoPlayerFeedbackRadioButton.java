@@ -53,6 +53,7 @@ public class FragmentVideoPlayerFeedbackRadioButton extends LinearLayout
 
         // the label is the first attribute of the styleable
         this.label = typedArray.getString(0);
+        typedArray.recycle();
     }
 
     public FragmentVideoPlayerFeedbackRadioButton(Context context, AttributeSet attributeSet, int defStyle)
@@ -62,6 +63,7 @@ public class FragmentVideoPlayerFeedbackRadioButton extends LinearLayout
         TypedArray typedArray = context.obtainStyledAttributes(attributeSet, R.styleable.FragmentVideoPlayerFeedbackRadioButton);
 
         this.label = typedArray.getString(0);
+        typedArray.recycle();
     }
 
     @AfterViews
