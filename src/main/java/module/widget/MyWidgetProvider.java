@@ -68,6 +68,8 @@ public class MyWidgetProvider extends AppWidgetProvider {
     private IntentFilter filterForWater;
     private IntentFilter filterForLogout;
 
+    private static MyWidgetProvider registeredReceiver;
+
     @Override
     public void onEnabled(Context context) {
         Log.i(TAG, "onEnabled()");
@@ -90,6 +92,10 @@ public class MyWidgetProvider extends AppWidgetProvider {
         filterForWater.addAction(MyWidgetProvider.WIDGET_BROADCAST_UPDATE);
         // Both filters register this same instance. onReceive tells the actions apart by their
         // string.
+        if (registeredReceiver != null) {
+            myContext.getApplicationContext().unregisterReceiver(registeredReceiver);
+        }
+        registeredReceiver = this;
         myContext.getApplicationContext().registerReceiver(this, filterForWater);
 
         // Register BR.
@@ -115,6 +121,10 @@ public class MyWidgetProvider extends AppWidgetProvider {
     @Override
     public void onDisabled(Context context) {
         Log.i(TAG, "onDisabled()");
+        if (registeredReceiver != null) {
+            context.getApplicationContext().unregisterReceiver(registeredReceiver);
+            registeredReceiver = null;
+        }
         super.onDisabled(context);
     }
 
@@ -248,13 +258,8 @@ public class MyWidgetProvider extends AppWidgetProvider {
             rv.setOnClickPendingIntent(R.id.fragmentTimelineHeaderText,
                     showAppPendingIntent);
 
-            // Updating by ComponentName applies this rv to every widget of this provider, not only
-            // appWidgetId.
-            appWidgetManager.updateAppWidget(new ComponentName(
-                            myContext, MyWidgetProvider.class
-                    ),
-                    rv
-            );
+            // Applies this rv to appWidgetId only.
+            appWidgetManager.updateAppWidget(appWidgetId, rv);
         }
     }
 
@@ -280,7 +285,9 @@ public class MyWidgetProvider extends AppWidgetProvider {
 
             AppWidgetManager mgr = AppWidgetManager.getInstance(context);
 
-            mgr.updateAppWidget(this.myWidgetId, rv);
+            if (bearerCheck != null) {
+                mgr.updateAppWidget(this.myWidgetId, rv);
+            }
         } else if (action.equals(WIDGET_BROADCAST_UPDATE)) {
             RemoteViews rv = new RemoteViews(context.getApplicationContext().getPackageName(),
                     R.layout.activity_widget_water_main
@@ -339,7 +346,9 @@ public class MyWidgetProvider extends AppWidgetProvider {
             myStepLogGoal = getDailyStepLogGoal();
 
             AppWidgetManager mgr = AppWidgetManager.getInstance(context);
-            mgr.updateAppWidget(this.myWidgetId, rv);
+            if (bearerCheck != null) {
+                mgr.updateAppWidget(this.myWidgetId, rv);
+            }
         } else if (action.equals(WIDGET_SHOWAPP_ACTION)) {
             this.myContext = context;
             this.myWidgetId = intent.getIntExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, 0);
