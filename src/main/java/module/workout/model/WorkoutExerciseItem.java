@@ -403,15 +403,25 @@ public class WorkoutExerciseItem implements Serializable {
         // names produced by it.
         fileLocation += "/" + VideoHelper.getFileNameFromUrl(fileName);
 
+        MediaPlayer mediaPlayer = null;
         try {
             // prepare runs on the calling thread. Any exception, such as a missing file, is
             // printed and ignored, and the audio stays marked as played.
-            MediaPlayer mediaPlayer = new MediaPlayer();
+            mediaPlayer = new MediaPlayer();
+            mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+                @Override
+                public void onCompletion(MediaPlayer mp) {
+                    mp.release();
+                }
+            });
             mediaPlayer.setDataSource(fileLocation);
             mediaPlayer.prepare();
             mediaPlayer.start();
         } catch (Exception e) {
             e.printStackTrace();
+            if (mediaPlayer != null) {
+                mediaPlayer.release();
+            }
         }
 
     }
