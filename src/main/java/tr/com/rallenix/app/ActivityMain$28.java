@@ -26,6 +26,9 @@ final class ActivityMain$28 implements Runnable {
 					ActivityMain.sendPushToken(this.activity, this.token);
 					// ends the retry loop once the token was registered
 					attempt = 10;
+				} catch(InterruptedException interrupted) {
+					Thread.currentThread().interrupt();
+					return;
 				} catch(Exception exception) {
 					exception.printStackTrace();
 					String details = exception.getCause() + exception.getMessage();
