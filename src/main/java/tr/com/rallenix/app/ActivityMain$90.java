@@ -27,6 +27,7 @@ final class ActivityMain$90 implements Callback<GsmInfo> {
             AppPreferences.getInstance();
             // No confirmation is shown on this path.
             AppPreferences.setIsSysabexButon(this.activity, (Boolean) false);
+            this.activity.hideProgress();
             return;
         }
         AppPreferences.getInstance();
