@@ -84,8 +84,8 @@ public class RalleNixBaseActivity extends AppCompatActivity implements
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         webService = WebServiceClient.createWebService(this);
-        // The header is captured once here. fetchWorkoutList and fetchMealPlan use this copy,
-        // while fetchUserSummary and fetchWearUserSummary read the bearer again on each call.
+        // The header is captured once here. The fetch methods in this class read the bearer again
+        // on each call.
         authHeader = "Bearer " + BearerStore.getInstance().getBearerId();
         user = UserProfile.loadSavedUser(this);
 
@@ -405,9 +405,10 @@ public class RalleNixBaseActivity extends AppCompatActivity implements
             }
             int calorieGoalPercent = 0;
             if (user.getDailyCalorieGoal() != null
-                    && user.getDailyCalorieLog() != null) {
+                    && user.getDailyCalorieLog() != null
+                    && user.getDailyCalorieGoal() != 0) {
                 // This uses integer division, so the percentage is rounded down. A log of 1500
-                // against a goal of 2000 gives 75, and a goal of 0 throws ArithmeticException.
+                // against a goal of 2000 gives 75, and a goal of 0 leaves the percentage at 0.
                 calorieGoalPercent = user.getDailyCalorieLog() * 100
                         / user.getDailyCalorieGoal();
             }
@@ -564,6 +565,8 @@ public class RalleNixBaseActivity extends AppCompatActivity implements
         if (webService == null) {
             webService = WebServiceClient.createWebService(this);
         }
+        String authHeader = "Bearer "
+                + BearerStore.getInstance().getBearerId();
         webService.getWorkoutListItems(authHeader, workoutListCallback);
     }
 
@@ -586,11 +589,11 @@ public class RalleNixBaseActivity extends AppCompatActivity implements
                         }
 
                     } else {
-                        fitList.add(w);
-                        // The loop stops at the first fit test workout. So at most one fit test is
-                        // kept, and any workouts after it in the server list are not sorted into
-                        // either list.
-                        break;
+                        // Only the first fit test workout is added. So at most one fit test is
+                        // kept, and workouts after it in the server list are still sorted.
+                        if (fitList.isEmpty()) {
+                            fitList.add(w);
+                        }
                     }
 
                 }
@@ -810,6 +813,8 @@ public class RalleNixBaseActivity extends AppCompatActivity implements
             webService = WebServiceClient.createWebService(this);
         }
         String date = DateUtils.toIsoDateTime(new Date().getTime());
+        String authHeader = "Bearer "
+                + BearerStore.getInstance().getBearerId();
         webService.getMealPlan(authHeader, date, mealPlanCallback);
 
 
