@@ -167,6 +167,7 @@ public class RallenixWearActivity extends Activity implements GoogleApiClient.Co
      */
     private boolean onCrt = false;
     List<Fragment> pages;
+    private MessageReceiver messageReceiver;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -203,7 +204,7 @@ public class RallenixWearActivity extends Activity implements GoogleApiClient.Co
         // broadcasts sent inside this app process reach it. The extras then decide which branch of
         // MessageReceiver handles the intent.
         IntentFilter messageFilter = new IntentFilter(Intent.ACTION_SEND);
-        MessageReceiver messageReceiver = new MessageReceiver();
+        messageReceiver = new MessageReceiver();
         LocalBroadcastManager.getInstance(this).registerReceiver(
                 messageReceiver, messageFilter);
         // The HUD dialog is created once here and reused by showHud and hideHud.
@@ -278,6 +279,14 @@ public class RallenixWearActivity extends Activity implements GoogleApiClient.Co
         if (mSensorManager != null){
             mSensorManager.unregisterListener(this);
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (messageReceiver != null) {
+            LocalBroadcastManager.getInstance(this).unregisterReceiver(messageReceiver);
+        }
+        super.onDestroy();
     }
 
     SensorManager mSensorManager;
@@ -1475,7 +1484,12 @@ public class RallenixWearActivity extends Activity implements GoogleApiClient.Co
                 transcriptionNodeId = pickBestNodeId(connectedNodes);
                 Log.v(TAG, "Our transcriptionNodeId :" + transcriptionNodeId);
             } else {
-                Toast.makeText(this, "Connection Problem", Toast.LENGTH_SHORT).show();
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        Toast.makeText(RallenixWearActivity.this, "Connection Problem", Toast.LENGTH_SHORT).show();
+                    }
+                });
             }
         } else {
 
