@@ -16,6 +16,7 @@ import android.provider.Settings;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.app.AppCompatActivity;
@@ -692,6 +693,8 @@ public class ActivityLogin extends AppCompatActivity implements
 
         // The root entry, which onBackPressed treats as the last one. Its empty title keeps the
         // action bar hidden.
+        if (savedInstanceState != null)
+            getSupportFragmentManager().popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
         pushFragment(new FragmentLoginOnBoarding_(), "");
 
 
