@@ -263,7 +263,7 @@ public class VideoPlayerActivity extends RalleNixBaseActivity implements
 
         if (Build.VERSION.SDK_INT > 11 && Build.VERSION.SDK_INT < 19) {
             View v = this.getWindow().getDecorView();
-            v.setSystemUiVisibility(View.GONE);
+            v.setSystemUiVisibility(View.SYSTEM_UI_FLAG_FULLSCREEN | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION);
         } else if (Build.VERSION.SDK_INT >= 19) {
             View decorView = getWindow().getDecorView();
             int uiOptions = View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION;
@@ -284,16 +284,6 @@ public class VideoPlayerActivity extends RalleNixBaseActivity implements
     @Override
     protected void onStart() {
         super.onStart();
-
-        registerPauseReceiver();
-        registerPlayReceiver();
-        registerNextReceiver();
-        registerPrevReceiver();
-        registerQuitReceiver();
-        registerFeedbackReceiver();
-        registerRepsDurationReceiver();
-        registerLevelReceiver();
-        registerHeartRateReceiver();
     }
 
     @Override
