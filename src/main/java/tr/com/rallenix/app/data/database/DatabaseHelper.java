@@ -51,9 +51,8 @@ public class DatabaseHelper extends OrmLiteSqliteOpenHelper {
 	 */
 	@Override
 	public void onCreate(SQLiteDatabase sqliteDatabase, ConnectionSource connectionSource) {
-		// TableUtils throws the checked java.sql.SQLException, which is only printed here. In that
-		// case onCreate returns normally, possibly with some tables missing. The unchecked android
-		// SQLException is logged and rethrown.
+		// TableUtils throws the checked java.sql.SQLException; it and the unchecked android
+		// SQLException are both logged and rethrown.
 		try {
 			TableUtils.createTable(connectionSource, Workout.class);
 			TableUtils.createTable(connectionSource, WorkoutExercise.class);
@@ -63,7 +62,8 @@ public class DatabaseHelper extends OrmLiteSqliteOpenHelper {
 			Log.e(DatabaseHelper.class.getName(), "Can't create database", e);
 			throw new RuntimeException(e);
 		} catch (java.sql.SQLException e) {
-			e.printStackTrace();
+			Log.e(DatabaseHelper.class.getName(), "Can't create database", e);
+			throw new RuntimeException(e);
 		}
 	}
 
@@ -160,7 +160,8 @@ public class DatabaseHelper extends OrmLiteSqliteOpenHelper {
 			Log.e(DatabaseHelper.class.getName(), "Can't create database", e);
 			throw new RuntimeException(e);
 		} catch (java.sql.SQLException e) {
-			e.printStackTrace();
+			Log.e(DatabaseHelper.class.getName(), "Can't create database", e);
+			throw new RuntimeException(e);
 		}
 	}
 
