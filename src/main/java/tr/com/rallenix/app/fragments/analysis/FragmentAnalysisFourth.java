@@ -145,10 +145,10 @@ public class FragmentAnalysisFourth
                 }
             }
 
-            // Both weights subtract 5, so together they always sum to 90. Example: a score of 70
-            // gives left 65 and right 25.
-            float leftWeight = score - 5;
-            float rightWeight = 100 - score - 5;
+            // Both weights subtract 5 and are kept at 0 or more, so for scores 5 to 95 they sum
+            // to 90. Example: a score of 70 gives left 65 and right 25.
+            float leftWeight = Math.max(0, score - 5);
+            float rightWeight = Math.max(0, 100 - score - 5);
 
             LinearLayout.LayoutParams leftParams = new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, leftWeight);
             LinearLayout.LayoutParams rightParams = new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, rightWeight);
@@ -159,6 +159,7 @@ public class FragmentAnalysisFourth
 
             // Each comment view is inflated with no parent, so the pager adapter owns its
             // placement.
+            commentViews = new ArrayList<TextView>();
             for (Comment comment : analysisSummary.getComments()) {
                 TextView commentText = (TextView) getActivity().getLayoutInflater().inflate(R.layout.rallenix_analysis_comment_text_view, null);
                 commentText.setText(comment.getComment());
@@ -180,8 +181,7 @@ public class FragmentAnalysisFourth
                     }
                 }
 
-                // The list is a field, so views from an earlier populateViews call are still
-                // present.
+                // The list is replaced on each populateViews call, so it holds only these views.
                 commentViews.add(commentText);
             }
 
