@@ -197,6 +197,13 @@ public class FragmentAnalysisSecond extends Fragment implements ItemClickListene
                     analysisBundle.setHasBloodTestResults(true);
                 } catch (Exception e) {
                     analysisBundle.setHasBloodTestResults(false);
+                    // Values parsed before the failure are cleared, so none goes forward half set.
+                    analysisBundle.setTotalCholesterol(null);
+                    analysisBundle.setLdlCholesterol(null);
+                    analysisBundle.setHdlCholesterol(null);
+                    analysisBundle.setBloodSugar(null);
+                    analysisBundle.setSmallBloodPressure(null);
+                    analysisBundle.setBigBloodPressure(null);
                 }
             } else {
                 // With no blood test, every value is cleared to null, so stale numbers from an
