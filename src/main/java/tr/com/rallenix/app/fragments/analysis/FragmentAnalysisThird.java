@@ -360,7 +360,9 @@ public class FragmentAnalysisThird extends Fragment implements ItemClickListener
                                     FragmentAnalysisFourth_ fragmentAnalysisFourth = new FragmentAnalysisFourth_();
                                     Bundle fourthBundle = new Bundle();
                                     fourthBundle.putSerializable("RallenixAnalysisSummary", serverAnalysisData);
-                                    ((ActivityMain) getActivity()).showFragmentWithTitleRes(fragmentAnalysisFourth, fourthBundle, R.string.fragment_analysis_fifth_action_bar_label);
+                                    if (getActivity() != null) {
+                                        ((ActivityMain) getActivity()).showFragmentWithTitleRes(fragmentAnalysisFourth, fourthBundle, R.string.fragment_analysis_fifth_action_bar_label);
+                                    }
 
                                     main.hideProgress();
 
