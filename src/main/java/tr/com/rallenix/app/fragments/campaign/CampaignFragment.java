@@ -115,9 +115,13 @@ public class CampaignFragment extends Fragment {
                 if (webView != null && url != null) {
                     webView.loadUrl(url, urlParams);
                 }
-                Intent intent = new Intent(Intent.ACTION_VIEW);
-                intent.setData(Uri.parse(urlNewString));
-                startActivity(intent);
+                try {
+                    Intent intent = new Intent(Intent.ACTION_VIEW);
+                    intent.setData(Uri.parse(urlNewString));
+                    startActivity(intent);
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
             } else if (urlNewString.contains("opendeeplink")) {
                 if (getActivity() != null) {
                     try {
@@ -140,7 +144,7 @@ public class CampaignFragment extends Fragment {
                             int id = Integer.parseInt(query.get("deeplinkId"));
                             ((ActivityMain) getActivity()).openDeepLink(id);
                         }
-                    } catch (URISyntaxException | UnsupportedEncodingException e) {
+                    } catch (URISyntaxException | UnsupportedEncodingException | NumberFormatException e) {
                         e.printStackTrace();
                     }
                 }
