@@ -133,7 +133,8 @@ public final class DailyPlanCardHolder extends DailyPlanViewHolder implements Vi
                 ((ActivityMain) context).postTimelineCardWithText(actionCode, cards.get(selectedPosition).getId(), null);
             }
             /* reduce the position for each separator */
-            for (int i = 0; i < selectedPosition + 1; i++) {
+            int adapterPosition = selectedPosition;
+            for (int i = 0; i < adapterPosition + 1; i++) {
                 // Each separator counted lowers the position by one, turning it into an index in
                 // the separator-free card list.
                 if (cards.get(i).getPlanType() == CardType.SEPARATOR) {
