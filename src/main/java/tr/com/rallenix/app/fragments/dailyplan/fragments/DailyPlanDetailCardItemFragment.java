@@ -252,8 +252,7 @@ public class DailyPlanDetailCardItemFragment extends Fragment implements Fragmen
 			if (getActivity() != null) {
 				context = getActivity();
 				activity = (ActivityMain) getActivity();
-                if (context != null && activity != null
-                        && cards != null) {
+                if (context != null && activity != null) {
                     activity.runOnUiThread(new Runnable() {
                         public void run() {
                             activity.hideProgress();
@@ -329,7 +328,7 @@ public class DailyPlanDetailCardItemFragment extends Fragment implements Fragmen
 	 * title and toolbar colour.
 	 */
 	private void showCard(int pos){
-		if(pos <= cards.size()) {
+		if(pos < cards.size()) {
 			cardPosition = pos;
 			String title = getString(R.string.dashboard_dailyplan1);
 			if (cards != null) {
@@ -520,6 +519,9 @@ public class DailyPlanDetailCardItemFragment extends Fragment implements Fragmen
             // The calendar provider requires a time zone for events that are not all-day.
             values.put(CalendarContract.Events.EVENT_TIMEZONE, TimeZone.getDefault().getID());
             Uri uri = cr.insert(CalendarContract.Events.CONTENT_URI, values);
+            if (uri == null) {
+                return;
+            }
             assert uri != null;
             // The new event's id is the last path segment of the returned URI.
             workoutEventId = Long.parseLong(uri.getLastPathSegment());
