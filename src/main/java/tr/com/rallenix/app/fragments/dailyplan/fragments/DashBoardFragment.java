@@ -846,8 +846,9 @@ public class DashBoardFragment extends Fragment implements FragmentTimePicker.Ti
                         if(AppPreferences.getInstance().getEnableGoogleFitStepCounter(context)) {
                             if (activityMain.hasStepCounterSensor()) {
                                 activityMain.startSyncing();
+                            } else {
+                                activityMain.startSyncing();
                             }
-                            activityMain.startSyncing();
                         }
                     }
                     else {
