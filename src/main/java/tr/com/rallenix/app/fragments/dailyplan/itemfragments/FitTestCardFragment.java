@@ -10,6 +10,7 @@ import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Bundle;
+import android.provider.CalendarContract.Calendars;
 import android.provider.CalendarContract.Events;
 import android.provider.CalendarContract.Instances;
 import android.support.v4.app.ActivityCompat;
@@ -634,8 +635,9 @@ public class FitTestCardFragment extends Fragment
     };
 
     /**
-     * On a successful server save the activity navigates back, which closes this card. Failures
-     * are ignored, so the device event stays in place with no server record.
+     * On a successful server save the activity navigates back, which closes this card. On failure
+     * the device event is removed, so it does not stay in place with no server record, and the
+     * user is told.
      */
     public Callback<PostponedEvent> calendarCallback = new Callback<PostponedEvent>()
     {
@@ -659,7 +661,11 @@ public class FitTestCardFragment extends Fragment
         @Override
         public void failure(RetrofitError error)
         {
-
+            if (calendarEventId != -1 && context != null)
+                context.getContentResolver().delete(ContentUris.withAppendedId(Events.CONTENT_URI, calendarEventId), null, null);
+            final ActivityMain activity = (ActivityMain) getActivity();
+            if (activity != null)
+                activity.runOnUiThread(() -> activity.showSnackbar(activity.getString(R.string.dialog_generic_error_message), null));
         }
     };
 
@@ -989,11 +995,11 @@ public class FitTestCardFragment extends Fragment
             ContentUris.appendId(builder, Long.MIN_VALUE);
             ContentUris.appendId(builder, Long.MAX_VALUE);
             Cursor calCursor = cr.query(builder.build(),
-                    CALENDAR_PROJECTION, Instances.EVENT_ID, null, null);
+                    CALENDAR_PROJECTION, Instances.EVENT_ID + " = ?", new String[]{String.valueOf(calendarEventId)}, null);
 
             // Each row is only written to the log. Nothing is stored, and the fragment's state
             // does not change.
-            while (calCursor.moveToNext())
+            while (calCursor != null && calCursor.moveToNext())
             {
                 long eventID = calCursor.getLong(0);
                 long beginVal = calCursor.getLong(1);
@@ -1017,6 +1023,9 @@ public class FitTestCardFragment extends Fragment
                 SimpleDateFormat simpleDateFormat = new SimpleDateFormat("dd/MM/yyyy HH:mm");
                 Log.i("FittestCard", "Date: " + simpleDateFormat.format(calDate.getTime()));
             }
+
+            if (calCursor != null)
+                calCursor.close();
         }
     }
 
@@ -1053,7 +1062,7 @@ public class FitTestCardFragment extends Fragment
         if (ActivityCompat.checkSelfPermission(context, Manifest.permission.WRITE_CALENDAR) == PackageManager.PERMISSION_GRANTED)
         {
             // The flag is raised before the insert. The next onResume clears it and runs a single
-            // dump of calendar instances to the log.
+            // dump of the new event's instances to the log.
             calendarInsertPending = true;
 
             // calendarDate is used as a working value. Adding one hour gives the event end, then
@@ -1065,18 +1074,26 @@ public class FitTestCardFragment extends Fragment
             long endDate = calendarDate.getTimeInMillis();
 
             ContentResolver cr = context.getContentResolver();
+            long calendarId = findWritableCalendarId(cr);
+            if (calendarId == -1)
+                calendarId = 1L;
             ContentValues values = new ContentValues();
             values.put(Events.DTSTART, startDate);
             values.put(Events.DTEND, endDate);
             values.put(Events.TITLE, "RalleNix - Workout");
             values.put(Events.DESCRIPTION, "workout");
-            values.put(Events.CALENDAR_ID, 1L);
+            values.put(Events.CALENDAR_ID, calendarId);
             // The event is stored in the device's current zone, matching the local-time Calendar
             // the start and end were taken from.
             values.put(Events.EVENT_TIMEZONE, TimeZone.getDefault().getID());
             Uri uri = cr.insert(Events.CONTENT_URI, values);
 
-            assert uri != null;
+            if (uri == null)
+            {
+                calendarInsertPending = false;
+                calendarDate.add(Calendar.HOUR_OF_DAY, -1);
+                return;
+            }
             // The last path segment of the returned content URI is the new event's row id. It is
             // sent to the server as a string so the server record can point at the device event.
             calendarEventId = Long.parseLong(uri.getLastPathSegment());
@@ -1090,6 +1107,23 @@ public class FitTestCardFragment extends Fragment
                 PostponedEvent postponedEvent = new PostponedEvent(context, calendarDate, calendarEventId + "");
                 webService.setWorkoutCalendar(authHeader, postponedEvent, calendarCallback);
             }
+        }
+    }
+
+    private long findWritableCalendarId(ContentResolver cr)
+    {
+        Cursor cursor = cr.query(Calendars.CONTENT_URI, new String[]{Calendars._ID},
+                Calendars.CALENDAR_ACCESS_LEVEL + " >= ?",
+                new String[]{String.valueOf(Calendars.CAL_ACCESS_CONTRIBUTOR)}, null);
+        if (cursor == null)
+            return -1;
+        try
+        {
+            return cursor.moveToFirst() ? cursor.getLong(0) : -1;
+        }
+        finally
+        {
+            cursor.close();
         }
     }
 
