@@ -292,7 +292,7 @@ public class MealCardFragment extends Fragment {
             // half-transparent black over the card image.
             overlay.setBackgroundColor(0x7f000000);
 
-            ImageLoader.getInstance().displayImage(mealCard.getImage(), cardImage, imageOptions);
+            ImageLoader.getInstance().displayImage(mealCard.getImage(), cardImage, imageOptions, fadeListener);
 
             descriptionTitle.setText(mealCard.getTitle());
             descriptionSubtitle.setText(mealCard.getBody());
