@@ -833,7 +833,16 @@ public class WaterCardFragment extends Fragment {
 
         @Override
         public void failure(RetrofitError retrofitError) {
-
+            if (getActivity() != null) {
+                activity = (ActivityMain) getActivity();
+                final String message = errorMessage(retrofitError);
+                activity.runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        activity.showSnackbar(message, null);
+                    }
+                });
+            }
         }
     };
 
@@ -858,7 +867,23 @@ public class WaterCardFragment extends Fragment {
 
         @Override
         public void failure(RetrofitError retrofitError) {
-
+            if (getActivity() != null) {
+                activity = (ActivityMain) getActivity();
+                final String message = errorMessage(retrofitError);
+                activity.runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        activity.showSnackbar(message, null);
+                    }
+                });
+            }
         }
     };
+
+    private String errorMessage(RetrofitError retrofitError) {
+        if (retrofitError.getKind() == RetrofitError.Kind.NETWORK || retrofitError.getMessage() == null) {
+            return getString(R.string.alert_no_internet_connection_title);
+        }
+        return retrofitError.getMessage();
+    }
 }
