@@ -138,7 +138,21 @@ public class WeightCardFragment extends Fragment {
         }
 
         @Override
-        public void failure(RetrofitError retrofitError) {
+        public void failure(final RetrofitError retrofitError) {
+            // The user is told that the entry was not saved, on the UI thread as in success.
+            if (getActivity() != null) {
+                context = getActivity();
+                activity = (ActivityMain) getActivity();
+                activity.runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        String message = (retrofitError.getResponse() == null || retrofitError.getMessage() == null)
+                                ? getString(R.string.alert_no_internet_connection_title)
+                                : retrofitError.getMessage();
+                        activity.showSnackbar(message, getString(R.string.dialogs_okay_button));
+                    }
+                });
+            }
         }
     };
 
