@@ -1004,6 +1004,7 @@ public class WorkoutCardFragment extends Fragment implements FragmentDatePicker.
                 SimpleDateFormat sdf = new SimpleDateFormat("dd/MM/yyyy HH:mm");
                 Log.i("MyActivity", "Date: " + sdf.format(cal.getTime()));
             }
+            cursor.close();
         }
     }
 
@@ -1172,7 +1173,9 @@ public class WorkoutCardFragment extends Fragment implements FragmentDatePicker.
             values.put(CalendarContract.Events.EVENT_TIMEZONE, TimeZone.getDefault().getID());
             Uri uri = cr.insert(CalendarContract.Events.CONTENT_URI, values);
 
-            assert uri != null;
+            if (uri == null) {
+                return;
+            }
             // The new event's id is the last path segment of the URI the insert returns.
             calendarEventId = Long.parseLong(uri.getLastPathSegment());
             if(calendarEventId != -1 && scheduleCalendar != null){
