@@ -40,6 +40,13 @@ public abstract class FragmentEvaluationBaseService extends Fragment implements 
     }
 
     @Override
+    public void onDestroy() {
+        getActivity().getApplicationContext().unbindService(this);
+        serviceMessenger = null;
+        super.onDestroy();
+    }
+
+    @Override
     public void onServiceConnected(ComponentName name, IBinder service) {
         serviceMessenger = new Messenger(service);
         try {
