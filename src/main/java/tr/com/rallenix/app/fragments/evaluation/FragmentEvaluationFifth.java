@@ -122,6 +122,9 @@ public class FragmentEvaluationFifth extends FragmentEvaluationBaseService {
         // Falls back to the saved user when the service has not delivered a profile.
         if(profile == null) {
         	profile = UserProfile.loadSavedUser(getActivity());
+        	if (profile == null) {
+        		return;
+        	}
         }
 
         profile.setWakeupTime(WakeUpTimeOption.values()[position].getHourValue());
