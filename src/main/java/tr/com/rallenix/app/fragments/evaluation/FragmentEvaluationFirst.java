@@ -876,7 +876,24 @@ public class FragmentEvaluationFirst extends Fragment implements FragmentDatePic
 
         @Override
         public void failure(RetrofitError error) {
-
+            if (getActivity() != null && activity != null) {
+                getActivity().runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        // Restore the unit that was in effect before the dialog changed it.
+                        int previousUnit = FragmentEvaluationFirst.this.unitType;
+                        if (previousUnit == 0) {
+                            applyUnitLabels(activity, "kg");
+                        } else if (previousUnit == 1) {
+                            applyUnitLabels(activity, "lbs");
+                        } else if (previousUnit == 2) {
+                            applyUnitLabels(activity, "st.");
+                        }
+                        activity.hideProgress();
+                        dismissUnitDialog();
+                    }
+                });
+            }
         }
     };
 
@@ -1092,10 +1109,10 @@ public class FragmentEvaluationFirst extends Fragment implements FragmentDatePic
                         heightCm = assessment.getHeight();
 
                         if (heightString.compareToIgnoreCase("cm") == 0) {
-                            heightView.setText("" + (int) profile.getHeight());
+                            heightView.setText("" + (int) assessment.getHeight());
                         } else {
-                            int feet = (int) profile.getHeight() / 12;
-                            int inches = (int) profile.getHeight() % 12;
+                            int feet = (int) assessment.getHeight() / 12;
+                            int inches = (int) assessment.getHeight() % 12;
 
                             heightView.setText(feet + "'" + ((int) inches));
 
