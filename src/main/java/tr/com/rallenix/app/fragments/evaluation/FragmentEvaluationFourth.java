@@ -79,6 +79,7 @@ public class FragmentEvaluationFourth extends FragmentEvaluationBaseService
 
 					@Override
 					public void run() {
+						profile = user;
 						bindGoalData();
 						waterGoalAddSubView.setType("WaterGoal");
 					}
