@@ -5,6 +5,7 @@ import retrofit.RetrofitError;
 import retrofit.client.Response;
 
 import tr.com.rallenix.app.ActivityMain;
+import tr.com.rallenix.app.R;
 import tr.com.rallenix.app.model.UserProfile;
 
 /**
@@ -44,12 +45,14 @@ final class GoalSetCallback implements Callback<UserProfile> {
     }
 
     /**
-     * Only the progress indicator is hidden; the user is shown nothing else.
+     * The progress indicator is hidden and the user is told the goal was not saved.
      */
     @Override
     public void failure(RetrofitError error) {
         if (outer.getActivity() != null) {
-            ((ActivityMain) outer.getActivity()).hideProgress();
+            final ActivityMain activity = (ActivityMain) outer.getActivity();
+            activity.hideProgress();
+            activity.runOnUiThread(() -> activity.showSnackbar(activity.getString(R.string.dialog_generic_error_message), null));
         }
     }
 }
