@@ -45,7 +45,7 @@ public class FragmenWorkoutPremiumPopup extends DialogFragment {
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View view = inflater.inflate(R.layout.fragment_workout_premium_popup, container);
 		Drawable backgroud = new ColorDrawable(Color.BLACK);
-		backgroud.setAlpha(300);
+		backgroud.setAlpha(70);
 		getDialog().getWindow().setBackgroundDrawable(backgroud);
 		titleTextView = (TextView) view.findViewById(R.id.WorkoutPremiumPopupTitleTextView);
 		subtitleTextView = (TextView) view.findViewById(R.id.WorkoutPremiumPopupSubtitleTextView);
