@@ -23,7 +23,7 @@ import tr.com.rallenix.app.utils.FontUtils;
 public class FragmentOpenAppPopup extends DialogFragment {
     private ImageView imageView;
     private TextView titleView, subtitleView, continueButton, dismissButton;
-    boolean shouldOpenApp = true;
+    volatile boolean shouldOpenApp = true;
 
     @Nullable
     @Override
