@@ -37,6 +37,7 @@ public class FragmentVideoAds extends DialogFragment {
     int index = 0, duration = 0;
     long startTime = 0, endTime = 0;
     Context context;
+    CountDownTimer countDownTimer;
 
     /**
      * The item id, workout log id and rest index are copied into every WorkoutActionLog this
@@ -112,7 +113,7 @@ public class FragmentVideoAds extends DialogFragment {
                         String timerText = context.getString(R.string.fragment_video_player_break_ads_text);
                         // Six-second countdown ticking once a second. The shown number is the
                         // remaining millis divided by 1000, truncated.
-                        new CountDownTimer(6000, 1000) {
+                        countDownTimer = new CountDownTimer(6000, 1000) {
                             @Override
                             public void onTick(long millisUntilFinished) {
                                 String etext = timerText.replace("[countdown]", "" + millisUntilFinished / 1000);
@@ -172,6 +173,7 @@ public class FragmentVideoAds extends DialogFragment {
                     }
                 } );
             } else {
+                ((VideoPlayerActivity) context).resetVideo();
                 dismiss();
             }
 
@@ -195,8 +197,17 @@ public class FragmentVideoAds extends DialogFragment {
                     dismiss();
                 }
             } );
+            explanation.setClickable(false);
         }
         return v;
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
+        super.onDestroyView();
     }
 
     /**
