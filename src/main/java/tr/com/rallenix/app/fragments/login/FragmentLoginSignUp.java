@@ -322,7 +322,7 @@ public class FragmentLoginSignUp extends Fragment {
         // countryCode is a field, so if the locale returns null, a value set by an earlier submit
         // is kept.
         if (countryCode.compareToIgnoreCase("") == 0) {
-            if (countryCodeFromGSM != null) {
+            if (countryCodeFromGSM != null && countryCodeFromGSM.length() > 0) {
                 // Network ISO codes come in lower case, so "tr" becomes "TR".
                 countryCode = countryCodeFromGSM.toUpperCase();
             } else if (getActivity() != null && getCountryCodeFromLocation(getActivity()) != null) {
@@ -412,7 +412,7 @@ public class FragmentLoginSignUp extends Fragment {
                         // Only the first address is asked for. An IOException is logged and the
                         // loop moves on to the next provider.
                         List<Address> address = geoCoder.getFromLocation(latitude, longitude, 1);
-                        if (address != null && address.size() > 0) {
+                        if (address != null && address.size() > 0 && address.get(0).getCountryCode() != null) {
                             countryName = address.get(0).getCountryCode();
 
                             countryName = countryName.toUpperCase();
