@@ -271,6 +271,8 @@ public final class FragmentLoginSignUp_
                     public void onCancel() {
 
                         Toast.makeText(getActivity(), "Login Cancel", Toast.LENGTH_LONG).show();
+                        formLayout.setClickable(true);
+                        facebookLoginButton.setClickable(true);
 
                     }
 
@@ -287,6 +289,8 @@ public final class FragmentLoginSignUp_
                             }
                         }
                         Toast.makeText(getActivity(), exception.getMessage(), Toast.LENGTH_LONG).show();
+                        formLayout.setClickable(true);
+                        facebookLoginButton.setClickable(true);
 
                     }
 
@@ -492,7 +496,7 @@ public final class FragmentLoginSignUp_
                 // The IME search and done actions match whatever the event is.
                 if (actionId == EditorInfo.IME_ACTION_SEARCH ||
                         actionId == EditorInfo.IME_ACTION_DONE ||
-                        event.getAction() == KeyEvent.ACTION_DOWN &&
+                        event != null && event.getAction() == KeyEvent.ACTION_DOWN &&
                                 event.getKeyCode() == KeyEvent.KEYCODE_ENTER) {
                     // Only the password is checked before submitRegistration runs from the
                     // keyboard. The other fields are not re-validated in this handler.
