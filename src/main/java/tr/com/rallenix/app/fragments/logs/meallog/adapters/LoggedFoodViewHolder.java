@@ -89,6 +89,9 @@ public final class LoggedFoodViewHolder extends DailyPlanViewHolder implements V
             ((ActivityMain) context).trackEventName("LL_20");
             ((ActivityMain) context).trackEvent("Log", "open", "logMealDetail");
             int position = getAdapterPosition();
+            if (position < 0) {
+                return;
+            }
             FoodNutrition foodItm = foods.get(position);
             // Null entries and foods with a null or empty FatSecret id open nothing.
             if (foodItm != null) {
