@@ -68,8 +68,11 @@ public final class MealAdapter extends RecyclerView.Adapter {
                 // A result counts as selected only if some saved entry has the same FatSecret id,
                 // ignoring case. Saved ids must be non-null.
                 for (FoodSearchResult fi : items) {
+                    if (fi == null) {
+                        continue;
+                    }
                     for (final FoodEntry meal : savedMeals.getFoods()) {
-                        if (meal != null && meal.getFatSecretFoodId().compareToIgnoreCase(fi.getFatSecretFoodId()) == 0) {
+                        if (meal != null && fi.getFatSecretFoodId() != null && meal.getFatSecretFoodId().compareToIgnoreCase(fi.getFatSecretFoodId()) == 0) {
                             fi.setSelected(true);
                             break;
                         }
@@ -131,6 +134,7 @@ public final class MealAdapter extends RecyclerView.Adapter {
 
             if (item.isSelected()) {
                 mealItemViewHolder.doneButton.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.log_meal_done_button));
+                mealItemViewHolder.doneButton.clearColorFilter();
             } else {
                 mealItemViewHolder.doneButton.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.search_meal_go_button));
                 mealItemViewHolder.doneButton.setColorFilter(Color.parseColor("#2C93FE"));
@@ -186,12 +190,15 @@ public final class MealAdapter extends RecyclerView.Adapter {
     public final void refreshSelection() {
         if (savedMeals != null && savedMeals.getFoods() != null && savedMeals.getFoods().size() > 0) {
             if (items != null && items.size() > 0) {
-                for (final FoodEntry meal : savedMeals.getFoods()) {
-                    for (FoodSearchResult fi : items) {
-                        if (meal != null && meal.getFatSecretFoodId().compareToIgnoreCase(fi.getFatSecretFoodId()) == 0) {
+                for (FoodSearchResult fi : items) {
+                    if (fi == null) {
+                        continue;
+                    }
+                    fi.setSelected(false);
+                    for (final FoodEntry meal : savedMeals.getFoods()) {
+                        if (meal != null && fi.getFatSecretFoodId() != null && meal.getFatSecretFoodId().compareToIgnoreCase(fi.getFatSecretFoodId()) == 0) {
                             fi.setSelected(true);
-                        } else {
-                            fi.setSelected(false);
+                            break;
                         }
                     }
                 }
