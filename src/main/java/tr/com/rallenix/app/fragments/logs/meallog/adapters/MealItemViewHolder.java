@@ -98,6 +98,9 @@ public final class MealItemViewHolder extends DailyPlanViewHolder implements Vie
         // against the search results.
         if (context != null && meals != null) {
             int position = getAdapterPosition();
+            if (position < 0) {
+                return;
+            }
             final FoodSearchResult meal = meals.get(position);
             // Rows with a null or empty FatSecret id ignore the click and send no tracking event.
             if(meal.getFatSecretFoodId() != null && meal.getFatSecretFoodId().compareToIgnoreCase("") != 0) {
@@ -158,6 +161,9 @@ public final class MealItemViewHolder extends DailyPlanViewHolder implements Vie
         }else if(context != null && favoriteMeals != null){
             // Favorites are used only when no search list is bound.
             int position = getAdapterPosition();
+            if (position < 0) {
+                return;
+            }
             final FoodItem meal = favoriteMeals.get(position);
             if(meal.getFatSecretFoodId() != null && meal.getFatSecretFoodId().compareToIgnoreCase("") != 0) {
                 ((ActivityMain) context).trackEventName("LL_20");
