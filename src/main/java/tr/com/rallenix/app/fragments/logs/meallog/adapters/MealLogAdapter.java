@@ -104,7 +104,7 @@ public final class MealLogAdapter extends RecyclerView.Adapter {
             // With an empty log no food is selected. Each one gets false or null from its id
             // alone.
             for (FoodNutrition item : items) {
-                if (item.getFatSecretFoodId().compareToIgnoreCase("") != 0)
+                if (item.getFatSecretFoodId() != null && item.getFatSecretFoodId().compareToIgnoreCase("") != 0)
                     item.setSelected(false);
                 else
                     item.setSelected(null);
