@@ -91,6 +91,9 @@ public final class SavedFoodViewHolder extends DailyPlanViewHolder implements Vi
             // foods stays null until setData has run, so a tap before the first bind does nothing.
             if (foods != null) {
                 int position = getAdapterPosition();
+                if (position < 0) {
+                    return;
+                }
                 FoodEntry foodItm = foods.get(position);
                 // Entries whose FatSecret id is null or empty have no edit screen, so the tap is
                 // ignored and nothing is tracked.
