@@ -136,7 +136,14 @@ public class FavoritesFragment extends Fragment implements RefreshListener, Favo
 
     @Override
     public final void failure(RetrofitError error) {
-
+      if (getActivity() != null) {
+        getActivity().runOnUiThread(new Runnable() {
+          @Override
+          public final void run() {
+            showFavorites(favorites);
+          }
+        });
+      }
     }
 
     @Override
@@ -193,7 +200,7 @@ public class FavoritesFragment extends Fragment implements RefreshListener, Favo
   /**
    * Loads the details of the selected favorite and adds it to the current meal log; failures are ignored.
    */
-  private Callback<FoodDetails> detailCallback = new Callback<FoodDetails>() {
+  private Callback<FoodDetails> detailCallback(final FoodItem favorite) { return new Callback<FoodDetails>() {
 
     @Override
     public final void failure(RetrofitError error) {
@@ -209,19 +216,18 @@ public class FavoritesFragment extends Fragment implements RefreshListener, Favo
         getActivity().runOnUiThread(new Runnable() {
           @Override
           public final void run() {
-            // selectedFavorite is read when the response arrives, so it is whichever favorite was
-            // selected last.
-            if (apiResponse != null && selectedFavorite != null && activity != null) {
+            // favorite is the one whose request produced this response.
+            if (apiResponse != null && favorite != null && activity != null) {
               activity.trackEventName("LL_25");
               activity.trackEvent("Log", "list", "logMealAddtoListFavorite");
               activity.logIntercomEvent("logMealAddtoListFavorite");
 
-              double amount = selectedFavorite.getAmount();
+              double amount = favorite.getAmount();
 
               ServingSize info = null;
               // Find the serving that matches the favorite's portion
               for (ServingSize size : apiResponse.getServingInfo()) {
-                if (size.getMeasurementDescription().compareToIgnoreCase(selectedFavorite.getPortionName()) == 0) {
+                if (size.getMeasurementDescription().compareToIgnoreCase(favorite.getPortionName()) == 0) {
                   info = size;
                   break;
                 }
@@ -328,7 +334,7 @@ public class FavoritesFragment extends Fragment implements RefreshListener, Favo
         });
       }
     }
-  };
+  }; }
 
   @Override
   public final void onFavoriteSelected(FoodItem item) {
@@ -363,7 +369,7 @@ public class FavoritesFragment extends Fragment implements RefreshListener, Favo
               authToken,
               mLanguage,
               item.getFatSecretFoodId(),
-              detailCallback);
+              detailCallback(item));
     }
   }
 
