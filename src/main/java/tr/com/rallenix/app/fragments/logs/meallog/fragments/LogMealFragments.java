@@ -39,6 +39,7 @@ import org.androidannotations.annotations.ViewById;
 
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.Collections;
 import java.util.Iterator;
 import java.util.List;
 
@@ -657,7 +658,7 @@ private Callback<MealsResponse> mealTabsCallback = new Callback<MealsResponse>()
 
                         // Server meals for the selected date are added to whatever draft is
                         // cached. Running this twice doubles them until the duplicate pass below.
-                        for (FoodNutrition food : alreadyAddedMeal){
+                        for (FoodNutrition food : alreadyAddedMeal != null ? alreadyAddedMeal : new ArrayList<FoodNutrition>()){
                             FoodEntry foodEntry = new FoodEntry();
                             foodEntry.setFatSecretFoodId(food.getFatSecretFoodId());
 
@@ -740,21 +741,24 @@ private Callback<MealsResponse> mealTabsCallback = new Callback<MealsResponse>()
                                     // Ids are matched ignoring case, and the later copy is the one
                                     // marked. Every entry must have a non-null food id here.
                                     if (leftItem.getFatSecretFoodId().compareToIgnoreCase(rightItem.getFatSecretFoodId()) == 0){
-                                        // Each index goes to the front, so the ones found later
-                                        // come out first and earlier positions stay valid while
-                                        // removing. With a food listed three times (A, A, A), x=0
-                                        // adds 1 then 2 and x=1 adds 2, giving [2, 2, 1].
-                                        duplicationIds.add(0, y);
+                                        // Each index is kept once and the list is sorted
+                                        // descending before removing, so earlier positions stay
+                                        // valid. With a food listed three times (A, A, A), x=0
+                                        // adds 1 then 2 and x=1 finds 2 again, giving [2, 1].
+                                        if (!duplicationIds.contains(y)){
+                                            duplicationIds.add(y);
+                                        }
                                     }
                                 }
                             }
                         }
 
+                        Collections.sort(duplicationIds, Collections.reverseOrder());
+
                         if (duplicationIds.size() > 0){
                             for (Integer id : duplicationIds){
-                                // The catch absorbs an index that earlier removals pushed past the
-                                // end. In the A, A, A example the second 2 lands on a two-item
-                                // list, and then 1 leaves a single A.
+                                // The catch guards the removal. In the A, A, A example 2 and
+                                // then 1 leave a single A.
                                 try{
                                     // intValue() makes this call List.remove(int index); passing
                                     // the Integer itself would pick remove(Object) and look for an
@@ -897,7 +901,9 @@ private Callback<MealsResponse> mealTabsCallback = new Callback<MealsResponse>()
 
     @Override
     public void failure(RetrofitError error) {
-
+        if (getActivity() != null){
+            ((ActivityMain) getActivity()).hideProgress();
+        }
     }
 };
 
@@ -1080,7 +1086,9 @@ private Callback<MealLog> addMealLogCallback = new Callback<MealLog>() {
 
     @Override
     public void failure(RetrofitError error) {
-
+        if (getActivity() != null){
+            ((ActivityMain) getActivity()).hideProgress();
+        }
     }
 };
 
