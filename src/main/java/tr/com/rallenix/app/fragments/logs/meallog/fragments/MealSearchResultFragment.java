@@ -187,9 +187,6 @@ public class MealSearchResultFragment extends Fragment implements SearchFoodList
             }
         }
 
-        //set search text and search
-        this.searchInput.setText(this.query);
-
         this.layoutManager = new LinearLayoutManager(this.context, LinearLayoutManager.VERTICAL, false);
         this.recyclerView.setLayoutManager(this.layoutManager);
         this.recyclerView.setHasFixedSize(true);
@@ -315,6 +312,9 @@ public class MealSearchResultFragment extends Fragment implements SearchFoodList
 
             }
         });
+
+        //set search text and search
+        this.searchInput.setText(this.query);
 
         this.resultList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
@@ -544,8 +544,20 @@ public class MealSearchResultFragment extends Fragment implements SearchFoodList
 
         @Override
         public void failure(RetrofitError error) {
-            // The placeholder row added by loadFoods stays in the list in this case.
+            // The placeholder row added by loadFoods is removed and the next scroll retries the page.
             endReached = true;
+
+            if (getActivity() == null)
+                return;
+
+            getActivity().runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    searchResults.remove(searchResults.size() - 1);
+                    adapter.notifyItemRemoved(searchResults.size());
+                    endReached = false;
+                }
+            });
         }
     };
 
@@ -565,7 +577,22 @@ public class MealSearchResultFragment extends Fragment implements SearchFoodList
             // loadMoreCallback removes this row, which it expects to be the last one, on success.
             this.adapter.notifyItemInserted(this.searchResults.size() - 1);
 
-            webService.searchFood(authHeader, query, this.locale, page, loadMoreCallback);
+            final List<FoodSearchResult> pageTarget = this.searchResults;
+            webService.searchFood(authHeader, query, this.locale, page, new Callback<List<FoodSearchResult>>() {
+                @Override
+                public void success(final List<FoodSearchResult> result, final retrofit.client.Response response) {
+                    // A page for a list that a newer search has replaced is dropped. The check runs
+                    // on the main thread, where a new search replaces the list.
+                    if (getActivity() != null)
+                        getActivity().runOnUiThread(() -> { if (pageTarget == searchResults) loadMoreCallback.success(result, response); });
+                }
+
+                @Override
+                public void failure(final RetrofitError error) {
+                    if (getActivity() != null)
+                        getActivity().runOnUiThread(() -> { if (pageTarget == searchResults) loadMoreCallback.failure(error); });
+                }
+            });
         } else {
             webService.searchFood(authHeader, query, this.locale, page, searchCallback);
         }
