@@ -373,10 +373,10 @@ public class SearchFoodDetailFragment extends Fragment {
             }
             amountType.setText(portionText);
 
-            // The filter is installed before setText, so the pre-filled amount also passes through
-            // it.
-            amountText.setFilters(new InputFilter[] {new AmountInputFilter()});
+            // The filter is installed after setText, so the pre-filled amount is kept as is and
+            // only later edits pass through it.
             amountText.setText(""+new DecimalFormat("##.##").format(lastAmount).replace(",", "."));
+            amountText.setFilters(new InputFilter[] {new AmountInputFilter()});
             // The cursor is placed after the last character of the pre-filled amount, so typing
             // continues from there.
             int position = amountText.length();
@@ -402,22 +402,21 @@ public class SearchFoodDetailFragment extends Fragment {
                     String strAmount = amountText.getText().toString();
                     double newAmount = 0;
 
-                    // Empty input or a plain "0" falls back to the serving's units, truncated to
-                    // an int, so 2.5 units becomes "2". Other zero spellings such as "0.0" pass
+                    // Empty input, a lone "." or a plain "0" falls back to the serving's full
+                    // units, so 2.5 units becomes "2.5". Other zero spellings such as "0.0" pass
                     // this check and are caught further down instead.
-                    if ((strAmount.compareToIgnoreCase("") == 0) || (strAmount.compareToIgnoreCase("0") == 0)) {
-                        strAmount = ""+(int)selectedPortion.getNumberOfUnits();
+                    if ((strAmount.compareToIgnoreCase("") == 0) || (strAmount.compareToIgnoreCase(".") == 0) || (strAmount.compareToIgnoreCase("0") == 0)) {
+                        strAmount = new DecimalFormat("##.##").format(selectedPortion.getNumberOfUnits()).replace(",", ".");
                     }
 
                     newAmount = Double.parseDouble(strAmount);
 
-                    // This fallback keeps the full unit count, e.g. 2.5, unlike the truncated
-                    // string above.
+                    // This fallback also keeps the full unit count, e.g. 2.5.
                     if (newAmount <= 0) {
                         newAmount = selectedPortion.getNumberOfUnits();
                     }
 
-                    // The screen shows the string as typed, or the truncated fallback, not the
+                    // The screen shows the string as typed, or the fallback units, not the
                     // parsed number.
                     SearchFoodDetailFragment.this.amountText.setText(strAmount);
 
@@ -1141,8 +1140,8 @@ public class SearchFoodDetailFragment extends Fragment {
                             calciumValue.setText(calciumText);
                             ironValue.setText(ironText);
 
-                            // hideLoading is reached only on this path, after every view has been
-                            // filled.
+                            // On success, hideProgress is reached only here, after every view has
+                            // been filled.
                             activity.hideProgress();
                         }
                     }
@@ -1152,6 +1151,9 @@ public class SearchFoodDetailFragment extends Fragment {
 
         @Override
         public void failure(RetrofitError retrofitError) {
+            if (activity!=null) {
+                activity.hideProgress();
+            }
         }
     };
 
@@ -1563,7 +1565,9 @@ public class SearchFoodDetailFragment extends Fragment {
         public CharSequence filter(CharSequence source, int start, int end, Spanned dest,
                                    int dstart, int dend) {
             // Returning "" drops the inserted text; returning null keeps the edit as made.
-            Matcher matcher = mPattern.matcher(dest);
+            String result = dest.subSequence(0, dstart).toString() + source.subSequence(start, end)
+                    + dest.subSequence(dend, dest.length());
+            Matcher matcher = mPattern.matcher(result);
             if (!matcher.matches())
                 return "";
             return null;
