@@ -194,8 +194,9 @@ public class FoodDetailFragments extends Fragment {
                 assert logFood != null;
                 if (logFood.getFatSecretFoodId().compareToIgnoreCase("") == 0) {
 
+                    mainActivity.hideProgress();
                     mainActivity.handleBackNavigation();
-
+                    return;
 
                 }
                 webService.getSearchFoodDetail(authHeader, lang, logFood.getFatSecretFoodId(), searchDetailCallback);
@@ -597,6 +598,9 @@ public class FoodDetailFragments extends Fragment {
         @Override
         public void failure(RetrofitError error) {
 
+            if (getActivity() != null) {
+                ((ActivityMain) getActivity()).hideProgress();
+            }
         }
 
 
@@ -1014,13 +1018,13 @@ public class FoodDetailFragments extends Fragment {
 
         portionAmountTypeText.setText(portionStr);
 
-        inputText.setFilters(new InputFilter[]{new DecimalInputFilter()});
-
         DecimalFormat decimalFormat = new DecimalFormat("##.##");
 
         String portionAmountStr = "" + decimalFormat.format(portionAmount).replace(",", ".");
 
         inputText.setText(portionAmountStr);
+        // The filter is installed after setText, so the pre-filled amount is kept as is.
+        inputText.setFilters(new InputFilter[]{new DecimalInputFilter()});
 
         // Putting the cursor at the end makes typing extend the prefilled amount.
         int set = inputText.length();
@@ -1048,11 +1052,11 @@ public class FoodDetailFragments extends Fragment {
 
                 String value = inputText.getText().toString();
 
-                // An empty or "0" entry falls back to the serving's unit count, cast to int for
-                // the text. With a whole unit count this gives an amount of exactly one serving.
+                // An empty or "0" entry falls back to the serving's unit count, so the amount is
+                // exactly one serving.
                 if (value.compareToIgnoreCase("") == 0 || value.compareToIgnoreCase("0") == 0) {
 
-                    value = "" + (int) selectedPortion.getNumberOfUnits();
+                    value = new DecimalFormat("##.##").format(selectedPortion.getNumberOfUnits()).replace(",", ".");
                 }
 
                 double amountVal;
@@ -1060,13 +1064,14 @@ public class FoodDetailFragments extends Fragment {
                     amountVal = Double.parseDouble(value);
                 } catch (NumberFormatException e) {
                     // A lone "." passes the input filter but is not a number
-                    value = "" + (int) selectedPortion.getNumberOfUnits();
+                    value = new DecimalFormat("##.##").format(selectedPortion.getNumberOfUnits()).replace(",", ".");
                     amountVal = selectedPortion.getNumberOfUnits();
                 }
                 // Inputs such as "00" or "0.0" parse to zero and pass the check above. They are
                 // replaced here so amount never becomes zero.
                 if (amountVal <= 0) {
 
+                    value = new DecimalFormat("##.##").format(selectedPortion.getNumberOfUnits()).replace(",", ".");
                     amountVal = selectedPortion.getNumberOfUnits();
                 }
 
@@ -1655,18 +1660,17 @@ public class FoodDetailFragments extends Fragment {
 
         public DecimalInputFilter() {
             // The regex accepts up to three digits with an optional one-digit decimal part, an
-            // empty string, or a lone ".". It is matched against the text before the edit, so one
-            // character past the limit still gets in. For example, typing 5 after "123.4" is
-            // accepted, and the next character is then refused.
+            // empty string, or a lone ".". It is matched against the text after the edit, so typing
+            // 5 after "123.4" is refused.
             mPattern = Pattern.compile("[0-9]{0,3}+((\\.[0-9]{0,1})?)||(\\.)?");
         }
 
         @Override
         public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
 
-            // Returning "" for a deletion is the same empty replacement the deletion asked for. So
-            // once the text stops matching, deleting still works but typing does not.
-            Matcher matcher = mPattern.matcher(dest);
+            String result = dest.subSequence(0, dstart).toString() + source.subSequence(start, end)
+                    + dest.subSequence(dend, dest.length());
+            Matcher matcher = mPattern.matcher(result);
             if (!matcher.matches())
                 return "";
             return null;
