@@ -327,11 +327,12 @@ public class MealEditDetailFragment extends Fragment {
             portionSizeText = portionSizeText.length() > 25 ? portionSizeText.substring(0, 23) + "..." : portionSizeText;
             portionAmountTypeEditText.setText(portionSizeText);
 
-            portionAmountEditText.setFilters(new InputFilter[] {new DecimalInputFilter()});
             // DecimalFormat follows the default locale and may emit a comma. Swapping it for a dot
             // keeps the text readable by Double.parseDouble in the save handler. For example, 1.5
             // gives "1.5" and 2.0 gives "2".
             portionAmountEditText.setText("" + new DecimalFormat("##.##").format(displayAmount).replace(",", "."));
+            // The filter is installed after setText, so the pre-filled amount is kept as is.
+            portionAmountEditText.setFilters(new InputFilter[] {new DecimalInputFilter()});
             int position = portionAmountEditText.length();
             Editable etext = portionAmountEditText.getText();
             // Puts the cursor after the prefilled amount so typing appends to it.
@@ -352,10 +353,10 @@ public class MealEditDetailFragment extends Fragment {
                 @Override
                 public void onClick(View view) {
                     String selectedAmount = portionAmountEditText.getText().toString();
-                    // An empty entry or "0" falls back to the serving's unit count truncated to an
-                    // int. For example, a serving of 2.5 units becomes "2".
+                    // An empty entry or "0" falls back to the serving's unit count. For example, a
+                    // serving of 2.5 units becomes "2.5".
                     if(selectedAmount.compareToIgnoreCase("") == 0 || selectedAmount.compareToIgnoreCase("0") == 0) {
-                        selectedAmount = "" + (int) selectedServing.getNumberOfUnits();
+                        selectedAmount = new DecimalFormat("##.##").format(selectedServing.getNumberOfUnits()).replace(",", ".");
                     }
 
                     double customAmount;
@@ -364,7 +365,7 @@ public class MealEditDetailFragment extends Fragment {
                     }
                     catch (NumberFormatException ex) {
                         // unparseable input such as "." falls back to the serving's own amount
-                        selectedAmount = "" + (int) selectedServing.getNumberOfUnits();
+                        selectedAmount = new DecimalFormat("##.##").format(selectedServing.getNumberOfUnits()).replace(",", ".");
                         customAmount = Double.parseDouble(selectedAmount);
                     }
                     // Any result that is still not positive uses the untruncated unit count. This
@@ -1073,7 +1074,9 @@ public class MealEditDetailFragment extends Fragment {
         }
         @Override
         public void failure(RetrofitError retrofitError) {
-
+            if(mainActivity != null) {
+                mainActivity.hideProgress();
+            }
         }
     };
 
@@ -1297,7 +1300,7 @@ public class MealEditDetailFragment extends Fragment {
     }
 
     /**
-     * Checks the text already in the field, before the typed characters are applied. That text
+     * Checks the text the field would hold once the typed characters are applied. That text
      * must be up to three digits optionally followed by a dot and at most one digit, or be empty,
      * or be a lone dot. Returning an empty string drops the typed characters and returning null
      * keeps them.
@@ -1307,7 +1310,8 @@ public class MealEditDetailFragment extends Fragment {
 
         @Override
         public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
-            Matcher matcher = mPattern.matcher(dest);
+            String result = dest.subSequence(0, dstart).toString() + source.subSequence(start, end) + dest.subSequence(dend, dest.length());
+            Matcher matcher = mPattern.matcher(result);
             if (!matcher.matches())
                 return "";
 
