@@ -80,6 +80,9 @@ public final class MealEditItemHolder extends DailyPlanViewHolder implements Vie
     public void onClick(View v) {
         if (context != null && foods != null) {
             int position = getAdapterPosition();
+            if (position < 0) {
+                return;
+            }
             FoodEntry foodEntry = foods.get(position);
 
             // Only entries with a non-empty FatSecret food id open the detail screen; clicks on
