@@ -233,7 +233,7 @@ public class MealTypeDetail extends Fragment
             FontUtils.applyRegularFont(context, fatDailyText);
             FontUtils.applyRegularFont(context, calciumText);
             FontUtils.applyRegularFont(context, carbsDailyText);
-            FontUtils.applyRegularFont(context, carbsDailyText);
+            FontUtils.applyRegularFont(context, ironText);
             FontUtils.applyBoldFont(context, proteinDailyText);
 
             gramUnit = context.getString(R.string.my_meal_plan_gr);
@@ -396,7 +396,6 @@ public class MealTypeDetail extends Fragment
         // Refreshed so a later summary reload, and the adapter built from it, use the newly picked
         // moment.
         dateString = DateUtils.toIsoDateTime(calendar.getTimeInMillis());
-        activity.showProgress();
 
         if (calendar ==null) {
             calendar = Calendar.getInstance();
@@ -422,6 +421,7 @@ public class MealTypeDetail extends Fragment
 
             // On success, MealLogCallback broadcasts an update and MealLogUpdate reloads the
             // summary, which redraws this screen.
+            activity.showProgress();
             webService.addMealLogs(authHeader, currentLog, mealLogCallback);
         }
     }
