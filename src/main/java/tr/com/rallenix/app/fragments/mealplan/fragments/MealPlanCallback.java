@@ -71,12 +71,14 @@ final class MealPlanCallback implements Callback<List<SuggestedMeal>> {
 
     @Override
     public void failure(RetrofitError retrofitError) {
-        // On failure only the refresh spinner is stopped. The views keep their earlier data and
-        // hideLoading is not called.
+        // On failure the progress indicator and the refresh spinner are stopped. The views keep
+        // their earlier data.
         if (fragment.getActivity() != null){
-            fragment.getActivity().runOnUiThread(new Runnable() {
+            final ActivityMain activity = (ActivityMain) fragment.getActivity();
+            activity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
+                    activity.hideProgress();
                     if (fragment.swipeRefresh.isRefreshing())
                         fragment.swipeRefresh.setRefreshing(false);
                 }
