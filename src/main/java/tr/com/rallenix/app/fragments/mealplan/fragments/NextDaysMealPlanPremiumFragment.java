@@ -198,14 +198,22 @@ public class NextDaysMealPlanPremiumFragment extends Fragment implements DaySele
 
         @Override
         public void failure(RetrofitError error) {
+            if (getActivity() != null) {
+                getActivity().runOnUiThread(new Runnable() {
 
+                    @Override
+                    public void run() {
+                        if (swipeRefresh.isRefreshing())
+                            swipeRefresh.setRefreshing(false);
+                    }
+                });
+            }
         }
     };
 
     @Override
     public final void onItemAdded(int mealType) {
-        // Sets selectedDay from mealType, so the date below is today plus mealType days.
-        this.selectedDay = mealType;
+        // The date below is today plus the selected day offset.
         if (activity != null) {
             LogMealFragments.MealType type = LogMealFragments.MealType.fromCode(mealType);
             activity.trackEventName("MP_9");
@@ -286,14 +294,24 @@ public class NextDaysMealPlanPremiumFragment extends Fragment implements DaySele
 
     @Override
     public final void onItemRemoved(int mealType) {
-        // mealType is used as an index into mealPlans, so this relies on the list holding meals in
-        // type order starting at 0.
-        if (activity != null && mealPlans != null && mealPlans.size() > 0 && mealPlans.get(mealType) != null) {
+        // The meal is looked up in mealPlans by its type.
+        SuggestedMeal meal = findMeal(mealType);
+        if (activity != null && meal != null) {
             LogMealFragments.MealType type = LogMealFragments.MealType.fromCode(mealType);
             activity.trackEventName("MP_10");
             activity.trackEvent("Meal Plan Interaction", "share", "n7 share meal " + type.getLabel());
-            activity.shareMealPlan(mealPlans.get(mealType), type.getTitle(activity));
+            activity.shareMealPlan(meal, type.getTitle(activity));
         }
+    }
+
+    private SuggestedMeal findMeal(int mealType) {
+        if (mealPlans != null) {
+            for (SuggestedMeal one : mealPlans) {
+                if (one != null && one.getMealType() == mealType)
+                    return one;
+            }
+        }
+        return null;
     }
 
     @Override
