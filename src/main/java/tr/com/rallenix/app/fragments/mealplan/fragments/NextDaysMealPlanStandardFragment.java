@@ -53,8 +53,8 @@ public class NextDaysMealPlanStandardFragment extends Fragment implements DaySel
     MealItemTypeView_ dinnerView;
     List<SuggestedMeal> mealPlans;
     /**
-     * Set to today's date in onCreateView and reused by swipe-to-refresh; onDaySelected leaves it
-     * unchanged.
+     * Set to the shown day's date in onCreateView and onDaySelected, and reused by
+     * swipe-to-refresh.
      */
     private String selectedDate = "";
     private int dayOffset = 1;
@@ -113,8 +113,8 @@ public class NextDaysMealPlanStandardFragment extends Fragment implements DaySel
             FontUtils.applyRegularFont(context, premiumMessage);
             FontUtils.applyBoldFont(context, premiumButton);
             FontUtils.applyBoldFont(context, sampleMenu);
-            // Loads today's plan on start, regardless of which day the calendar shows.
-            selectedDate = DateUtils.toIsoDateTime(Long.valueOf(new Date().getTime()));
+            // Loads the plan of the day the calendar shows on start.
+            selectedDate = DateUtils.toIsoDateTime(new Date().getTime() + dayOffset * 24 * 60 * 60 * 1000);
             webServiceQueries.getMealPlan(authHeader, selectedDate, mealPlanCallback);
 
             swipeRefresh.setColorSchemeResources(R.color.activity_login_action_bar_background);
@@ -152,6 +152,7 @@ public class NextDaysMealPlanStandardFragment extends Fragment implements DaySel
             dayOffset = value;
             // date of the day that lies dayOffset days after today
             String date = DateUtils.toIsoDateTime(new Date().getTime() + dayOffset * 24 * 60 * 60 * 1000);
+            selectedDate = date;
             webServiceQueries.getMealPlan(authHeader, date, mealPlanCallback);
         }
     }
@@ -168,9 +169,9 @@ public class NextDaysMealPlanStandardFragment extends Fragment implements DaySel
 
     @Override
     public void onItemRemoved(int value) {
-        // value is used both as a list index and as a meal type code. The size check only rules
-        // out an empty list, so value must still be below mealPlans.size() or get throws.
-        if (activity != null && mealPlans != null && mealPlans.size() > 0 && mealPlans.get(value) != null) {
+        // value is used both as a list index and as a meal type code. The size check makes sure
+        // value is below mealPlans.size() before get is called.
+        if (activity != null && mealPlans != null && mealPlans.size() > value && mealPlans.get(value) != null) {
 
             LogMealFragments.MealType type = LogMealFragments.MealType.fromCode(value);
             activity.trackEventName("MP_10");
