@@ -186,24 +186,24 @@ public class TodayMealPlanPremiumFragment extends Fragment
                 addItem.setFatSecretPortionId(item.getFatSecretPortionId());
                 addItem.setAmount(item.getAmount());
                 addItem.setNumberOfUnits(item.getNumberOfUnits());
-                addItem.setCalories((int) item.getAmount() * item.getCalories());
+                addItem.setCalories((int) (item.getAmount() * item.getCalories()));
 
-                addItem.setCarbohydrate(floorTwoDecimals((int) item.getAmount() * item.getCarbohydrate()));
-                addItem.setFat(floorTwoDecimals((int) item.getAmount() * item.getFat()));
-                addItem.setProtein(floorTwoDecimals((int) item.getAmount() * item.getProtein()));
-                addItem.setSaturatedFat(floorTwoDecimals((int) item.getAmount() * item.getSaturatedFat()));
-                addItem.setPolyunsaturatedFat(floorTwoDecimals((int) item.getAmount() * item.getPolyunsaturatedFat()));
-                addItem.setMonounsaturatedFat(floorTwoDecimals((int) item.getAmount() * item.getMonounsaturatedFat()));
-                addItem.setTransFat(floorTwoDecimals((int) item.getAmount() * item.getTransFat()));
-                addItem.setCholesterol(floorTwoDecimals((int) item.getAmount() * item.getCholesterol()));
-                addItem.setSodium(floorTwoDecimals((int) item.getAmount() * item.getSodium()));
-                addItem.setPotassium(floorTwoDecimals((int) item.getAmount() * item.getPotassium()));
-                addItem.setFiber(floorTwoDecimals((int) item.getAmount() * item.getFiber()));
-                addItem.setSugar(floorTwoDecimals((int) item.getAmount() * item.getSugar()));
-                addItem.setVitaminA(floorTwoDecimals((int) item.getAmount() * item.getVitaminA()));
-                addItem.setVitaminC(floorTwoDecimals((int) item.getAmount() * item.getVitaminC()));
-                addItem.setCalcium(floorTwoDecimals((int) item.getAmount() * item.getCalcium()));
-                addItem.setIron(floorTwoDecimals((int) item.getAmount() * item.getIron()));
+                addItem.setCarbohydrate(floorTwoDecimals(item.getAmount() * item.getCarbohydrate()));
+                addItem.setFat(floorTwoDecimals(item.getAmount() * item.getFat()));
+                addItem.setProtein(floorTwoDecimals(item.getAmount() * item.getProtein()));
+                addItem.setSaturatedFat(floorTwoDecimals(item.getAmount() * item.getSaturatedFat()));
+                addItem.setPolyunsaturatedFat(floorTwoDecimals(item.getAmount() * item.getPolyunsaturatedFat()));
+                addItem.setMonounsaturatedFat(floorTwoDecimals(item.getAmount() * item.getMonounsaturatedFat()));
+                addItem.setTransFat(floorTwoDecimals(item.getAmount() * item.getTransFat()));
+                addItem.setCholesterol(floorTwoDecimals(item.getAmount() * item.getCholesterol()));
+                addItem.setSodium(floorTwoDecimals(item.getAmount() * item.getSodium()));
+                addItem.setPotassium(floorTwoDecimals(item.getAmount() * item.getPotassium()));
+                addItem.setFiber(floorTwoDecimals(item.getAmount() * item.getFiber()));
+                addItem.setSugar(floorTwoDecimals(item.getAmount() * item.getSugar()));
+                addItem.setVitaminA(floorTwoDecimals(item.getAmount() * item.getVitaminA()));
+                addItem.setVitaminC(floorTwoDecimals(item.getAmount() * item.getVitaminC()));
+                addItem.setCalcium(floorTwoDecimals(item.getAmount() * item.getCalcium()));
+                addItem.setIron(floorTwoDecimals(item.getAmount() * item.getIron()));
 
                 addItem.setFoodName(item.getFoodName());
                 addItem.setPortionName(item.getPortionName());
@@ -324,6 +324,9 @@ public class TodayMealPlanPremiumFragment extends Fragment
                         if (refreshLayout.isRefreshing()) {
                             refreshLayout.setRefreshing(false);
                         }
+                        if (mainActivity != null) {
+                            mainActivity.hideProgress();
+                        }
                     }
                 });
             }
@@ -370,6 +373,9 @@ public class TodayMealPlanPremiumFragment extends Fragment
                     public void run() {
                         if (refreshLayout.isRefreshing()) {
                             refreshLayout.setRefreshing(false);
+                        }
+                        if (mainActivity != null) {
+                            mainActivity.hideProgress();
                         }
                     }
                 });
