@@ -126,6 +126,7 @@ public class TodayMealPlanStandardFragment extends Fragment implements MealSelec
                         if (swipeRefresh.isRefreshing()) {
                             swipeRefresh.setRefreshing(false);
                         }
+                        activity.hideProgress();
                     }
                 });
             }
@@ -250,6 +251,11 @@ public class TodayMealPlanStandardFragment extends Fragment implements MealSelec
                         if (summary != null && webService != null) {
                             mealProgress.setProgress(summary);
                             webService.getMealPlan(authorization, date, mealPlanCallback);
+                        } else {
+                            if (swipeRefresh.isRefreshing()) {
+                                swipeRefresh.setRefreshing(false);
+                            }
+                            activity.hideProgress();
                         }
                     }
                 });
@@ -265,6 +271,7 @@ public class TodayMealPlanStandardFragment extends Fragment implements MealSelec
                         if (swipeRefresh.isRefreshing()) {
                             swipeRefresh.setRefreshing(false);
                         }
+                        activity.hideProgress();
                     }
                 });
             }
