@@ -1,10 +1,12 @@
 package tr.com.rallenix.app.fragments.notifications.fragment;
 
 import android.content.Context;
+import android.app.Activity;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.Button;
 import android.widget.ListView;
+import android.widget.Toast;
 
 import java.util.List;
 
@@ -13,6 +15,7 @@ import retrofit.RetrofitError;
 import retrofit.client.Response;
 
 import tr.com.rallenix.app.ActivityMain;
+import tr.com.rallenix.app.R;
 import tr.com.rallenix.app.data.IWebServiceQueries;
 import tr.com.rallenix.app.data.WebServiceClient;
 import tr.com.rallenix.app.fragments.notifications.adapter.NotificationAdapter;
@@ -94,6 +97,10 @@ public class DashBoardNotificationFragment extends Fragment {
         @Override
         public void failure(RetrofitError error) {
 
+            final Activity current = getActivity();
+            if (current != null) {
+                current.runOnUiThread(() -> Toast.makeText(current, R.string.dialog_being_wrong_subtitle_two, Toast.LENGTH_SHORT).show());
+            }
         }
     };
 
