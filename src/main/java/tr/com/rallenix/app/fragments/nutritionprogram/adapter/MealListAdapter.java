@@ -218,7 +218,7 @@ public final class MealListAdapter extends BaseAdapter {
                     }
                 }
 
-                // Portion and calorie texts are only set when a serving unit matches.
+                // Portion and calorie texts are set when a serving unit matches and cleared otherwise.
                 if (matchingUnit != null) {
                     // The amount is truncated toward zero, e.g. 2.7 with unit "slice" shows "2
                     // slice".
@@ -231,6 +231,9 @@ public final class MealListAdapter extends BaseAdapter {
                     float cal = (int) rawAmount / matchingUnit.getIncrement();
                     cal = cal * matchingUnit.getCaloriesPerUnit();
                     holder.caloriesText.setText(((int) cal) + " " + context.getResources().getString(R.string.calories_timeline));
+                } else {
+                    holder.portionsText.setText("");
+                    holder.caloriesText.setText("");
                 }
 
                 holder.nameText.setText(name);
