@@ -274,7 +274,21 @@ public class FragmentNutritionProgram extends Fragment implements MealRefreshLis
 
         // The request is sent before the label changes; the label shows the short form of the same
         // timestamp.
-        webService.getNutritionProgram(authToken, dateString, loadCallback);
+        final int requestOffset = dayOffset;
+        webService.getNutritionProgram(authToken, dateString, new Callback<List<Meal>>() {
+            @Override
+            public void success(List<Meal> meals, Response response) {
+                // Only the response for the day currently shown fills the list.
+                if (requestOffset == dayOffset) {
+                    loadCallback.success(meals, response);
+                }
+            }
+
+            @Override
+            public void failure(RetrofitError error) {
+                loadCallback.failure(error);
+            }
+        });
         ((ActivityMain) getActivity()).showProgress();
 
         dateString = DateUtils.toShortDate(currentDate);
