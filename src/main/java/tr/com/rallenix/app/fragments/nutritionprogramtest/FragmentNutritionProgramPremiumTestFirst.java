@@ -193,7 +193,7 @@ public class FragmentNutritionProgramPremiumTestFirst extends
 	    
 	    // The start label falls back to 7 when either time is missing, but this uses the wake-up
 	    // time whenever it alone is set.
-	    int startMealT = userSettings.getWakeupTime() != null ? userSettings.getWakeupTime(): 7;
+	    int startMealT = userSettings != null && userSettings.getWakeupTime() != null ? userSettings.getWakeupTime(): 7;
 	    
 	    List<SpinnerItem> hours = new ArrayList<SpinnerItem>();
 	    
@@ -222,7 +222,7 @@ public class FragmentNutritionProgramPremiumTestFirst extends
 	        
 	    firstMealSpinner.setItems(hours);
 	    
-	    startMealT = userSettings.getWakeupTime() != null ? userSettings.getWakeupTime(): 7;
+	    startMealT = userSettings != null && userSettings.getWakeupTime() != null ? userSettings.getWakeupTime(): 7;
 	    
 	    hours = new ArrayList<SpinnerItem>();
 	    
@@ -381,7 +381,7 @@ public class FragmentNutritionProgramPremiumTestFirst extends
 	private void populateThirdSpinner(){
 		int startMealT = 7;
 		int stopT = 22;
-		if(userSettings.getWakeupTime() != null && userSettings.getSleepTime() != null){
+		if(userSettings != null && userSettings.getWakeupTime() != null && userSettings.getSleepTime() != null){
 			startMealT = userSettings.getWakeupTime();
 			stopT = userSettings.getSleepTime();
 		}
