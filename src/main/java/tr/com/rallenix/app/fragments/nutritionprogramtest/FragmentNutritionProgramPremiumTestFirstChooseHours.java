@@ -85,6 +85,9 @@ public class FragmentNutritionProgramPremiumTestFirstChooseHours extends Fragmen
 
             // The position is turned back into an hour through values(), which only works while
             // the items were built from the same enum in the same order.
+            if (userProfile == null) {
+                userProfile = new UserProfile();
+            }
             int selectedHour = wakeUpHourSpinner.getSelectedItemPosition();
             userProfile.setWakeupTime(WakeUpHour.values()[selectedHour].getHour());
             int wakeUpHour = WakeUpHour.values()[selectedHour].getHour();
