@@ -136,16 +136,19 @@ public final class BadgeListAdapter extends BaseAdapter {
         FontUtils.applyFont(this.context, viewHolder.descriptionView);
 
 		// Set row data
-        if (achievement != null && achievement.getName() != null &&
-                achievement.getDescription() != null &&
-                achievement.getImageUrl() != null)
+        if (achievement != null)
         {
-            // Row data is set only when name, description and image URL are all present. Otherwise
-            // a recycled view keeps the text and image of the row it showed before.
+            // Row data is set on every bind. A missing name or description leaves its text empty,
+            // and a missing image URL shows the placeholder.
             viewHolder.titleView.setText(achievement.getName()); // Title
             viewHolder.descriptionView.setText(achievement.getDescription()); // Description
 
             ImageLoader.getInstance().displayImage(achievement.getImageUrl(), viewHolder.badgeImageView,
+                    displayOptions, loadingListener);
+        } else {
+            viewHolder.titleView.setText("");
+            viewHolder.descriptionView.setText("");
+            ImageLoader.getInstance().displayImage(null, viewHolder.badgeImageView,
                     displayOptions, loadingListener);
         }
 
