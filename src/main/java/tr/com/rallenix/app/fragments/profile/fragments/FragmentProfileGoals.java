@@ -273,13 +273,13 @@ public class FragmentProfileGoals extends Fragment{
                             if(uAnalysisScore <40) {
                                 scoreValue.setTextColor(ContextCompat.getColor(getActivity(), R.color.bmi_obese));
                             }
-                            if(uAnalysisScore >40 && uAnalysisScore <60) {
+                            if(uAnalysisScore >=40 && uAnalysisScore <60) {
                                 scoreValue.setTextColor(ContextCompat.getColor(getActivity(), R.color.bmi_overweight));
                             }
-                            if(uAnalysisScore >60 && uAnalysisScore <80) {
+                            if(uAnalysisScore >=60 && uAnalysisScore <80) {
                                 scoreValue.setTextColor(ContextCompat.getColor(getActivity(), R.color.bmi_week));
                             }
-                            if(uAnalysisScore >80 && uAnalysisScore <100) {
+                            if(uAnalysisScore >=80 && uAnalysisScore <=100) {
                                 scoreValue.setTextColor(ContextCompat.getColor(getActivity(), R.color.bmi_normal));
                             }
                             scoreValue.setText(uAnalysisScore.toString());
