@@ -264,8 +264,10 @@ public class FragmentProfileSucces extends Fragment {
 
             if (date1 != null && date2 != null) {
                 return date2.compareTo(date1);
+            } else if (date1 == null && date2 == null) {
+                return 0;
             } else {
-                return 1;
+                return date1 == null ? 1 : -1;
             }
         }
     }
