@@ -495,12 +495,14 @@ public final class ReportChartAdapter extends PagerAdapter implements ItemClickL
             case 1:
                 stepsChart = stepsWeeklyChart.getShinobiChart();
                 stepsReport = DaySeries.fillMeasurements(weeklyReport.getStepReport(), 1);
+                weekStart = halfDayBefore(DateUtils.parseLocalDate(stepsReport.get(0).getDate()));
                 stepsWeeklyTicks = 0;
                 stepsChart.setOnTickMarkUpdateListener(stepsWeeklyTickListener);
                 break;
             case 2:
                 stepsChart = stepsMonthlyChart.getShinobiChart();
                 stepsReport = DaySeries.fillMeasurements(monthlyReport.getStepReport(), 2);
+                monthStart = halfDayBefore(DateUtils.parseLocalDate(stepsReport.get(0).getDate()));
                 stepsMonthlyTicks = 0;
                 stepsChart.setOnTickMarkUpdateListener(stepsMonthlyTickListener);
                 break;
@@ -553,6 +555,7 @@ public final class ReportChartAdapter extends PagerAdapter implements ItemClickL
             case 1:
                 caloriesChart = caloriesWeeklyChart.getShinobiChart();
                 takenReport = DaySeries.fillMeasurements(weeklyReport.getTakenCalorieReport(), 1);
+                weekStart = halfDayBefore(DateUtils.parseLocalDate(takenReport.get(0).getDate()));
                 burnedReport = DaySeries.fillMeasurements(weeklyReport.getBurnedCalorieReport(), 1);
                 caloriesWeeklyTicks = 0;
                 caloriesChart.setOnTickMarkUpdateListener(caloriesWeeklyTickListener);
@@ -560,6 +563,7 @@ public final class ReportChartAdapter extends PagerAdapter implements ItemClickL
             case 2:
                 caloriesChart = caloriesMonthlyChart.getShinobiChart();
                 takenReport = DaySeries.fillMeasurements(monthlyReport.getTakenCalorieReport(), 2);
+                monthStart = halfDayBefore(DateUtils.parseLocalDate(takenReport.get(0).getDate()));
                 burnedReport = DaySeries.fillMeasurements(monthlyReport.getBurnedCalorieReport(), 2);
                 caloriesMonthlyTicks = 0;
                 caloriesChart.setOnTickMarkUpdateListener(caloriesMonthlyTickListener);
@@ -637,12 +641,14 @@ public final class ReportChartAdapter extends PagerAdapter implements ItemClickL
             case 1:
                 weightChart = weightWeeklyChart.getShinobiChart();
                 weightReport = DaySeries.fillActivities(weeklyReport.getWeightReport(), 1);
+                weekStart = halfDayBefore(DateUtils.parseLocalDate(weightReport.get(0).getDate()));
                 weightWeeklyTicks = 0;
                 weightChart.setOnTickMarkUpdateListener(weightWeeklyTickListener);
                 break;
             case 2:
                 weightChart = weightMonthlyChart.getShinobiChart();
                 weightReport = DaySeries.fillActivities(monthlyReport.getWeightReport(), 2);
+                monthStart = halfDayBefore(DateUtils.parseLocalDate(weightReport.get(0).getDate()));
                 weightMonthlyTicks = 0;
                 weightChart.setOnTickMarkUpdateListener(weightMonthlyTickListener);
                 break;
@@ -732,11 +738,8 @@ public final class ReportChartAdapter extends PagerAdapter implements ItemClickL
         Date start = null;
         Date end;
 
-        // Goal lines are drawn only once weekStart is set, and only configureWaterCharts sets
-        // weekStart and monthStart. Until the water charts have been configured, which needs a
-        // daily water goal and page 0 instantiated, no chart on any page gets a goal line. Page
-        // order therefore matters: steps, calories and weight show goal lines only if water ran
-        // before them.
+        // Goal lines are drawn only once weekStart is set. Every configure method sets weekStart
+        // and monthStart from the first day of its own report, so page order does not matter.
         if (weekStart == null)
             return;
 
@@ -749,8 +752,8 @@ public final class ReportChartAdapter extends PagerAdapter implements ItemClickL
             mCalendar.add(Calendar.DAY_OF_YEAR, 7);
             end = mCalendar.getTime();
         } else {
-            // For period 2 this reads monthStart. Both dates are set in the same pass over the
-            // water charts, so monthStart is non-null whenever weekStart is.
+            // For period 2 this reads monthStart. Each page configures its weekly chart and then
+            // its monthly chart, so monthStart is non-null whenever weekStart is.
             start = monthStart;
             mCalendar.setTime(monthStart);
 
@@ -775,6 +778,16 @@ public final class ReportChartAdapter extends PagerAdapter implements ItemClickL
 
 
         chart.addSeries(series);
+    }
+
+    /**
+     * Returns the given date moved back half a day, the left edge of that day's column.
+     */
+    private static Date halfDayBefore(Date date) {
+        Calendar calendar = Calendar.getInstance();
+        calendar.setTime(date);
+        calendar.add(Calendar.HOUR_OF_DAY, -12);
+        return calendar.getTime();
     }
 
     /*
