@@ -82,7 +82,7 @@ public final class CampaignAdapter extends BaseAdapter
             vh = (ViewHolder) convertView.getTag();
         }
 
-        // With a null campaign or name, the title keeps whatever text the row view already had.
+        // With a null campaign or name, the title is cleared.
         if (campaign != null && campaign.getName() != null)
         {
             String campaignName = campaign.getName();
@@ -93,6 +93,10 @@ public final class CampaignAdapter extends BaseAdapter
                 campaignName = "Migros ile Harekete Geç";
             }
             vh.title.setText(campaignName);
+        }
+        else
+        {
+            vh.title.setText("");
         }
 
         // The listener is set on every bind, so a recycled row never keeps the previous campaign's
