@@ -198,6 +198,9 @@ public class FragmentCampaignSettings extends Fragment
             if (getActivity() != null)
             {
                 ((ActivityMain) getActivity()).hideProgress();
+                // The switch is put back to its previous state so it matches the settings that
+                // were not saved; views change on the main thread only.
+                getActivity().runOnUiThread(() -> campaignSwitch.setChecked(!campaignSwitch.isChecked()));
             }
         }
     };
