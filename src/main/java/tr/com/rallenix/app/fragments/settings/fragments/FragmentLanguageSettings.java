@@ -34,6 +34,7 @@ public class FragmentLanguageSettings extends Fragment
     private IWebServiceQueries webService;
     private UserProfile profile;
     private String token;
+    private Locale previousLocale;
 
     TextView turkishText;
 
@@ -107,6 +108,7 @@ public class FragmentLanguageSettings extends Fragment
 
             Configuration config = new Configuration();
             // The app locale is switched before the server confirms.
+            previousLocale = context.getResources().getConfiguration().locale;
             context.setLocale(locale);
 
             // Only the in-memory profile changes here. On success the saved profile is replaced by
@@ -157,7 +159,22 @@ public class FragmentLanguageSettings extends Fragment
         {
             if (getActivity() != null)
             {
-                ((ActivityMain) getActivity()).hideProgress();
+                final ActivityMain activity = (ActivityMain) getActivity();
+                activity.hideProgress();
+                // Views and the alert change on the main thread only.
+                activity.runOnUiThread(() -> {
+                    if (previousLocale != null)
+                    {
+                        activity.setLocale(previousLocale);
+                    }
+                    englishText.setTextColor(ContextCompat.getColor(activity, R.color.personel_settings_update));
+                    turkishText.setTextColor(ContextCompat.getColor(activity, R.color.personel_settings_update));
+                    englishText.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
+                    turkishText.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
+                    // Reloads the saved profile and highlights its culture again.
+                    refreshView();
+                    activity.showAlert(activity.getString(R.string.alert_no_internet_connection_title), null);
+                });
             }
         }
     };
