@@ -50,7 +50,7 @@ public class FragmentPersonalSettings extends Fragment {
             String email = "";
 
             boolean nameValid = false;
-            if (nameEditText.getText().toString().length() > 0) {
+            if (nameEditText.getText().toString().trim().length() > 0) {
                 nameValid = true;
                 nameEditText.setError(null);
                 nameEditText.setBackgroundResource(R.drawable.edit_text_shape);
