@@ -65,7 +65,15 @@ public class FragmentSettingEquipment extends Fragment {
 
         @Override
         public void failure(RetrofitError error) {
-
+            final ActivityMain activity = (ActivityMain) getActivity();
+            if (activity != null) {
+                activity.runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        activity.showSnackbar(activity.getString(R.string.alert_no_internet_connection_title), null);
+                    }
+                });
+            }
         }
     };
 
@@ -89,7 +97,15 @@ public class FragmentSettingEquipment extends Fragment {
 
         @Override
         public void failure(RetrofitError error) {
-
+            final ActivityMain activity = (ActivityMain) getActivity();
+            if (activity != null) {
+                activity.runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        activity.showSnackbar(activity.getString(R.string.alert_no_internet_connection_title), null);
+                    }
+                });
+            }
         }
     };
 
