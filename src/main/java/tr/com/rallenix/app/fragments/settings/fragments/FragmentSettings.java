@@ -168,6 +168,11 @@ public class FragmentSettings extends Fragment {
                     public void run() {
                         settings = _settings;
                         websiteUrl = settings.getFacebookUrl();
+                        setToggleSilently(notificationsToggle, _settings.isEnablePushNotificationSound());
+                        setToggleSilently(reminderToggle, _settings.isEnableWaterNotifications());
+                        setToggleSilently(vibrationToggle, _settings.isEnableWorkoutNotifications());
+                        setToggleSilently(autoPlayToggle, _settings.isEnableDailyGoalNotifications());
+                        setToggleSilently(wifiOnlyToggle, _settings.isEnableMealNotifications());
                         boolean stepCounterEnabled = _settings.isEnableStepCounter();
                         Log.i("FWPedometer", " " + stepCounterEnabled);
                         // A connected Google Fit account always wins the label. Otherwise, when
@@ -325,6 +330,18 @@ public class FragmentSettings extends Fragment {
         public void failure(RetrofitError error) {
             //Handle Error
             if (getActivity() != null) {
+                AppPreferences.getInstance();
+                AppPreferences.setEnableNotificationSound(getActivity(), settings.isEnablePushNotificationSound());
+                getActivity().runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        setToggleSilently(notificationsToggle, settings.isEnablePushNotificationSound());
+                        setToggleSilently(reminderToggle, settings.isEnableWaterNotifications());
+                        setToggleSilently(vibrationToggle, settings.isEnableWorkoutNotifications());
+                        setToggleSilently(autoPlayToggle, settings.isEnableDailyGoalNotifications());
+                        setToggleSilently(wifiOnlyToggle, settings.isEnableMealNotifications());
+                    }
+                });
                 hideProgress();
             }
         }
