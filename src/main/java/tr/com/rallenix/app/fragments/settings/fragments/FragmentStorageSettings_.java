@@ -148,27 +148,31 @@ public final class FragmentStorageSettings_
         storage = storage.replace("[usedSize]", formatBytes(usedSize));
         deviceStorageDescription.setText(storage);
 
-        // The path comes from preferences and must exist. StatFs throws IllegalArgumentException
-        // for a path it cannot stat.
-        path = AppPreferences.getInstance().getStorageTypePS(getActivity());
-        path = new File(path).getPath();
-        stat = new StatFs(path);
-        blockSize = Build.VERSION.SDK_INT >= 18 ? stat.getBlockSizeLong() : 0;
-        availableBlocks = Build.VERSION.SDK_INT >= 18 ? stat.getAvailableBlocksLong() : 0;
-        availableSize = availableBlocks * blockSize;
-        // The template is reloaded here, because the earlier string already had its placeholders
-        // replaced.
-        storage = getString(R.string.fragment_settings_storage_preference_device_sdcard_info);
-        storage = storage.replace("[availableSize]", formatBytes(availableSize));
+        // The path comes from preferences and may not exist. StatFs throws IllegalArgumentException
+        // for a path it cannot stat, and the SD card text then keeps its layout state.
+        try {
+            path = AppPreferences.getInstance().getStorageTypePS(getActivity());
+            path = new File(path).getPath();
+            stat = new StatFs(path);
+            blockSize = Build.VERSION.SDK_INT >= 18 ? stat.getBlockSizeLong() : 0;
+            availableBlocks = Build.VERSION.SDK_INT >= 18 ? stat.getAvailableBlocksLong() : 0;
+            availableSize = availableBlocks * blockSize;
+            // The template is reloaded here, because the earlier string already had its placeholders
+            // replaced.
+            storage = getString(R.string.fragment_settings_storage_preference_device_sdcard_info);
+            storage = storage.replace("[availableSize]", formatBytes(availableSize));
 
-        path = AppPreferences.getInstance().getStorageTypePS(getActivity());
-        path = new File(path).getPath();
-        stat = new StatFs(path);
-        blockSize = Build.VERSION.SDK_INT >= 18 ? stat.getBlockSizeLong() : 0;
-        totalBlocks = Build.VERSION.SDK_INT >= 18 ? stat.getBlockCountLong() : 0;
-        usedSize = (blockSize * totalBlocks) - availableSize;
-        storage = storage.replace("[usedSize]", formatBytes(usedSize));
-        sdCardDescription.setText(storage);
+            path = AppPreferences.getInstance().getStorageTypePS(getActivity());
+            path = new File(path).getPath();
+            stat = new StatFs(path);
+            blockSize = Build.VERSION.SDK_INT >= 18 ? stat.getBlockSizeLong() : 0;
+            totalBlocks = Build.VERSION.SDK_INT >= 18 ? stat.getBlockCountLong() : 0;
+            usedSize = (blockSize * totalBlocks) - availableSize;
+            storage = storage.replace("[usedSize]", formatBytes(usedSize));
+            sdCardDescription.setText(storage);
+        } catch (IllegalArgumentException e) {
+            // Path cannot be read; the SD card description stays as laid out.
+        }
 
         if (getActivity() != null) {
             // 0: device storage, 1: SD card
