@@ -182,7 +182,9 @@ public class FragmentUnitSettings extends Fragment {
         // instead. The unit labels stored by the caller stay changed.
         if (GeneralUtils.isInternetAvailable((Context) getActivity())) {
             // The in-memory profile is updated before the request and is not reverted if it fails.
-            userProfile.setMeasurementUnitType(Integer.valueOf(unitType));
+            if (userProfile != null) {
+                userProfile.setMeasurementUnitType(Integer.valueOf(unitType));
+            }
             MeasurementUnitRequest unitRequest = new MeasurementUnitRequest();
             unitRequest.setMeasurementUnitType(unitType);
             // The bearer token is read again for every request.
