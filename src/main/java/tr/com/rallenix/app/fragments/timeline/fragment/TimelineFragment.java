@@ -203,6 +203,7 @@ public class TimelineFragment extends Fragment implements TimelineItemListener {
                     @Override
                     public void run() {
                         activity.hideProgress();
+                        swipeRefresh.setRefreshing(false);
                     }
                 });
             }
@@ -330,7 +331,7 @@ public class TimelineFragment extends Fragment implements TimelineItemListener {
 
         @Override
         public void failure(RetrofitError error) {
-
+            reloadFirstPage();
         }
     };
 
@@ -342,7 +343,7 @@ public class TimelineFragment extends Fragment implements TimelineItemListener {
 
         @Override
         public void failure(RetrofitError error) {
-
+            reloadFirstPage();
         }
     };
 
@@ -354,7 +355,7 @@ public class TimelineFragment extends Fragment implements TimelineItemListener {
 
         @Override
         public void failure(RetrofitError error) {
-
+            reloadFirstPage();
         }
     };
 
@@ -373,7 +374,7 @@ public class TimelineFragment extends Fragment implements TimelineItemListener {
 
         @Override
         public void failure(RetrofitError error) {
-
+            reloadFirstPage();
         }
     };
     //endregion
@@ -901,6 +902,18 @@ public class TimelineFragment extends Fragment implements TimelineItemListener {
         // "BROADCAST_UPDATE".
         intent.setAction("BROADCAST_UPDATE");
         context.sendBroadcast(intent);
+    }
+
+    private void reloadFirstPage() {
+        if (getActivity() != null) {
+            activity = ((ActivityMain) getActivity());
+            activity.runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    loadPage(false, initialPage);
+                }
+            });
+        }
     }
     //endregion
 
