@@ -157,7 +157,7 @@ public class FragmentWorkout extends Fragment implements WorkoutsCallback {
             // The alert appears only when the remembered selection has a code and that
             // code differs from the loaded workout's code. Otherwise the app goes on to the
             // exercises.
-            if (activityMain != null && selected != null && selected.getCode() != null && !workout.getCode().equals(selected.getCode())) {
+            if (activityMain != null && selected != null && selected.getCode() != null && workout != null && !selected.getCode().equals(workout.getCode())) {
                 activityMain.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -257,6 +257,7 @@ public class FragmentWorkout extends Fragment implements WorkoutsCallback {
             // Without a connection no request is sent and the list keeps its empty initial
             // contents.
             if (GeneralUtils.isInternetAvailable(mContext)) {
+                boolean requestSent = false;
                 if (getActivity()!= null) {
                     Boolean onBoardingOnîcatoin = AppPreferences.getInstance().getFittestSetting(getActivity());
                     String userHash = "Bearer " + BearerStore.getInstance().getBearerId();
@@ -264,6 +265,7 @@ public class FragmentWorkout extends Fragment implements WorkoutsCallback {
                     // workout list.
                     if (onBoardingOnîcatoin) {
                         webService.getFitTest(userHash, true, responseHandler.workoutsCallback);
+                        requestSent = true;
                         if (getActivity()!= null) {
                             ((ActivityMain) getActivity()).trackEvent("Onboarding", "FitTest", "Download");
                         }
@@ -273,6 +275,7 @@ public class FragmentWorkout extends Fragment implements WorkoutsCallback {
                             UserProfile profile = UserProfile.loadSavedUser(getActivity());
                             // With no saved profile, no list request is made.
                             if (profile != null) {
+                                requestSent = true;
                                 // Users without a plan call the overload that takes the extra true
                                 // flag, and plan users call the one without it.
                                 if (!profile.getFitTestComplete()) {
@@ -285,7 +288,7 @@ public class FragmentWorkout extends Fragment implements WorkoutsCallback {
                     }
                 }
 
-                if (getActivity() != null) {
+                if (requestSent && getActivity() != null) {
                     ((ActivityMain) getActivity()).showProgress();
                 }
 
@@ -362,6 +365,9 @@ public class FragmentWorkout extends Fragment implements WorkoutsCallback {
             Runnable runnable = new Runnable() {
                 @Override
                 public void run() {
+                    if (getActivity() == null) {
+                        return;
+                    }
                     ((ActivityMain) getActivity()).trackScreen("FitTest");
                     if (getActivity() != null) {
                         ((ActivityMain) getActivity()).trackEvent("Onboarding" , "FitTest", "Start");
