@@ -99,6 +99,11 @@ public class FragmentWorkoutCongratulations extends Fragment {
 
         @Override
         public void failure(RetrofitError error) {
+            // The log was not stored: the user is told and stays here, so Send can be tried again.
+            final ActivityMain activity = (ActivityMain) getActivity();
+            if (activity != null) {
+                activity.runOnUiThread(() -> activity.showSnackbar(activity.getString(R.string.alert_no_internet_connection_title), null));
+            }
         }
     };
 
