@@ -93,10 +93,19 @@ public final class WorkoutMusicAdapter
     {
       String fileName = MediaUtils.getFileName(file);
       MediaMetadataRetriever mmr = new MediaMetadataRetriever();
-      mmr.setDataSource(this.musicDirectory + "/" + fileName);
-      // 7 is METADATA_KEY_TITLE and 9 is METADATA_KEY_DURATION, given in milliseconds.
-      String title = mmr.extractMetadata(7);
-      String durationStr = mmr.extractMetadata(9);
+      String title;
+      String durationStr;
+      try
+      {
+        mmr.setDataSource(this.musicDirectory + "/" + fileName);
+        // 7 is METADATA_KEY_TITLE and 9 is METADATA_KEY_DURATION, given in milliseconds.
+        title = mmr.extractMetadata(7);
+        durationStr = mmr.extractMetadata(9);
+      }
+      finally
+      {
+        mmr.release();
+      }
       // A null duration makes parseLong throw. The catch then skips every text and colour update,
       // so the row keeps what it last showed.
       long millis = Long.parseLong(durationStr);
@@ -158,8 +167,16 @@ public final class WorkoutMusicAdapter
     {
       String fileName = MediaUtils.getFileName(items.get(index));
       MediaMetadataRetriever mmr = new MediaMetadataRetriever();
-      mmr.setDataSource(this.musicDirectory + "/" + MediaUtils.getFileName(fileName));
-      String title = mmr.extractMetadata(7);
+      String title;
+      try
+      {
+        mmr.setDataSource(this.musicDirectory + "/" + MediaUtils.getFileName(fileName));
+        title = mmr.extractMetadata(7);
+      }
+      finally
+      {
+        mmr.release();
+      }
       if (title == null) {
         result = "Movera" + " - " + fileName;
       } else {
@@ -184,8 +201,15 @@ public final class WorkoutMusicAdapter
     {
       String fileName = MediaUtils.getFileName(items.get(index));
       MediaMetadataRetriever mmr = new MediaMetadataRetriever();
-      mmr.setDataSource(this.musicDirectory + "/" + MediaUtils.getFileName(fileName));
-      durationStr = mmr.extractMetadata(9);
+      try
+      {
+        mmr.setDataSource(this.musicDirectory + "/" + MediaUtils.getFileName(fileName));
+        durationStr = mmr.extractMetadata(9);
+      }
+      finally
+      {
+        mmr.release();
+      }
       if (durationStr != null)
       {
         long millis = Long.parseLong(durationStr);
