@@ -833,7 +833,9 @@ public class FragmentVideoPlayerVideo extends Fragment {
         // resuming from that overlay.
         if (!paused) {
             videoView.start();
-            voicePlayer.start();
+            if (voicePlayer.getCurrentPosition() < voicePlayer.getDuration() - 100) {
+                voicePlayer.start();
+            }
             if (musicEnabled) {
                 musicPlayer.start();
                 try {
@@ -1035,7 +1037,7 @@ public class FragmentVideoPlayerVideo extends Fragment {
         primaryButton.setEnabled(false);
         // at the first exercise, restart the fit test or offer to leave
         if (exerciseIndex == 0) {
-            if (workoutItem.getIsFitTest()) {
+            if (workoutItem.getIsFitTest() == null || workoutItem.getIsFitTest()) {
                 startFitTest();
                 stage = Stage.FIT_TEST;
                 primaryButton.setEnabled(true);
@@ -1091,7 +1093,7 @@ public class FragmentVideoPlayerVideo extends Fragment {
     public final void onSkipPressed() {
         // at the first exercise, restart the fit test or close the window
         if (exerciseIndex == 0) {
-            if (workoutItem.getIsFitTest()) {
+            if (workoutItem.getIsFitTest() == null || workoutItem.getIsFitTest()) {
                 startFitTest();
                 stage = Stage.FIT_TEST;
             } else {
@@ -1324,6 +1326,30 @@ public class FragmentVideoPlayerVideo extends Fragment {
             // shuffle the music playlist
             Collections.shuffle(musicFiles);
         }
+    }
+
+    @Override
+    public void onStart() {
+        super.onStart();
+
+        if (timer != null && timer.isShutdown()) {
+            startProgressTimer();
+        }
+    }
+
+    @Override
+    public void onDestroy() {
+        if (voicePlayer != null) {
+            voicePlayer.release();
+            voicePlayer = null;
+        }
+
+        if (musicPlayer != null) {
+            musicPlayer.release();
+            musicPlayer = null;
+        }
+
+        super.onDestroy();
     }
 
     @Override
