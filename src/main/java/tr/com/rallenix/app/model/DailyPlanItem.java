@@ -3,6 +3,8 @@ package tr.com.rallenix.app.model;
 import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
+import java.math.BigDecimal;
+import java.math.RoundingMode;
 import java.util.ArrayList;
 
 import tr.com.rallenix.app.fragments.dailyplan.actions.CardStatus;
@@ -186,7 +188,7 @@ public final class DailyPlanItem implements Serializable {
             adjustedAmount = adjustedValue < 10 ? (integerPart + adjustedValue * 0.1) : (integerPart + adjustedValue * 0.01);
         } else {
             // Floor rather than truncation: 3.456 becomes 3.45, but -1.234 becomes -1.24.
-            adjustedAmount = (Math.floor(amount * 100)) / 100;
+            adjustedAmount = BigDecimal.valueOf(amount).setScale(2, RoundingMode.FLOOR).doubleValue();
         }
         return adjustedAmount;
     }
