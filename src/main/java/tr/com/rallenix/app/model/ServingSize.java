@@ -3,6 +3,8 @@ package tr.com.rallenix.app.model;
 import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
+import java.math.BigDecimal;
+import java.math.RoundingMode;
 
 /**
  * Macros and nutrients come back truncated to two decimals. Calories, the metric amount and unit
@@ -182,7 +184,7 @@ public final class ServingSize implements Serializable {
      */
     private static Double roundToHundredths(Double d) {
         if (d != null) {
-            return Math.floor(d * 100) / 100;
+            return roundToHundredths(d.doubleValue());
         } else {
             return null;
         }
@@ -193,6 +195,9 @@ public final class ServingSize implements Serializable {
      * -1.231 gives -1.24. Both overloads follow this rule.
      */
     private static double roundToHundredths(double d) {
-        return Math.floor(d * 100) / 100;
+        if (Double.isNaN(d) || Double.isInfinite(d)) {
+            return d;
+        }
+        return BigDecimal.valueOf(d).setScale(2, RoundingMode.FLOOR).doubleValue();
     }
 }
