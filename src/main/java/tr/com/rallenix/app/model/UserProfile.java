@@ -10,6 +10,8 @@ import com.google.gson.JsonObject;
 import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
+import java.math.BigDecimal;
+import java.math.RoundingMode;
 
 import tr.com.rallenix.app.utils.AppPreferences;
 
@@ -319,7 +321,7 @@ public class UserProfile implements Serializable {
     }
 
     public boolean getNutritionHabitsComplete() {
-        return nutritionHabitsComplete;
+        return nutritionHabitsComplete != null && nutritionHabitsComplete;
     }
 
     public void completeNutritionHabits() {
@@ -327,7 +329,7 @@ public class UserProfile implements Serializable {
     }
 
     public boolean getFitTestComplete() {
-        return fitTestComplete;
+        return fitTestComplete != null && fitTestComplete;
     }
 
     public double getHeight() {
@@ -697,7 +699,7 @@ public class UserProfile implements Serializable {
         }
 
         // Truncates and never rounds up, so 72.349 becomes 72.34.
-        return Math.floor(value * 100.0) / 100.0;
+        return BigDecimal.valueOf(value).setScale(2, RoundingMode.FLOOR).doubleValue();
     }
 
     public String getQuoteProductSubscriptionId() {
