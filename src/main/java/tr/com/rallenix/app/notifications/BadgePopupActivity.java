@@ -96,7 +96,7 @@ public class BadgePopupActivity extends RalleNixBaseActivity {
         if (getIntent().hasExtra("ActivityPopupMessage")) {
             subtitleTextView.setText(getIntent().getExtras().getString("ActivityPopupMessage"));
         }
-        if (getIntent().hasExtra("ActivityPopupIcon") && getIntent().getExtras().getString("ActivityPopupIcon") != ""
+        if (getIntent().hasExtra("ActivityPopupIcon") && !"".equals(getIntent().getExtras().getString("ActivityPopupIcon"))
                 && getIntent().getExtras().getString("ActivityPopupIcon") != null) {
 
             // The failure callback swaps in a fallback drawable. Both callbacks apply the
@@ -166,7 +166,8 @@ public class BadgePopupActivity extends RalleNixBaseActivity {
 
                 shareToFacebook(getIntent().getExtras().getString(popupTitleKey),
                         getString(R.string.social_facebook_share_badge),
-                        Uri.parse(getIntent().getExtras().getString("ActivityPopupIcon")));
+                        getIntent().getExtras().getString("ActivityPopupIcon") != null
+                                ? Uri.parse(getIntent().getExtras().getString("ActivityPopupIcon")) : null);
             }
         });
 
