@@ -171,7 +171,7 @@ public class FBInviteActivity extends Activity {
         // and the count text is hidden.
         if (getIntent().hasExtra("ActivityInvitePopupImage")
                 && getIntent().getExtras().getString("ActivityInvitePopupImage") != null
-                && getIntent().getExtras().getString("ActivityInvitePopupImage") != "") {
+                && !getIntent().getExtras().getString("ActivityInvitePopupImage").isEmpty()) {
             String url = getIntent().getExtras().getString("ActivityInvitePopupImage");
 
             if (url != null) {
