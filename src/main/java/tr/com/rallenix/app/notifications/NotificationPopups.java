@@ -72,9 +72,17 @@ public final class NotificationPopups {
             AppPreferences.getInstance();
             // The preference is read on every call, so a change applies from the next popup on.
             if (AppPreferences.getEnableNotificationSound(context)) {
-                // Plays once and is not stopped or released here.
+                // Plays once and is released when playback completes.
                 mMediaPlayer.setLooping(false);
+                mMediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+                    @Override
+                    public void onCompletion(MediaPlayer mp) {
+                        mp.release();
+                    }
+                });
                 mMediaPlayer.start();
+            } else if (mMediaPlayer != null) {
+                mMediaPlayer.release();
             }
         }
     }
@@ -130,7 +138,15 @@ public final class NotificationPopups {
             AppPreferences.getInstance();
             if (AppPreferences.getEnableNotificationSound(context)) {
                 mMediaPlayer.setLooping(false);
+                mMediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+                    @Override
+                    public void onCompletion(MediaPlayer mp) {
+                        mp.release();
+                    }
+                });
                 mMediaPlayer.start();
+            } else if (mMediaPlayer != null) {
+                mMediaPlayer.release();
             }
         }
     }
@@ -203,7 +219,15 @@ public final class NotificationPopups {
             AppPreferences.getInstance();
             if (AppPreferences.getEnableNotificationSound(context)) {
                 mMediaPlayer.setLooping(false);
+                mMediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+                    @Override
+                    public void onCompletion(MediaPlayer mp) {
+                        mp.release();
+                    }
+                });
                 mMediaPlayer.start();
+            } else if (mMediaPlayer != null) {
+                mMediaPlayer.release();
             }
         }
     }
@@ -267,8 +291,18 @@ public final class NotificationPopups {
                 AppPreferences.getInstance();
                 if (AppPreferences.getEnableNotificationSound(context)) {
                     mMediaPlayer.setLooping(false);
+                    mMediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+                        @Override
+                        public void onCompletion(MediaPlayer mp) {
+                            mp.release();
+                        }
+                    });
                     mMediaPlayer.start();
+                } else if (mMediaPlayer != null) {
+                    mMediaPlayer.release();
                 }
+            } else if (mMediaPlayer != null) {
+                mMediaPlayer.release();
             }
         }
     }
