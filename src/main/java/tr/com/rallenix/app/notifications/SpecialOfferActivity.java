@@ -198,6 +198,8 @@ public class SpecialOfferActivity extends Activity {
                 }
             }
         });
+        // setOnClickListener makes the button clickable again, so it is disabled once more here.
+        showOfferButton.setClickable(false);
     }
 
     public void styleViews() {
@@ -435,7 +437,7 @@ public class SpecialOfferActivity extends Activity {
     @Override
     public void finish() {
 
-        // Every close path runs through finish, so the timer never ticks into a finished activity.
+        // Close paths through finish cancel the timer here; onDestroy cancels it for the others.
         if (countDownTimer != null)
             countDownTimer.cancel();
 
@@ -445,6 +447,8 @@ public class SpecialOfferActivity extends Activity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (countDownTimer != null)
+            countDownTimer.cancel();
         if (billingHelper != null) {
             // Nulled after dispose so that late billing callbacks, which check for null, return
             // early.
