@@ -69,6 +69,7 @@ public class AddWaterReceiver extends BroadcastReceiver {
         // close system dialogs.
         if (action.compareToIgnoreCase("tr.com.rallenix.app.service.AddWaterReceiver") == 0) {
             // add water
+            this.context = context.getApplicationContext();
             IWebServiceQueries webServiceQueries = WebServiceClient.createWebService(context);
             BearerStore.getInstance();
             String bearer = "Bearer " + BearerStore.getBearerId();
