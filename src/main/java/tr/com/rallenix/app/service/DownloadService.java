@@ -250,6 +250,7 @@ public class DownloadService extends Service {
 							service.copyFiles(from1, to1);
 						} catch (final IOException e) {
 							e.printStackTrace();
+							canMoveFiles = true;
 						}
 						service.isInternalStorage = false;
 					} else {
@@ -282,6 +283,7 @@ public class DownloadService extends Service {
 							service.copyFiles(from, to);
 						} catch (final IOException e) {
 							e.printStackTrace();
+							canMoveFiles = true;
 						}
 						service.isInternalStorage = true;
 					} else {
@@ -391,29 +393,39 @@ public class DownloadService extends Service {
 
 				sendProgress = true;
 
-				for (final String s : missingAudios) {
-					if (s.length() > 0 && s.contains("http")) {
-						if (isDownloadManagerEnabled()) {
-							final Request r = MediaUtils.getVideoRequest(
-									DownloadService.this, s, true);
-							final Long d = downloadManager.enqueue(r);
-							downloadIds.add(d);
+				synchronized (downloadReceiver) {
+					for (final String s : missingAudios) {
+						if (s.length() > 0 && s.contains("http")) {
+							if (isDownloadManagerEnabled()) {
+								final Request r = MediaUtils.getVideoRequest(
+										DownloadService.this, s, true);
+								final Long d = downloadManager.enqueue(r);
+								downloadIds.add(d);
+							} else {
+								notifyDownloadManagerDisabled();
+							}
+						} else {
+							notifyDownloadManagerDisabled();
 						}
-					} else {
-						notifyDownloadManagerDisabled();
 					}
-				}
 
-				for (final String s : missingFiles) {
-					if (s.length() > 0 && s.contains("http")) {
-						if (isDownloadManagerEnabled()) {
-							final Request r = MediaUtils.getVideoRequest(
-									DownloadService.this, s, false);
-							final Long d = downloadManager.enqueue(r);
-							downloadIds.add(d);
+					for (final String s : missingFiles) {
+						if (s.length() > 0 && s.contains("http")) {
+							if (isDownloadManagerEnabled()) {
+								final Request r = MediaUtils.getVideoRequest(
+										DownloadService.this, s, false);
+								final Long d = downloadManager.enqueue(r);
+								downloadIds.add(d);
+							} else {
+								notifyDownloadManagerDisabled();
+							}
+						} else {
+							notifyDownloadManagerDisabled();
 						}
-					} else {
-						notifyDownloadManagerDisabled();
+					}
+
+					if (downloadIds.isEmpty()) {
+						isDownloading = false;
 					}
 				}
 			} else {
@@ -588,7 +600,7 @@ public class DownloadService extends Service {
 
 	private final class DownloadCompleteReceiver extends BroadcastReceiver {
 		@Override
-		public void onReceive(final Context context, final Intent intent) {
+		public synchronized void onReceive(final Context context, final Intent intent) {
 			if (intent.getAction().equals(
 					DownloadManager.ACTION_DOWNLOAD_COMPLETE)) {
 				final long downloadId = intent.getExtras().getLong(
@@ -933,6 +945,10 @@ public class DownloadService extends Service {
 
 		} catch (Exception e) {
 			e.printStackTrace();
+			if (isProcessing && downloadIds.isEmpty()) {
+				isProcessing = false;
+				notifyDownloadFinished();
+			}
 		}
 	}
 
@@ -1026,15 +1042,20 @@ public class DownloadService extends Service {
 		if (!from.isDirectory()) {
 			// Files are copied in 1024-byte chunks.
 			final InputStream in = new FileInputStream(from);
-			final OutputStream out = new FileOutputStream(to);
-
-			final byte[] buf = new byte[1024];
-			int len;
-			while ((len = in.read(buf)) > 0) {
-				out.write(buf, 0, len);
+			try {
+				final OutputStream out = new FileOutputStream(to);
+				try {
+					final byte[] buf = new byte[1024];
+					int len;
+					while ((len = in.read(buf)) > 0) {
+						out.write(buf, 0, len);
+					}
+				} finally {
+					out.close();
+				}
+			} finally {
+				in.close();
 			}
-			in.close();
-			out.close();
 		} else {
 			if (!to.exists()) {
 				// mkdir creates only the last path level, so the destination's parent must already
@@ -1047,7 +1068,9 @@ public class DownloadService extends Service {
 				for (int i = 0; i < children.length; i++) {
 					copyFiles(new File(from, children[i]), new File(to, children[i]));
 
-					if (from.listFiles().length - 1 == 1) {
+					if (i == children.length - 1
+							&& (from.equals(new File(getExternalFilesDir(null) + FragmentWorkoutExercise.mediaPath))
+							|| from.equals(new File(AppPreferences.getStorageTypeP(this) + FragmentWorkoutExercise.mediaPath)))) {
 
 						final Intent launchIntent = new Intent(
 								DownloadService.this, ActivityMain.class);
