@@ -206,10 +206,6 @@ public class MainService extends Service {
                         if (proteinList.size() > 0) setItemList(2, proteinList);
                         if (fiberList.size() > 0) setItemList(3, fiberList);
                         if (sugarList.size() > 0) setItemList(4, sugarList);
-
-                        // Slot 0 is set unconditionally, so an update with no carb entries leaves
-                        // the carb list empty.
-                        setItemList(0, carbList);
                     }
 
                 break;
