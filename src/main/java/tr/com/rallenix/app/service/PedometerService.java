@@ -100,6 +100,7 @@ public class PedometerService extends Service {
                 authToken = "Bearer " + BearerStore.getBearerId();
 
                 if (!authToken.equals("Bearer ")) {
+                    uploadedStepCount = stepCount;
                     webService.addStepLog(authToken, stepLog, stepLogCallback);
                 } else {
                     stepCount = 0;
@@ -113,9 +114,10 @@ public class PedometerService extends Service {
 
         @Override
         public final void success(StepLog newStepLog, Response response) {
-            // After an upload the counter restarts at 0, so the next screen-on sends only the
-            // steps taken since then. The sync time is saved with it.
-            stepCount = 0;
+            // After an upload the sent steps are taken off the counter, so the next screen-on sends
+            // only the steps taken since the request was built. The sync time is saved with it.
+            stepCount = Math.max(0, stepCount - uploadedStepCount);
+            uploadedStepCount = 0;
             AppPreferences.getInstance();
             AppPreferences.setStepsCounter(PedometerService.this, stepCount);
 
@@ -201,6 +203,7 @@ public class PedometerService extends Service {
     private float previousSensorValue = 0;
     private Context appContext;
     private int stepCount;
+    private int uploadedStepCount;
     private ScheduledExecutorService scheduler = Executors.newSingleThreadScheduledExecutor();
     private int syncIntervalSeconds = 60 * 60;
 
