@@ -103,6 +103,13 @@ public class WearListenerService extends WearableListenerService {
 	}
 
 	@Override
+	public void onDestroy() {
+		if (googleApiClient != null)
+			googleApiClient.disconnect();
+		super.onDestroy();
+	}
+
+	@Override
 	public void onMessageReceived(MessageEvent messageEvent) {
 
 		Log.v(logTag, "msg rcvd");
