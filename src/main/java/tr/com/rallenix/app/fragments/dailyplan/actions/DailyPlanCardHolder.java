@@ -85,6 +85,9 @@ public final class DailyPlanCardHolder extends DailyPlanViewHolder implements Vi
         if (GeneralUtils.isInternetAvailable(context)) {
             // Get the selected card position
             selectedPosition = getAdapterPosition();
+            if (selectedPosition < 0) {
+                return;
+            }
 
             ((ActivityMain) context).trackEventName("DP_1");
             ((ActivityMain) context).trackEvent("Daily Plan Interaction", "view", "cardTap " + cards.get(selectedPosition).getType());

@@ -103,6 +103,9 @@ public final class DailyPlanCardListHolder extends DailyPlanViewHolder implement
         if (GeneralUtils.isInternetAvailable(context)) {
             // Get the selected card position
             selectedPosition = getAdapterPosition();
+            if (selectedPosition < 0) {
+                return;
+            }
 
             ((ActivityMain) context).trackEventName("DP_1");
             ((ActivityMain) context).trackEvent("Daily Plan Interaction", "view", "cardTap " + cards.get(selectedPosition).getType());

@@ -104,6 +104,9 @@ public final class MealItemHolder extends DailyPlanViewHolder implements View.On
         if (context != null && !readOnly && foods != null) {
 
             int pos = getAdapterPosition();
+            if (pos < 0) {
+                return;
+            }
             FoodNutrition food = foods.get(pos);
 
             // Only foods with a non-empty FatSecret id open the detail screen. A null or empty id
@@ -131,7 +134,11 @@ public final class MealItemHolder extends DailyPlanViewHolder implements View.On
         } else if (context != null && !readOnly && mealItems != null) {
             // Analytics events are sent only on this branch, and only for entries with a non-empty
             // FatSecret id.
-            FoodEntry foodEntry = mealItems.get(getAdapterPosition());
+            int position = getAdapterPosition();
+            if (position < 0) {
+                return;
+            }
+            FoodEntry foodEntry = mealItems.get(position);
 
             if (foodEntry.getFatSecretFoodId() != null && foodEntry.getFatSecretFoodId().compareToIgnoreCase("") != 0) {
 
