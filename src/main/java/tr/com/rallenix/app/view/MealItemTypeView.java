@@ -1,5 +1,7 @@
 package tr.com.rallenix.app.view;
 
+import java.math.RoundingMode;
+import java.math.BigDecimal;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.support.v4.content.ContextCompat;
@@ -488,11 +490,12 @@ public class MealItemTypeView extends LinearLayout {
     }
 
     /**
-     * Rounds toward negative infinity at two decimals, e.g. 12.349 gives 12.34. Binary rounding
-     * can lose a hundredth: 1.15 * 100 is just under 115, so 1.15 gives 1.14.
+     * Rounds toward negative infinity at two decimals, e.g. 12.349 gives 12.34. Rounding to eight
+     * places first keeps 1.15 from losing a hundredth.
      */
     private static double floorTwoDecimals(double val){
-        return Math.floor(val * 100) / 100;
+        return Double.isNaN(val) || Double.isInfinite(val) ? val
+                : new BigDecimal(val).setScale(8, RoundingMode.HALF_UP).setScale(2, RoundingMode.FLOOR).doubleValue();
     }
 
     /**

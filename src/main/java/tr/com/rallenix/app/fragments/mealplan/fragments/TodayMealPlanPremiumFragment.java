@@ -1,5 +1,7 @@
 package tr.com.rallenix.app.fragments.mealplan.fragments;
 
+import java.math.RoundingMode;
+import java.math.BigDecimal;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -225,7 +227,8 @@ public class TodayMealPlanPremiumFragment extends Fragment
     private static double floorTwoDecimals(double value) {
         // Floors rather than rounds: 12.349 becomes 12.34 and 12.999 becomes 12.99, while a
         // negative value moves away from zero, so -1.231 becomes -1.24.
-        return Math.floor(value * 100) / 100;
+        return Double.isNaN(value) || Double.isInfinite(value) ? value
+                : new BigDecimal(value).setScale(8, RoundingMode.HALF_UP).setScale(2, RoundingMode.FLOOR).doubleValue();
     }
 
     @Override

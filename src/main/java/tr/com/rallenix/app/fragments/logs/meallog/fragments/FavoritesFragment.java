@@ -1,5 +1,7 @@
 package tr.com.rallenix.app.fragments.logs.meallog.fragments;
 
+import java.math.RoundingMode;
+import java.math.BigDecimal;
 import android.content.Context;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -374,7 +376,8 @@ public class FavoritesFragment extends Fragment implements RefreshListener, Favo
   }
 
   private static double roundDown(double x) {
-    return Math.floor(x * 100.0) / 100.0;
+    return Double.isNaN(x) || Double.isInfinite(x) ? x
+                : new BigDecimal(x).setScale(8, RoundingMode.HALF_UP).setScale(2, RoundingMode.FLOOR).doubleValue();
   }
 
   /**

@@ -1,5 +1,7 @@
 package tr.com.rallenix.app.fragments.logs.meallog.fragments;
 
+import java.math.RoundingMode;
+import java.math.BigDecimal;
 import android.app.Dialog;
 import android.content.Context;
 import android.os.Bundle;
@@ -286,11 +288,12 @@ public class SearchFoodDetailFragment extends Fragment {
 
     /**
      * Rounds toward negative infinity at two decimals: 2.349 gives 2.34 and -1.231 gives -1.24.
-     * The double product can land just under a whole number. For example, 0.29 * 100 is
-     * 28.999999999999996, which floors to 0.28.
+     * Rounding to eight places first keeps a value with no exact binary form, such as 0.29,
+     * from losing a hundredth.
      */
     static double floorToHundredths(double x) {
-        return Math.floor(x * 100) / 100;
+        return Double.isNaN(x) || Double.isInfinite(x) ? x
+                : new BigDecimal(x).setScale(8, RoundingMode.HALF_UP).setScale(2, RoundingMode.FLOOR).doubleValue();
     }
 
     /**

@@ -1,5 +1,7 @@
 package tr.com.rallenix.app.fragments.logs.meallog.mealplanmeallogfragments;
 
+import java.math.RoundingMode;
+import java.math.BigDecimal;
 import android.app.Dialog;
 import android.content.Context;
 import android.os.Bundle;
@@ -727,13 +729,12 @@ public class FoodDetailFragments extends Fragment {
 
     /**
      * Rounds down to two decimals toward negative infinity, so 12.349 becomes 12.34 and -0.001
-     * becomes -0.01. Values with no exact binary form can lose a cent: 0.29 * 100 is
-     * 28.999999999999996, so 0.29 becomes 0.28.
+     * becomes -0.01. Rounding to eight places first keeps a value with no exact binary form,
+     * such as 0.29, from losing a cent.
      */
     static double floorToCents(double i) {
-        double val = i * 100;
-        double floorVal = (double) Math.floor(val) / 100;
-        return floorVal;
+        return Double.isNaN(i) || Double.isInfinite(i) ? i
+                : new BigDecimal(i).setScale(8, RoundingMode.HALF_UP).setScale(2, RoundingMode.FLOOR).doubleValue();
     }
 
     private Callback<FoodItem> addFavoriteCallback = new Callback<FoodItem>() {

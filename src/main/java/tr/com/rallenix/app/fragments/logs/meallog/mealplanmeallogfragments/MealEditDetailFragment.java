@@ -1,5 +1,7 @@
 package tr.com.rallenix.app.fragments.logs.meallog.mealplanmeallogfragments;
 
+import java.math.RoundingMode;
+import java.math.BigDecimal;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
@@ -1112,7 +1114,8 @@ public class MealEditDetailFragment extends Fragment {
      * zero, for example -1.234 gives -1.24.
      */
     static double floorTwoDecimals(double value) {
-        return Math.floor(value * 100) / 100;
+        return Double.isNaN(value) || Double.isInfinite(value) ? value
+                : new BigDecimal(value).setScale(8, RoundingMode.HALF_UP).setScale(2, RoundingMode.FLOOR).doubleValue();
     }
     
     /**

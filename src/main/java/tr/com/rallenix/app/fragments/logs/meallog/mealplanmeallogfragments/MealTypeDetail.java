@@ -1,5 +1,7 @@
 package tr.com.rallenix.app.fragments.logs.meallog.mealplanmeallogfragments;
 
+import java.math.RoundingMode;
+import java.math.BigDecimal;
 import android.content.Context;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -144,7 +146,8 @@ public class MealTypeDetail extends Fragment
      * 2.34 and -1.001 gives -1.01.
      */
     static double roundToTwoDecimals(double d) {
-        return Math.floor(d * 100) / 100;
+        return Double.isNaN(d) || Double.isInfinite(d) ? d
+                : new BigDecimal(d).setScale(8, RoundingMode.HALF_UP).setScale(2, RoundingMode.FLOOR).doubleValue();
     }
 
     @Override
