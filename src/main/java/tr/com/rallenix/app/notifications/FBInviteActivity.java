@@ -285,7 +285,7 @@ public class FBInviteActivity extends Activity {
 
         // applyFonts runs only from these callbacks. Without an icon extra the text keeps the
         // layout's fonts, and a failed load shows the invite badge instead.
-        if (getIntent().hasExtra("ActivityInvitePopupIcon") && getIntent().getExtras().getString("ActivityInvitePopupIcon") != ""
+        if (getIntent().hasExtra("ActivityInvitePopupIcon") && !"".equals(getIntent().getExtras().getString("ActivityInvitePopupIcon"))
                 && getIntent().getExtras().getString("ActivityInvitePopupIcon") != null) {
 
             ImageLoader.getInstance().displayImage(getIntent().getExtras().getString("ActivityInvitePopupIcon"), iconImageView, new SimpleImageLoadingListener() {

@@ -107,7 +107,7 @@ public final class SocialShare
 	{
 		String title = ctx.getString(R.string.social_facebook_share_badge);
 
-		Uri linkUri = Uri.parse(photoUrl);
+		Uri linkUri = photoUrl != null ? Uri.parse(photoUrl) : null;
 
 		if (fromPopup)
 		{
