@@ -163,7 +163,7 @@ public class TodayMealPlanPremiumFragment extends Fragment
 
     @Override
     public final void onItemMoved(int mealType) {
-        if (context != null && mainActivity != null) {
+        if (context != null && mainActivity != null && mealPlans != null && mealPlans.size() > mealType) {
             mainActivity.trackEventName("MP_2");
             mainActivity.trackEvent("Meal Plan Interaction", "add", "suggested food " + MealType.fromCode(mealType).getLabel());
 
@@ -249,9 +249,7 @@ public class TodayMealPlanPremiumFragment extends Fragment
 
     @Override
     public final void onItemSelected(int mealType) {
-        if (mainActivity != null && mealPlans != null && mealPlans.size() > 0) {
-            // Only the empty list is guarded above, so a meal type code past the end of the list
-            // still reaches get().
+        if (mainActivity != null && mealPlans != null && mealPlans.size() > mealType) {
             if (mealPlans.get(mealType) != null) {
                 MealType type = MealType.fromCode(mealType);
                 mainActivity.trackEventName("MP_3");
