@@ -667,10 +667,11 @@ public class WearListenerService extends WearableListenerService {
 
 			if (arg0 != null) {
 				for (final Workout item : arg0) {
-					// Listing stops at the first fit test workout
+					// Only the first fit test workout is listed; the workouts after it are still sorted
 					if (item.getIsFitTest()) {
-						fitTestItemList.add(item);
-						break;
+						if (fitTestItemList.isEmpty())
+							fitTestItemList.add(item);
+						continue;
 					}
 					if (!item.getIsFitTest()) {
 						if (item.isLocked()) {
