@@ -251,7 +251,7 @@ public class SplashActivity extends AppCompatActivity implements GoogleApiClient
 
                     } catch (UnsupportedEncodingException e) {
                         e.printStackTrace();
-                    } catch (URISyntaxException e) {
+                    } catch (URISyntaxException | NumberFormatException e) {
                         e.printStackTrace();
                     }
 
