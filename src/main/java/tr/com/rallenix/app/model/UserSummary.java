@@ -53,8 +53,8 @@ public class UserSummary implements Serializable {
     @SerializedName("Id")
     private String id;
 
-    public Boolean getNutritionHabitsComplete() {
-        return nutritionHabitsComplete;
+    public boolean getNutritionHabitsComplete() {
+        return nutritionHabitsComplete != null && nutritionHabitsComplete;
     }
 
     public Integer getDailyWaterLog() {
