@@ -1,6 +1,7 @@
 package tr.com.rallenix.app.fragments.dailyplan.fragments;
 
 import android.content.ContentResolver;
+import android.content.ContentUris;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.pm.PackageManager;
@@ -554,7 +555,9 @@ public class DailyPlanDetailCardItemFragment extends Fragment implements Fragmen
 
         @Override
         public final void failure(RetrofitError error) {
-
+            // The device event is removed, so it does not stay with no server record.
+            if (workoutEventId != -1 && context != null)
+                context.getContentResolver().delete(ContentUris.withAppendedId(CalendarContract.Events.CONTENT_URI, workoutEventId), null, null);
         }
     };
 }

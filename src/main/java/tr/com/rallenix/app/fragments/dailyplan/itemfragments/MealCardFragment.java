@@ -1050,7 +1050,9 @@ public class MealCardFragment extends Fragment {
         }
         @Override
         public void failure(RetrofitError error) {
-
+            final ActivityMain current = (ActivityMain) getActivity();
+            if (current != null)
+                current.runOnUiThread(() -> current.showSnackbar(current.getString(R.string.dialog_generic_error_message), null));
         }
     };
 }

@@ -977,12 +977,12 @@ public class WorkoutCardFragment extends Fragment implements FragmentDatePicker.
             // store.
             ContentUris.appendId(builder, Long.MIN_VALUE);
             ContentUris.appendId(builder, Long.MAX_VALUE);
-            String selection = CalendarContract.Instances.EVENT_ID;
-            Cursor cursor = contentResolver.query(builder.build(), INSTANCE_PROJECTION, selection, null, null);
+            String selection = CalendarContract.Instances.EVENT_ID + " = ?";
+            Cursor cursor = contentResolver.query(builder.build(), INSTANCE_PROJECTION, selection, new String[]{String.valueOf(calendarEventId)}, null);
 
             // The indices below follow INSTANCE_PROJECTION. Column 1 is the begin time in millis
             // since the epoch, and it is formatted in the device's default time zone.
-            while (cursor.moveToNext()) {
+            while (cursor != null && cursor.moveToNext()) {
                 long ID = cursor.getLong(0);
                 long calID = cursor.getLong(3);
                 long sycID = cursor.getLong(4);
@@ -1004,7 +1004,8 @@ public class WorkoutCardFragment extends Fragment implements FragmentDatePicker.
                 SimpleDateFormat sdf = new SimpleDateFormat("dd/MM/yyyy HH:mm");
                 Log.i("MyActivity", "Date: " + sdf.format(cal.getTime()));
             }
-            cursor.close();
+            if (cursor != null)
+                cursor.close();
         }
     }
 
@@ -1089,10 +1090,12 @@ public class WorkoutCardFragment extends Fragment implements FragmentDatePicker.
             }
         }
 
-        // A failed request leaves the card unchanged, and nothing is shown to the user.
+        // A failed request leaves the card unchanged, and the user is told.
         @Override
         public void failure(RetrofitError error) {
-
+            final ActivityMain current = (ActivityMain) getActivity();
+            if (current != null)
+                current.runOnUiThread(() -> current.showSnackbar(current.getString(R.string.dialog_generic_error_message), null));
         }
     };
 
@@ -1113,10 +1116,14 @@ public class WorkoutCardFragment extends Fragment implements FragmentDatePicker.
         }
 
         // A failed schedule request leaves the screen open. The calendar event written in
-        // onTimeSet2 stays in place.
+        // onTimeSet2 is removed, and the user is told.
         @Override
         public void failure(RetrofitError error) {
-
+            if (calendarEventId != -1 && context != null)
+                context.getContentResolver().delete(ContentUris.withAppendedId(CalendarContract.Events.CONTENT_URI, calendarEventId), null, null);
+            final ActivityMain current = (ActivityMain) getActivity();
+            if (current != null)
+                current.runOnUiThread(() -> current.showSnackbar(current.getString(R.string.dialog_generic_error_message), null));
         }
     };
 
