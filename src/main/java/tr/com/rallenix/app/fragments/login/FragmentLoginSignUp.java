@@ -294,7 +294,7 @@ public class FragmentLoginSignUp extends Fragment {
         }
 
         // Register the user
-        String[] names = firstNameField.getText().toString().split(" ");
+        String[] names = firstNameField.getText().toString().trim().split(" ");
 
         // Splits on single spaces. "Ada Mae" gives first name "Ada" and middle name "Mae". "Ada"
         // gives an empty middle name. Words after the second are not sent.

@@ -87,7 +87,7 @@ public class FragmentPersonalSettings extends Fragment {
                 // the second the middle name, and further words are dropped. For example, "A B C"
                 // gives first "A" and middle "B". With no second word, the middle name is a single
                 // space.
-                String[] split_name = nameEditText.getText().toString().split(" ");
+                String[] split_name = nameEditText.getText().toString().trim().split(" ");
                 firstName = split_name[0];
                 if (split_name.length > 1) {
                     middleName = split_name[1];
