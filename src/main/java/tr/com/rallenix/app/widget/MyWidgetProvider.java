@@ -51,6 +51,8 @@ public class MyWidgetProvider extends AppWidgetProvider {
 
     Tracker tracker;
 
+    private static MyWidgetProvider registeredReceiver;
+
     @Override
     public void onEnabled(Context appContext) {
         android.util.Log.i(TAG, "onEnabled()");
@@ -92,6 +94,9 @@ public class MyWidgetProvider extends AppWidgetProvider {
      */
     private void registerAppReceiver(IntentFilter filter) {
         Context appContext = this.context.getApplicationContext();
+        // The instance of an earlier onEnabled stops receiving, so broadcasts reach one provider.
+        if (registeredReceiver != null && registeredReceiver != this) appContext.unregisterReceiver(registeredReceiver);
+        registeredReceiver = this;
         // From API 33 a runtime receiver must declare whether other apps may send to it.
         // NOT_EXPORTED limits it to broadcasts from this app.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
@@ -104,6 +109,8 @@ public class MyWidgetProvider extends AppWidgetProvider {
     @Override
     public void onDisabled(Context context) {
         android.util.Log.i(TAG, "onDisabled()");
+        if (registeredReceiver != null) context.getApplicationContext().unregisterReceiver(registeredReceiver);
+        registeredReceiver = null;
         super.onDisabled(context);
     }
 
@@ -211,10 +218,8 @@ public class MyWidgetProvider extends AppWidgetProvider {
 
             views.setOnClickPendingIntent(R.id.fragmentTimelineHeaderText, pendingShowApp);
 
-            // The ComponentName form applies these views to every instance of this provider, so
-            // the last pass of the loop sets what all instances show.
-            ComponentName componentName = new ComponentName(this.context, MyWidgetProvider.class);
-            appWidgetManager.updateAppWidget(componentName, views);
+            // These views go to this instance only.
+            appWidgetManager.updateAppWidget(i, views);
         }
     }
 
@@ -255,8 +260,8 @@ public class MyWidgetProvider extends AppWidgetProvider {
 
             AppWidgetManager widgetManager = AppWidgetManager.getInstance(ctx);
             // These views have no text or click handlers set. The filled layout comes later from
-            // updateWidgets, once a callback runs.
-            widgetManager.updateAppWidget(widgetId, remoteViews);
+            // updateWidgets, once a callback runs, so they are shown only when a request is sent.
+            if (authToken != null) widgetManager.updateAppWidget(widgetId, remoteViews);
         } else if (action.equals("BROADCAST_UPDATE")) {
             RemoteViews remoteViews = new RemoteViews(ctx.getApplicationContext()
                     .getPackageName(), R.layout.activity_widget_water_main);
@@ -325,7 +330,7 @@ public class MyWidgetProvider extends AppWidgetProvider {
             stepText = formatStepGoal();
 
             AppWidgetManager widgetManager = AppWidgetManager.getInstance(ctx);
-            widgetManager.updateAppWidget(widgetId, remoteViews);
+            if (authToken != null) widgetManager.updateAppWidget(widgetId, remoteViews);
 
         } else if (action.equals("module.widget.intent.action.SHOWAPP_WIDGET")) {
             context = ctx;
