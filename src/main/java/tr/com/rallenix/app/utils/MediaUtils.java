@@ -194,8 +194,8 @@ public final class MediaUtils {
     public static long getMediaDuration(Context context ,Uri uri) {
         // Duration rounded down to whole seconds, 0 if it can't be read
         long duration = 0;
+        MediaMetadataRetriever retriever = new MediaMetadataRetriever();
         try {
-            MediaMetadataRetriever retriever = new MediaMetadataRetriever();
             retriever.setDataSource(context, uri);
             String time = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
             long timeInMillisec = Long.parseLong(time);
@@ -208,6 +208,12 @@ public final class MediaUtils {
             Crashlytics.setString("mediaPlayer", "getFile");
             FirebaseCrash.log("mediaPlayer getFile");
             e.printStackTrace();
+        } finally {
+            try {
+                retriever.release();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
         }
         return duration;
     }

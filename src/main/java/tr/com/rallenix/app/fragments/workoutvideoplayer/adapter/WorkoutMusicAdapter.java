@@ -106,8 +106,8 @@ public final class WorkoutMusicAdapter
       {
         mmr.release();
       }
-      // A null duration makes parseLong throw. The catch then skips every text and colour update,
-      // so the row keeps what it last showed.
+      // A null duration makes parseLong throw. The catch then shows the row's number, a plain name
+      // and no length.
       long millis = Long.parseLong(durationStr);
       millis = millis / 1000L;
       // Minutes are not wrapped into hours. For example, 215500 ms becomes 215 s and shows
@@ -121,26 +121,29 @@ public final class WorkoutMusicAdapter
         holder.titleView.setText("Movera" + " - " + title);
       }
       holder.durationView.setText(durationStr);
-      if (this.selectedPosition == position)
-      {
-        holder.indicatorView.setVisibility(0);
-        holder.numberView.setTextColor(ContextCompat.getColor(this.context, R.color.fragment_video_player_music_player_current_song));
-        holder.titleView.setTextColor(ContextCompat.getColor(this.context, R.color.fragment_video_player_music_player_current_song));
-        holder.durationView.setTextColor(ContextCompat.getColor(this.context, R.color.fragment_video_player_music_player_current_song));
-      }
-      else
-      {
-        // 4 is View.INVISIBLE, so the indicator keeps its space and rows stay aligned. 0 above is
-        // View.VISIBLE.
-        holder.indicatorView.setVisibility(4);
-        holder.numberView.setTextColor(ContextCompat.getColor(this.context, R.color.fragment_video_player_music_player_default_song));
-        holder.titleView.setTextColor(ContextCompat.getColor(this.context, R.color.fragment_video_player_music_player_default_song));
-        holder.durationView.setTextColor(ContextCompat.getColor(this.context, R.color.fragment_video_player_music_player_default_song));
-      }
     }
     catch (Exception e)
     {
       e.printStackTrace();
+      holder.numberView.setText(position + 1 + ".");
+      holder.titleView.setText("Movera");
+      holder.durationView.setText("");
+    }
+    if (this.selectedPosition == position)
+    {
+      holder.indicatorView.setVisibility(0);
+      holder.numberView.setTextColor(ContextCompat.getColor(this.context, R.color.fragment_video_player_music_player_current_song));
+      holder.titleView.setTextColor(ContextCompat.getColor(this.context, R.color.fragment_video_player_music_player_current_song));
+      holder.durationView.setTextColor(ContextCompat.getColor(this.context, R.color.fragment_video_player_music_player_current_song));
+    }
+    else
+    {
+      // 4 is View.INVISIBLE, so the indicator keeps its space and rows stay aligned. 0 above is
+      // View.VISIBLE.
+      holder.indicatorView.setVisibility(4);
+      holder.numberView.setTextColor(ContextCompat.getColor(this.context, R.color.fragment_video_player_music_player_default_song));
+      holder.titleView.setTextColor(ContextCompat.getColor(this.context, R.color.fragment_video_player_music_player_default_song));
+      holder.durationView.setTextColor(ContextCompat.getColor(this.context, R.color.fragment_video_player_music_player_default_song));
     }
     return convertView;
   }
