@@ -149,8 +149,9 @@ public class Workout implements Serializable, Marker {
 		this.workoutId = workoutId;
 	}
 
+	/** A workout without the flag reads as a fit test, as the player takes it. */
 	public final Boolean getIsFitTest() {
-		return isFitTest;
+		return isFitTest == null || isFitTest;
 	}
 
 	public final void setIsFitTest(Boolean isFitTest) {
