@@ -35,12 +35,15 @@ final class FacebookLoginCallback implements FacebookCallback {
     }
 
     /**
-     * A cancelled Facebook login leaves all state unchanged.
+     * A cancelled or failed Facebook login makes the login controls clickable again.
      */
     @Override public final void onCancel() {
+        fragment.loginContainer.setClickable(true);
+        fragment.facebookLoginButton.setClickable(true);
     }
 
     @Override public final void onError(FacebookException e) {
         Log.i("accessTokenNewsonError", e.getMessage());
+        onCancel();
     }
 }
