@@ -87,6 +87,7 @@ public class SuccessView extends LinearLayout {
         defaultText.setVisibility(GONE);
         dateLayout.setVisibility(GONE);
         percentLayout.setVisibility(GONE);
+        dateYearText.setVisibility(VISIBLE);
         switch(type)
         {
             case DEFAULT:

@@ -217,7 +217,9 @@ public final class NotificationAdapter extends BaseAdapter {
             ex.printStackTrace();
         }
 
-        // Bind detail icon image
+        // Bind detail icon image; a recycled row drops the icon it showed
+        ImageLoader.getInstance().cancelDisplayTask(holder.detailIcon);
+        holder.detailIcon.setImageDrawable(null);
         if (notification.getIcon() != null) {
 
             String iconUrl = notification.getIcon();
