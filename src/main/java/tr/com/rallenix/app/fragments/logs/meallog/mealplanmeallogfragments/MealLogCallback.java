@@ -36,11 +36,13 @@ final class MealLogCallback implements Callback<MealLog> {
     }
 
     /**
-     * A failed save changes nothing here. The stored card id and pending meal log stay in
-     * preferences.
+     * A failed save changes nothing here but hides the progress. The stored card id and pending
+     * meal log stay in preferences.
      */
     @Override
     public final void failure(final RetrofitError retrofitError) {
-
+        if (fragment.getActivity() != null) {
+            ((ActivityMain) fragment.getActivity()).hideProgress();
+        }
     }
 }

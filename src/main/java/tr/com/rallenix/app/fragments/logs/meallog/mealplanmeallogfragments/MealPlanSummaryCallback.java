@@ -32,10 +32,12 @@ final class MealPlanSummaryCallback implements Callback<DailySummary> {
     }
 
     /**
-     * Failures are ignored, so the screen keeps whatever it last showed.
+     * On failure the screen keeps whatever it last showed; its progress goes away.
      */
     @Override
     public final void failure(final RetrofitError retrofitError) {
-
+        if (fragment.getActivity() != null) {
+            ((ActivityMain) fragment.getActivity()).hideProgress();
+        }
     }
 }
