@@ -10,6 +10,7 @@ import android.widget.TextView;
 import com.newrelic.agent.android.api.v2.TraceFieldInterface;
 import com.newrelic.agent.android.background.ApplicationStateMonitor;
 import com.newrelic.agent.android.instrumentation.Instrumented;
+import com.newrelic.agent.android.tracing.Trace;
 
 import java.io.Serializable;
 
@@ -385,6 +386,10 @@ public class FragmentAnalysisFirst extends Fragment implements DefaultListCheckb
 		}
 
 		return validation;
+	}
+
+	@Override
+	public void _nr_setTrace(Trace trace) {
 	}
 
 	/**

@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.newrelic.agent.android.api.v2.TraceFieldInterface;
 import com.newrelic.agent.android.background.ApplicationStateMonitor;
 import com.newrelic.agent.android.instrumentation.Instrumented;
+import com.newrelic.agent.android.tracing.Trace;
 
 import java.io.Serializable;
 
@@ -709,6 +710,10 @@ public class FragmentAnalysisSecond extends Fragment implements DefaultListCheck
         inputMethodManager.hideSoftInputFromWindow(blodPressureHighValueEditText.getWindowToken(), 0);
         inputMethodManager.hideSoftInputFromWindow(totalCholesterolValueEditText.getWindowToken(), 0);
 
+    }
+
+    @Override
+    public void _nr_setTrace(Trace trace) {
     }
 
     @Override

@@ -7,6 +7,7 @@ import android.widget.TextView;
 import com.newrelic.agent.android.api.v2.TraceFieldInterface;
 import com.newrelic.agent.android.background.ApplicationStateMonitor;
 import com.newrelic.agent.android.instrumentation.Instrumented;
+import com.newrelic.agent.android.tracing.Trace;
 
 import data.IWebServiceQueries;
 import data.WebServiceHelper;
@@ -507,6 +508,10 @@ public class FragmentNutritionProgramPremiumTestFirstChooseHours extends Fragmen
         }
 
         return hour;
+    }
+
+    @Override
+    public void _nr_setTrace(Trace trace) {
     }
 
     @Override

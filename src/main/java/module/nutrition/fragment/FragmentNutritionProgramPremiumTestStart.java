@@ -6,6 +6,7 @@ import android.widget.TextView;
 import com.newrelic.agent.android.api.v2.TraceFieldInterface;
 import com.newrelic.agent.android.background.ApplicationStateMonitor;
 import com.newrelic.agent.android.instrumentation.Instrumented;
+import com.newrelic.agent.android.tracing.Trace;
 
 import org.androidannotations.annotations.AfterViews;
 import org.androidannotations.annotations.Click;
@@ -63,6 +64,10 @@ public class FragmentNutritionProgramPremiumTestStart extends Fragment implement
         ((ActivityMain) getActivity())
                 .switchContent(new FragmentNutritionProgramPremiumTestFirst_(), null,
                     true, R.string.fragment_nt_habits_two_action_bar);
+    }
+
+    @Override
+    public void _nr_setTrace(Trace trace) {
     }
 
     @Override

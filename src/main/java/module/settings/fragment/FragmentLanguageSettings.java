@@ -8,6 +8,7 @@ import android.widget.TextView;
 import com.newrelic.agent.android.api.v2.TraceFieldInterface;
 import com.newrelic.agent.android.background.ApplicationStateMonitor;
 import com.newrelic.agent.android.instrumentation.Instrumented;
+import com.newrelic.agent.android.tracing.Trace;
 
 import data.IWebServiceQueries;
 import data.WebServiceHelper;
@@ -147,6 +148,10 @@ public class FragmentLanguageSettings extends Fragment implements TraceFieldInte
 
 		}
 	};
+
+	@Override
+	public void _nr_setTrace(Trace trace) {
+	}
 
 	@Override
 	public void onStart() 	{

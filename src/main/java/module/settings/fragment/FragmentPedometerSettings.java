@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.newrelic.agent.android.api.v2.TraceFieldInterface;
 import com.newrelic.agent.android.background.ApplicationStateMonitor;
 import com.newrelic.agent.android.instrumentation.Instrumented;
+import com.newrelic.agent.android.tracing.Trace;
 
 import data.IWebServiceQueries;
 import data.WebServiceHelper;
@@ -338,6 +339,10 @@ public class FragmentPedometerSettings extends Fragment implements TraceFieldInt
 		});
 
 		gFitDialog.show();
+	}
+
+	@Override
+	public void _nr_setTrace(Trace trace) {
 	}
 
 	@Override
