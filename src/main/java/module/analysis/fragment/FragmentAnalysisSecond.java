@@ -261,6 +261,13 @@ public class FragmentAnalysisSecond extends Fragment implements DefaultListCheck
                 mRallenixAnalysis.setHasBloodTestResults(true);
             } catch (Exception e) {
                 mRallenixAnalysis.setHasBloodTestResults(false);
+                // Values parsed before the failure are cleared, so none goes forward half set.
+                mRallenixAnalysis.setTotalCholesterol(null);
+                mRallenixAnalysis.setLdlCholesterol(null);
+                mRallenixAnalysis.setHdlCholesterol(null);
+                mRallenixAnalysis.setBloodSugar(null);
+                mRallenixAnalysis.setSmallBloodPressure(null);
+                mRallenixAnalysis.setBigBloodPressure(null);
             }
         } else {
             // With no blood test chosen, all six values are cleared to null, so stale numbers from

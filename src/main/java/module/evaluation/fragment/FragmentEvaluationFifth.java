@@ -342,6 +342,9 @@ public class FragmentEvaluationFifth extends FragmentEvaluationBaseService {
         if (user == null){
             user = User.getSavedUser(getActivity());
         }
+        if (user == null) {
+            return;
+        }
 
         user.setWakeupTime(Time.values()[spinnerPosition].getServiceId());
 

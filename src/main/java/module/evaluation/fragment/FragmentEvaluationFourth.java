@@ -289,6 +289,7 @@ public class FragmentEvaluationFourth extends FragmentEvaluationBaseService impl
                 FragmentEvaluationFourth.this.getActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        FragmentEvaluationFourth.this.user = user;
                         populateViews();
 
                         targetWaterAddSubView.setType("WaterGoal");

@@ -177,12 +177,12 @@ public class FragmentSettings extends Fragment {
                     metricSettingsButtonTextView.setText(getResources().getString(R.string.fragment_settings_choose_english_unit));
                 }
 
-                // The culture must be non-null. Only tr-TR and en-US are matched, ignoring case,
-                // and any other culture leaves the label unchanged.
+                // The culture must be non-null. Only tr-TR and en-US, or tr and en as the language
+                // settings save them, are matched, ignoring case; any other leaves the label unchanged.
                 String language = user.getCulture();
-                if(language.compareToIgnoreCase("tr-TR") == 0) {
+                if(language.compareToIgnoreCase("tr-TR") == 0 || language.compareToIgnoreCase("tr") == 0) {
                     languagePreferenceSettingsButtonTextView.setText(getResources().getString(R.string.fragment_settings_your_language_choose_turkish_text));
-                } else if(language.compareToIgnoreCase("en-US") == 0) {
+                } else if(language.compareToIgnoreCase("en-US") == 0 || language.compareToIgnoreCase("en") == 0) {
                     languagePreferenceSettingsButtonTextView.setText(getResources().getString(R.string.fragment_settings_your_language_choose_english_text));
                 }
 
