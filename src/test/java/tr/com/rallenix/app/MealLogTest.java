@@ -50,6 +50,13 @@ public class MealLogTest extends LoggedInTest {
     }
 
     @Test
+    public void aLoneDotAsTheAmountCountsOneServing() throws Exception {
+        host.steps("type:editTextSearch=yog", "tap:Greek yogurt", "tap:logmealFoodName", "tap:portionSizeLinearlayout",
+                "type:portionAmountEditText=.", "tap:saveTextView");
+        assertEquals("194", host.text("detailCalorie"));
+    }
+
+    @Test
     public void twoFoodsSavedAsOneLunchShowOnTheDashboardAndAreEditedFromTheTimeline() throws Exception {
         addFood("yog", "Greek yogurt", "2");
         addFood("ban", "Banana", "1");

@@ -41,6 +41,7 @@ public class NotificationsTest extends LoggedInTest {
         host.settle();
         assertTrue(host.current() instanceof BadgePopupActivity);
         assertEquals("You finished your first workout.", host.text("subtitleTextView"));
+        host.step("tap:modalFacebookButton");
         host.step("back");
         NotificationPopups.showInvitePopup(app, "Ayse joined", "Ayse accepted your invitation.", null, null, 22,
                 false, "", new ArrayList<>());

@@ -63,6 +63,14 @@ public class SettingsTest extends LoggedInTest {
     }
 
     @Test
+    public void aNameOfSpacesIsRefused() throws Exception {
+        String first = user().get("FirstName").getAsString();
+        host.steps("tap:Menu", "tap:Settings", "tap:personalSettingsButtonTextView",
+                "type:fragment_settings_personal_name_et=   ", "tap:fragment_settings_personal_update_button");
+        assertEquals(first, user().get("FirstName").getAsString());
+    }
+
+    @Test
     public void equipmentAndTheSdCardChoiceStick() throws Exception {
         host.steps("tap:Menu", "tap:Settings", "tap:equipmentsButtonTextView", "tap:dumbellLO", "tap:saveButton");
         assertTrue(settings().get("Dumbbell").getAsBoolean());

@@ -39,9 +39,11 @@ public class WatchTest extends LoggedInTest {
     }
 
     @Test
-    public void theWatchStartsTheFitTestAndPausesItsPlayer() throws Exception {
+    public void theWatchStartsTheFitTestMovesItOnByOneAndPausesItsPlayer() throws Exception {
         host.steps("watch", "back", "launch", "watch:Workout", "watch:Fit test");
         waitFor(() -> host.watchShows("Pause"));
+        host.step("wear:/wearable_next_move_data");
+        assertTrue(host.watchShows("Squat\n2 / 5"));
         host.step("watch:Pause");
         assertTrue(host.find("End workout") != null);
         assertTrue(host.watchShows("Play"));
