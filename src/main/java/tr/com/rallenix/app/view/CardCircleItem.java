@@ -76,6 +76,7 @@ public class CardCircleItem extends LinearLayout {
             int typeIndex = a.getInt(1, 0);
             // the flag at index 0 is read but not used
             a.getBoolean(0, true);
+            a.recycle();
             type = CardType.fromValue(typeIndex);
         }
     }

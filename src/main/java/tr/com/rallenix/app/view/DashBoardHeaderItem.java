@@ -170,6 +170,7 @@ public class DashBoardHeaderItem extends LinearLayout {
             // flag and defaults to true.
             final int typeCode = typedArray.getInt(1, 0);
             final boolean compactFlag = typedArray.getBoolean(0, true);
+            typedArray.recycle();
 
             type = HeaderType.fromCode(typeCode);
             compact = compactFlag;

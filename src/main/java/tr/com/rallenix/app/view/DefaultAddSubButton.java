@@ -59,6 +59,7 @@ public class DefaultAddSubButton extends FrameLayout {
 
             // Index 0 of the DefaultAddSubButton styleable. When it is missing the label is "+".
             boolean addButton = typedArray.getBoolean(0, true);
+            typedArray.recycle();
 
             if (addButton) {
                 labelView.setText("+");

@@ -63,6 +63,7 @@ public class DefaultButton extends FrameLayout {
             // 1 picks the style and defaults to true.
             final String label = typedArray.getString(0);
             final boolean isBottomOfContainer = typedArray.getBoolean(1, true);
+            typedArray.recycle();
 
             labelView.setText(Html.fromHtml(label));
             // True gives the positive background with the "off" text colour. False gives the

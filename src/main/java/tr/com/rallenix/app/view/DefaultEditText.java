@@ -75,6 +75,7 @@ public class DefaultEditText extends FrameLayout {
             unitText = typedArray.getString(0);
             // Index 0 is the unit text. Index 1 is the numeric flag, false by default.
             numeric = typedArray.getBoolean(1, false);
+            typedArray.recycle();
         }
     }
 

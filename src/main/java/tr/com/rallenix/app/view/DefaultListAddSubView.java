@@ -150,6 +150,7 @@ public class DefaultListAddSubView extends LinearLayout {
                     obtainStyledAttributes(attrs, AppAttrs.Styleable.DefaultAddSubButtonView);
 
             unitLabel = typedArray.getString(0);
+            typedArray.recycle();
         }
     }
 

@@ -171,6 +171,8 @@ public class DefaultListCheckbox extends FrameLayout {
         // Defaults to 2. A count of 3 hides only the fourth item, and 2 or less hides the third
         // and fourth. The first two always stay visible.
         int item_count = styledAttributes.getInt(5, 2);
+        styledAttributes.recycle();
+        styledAttributes = null;
         if (item_count < 4) {
             fourthLabel.setVisibility(View.GONE);
             fourthLayout.setVisibility(View.GONE);

@@ -85,6 +85,7 @@ public class DefaultListSpinner extends LinearLayout {
         if (attrs != null) {
             TypedArray styledAttrs = context.obtainStyledAttributes(attrs, R.styleable.DefaultSpinner);
             itemLayoutRes = styledAttrs.getInt(0, 2);
+            styledAttrs.recycle();
 
         }
     }

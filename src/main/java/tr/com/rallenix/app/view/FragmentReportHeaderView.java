@@ -46,6 +46,8 @@ public class FragmentReportHeaderView extends LinearLayout {
         int icon = this.attributes.getResourceId(0, 0);
         // An absent color attribute yields 0, a fully transparent color.
         int headerTextColor = this.attributes.getColor(2, 0);
+        this.attributes.recycle();
+        this.attributes = null;
 
         headerTextView.setText(header);
         headerTextView.setTextColor(headerTextColor);

@@ -38,6 +38,7 @@ public class FragmentVideoPlayerFeedbackRadioButton extends LinearLayout {
         TypedArray attributes = context.obtainStyledAttributes(attrs, AppResources.Styleable.FragmentVideoPlayerFeedbackRadioButton);
         // Index 0 of the styleable is the label. It is null when the attribute is absent.
         this.text = attributes.getString(0);
+        attributes.recycle();
     }
 
     public FragmentVideoPlayerFeedbackRadioButton(Context context, AttributeSet attrs, int defStyleAttr) {
@@ -45,6 +46,7 @@ public class FragmentVideoPlayerFeedbackRadioButton extends LinearLayout {
         this.context = context;
         TypedArray attributes = context.obtainStyledAttributes(attrs, AppResources.Styleable.FragmentVideoPlayerFeedbackRadioButton);
         this.text = attributes.getString(0);
+        attributes.recycle();
     }
 
     final void updateViews() {

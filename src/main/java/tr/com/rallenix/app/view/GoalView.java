@@ -61,6 +61,7 @@ public class GoalView extends LinearLayout {
             nameText = attributes.getString(1);
             valueUnitText = attributes.getString(2);
             drawable = attributes.getDrawable(0);
+            attributes.recycle();
         }
     }
 

@@ -157,6 +157,7 @@ public class MealItemTypeView extends LinearLayout {
             mealType = MealType.fromValue(a.getInt(2, 0));
             loggedMode = a.getBoolean(0, false);
             hideActions = a.getBoolean(1, false);
+            a.recycle();
         }
     }
 

@@ -117,6 +117,7 @@ public class MealItemTypeViewStandard extends LinearLayout {
         if (attrs != null) {
             TypedArray a = context.obtainStyledAttributes(attrs, AppAttrs.Styleable.MealTypes);
             mealType = MealType.fromValue(a.getInt(2, 0));
+            a.recycle();
         }
     }
 

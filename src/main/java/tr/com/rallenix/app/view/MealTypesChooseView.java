@@ -103,6 +103,7 @@ public class MealTypesChooseView
             // Reads index 2 of the MealTypes styleable. It falls back to 0, which is BREAKFAST,
             // when the attribute is absent.
             int mealType = a.getInt(2, 0);
+            a.recycle();
             type = MealType.fromValue(mealType);
         }
     }

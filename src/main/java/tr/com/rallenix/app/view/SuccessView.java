@@ -78,6 +78,7 @@ public class SuccessView extends LinearLayout {
             // Index 1 of the SuccessView styleable is the label and index 0 is the icon.
             label = a.getString(1);
             icon = a.getDrawable(0);
+            a.recycle();
         }
     }
 

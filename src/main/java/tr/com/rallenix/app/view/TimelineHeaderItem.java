@@ -168,6 +168,7 @@ public class TimelineHeaderItem extends LinearLayout {
         // Defaults to true when the attribute is absent, while views built without attributes keep
         // false.
         boolean showProgress = styledAttributes.getBoolean(0, true);
+        styledAttributes.recycle();
 
         // fromValue gives null for a type outside 0..2, and the one-argument constructor never
         // sets it. refreshContent and the animation switch on it, and a switch on null throws

@@ -93,6 +93,7 @@ public class DefaultPageIndicator extends CirclePageIndicator
 
 		int fullImageRes = attributes.getResourceId( 6, 0 );
 		int emptyImageRes = attributes.getResourceId( 7, 0 );
+		attributes.recycle();
 		// A resource id of 0 means the attribute is absent, so the default bitmap is kept.
 		if( fullImageRes != 0 )
 		{
