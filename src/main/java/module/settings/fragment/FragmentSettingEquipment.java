@@ -89,11 +89,14 @@ public class FragmentSettingEquipment extends Fragment {
             }
         }
 
-        // On failure settings stays null. Saving then takes the else branch, which retries the
-        // load.
+        // On failure settings stays null and the user is told. Saving then takes the else branch,
+        // which retries the load.
         @Override
         public void failure(RetrofitError retrofitError) {
-
+            final Activity activity = getActivity();
+            if (activity != null){
+                activity.runOnUiThread(() -> FitwellPopupDialogManager.showPopupNoInternet(activity));
+            }
         }
     };
 
