@@ -1268,13 +1268,16 @@ public class ActivityMain extends RalleNixBaseActivity {
         notificationView.setVisibility(View.GONE);
     }
 
+    /** Shown on the main thread, as showProgress, also when a request's callback asks for it. */
     public final void showSnackbar(String message, String action) {
-        Snackbar snackbar = Snackbar.make(findViewById(R.id.activityMainFragmentContainer), message,
-                action == null ? Snackbar.LENGTH_LONG : Snackbar.LENGTH_INDEFINITE);
-        if (action != null) {
-            snackbar.setAction(action, v -> snackbar.dismiss());
-        }
-        snackbar.show();
+        runOnUiThread(() -> {
+            Snackbar snackbar = Snackbar.make(findViewById(R.id.activityMainFragmentContainer), message,
+                    action == null ? Snackbar.LENGTH_LONG : Snackbar.LENGTH_INDEFINITE);
+            if (action != null) {
+                snackbar.setAction(action, v -> snackbar.dismiss());
+            }
+            snackbar.show();
+        });
     }
 
     /**

@@ -52,7 +52,7 @@ final class GoalSetCallback implements Callback<UserProfile> {
         if (outer.getActivity() != null) {
             final ActivityMain activity = (ActivityMain) outer.getActivity();
             activity.hideProgress();
-            activity.runOnUiThread(() -> activity.showSnackbar(activity.getString(R.string.dialog_generic_error_message), null));
+            activity.showSnackbar(activity.getString(R.string.dialog_generic_error_message), null);
         }
     }
 }

@@ -665,7 +665,7 @@ public class FitTestCardFragment extends Fragment
                 context.getContentResolver().delete(ContentUris.withAppendedId(Events.CONTENT_URI, calendarEventId), null, null);
             final ActivityMain activity = (ActivityMain) getActivity();
             if (activity != null)
-                activity.runOnUiThread(() -> activity.showSnackbar(activity.getString(R.string.dialog_generic_error_message), null));
+                activity.showSnackbar(activity.getString(R.string.dialog_generic_error_message), null);
         }
     };
 

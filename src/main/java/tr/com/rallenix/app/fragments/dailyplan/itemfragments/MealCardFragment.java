@@ -1052,7 +1052,7 @@ public class MealCardFragment extends Fragment {
         public void failure(RetrofitError error) {
             final ActivityMain current = (ActivityMain) getActivity();
             if (current != null)
-                current.runOnUiThread(() -> current.showSnackbar(current.getString(R.string.dialog_generic_error_message), null));
+                current.showSnackbar(current.getString(R.string.dialog_generic_error_message), null);
         }
     };
 }

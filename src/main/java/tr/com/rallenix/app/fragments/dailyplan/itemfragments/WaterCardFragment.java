@@ -833,16 +833,7 @@ public class WaterCardFragment extends Fragment {
 
         @Override
         public void failure(RetrofitError retrofitError) {
-            if (getActivity() != null) {
-                activity = (ActivityMain) getActivity();
-                final String message = errorMessage(retrofitError);
-                activity.runOnUiThread(new Runnable() {
-                    @Override
-                    public void run() {
-                        activity.showSnackbar(message, null);
-                    }
-                });
-            }
+            showError(retrofitError);
         }
     };
 
@@ -867,23 +858,16 @@ public class WaterCardFragment extends Fragment {
 
         @Override
         public void failure(RetrofitError retrofitError) {
-            if (getActivity() != null) {
-                activity = (ActivityMain) getActivity();
-                final String message = errorMessage(retrofitError);
-                activity.runOnUiThread(new Runnable() {
-                    @Override
-                    public void run() {
-                        activity.showSnackbar(message, null);
-                    }
-                });
-            }
+            showError(retrofitError);
         }
     };
 
-    private String errorMessage(RetrofitError retrofitError) {
-        if (retrofitError.getKind() == RetrofitError.Kind.NETWORK || retrofitError.getMessage() == null) {
-            return getString(R.string.alert_no_internet_connection_title);
+    /** Tells the user of a failed request: no connection, or the server's own message. */
+    private void showError(RetrofitError retrofitError) {
+        if (getActivity() != null) {
+            activity = (ActivityMain) getActivity();
+            activity.showSnackbar(retrofitError.getKind() == RetrofitError.Kind.NETWORK || retrofitError.getMessage() == null
+                    ? getString(R.string.alert_no_internet_connection_title) : retrofitError.getMessage(), null);
         }
-        return retrofitError.getMessage();
     }
 }

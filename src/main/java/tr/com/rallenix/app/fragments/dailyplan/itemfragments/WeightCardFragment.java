@@ -139,19 +139,14 @@ public class WeightCardFragment extends Fragment {
 
         @Override
         public void failure(final RetrofitError retrofitError) {
-            // The user is told that the entry was not saved, on the UI thread as in success.
+            // The user is told that the entry was not saved.
             if (getActivity() != null) {
                 context = getActivity();
                 activity = (ActivityMain) getActivity();
-                activity.runOnUiThread(new Runnable() {
-                    @Override
-                    public void run() {
-                        String message = (retrofitError.getResponse() == null || retrofitError.getMessage() == null)
-                                ? getString(R.string.alert_no_internet_connection_title)
-                                : retrofitError.getMessage();
-                        activity.showSnackbar(message, getString(R.string.dialogs_okay_button));
-                    }
-                });
+                String message = (retrofitError.getResponse() == null || retrofitError.getMessage() == null)
+                        ? getString(R.string.alert_no_internet_connection_title)
+                        : retrofitError.getMessage();
+                activity.showSnackbar(message, getString(R.string.dialogs_okay_button));
             }
         }
     };

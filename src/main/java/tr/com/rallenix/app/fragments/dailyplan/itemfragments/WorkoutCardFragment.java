@@ -1095,7 +1095,7 @@ public class WorkoutCardFragment extends Fragment implements FragmentDatePicker.
         public void failure(RetrofitError error) {
             final ActivityMain current = (ActivityMain) getActivity();
             if (current != null)
-                current.runOnUiThread(() -> current.showSnackbar(current.getString(R.string.dialog_generic_error_message), null));
+                current.showSnackbar(current.getString(R.string.dialog_generic_error_message), null);
         }
     };
 
@@ -1123,7 +1123,7 @@ public class WorkoutCardFragment extends Fragment implements FragmentDatePicker.
                 context.getContentResolver().delete(ContentUris.withAppendedId(CalendarContract.Events.CONTENT_URI, calendarEventId), null, null);
             final ActivityMain current = (ActivityMain) getActivity();
             if (current != null)
-                current.runOnUiThread(() -> current.showSnackbar(current.getString(R.string.dialog_generic_error_message), null));
+                current.showSnackbar(current.getString(R.string.dialog_generic_error_message), null);
         }
     };
 

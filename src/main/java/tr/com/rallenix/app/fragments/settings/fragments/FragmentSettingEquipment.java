@@ -67,12 +67,7 @@ public class FragmentSettingEquipment extends Fragment {
         public void failure(RetrofitError error) {
             final ActivityMain activity = (ActivityMain) getActivity();
             if (activity != null) {
-                activity.runOnUiThread(new Runnable() {
-                    @Override
-                    public void run() {
-                        activity.showSnackbar(activity.getString(R.string.alert_no_internet_connection_title), null);
-                    }
-                });
+                activity.showSnackbar(activity.getString(R.string.alert_no_internet_connection_title), null);
             }
         }
     };
@@ -99,12 +94,7 @@ public class FragmentSettingEquipment extends Fragment {
         public void failure(RetrofitError error) {
             final ActivityMain activity = (ActivityMain) getActivity();
             if (activity != null) {
-                activity.runOnUiThread(new Runnable() {
-                    @Override
-                    public void run() {
-                        activity.showSnackbar(activity.getString(R.string.alert_no_internet_connection_title), null);
-                    }
-                });
+                activity.showSnackbar(activity.getString(R.string.alert_no_internet_connection_title), null);
             }
         }
     };

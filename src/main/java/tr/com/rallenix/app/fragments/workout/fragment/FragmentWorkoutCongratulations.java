@@ -102,7 +102,7 @@ public class FragmentWorkoutCongratulations extends Fragment {
             // The log was not stored: the user is told and stays here, so Send can be tried again.
             final ActivityMain activity = (ActivityMain) getActivity();
             if (activity != null) {
-                activity.runOnUiThread(() -> activity.showSnackbar(activity.getString(R.string.alert_no_internet_connection_title), null));
+                activity.showSnackbar(activity.getString(R.string.alert_no_internet_connection_title), null);
             }
         }
     };
