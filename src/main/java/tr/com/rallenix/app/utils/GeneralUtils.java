@@ -8,6 +8,9 @@ import android.view.inputmethod.InputMethodManager;
 
 import com.google.gson.Gson;
 
+import java.math.BigDecimal;
+import java.math.RoundingMode;
+
 import retrofit.RetrofitError;
 import retrofit.mime.MimeUtil;
 import retrofit.mime.TypedByteArray;
@@ -78,5 +81,15 @@ public final class GeneralUtils {
             ex.printStackTrace();
         }
         return errorResponse;
+    }
+
+    /**
+     * Floors to two decimals, toward negative infinity: 12.349 gives 12.34 and -1.234 gives -1.24.
+     * Rounding to eight places first drops the binary error of a value such as 0.29 or a product
+     * such as 3.8 * 7. NaN and the infinities come back as they are.
+     */
+    public static double floorToHundredths(double x) {
+        return Double.isNaN(x) || Double.isInfinite(x) ? x
+                : new BigDecimal(x).setScale(8, RoundingMode.HALF_UP).setScale(2, RoundingMode.FLOOR).doubleValue();
     }
 }

@@ -1,7 +1,5 @@
 package tr.com.rallenix.app.view;
 
-import java.math.RoundingMode;
-import java.math.BigDecimal;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.support.v4.content.ContextCompat;
@@ -25,6 +23,7 @@ import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
 
+import tr.com.rallenix.app.utils.GeneralUtils;
 import tr.com.rallenix.app.AppAttrs;
 import tr.com.rallenix.app.R;
 import tr.com.rallenix.app.fragments.mealplan.items.MealItemAdapter;
@@ -495,8 +494,7 @@ public class MealItemTypeView extends LinearLayout {
      * places first keeps 1.15 from losing a hundredth.
      */
     private static double floorTwoDecimals(double val){
-        return Double.isNaN(val) || Double.isInfinite(val) ? val
-                : new BigDecimal(val).setScale(8, RoundingMode.HALF_UP).setScale(2, RoundingMode.FLOOR).doubleValue();
+        return GeneralUtils.floorToHundredths(val);
     }
 
     /**

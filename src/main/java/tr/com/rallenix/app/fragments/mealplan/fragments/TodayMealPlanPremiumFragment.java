@@ -1,7 +1,5 @@
 package tr.com.rallenix.app.fragments.mealplan.fragments;
 
-import java.math.RoundingMode;
-import java.math.BigDecimal;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -20,6 +18,7 @@ import retrofit.Callback;
 import retrofit.RetrofitError;
 import retrofit.client.Response;
 
+import tr.com.rallenix.app.utils.GeneralUtils;
 import tr.com.rallenix.app.ActivityMain;
 import tr.com.rallenix.app.R;
 import tr.com.rallenix.app.data.IWebServiceQueries;
@@ -227,8 +226,7 @@ public class TodayMealPlanPremiumFragment extends Fragment
     private static double floorTwoDecimals(double value) {
         // Floors rather than rounds: 12.349 becomes 12.34 and 12.999 becomes 12.99, while a
         // negative value moves away from zero, so -1.231 becomes -1.24.
-        return Double.isNaN(value) || Double.isInfinite(value) ? value
-                : new BigDecimal(value).setScale(8, RoundingMode.HALF_UP).setScale(2, RoundingMode.FLOOR).doubleValue();
+        return GeneralUtils.floorToHundredths(value);
     }
 
     @Override

@@ -10,11 +10,10 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import java.math.BigDecimal;
-import java.math.RoundingMode;
 import java.text.DecimalFormat;
 import java.util.List;
 
+import tr.com.rallenix.app.utils.GeneralUtils;
 import tr.com.rallenix.app.R;
 import tr.com.rallenix.app.fragments.dailyplan.actions.DailyPlanViewHolder;
 import tr.com.rallenix.app.model.FoodEntry;
@@ -205,11 +204,7 @@ public final class MealItemAdapter extends RecyclerView.Adapter {
      * Floors rather than rounds. For example, 12.349 gives 12.34, and -1.234 gives -1.24.
      */
     private static double truncateTwoDecimals(double x) {
-        if (Double.isNaN(x) || Double.isInfinite(x)) {
-            return x;
-        }
-        // Rounding to eight places first drops the binary error of a product such as 3.8 * 7.
-        return new BigDecimal(x).setScale(8, RoundingMode.HALF_UP).setScale(2, RoundingMode.FLOOR).doubleValue();
+        return GeneralUtils.floorToHundredths(x);
     }
 
 

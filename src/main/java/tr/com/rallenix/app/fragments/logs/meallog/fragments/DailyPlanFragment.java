@@ -1,7 +1,5 @@
 package tr.com.rallenix.app.fragments.logs.meallog.fragments;
 
-import java.math.RoundingMode;
-import java.math.BigDecimal;
 import android.content.Context;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -19,6 +17,7 @@ import com.google.gson.Gson;
 import java.util.ArrayList;
 import java.util.List;
 
+import tr.com.rallenix.app.utils.GeneralUtils;
 import tr.com.rallenix.app.ActivityMain;
 import tr.com.rallenix.app.R;
 import tr.com.rallenix.app.fragments.logs.meallog.adapters.MealLogAdapter;
@@ -274,8 +273,7 @@ public class DailyPlanFragment extends Fragment implements RefreshListener, Meal
   }
 
   private static double roundDown(double x) {
-    return Double.isNaN(x) || Double.isInfinite(x) ? x
-                : new BigDecimal(x).setScale(8, RoundingMode.HALF_UP).setScale(2, RoundingMode.FLOOR).doubleValue();
+    return GeneralUtils.floorToHundredths(x);
   }
 
   /**

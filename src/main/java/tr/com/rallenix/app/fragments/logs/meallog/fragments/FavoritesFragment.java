@@ -1,7 +1,5 @@
 package tr.com.rallenix.app.fragments.logs.meallog.fragments;
 
-import java.math.RoundingMode;
-import java.math.BigDecimal;
 import android.content.Context;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -23,6 +21,7 @@ import retrofit.Callback;
 import retrofit.RetrofitError;
 import retrofit.client.Response;
 
+import tr.com.rallenix.app.utils.GeneralUtils;
 import tr.com.rallenix.app.ActivityMain;
 import tr.com.rallenix.app.R;
 import tr.com.rallenix.app.data.IWebServiceQueries;
@@ -376,8 +375,7 @@ public class FavoritesFragment extends Fragment implements RefreshListener, Favo
   }
 
   private static double roundDown(double x) {
-    return Double.isNaN(x) || Double.isInfinite(x) ? x
-                : new BigDecimal(x).setScale(8, RoundingMode.HALF_UP).setScale(2, RoundingMode.FLOOR).doubleValue();
+    return GeneralUtils.floorToHundredths(x);
   }
 
   /**

@@ -1,7 +1,5 @@
 package tr.com.rallenix.app.fragments.logs.meallog.mealplanmeallogfragments;
 
-import java.math.RoundingMode;
-import java.math.BigDecimal;
 import android.app.Dialog;
 import android.content.Context;
 import android.os.Bundle;
@@ -37,6 +35,7 @@ import retrofit.Callback;
 import retrofit.RetrofitError;
 import retrofit.client.Response;
 
+import tr.com.rallenix.app.utils.GeneralUtils;
 import tr.com.rallenix.app.ActivityMain;
 import tr.com.rallenix.app.R;
 import tr.com.rallenix.app.data.IWebServiceQueries;
@@ -733,8 +732,7 @@ public class FoodDetailFragments extends Fragment {
      * such as 0.29, from losing a cent.
      */
     static double floorToCents(double i) {
-        return Double.isNaN(i) || Double.isInfinite(i) ? i
-                : new BigDecimal(i).setScale(8, RoundingMode.HALF_UP).setScale(2, RoundingMode.FLOOR).doubleValue();
+        return GeneralUtils.floorToHundredths(i);
     }
 
     private Callback<FoodItem> addFavoriteCallback = new Callback<FoodItem>() {

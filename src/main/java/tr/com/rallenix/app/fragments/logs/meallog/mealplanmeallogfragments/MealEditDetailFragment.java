@@ -1,7 +1,5 @@
 package tr.com.rallenix.app.fragments.logs.meallog.mealplanmeallogfragments;
 
-import java.math.RoundingMode;
-import java.math.BigDecimal;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
@@ -39,6 +37,7 @@ import retrofit.Callback;
 import retrofit.RetrofitError;
 import retrofit.client.Response;
 
+import tr.com.rallenix.app.utils.GeneralUtils;
 import tr.com.rallenix.app.ActivityMain;
 import tr.com.rallenix.app.R;
 import tr.com.rallenix.app.data.IWebServiceQueries;
@@ -1114,8 +1113,7 @@ public class MealEditDetailFragment extends Fragment {
      * zero, for example -1.234 gives -1.24.
      */
     static double floorTwoDecimals(double value) {
-        return Double.isNaN(value) || Double.isInfinite(value) ? value
-                : new BigDecimal(value).setScale(8, RoundingMode.HALF_UP).setScale(2, RoundingMode.FLOOR).doubleValue();
+        return GeneralUtils.floorToHundredths(value);
     }
     
     /**

@@ -1,7 +1,5 @@
 package tr.com.rallenix.app.fragments.logs.meallog.mealplanmeallogfragments;
 
-import java.math.RoundingMode;
-import java.math.BigDecimal;
 import android.content.Context;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -17,6 +15,7 @@ import java.util.Calendar;
 
 import retrofit.Callback;
 
+import tr.com.rallenix.app.utils.GeneralUtils;
 import tr.com.rallenix.app.ActivityMain;
 import tr.com.rallenix.app.R;
 import tr.com.rallenix.app.data.IWebServiceQueries;
@@ -146,8 +145,7 @@ public class MealTypeDetail extends Fragment
      * 2.34 and -1.001 gives -1.01.
      */
     static double roundToTwoDecimals(double d) {
-        return Double.isNaN(d) || Double.isInfinite(d) ? d
-                : new BigDecimal(d).setScale(8, RoundingMode.HALF_UP).setScale(2, RoundingMode.FLOOR).doubleValue();
+        return GeneralUtils.floorToHundredths(d);
     }
 
     @Override
