@@ -262,29 +262,29 @@ public class FragmentAnalysisSecond extends Fragment implements DefaultListCheck
             } catch (Exception e) {
                 mRallenixAnalysis.setHasBloodTestResults(false);
                 // Values parsed before the failure are cleared, so none goes forward half set.
-                mRallenixAnalysis.setTotalCholesterol(null);
-                mRallenixAnalysis.setLdlCholesterol(null);
-                mRallenixAnalysis.setHdlCholesterol(null);
-                mRallenixAnalysis.setBloodSugar(null);
-                mRallenixAnalysis.setSmallBloodPressure(null);
-                mRallenixAnalysis.setBigBloodPressure(null);
+                clearBloodTestValues();
             }
         } else {
             // With no blood test chosen, all six values are cleared to null, so stale numbers from
             // an earlier visit are not sent on.
             mRallenixAnalysis.setHasBloodTestResults(false);
             try {
-                mRallenixAnalysis.setTotalCholesterol(null);
-                mRallenixAnalysis.setLdlCholesterol(null);
-                mRallenixAnalysis.setHdlCholesterol(null);
-                mRallenixAnalysis.setBloodSugar(null);
-                mRallenixAnalysis.setSmallBloodPressure(null);
-                mRallenixAnalysis.setBigBloodPressure(null);
+                clearBloodTestValues();
                 mRallenixAnalysis.setHasBloodTestResults(false);
             } catch (Exception e) {
                 mRallenixAnalysis.setHasBloodTestResults(false);
             }
         }
+    }
+
+    /** The six blood test values go back to null. */
+    private void clearBloodTestValues() {
+        mRallenixAnalysis.setTotalCholesterol(null);
+        mRallenixAnalysis.setLdlCholesterol(null);
+        mRallenixAnalysis.setHdlCholesterol(null);
+        mRallenixAnalysis.setBloodSugar(null);
+        mRallenixAnalysis.setSmallBloodPressure(null);
+        mRallenixAnalysis.setBigBloodPressure(null);
     }
 
     // Each checked disease sets one bit of the stored value.

@@ -163,8 +163,8 @@ public class FragmentAnalysisSecond extends Fragment implements ItemClickListene
             // Position 0 is "yes". Values are read only then, even if the hidden fields still hold
             // text.
             if (bloodTestCheckbox.getCurrentValue() == 0) {
-                // Any empty or non-numeric field throws NumberFormatException and clears the
-                // results flag. Fields parsed before the failing one stay set on the profile.
+                // Any empty or non-numeric field throws NumberFormatException, which clears the
+                // results flag and the fields parsed before the failing one.
                 // Blood sugar and both pressures use parseInt, so a decimal such as "5.5" fails
                 // there.
                 try {
@@ -198,24 +198,14 @@ public class FragmentAnalysisSecond extends Fragment implements ItemClickListene
                 } catch (Exception e) {
                     analysisBundle.setHasBloodTestResults(false);
                     // Values parsed before the failure are cleared, so none goes forward half set.
-                    analysisBundle.setTotalCholesterol(null);
-                    analysisBundle.setLdlCholesterol(null);
-                    analysisBundle.setHdlCholesterol(null);
-                    analysisBundle.setBloodSugar(null);
-                    analysisBundle.setSmallBloodPressure(null);
-                    analysisBundle.setBigBloodPressure(null);
+                    clearBloodTestValues();
                 }
             } else {
                 // With no blood test, every value is cleared to null, so stale numbers from an
                 // earlier pass are not carried forward.
                 analysisBundle.setHasBloodTestResults(false);
                 try {
-                    analysisBundle.setTotalCholesterol(null);
-                    analysisBundle.setLdlCholesterol(null);
-                    analysisBundle.setHdlCholesterol(null);
-                    analysisBundle.setBloodSugar(null);
-                    analysisBundle.setSmallBloodPressure(null);
-                    analysisBundle.setBigBloodPressure(null);
+                    clearBloodTestValues();
                     analysisBundle.setHasBloodTestResults(false);
                 } catch (Exception e) {
                     analysisBundle.setHasBloodTestResults(false);
@@ -289,6 +279,16 @@ public class FragmentAnalysisSecond extends Fragment implements ItemClickListene
                     fragmentAnalysisThird, fragmentBundle, R.string.fragment_analysis_fourth_action_bar_label);
             }
         }
+    }
+
+    /** The six blood test values go back to null. */
+    private void clearBloodTestValues() {
+        analysisBundle.setTotalCholesterol(null);
+        analysisBundle.setLdlCholesterol(null);
+        analysisBundle.setHdlCholesterol(null);
+        analysisBundle.setBloodSugar(null);
+        analysisBundle.setSmallBloodPressure(null);
+        analysisBundle.setBigBloodPressure(null);
     }
 
     /**
