@@ -1050,12 +1050,14 @@ public class FoodDetailFragments extends Fragment {
 
 
                 String value = inputText.getText().toString();
+                // The serving's unit count as the field shows it, e.g. "1" or "2.5".
+                final String servingUnits = new DecimalFormat("##.##").format(selectedPortion.getNumberOfUnits()).replace(",", ".");
 
                 // An empty or "0" entry falls back to the serving's unit count, so the amount is
                 // exactly one serving.
                 if (value.compareToIgnoreCase("") == 0 || value.compareToIgnoreCase("0") == 0) {
 
-                    value = new DecimalFormat("##.##").format(selectedPortion.getNumberOfUnits()).replace(",", ".");
+                    value = servingUnits;
                 }
 
                 double amountVal;
@@ -1063,14 +1065,14 @@ public class FoodDetailFragments extends Fragment {
                     amountVal = Double.parseDouble(value);
                 } catch (NumberFormatException e) {
                     // A lone "." passes the input filter but is not a number
-                    value = new DecimalFormat("##.##").format(selectedPortion.getNumberOfUnits()).replace(",", ".");
+                    value = servingUnits;
                     amountVal = selectedPortion.getNumberOfUnits();
                 }
                 // Inputs such as "00" or "0.0" parse to zero and pass the check above. They are
                 // replaced here so amount never becomes zero.
                 if (amountVal <= 0) {
 
-                    value = new DecimalFormat("##.##").format(selectedPortion.getNumberOfUnits()).replace(",", ".");
+                    value = servingUnits;
                     amountVal = selectedPortion.getNumberOfUnits();
                 }
 

@@ -354,10 +354,12 @@ public class MealEditDetailFragment extends Fragment {
                 @Override
                 public void onClick(View view) {
                     String selectedAmount = portionAmountEditText.getText().toString();
+                    // The serving's unit count as the field shows it, e.g. "1" or "2.5".
+                    final String servingUnits = new DecimalFormat("##.##").format(selectedServing.getNumberOfUnits()).replace(",", ".");
                     // An empty entry or "0" falls back to the serving's unit count. For example, a
                     // serving of 2.5 units becomes "2.5".
                     if(selectedAmount.compareToIgnoreCase("") == 0 || selectedAmount.compareToIgnoreCase("0") == 0) {
-                        selectedAmount = new DecimalFormat("##.##").format(selectedServing.getNumberOfUnits()).replace(",", ".");
+                        selectedAmount = servingUnits;
                     }
 
                     double customAmount;
@@ -366,11 +368,10 @@ public class MealEditDetailFragment extends Fragment {
                     }
                     catch (NumberFormatException ex) {
                         // unparseable input such as "." falls back to the serving's own amount
-                        selectedAmount = new DecimalFormat("##.##").format(selectedServing.getNumberOfUnits()).replace(",", ".");
+                        selectedAmount = servingUnits;
                         customAmount = Double.parseDouble(selectedAmount);
                     }
-                    // Any result that is still not positive uses the untruncated unit count. This
-                    // covers a serving under one unit, whose truncated text parses as 0.
+                    // Any result that is still not positive, such as "0.0", uses the unit count.
                     customAmount = customAmount > 0 ? customAmount : selectedServing.getNumberOfUnits();
 
                     // The amount label shows the text as typed or as fallen back, while the fields
