@@ -121,12 +121,7 @@ public class FragmentSettingEquipment extends Fragment {
         public void failure(RetrofitError retrofitError) {
             final Activity activity = getActivity();
             if (activity != null){
-                activity.runOnUiThread(new Runnable() {
-                    @Override
-                    public void run() {
-                        FitwellPopupDialogManager.showPopupNoInternet(activity);
-                    }
-                });
+                activity.runOnUiThread(() -> FitwellPopupDialogManager.showPopupNoInternet(activity));
             }
         }
     };
