@@ -237,6 +237,11 @@ public class MyWidgetProvider extends AppWidgetProvider {
             widgetId = intent.getIntExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, 0);
 
             authToken = BearerStore.getInstance().getBearerId();
+            AppWidgetManager widgetManager = AppWidgetManager.getInstance(ctx);
+            // These views have no text or click handlers set. The filled layout comes later from
+            // updateWidgets, once a callback runs, so they are shown only when a request is sent,
+            // and before it, so that they cannot replace the answer's views.
+            if (authToken != null) widgetManager.updateAppWidget(widgetId, remoteViews);
             if (authToken == null) {
                 openLogin();
             } else {
@@ -257,11 +262,6 @@ public class MyWidgetProvider extends AppWidgetProvider {
                 waterRequest = new WaterLogEntry((byte) 0);
                 webService.addWater(authHeader, waterRequest, waterCallback);
             }
-
-            AppWidgetManager widgetManager = AppWidgetManager.getInstance(ctx);
-            // These views have no text or click handlers set. The filled layout comes later from
-            // updateWidgets, once a callback runs, so they are shown only when a request is sent.
-            if (authToken != null) widgetManager.updateAppWidget(widgetId, remoteViews);
         } else if (action.equals("BROADCAST_UPDATE")) {
             RemoteViews remoteViews = new RemoteViews(ctx.getApplicationContext()
                     .getPackageName(), R.layout.activity_widget_water_main);
@@ -312,8 +312,11 @@ public class MyWidgetProvider extends AppWidgetProvider {
                         .build());
             }
 
-            // Update user
+            // Update user. The spinner is shown before the request goes, so that it cannot replace
+            // the views that the answer brings.
             authToken = BearerStore.getInstance().getBearerId();
+            AppWidgetManager widgetManager = AppWidgetManager.getInstance(ctx);
+            if (authToken != null) widgetManager.updateAppWidget(widgetId, remoteViews);
             if (authToken == null) {
                 openLogin();
             } else {
@@ -328,9 +331,6 @@ public class MyWidgetProvider extends AppWidgetProvider {
             waterText = formatWaterGoal();
             mealText = formatMealGoal();
             stepText = formatStepGoal();
-
-            AppWidgetManager widgetManager = AppWidgetManager.getInstance(ctx);
-            if (authToken != null) widgetManager.updateAppWidget(widgetId, remoteViews);
 
         } else if (action.equals("module.widget.intent.action.SHOWAPP_WIDGET")) {
             context = ctx;
