@@ -39,6 +39,7 @@ public final class DateUtils
 		cal.setTime(dt);
 
 		java.text.SimpleDateFormat dateFormatter = new java.text.SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss");
+		dateFormatter.setTimeZone(java.util.TimeZone.getTimeZone("UTC"));
 
 		return dateFormatter.format(cal.getTime());
 	}
