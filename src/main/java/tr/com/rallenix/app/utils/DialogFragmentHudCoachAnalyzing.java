@@ -60,8 +60,8 @@ public class DialogFragmentHudCoachAnalyzing extends DialogFragment {
                     coachVideo.setOnErrorListener(new MediaPlayer.OnErrorListener() {
                         @Override
                         public boolean onError(MediaPlayer mp, int what, int extra) {
-                            // A playback error swaps in the image. Returning false leaves
-                            // VideoView's own error handling to run as well.
+                            // A playback error swaps in the image. Returning true marks the
+                            // error as handled, so VideoView shows no alert of its own.
                             if (getActivity() != null) {
                                 getActivity().runOnUiThread(new Runnable() {
                                     @Override
@@ -71,7 +71,7 @@ public class DialogFragmentHudCoachAnalyzing extends DialogFragment {
                                     }
                                 });
                             }
-                            return false;
+                            return true;
                         }
                     });
                 } else {
