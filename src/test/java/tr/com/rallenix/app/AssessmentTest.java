@@ -54,6 +54,8 @@ public class AssessmentTest {
         host.steps("tap:checkBoxItem1", "tap:customSeekBarBirthDateTextView", "tap:OK", "tap:userWeightTextView",
                 "type:firstNumberPickers=72", "type:secondNumberPickers=0", "tap:numberPickerOkayTextView");
         goalsAndTargets();
+        // The birth date picker opens on 1 December 1979.
+        assertEquals("1979-12-01", user().get("BirthDate").getAsString());
         assertEquals(170, user().get("Height").getAsDouble(), 0);
         assertEquals(72, user().get("Weight").getAsDouble(), 0);
         // 35 ml a kilogram in glasses of 250 ml: 72 kg drink 11 glasses.

@@ -41,7 +41,7 @@ public class FragmentDatePicker extends DialogFragment implements DatePickerDial
         // Birth dates are limited to 1900-01-01 through 2005-12-31.
         if (getArguments() != null && getArguments().getBoolean("FragmentDatePickerIsBirth", false)) {
             year = 1979;
-            month = 12;
+            month = 11;
             day = 1;
 
             SimpleDateFormat sdf_ = new SimpleDateFormat("yyyyMMdd");
@@ -108,7 +108,7 @@ public class FragmentDatePicker extends DialogFragment implements DatePickerDial
                 ex.printStackTrace();
             }
 
-        } else if (getArguments() != null && getArguments().getString("FragmentDatePickerIsMealEdit", "") != null) {
+        } else if (getArguments() != null && getArguments().containsKey("FragmentDatePickerIsMealEdit")) {
             isMealEdit = true;
             // The given date-time becomes the earliest selectable day. A missing or unparseable
             // value throws inside the try and leaves the minimum at now.
