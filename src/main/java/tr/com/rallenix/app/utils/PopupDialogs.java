@@ -85,6 +85,7 @@ public final class PopupDialogs
 		{
 			FragmentExitPopup dialog = FragmentExitPopup.newInstance(title, question, yesButton, noButton, returnButton, idx);
 			dialog.show(fm, "dialog");
+			fm.executePendingTransactions();
 
 			// Clearing FLAG_NOT_FOCUSABLE lets the dialog window take focus and keyboard input.
 			dialog.getDialog().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE);
