@@ -123,6 +123,7 @@ public final class ShareHelper {
 
         ImageLoader imageLoader = ImageLoader.getInstance();
         imageLoader.loadImageSync(imageUrl);
+        boolean written = false;
         try {
             String imagePath = "";
 
@@ -140,11 +141,14 @@ public final class ShareHelper {
             dir.mkdirs();
             File file = new File(dir, "badge.png");
             FileOutputStream fOut = new FileOutputStream(file);
+            try {
+                bmp.compress(Bitmap.CompressFormat.PNG, 100, fOut);
 
-            bmp.compress(Bitmap.CompressFormat.PNG, 100, fOut);
-
-            fOut.flush();
-            fOut.close();
+                fOut.flush();
+                written = true;
+            } finally {
+                fOut.close();
+            }
         } catch (OutOfMemoryError e) {
             e.printStackTrace();
         } catch (Exception e) {
@@ -170,7 +174,10 @@ public final class ShareHelper {
         Intent share = new Intent(Intent.ACTION_SEND);
         share.setType("*/*");
         share.putExtra(Intent.EXTRA_TEXT, messageText);
-        share.putExtra(Intent.EXTRA_STREAM, uri);
+        // A badge image that could not be written is left out, so no stale or missing file goes.
+        if (written) {
+            share.putExtra(Intent.EXTRA_STREAM, uri);
+        }
 
         boolean found = false;
 
