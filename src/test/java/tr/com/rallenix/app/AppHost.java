@@ -937,6 +937,7 @@ public class AppHost {
         protected File[] getExternalCacheDirs() {
             File cache = new File(getExternalFilesDir(null).getParentFile(), "cache");
             cache.mkdirs();
+            ShadowEnvironment.setExternalStorageState(cache, Environment.MEDIA_MOUNTED);
             return new File[] {cache, onCard("cache")};
         }
 
