@@ -316,7 +316,7 @@ public class TutorialNew extends DialogFragment {
                     // Track Page
                     ((ActivityMain) getActivity()).trackScreen(tutorialNames.get(pageNumber));
                     // Track Page Event
-                    if (action != 1) {
+                    if (action == 1) {
                         ((ActivityMain) getActivity()).setIntercomAttribute("Completed Today Tutorial", true);
                     }
                     break;
