@@ -65,7 +65,9 @@ public class DefaultButton extends FrameLayout {
             final boolean isBottomOfContainer = typedArray.getBoolean(1, true);
             typedArray.recycle();
 
-            labelView.setText(Html.fromHtml(label));
+            if (label != null) {
+                labelView.setText(Html.fromHtml(label));
+            }
             // True gives the positive background with the "off" text colour. False gives the
             // negative background with the "on" text colour.
             if (isBottomOfContainer) {
