@@ -81,12 +81,12 @@ public class FragmentMenuUserInfoView extends LinearLayout {
             }
             // Gender "1" selects the male background; any other value selects the female one.
             if(isTablet) {
-                if (user.getGender().equals("1"))
+                if ("1".equals(user.getGender()))
                     backgroundLayout.setBackgroundResource(R.drawable.tablet_male_bg);
                 else
                     backgroundLayout.setBackgroundResource(R.drawable.tablet_female_bg);
             } else {
-                if (user.getGender().equals("1"))
+                if ("1".equals(user.getGender()))
                     backgroundLayout.setBackgroundResource(R.drawable.male_bg);
                 else
                     backgroundLayout.setBackgroundResource(R.drawable.female_bg);
