@@ -158,6 +158,7 @@ public class MealProgressView
         }
         else
         {
+          calorieTotalText.setVisibility(VISIBLE);
           String totalText = totalLabel + " " + loggedCalories + " " + calorieUnitLabel;
           calorieTotalText.setText(totalText);
           int remaining = consumedCalories - loggedCalories;
@@ -308,6 +309,7 @@ public class MealProgressView
         }
         else
         {
+          calorieTotalText.setVisibility(VISIBLE);
           String totalText = totalLabel + " " + loggedCalories + " " + calorieUnitLabel;
           calorieTotalText.setText(totalText);
           int remaining = consumedCalories - loggedCalories;
