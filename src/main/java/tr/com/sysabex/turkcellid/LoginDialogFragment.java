@@ -148,7 +148,7 @@ public final class LoginDialogFragment extends DialogFragment {
             urlBuilder.appendQueryParameter("drl", offMobileNetwork ? "yes" : "no");
         }
 
-        this.loginUrl = this.urlBuilder.build().toString();
+        this.loginUrl = this.urlBuilder != null ? this.urlBuilder.build().toString() : null;
     }
 
     @Override
@@ -236,7 +236,9 @@ public final class LoginDialogFragment extends DialogFragment {
         cLP.topMargin = iconPadding;
         layout.addView(closeImageButton, cLP);
 
-        wv.loadUrl(loginUrl);
+        if (loginUrl != null) {
+            wv.loadUrl(loginUrl);
+        }
         return layout;
     }
 
