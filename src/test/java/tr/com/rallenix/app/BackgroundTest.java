@@ -96,5 +96,11 @@ public class BackgroundTest extends LoggedInTest {
         logs("WaterLog").add(glass);
         host.step("widget:refreshButton");
         assertEquals("2 / 9", ((TextView) host.widget().findViewById(R.id.water_goal_label)).getText().toString());
+
+        // A glass that can't be sent leaves the widget with today's numbers and its buttons.
+        server.stop();
+        host.step("widget:water_add_button");
+        assertEquals("2 / 9", ((TextView) host.widget().findViewById(R.id.water_goal_label)).getText().toString());
+        assertTrue(host.widget().findViewById(R.id.water_add_button).hasOnClickListeners());
     }
 }

@@ -532,6 +532,9 @@ public class MyWidgetProvider extends AppWidgetProvider {
 
         @Override
         public void failure(RetrofitError error) {
+            // The placeholder views of the tap are replaced from the saved profile, as after a
+            // failed refresh.
+            userCallback.failure(error);
         }
     };
     public Callback<UserProfile> userCallback = new Callback<UserProfile>() {
