@@ -77,9 +77,10 @@ public final class MediaUtils {
      * output file may be missing.
      */
     public static void mergeExerciseVideos(WorkoutExercise exercise, boolean intro, String path) {
+        List<Movie> inMovies = new ArrayList<>();
+        FileOutputStream fos = null;
         try {
             MovieCreator builder = new MovieCreator();
-            List<Movie> inMovies = new ArrayList<>();
             if (intro) {
                 for (ExerciseVideo s : exercise.getIntroVideos()) {
                     inMovies.add(MovieCreator.build(path + "/" + FilenameUtils.getName(s.getVideo())));
@@ -107,7 +108,6 @@ public final class MediaUtils {
                         .toArray(new Track[videoTracks.size()])));
             }
             Container c = new DefaultMp4Builder().build(result);
-            FileOutputStream fos;
 
             if (intro) {
                 fos = new FileOutputStream(new File(path + "/" + getIntroFileName(exercise)));
@@ -119,6 +119,8 @@ public final class MediaUtils {
             fos.close();
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            closeAll(inMovies, fos);
         }
     }
 
@@ -127,9 +129,10 @@ public final class MediaUtils {
      * of 0 or less gives no sources.
      */
     public static void mergeRepeatedVideo(String path, String outPath, String videoPath, String fileName, int repCount) {
+        List<Movie> inMovies = new ArrayList<>();
+        FileOutputStream fos = null;
         try {
             MovieCreator builder = new MovieCreator();
-            List<Movie> inMovies = new ArrayList<>();
             for (int i = 0; i < repCount; i++) {
                 inMovies.add(MovieCreator.build(path + "/" + videoPath));
             }
@@ -148,13 +151,32 @@ public final class MediaUtils {
                         .toArray(new Track[videoTracks.size()])));
             }
             Container c = new DefaultMp4Builder().build(result);
-            FileOutputStream fos;
 
             fos = new FileOutputStream(new File(outPath + "/" + fileName));
 
             c.writeContainer(fos.getChannel());
             fos.close();
 
+        } catch (Exception e) {
+            e.printStackTrace();
+        } finally {
+            closeAll(inMovies, fos);
+        }
+    }
+
+    /**
+     * Closing a source's tracks closes the file that MovieCreator.build opened for it.
+     */
+    private static void closeAll(List<Movie> movies, FileOutputStream fos) {
+        try {
+            for (Movie m : movies) {
+                for (Track t : m.getTracks()) {
+                    t.close();
+                }
+            }
+            if (fos != null) {
+                fos.close();
+            }
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -167,7 +189,10 @@ public final class MediaUtils {
     public static long getVideoDuration(Context context, ExerciseVideo exerciseVideo, HashMap<String,Long> durationTable) {
         Log.e("Get duration","START");
         long duration = 0;
-        if (exerciseVideo == null || exerciseVideo.getVideo() == null || durationTable == null || !durationTable.containsKey(exerciseVideo.getVideo())) {
+        if (exerciseVideo == null) {
+            return duration;
+        }
+        if (exerciseVideo.getVideo() == null || durationTable == null || !durationTable.containsKey(exerciseVideo.getVideo())) {
             String path = "";
             AppPreferences.getInstance();
             if (AppPreferences.getStorageType(context) == 0)
@@ -236,13 +261,17 @@ public final class MediaUtils {
     public static ArrayList<String> getUniqueVideoUrls(Workout workout) {
         ArrayList<String> videoUrls = new ArrayList<>();
 
-        // Gathers getAudio values in the same order as getVideoUrls, duplicates included.
+        // Gathers getAudio values in the same order as getVideoUrls, skipping repeats.
         for (WorkoutExercise exercise : workout.getExercises()) {
             for (ExerciseVideo video: exercise.getVideos()) {
-                videoUrls.add(video.getAudio());
+                if (!videoUrls.contains(video.getAudio())) {
+                    videoUrls.add(video.getAudio());
+                }
             }
             for (ExerciseVideo video : exercise.getIntroVideos()) {
-                videoUrls.add(video.getAudio());
+                if (!videoUrls.contains(video.getAudio())) {
+                    videoUrls.add(video.getAudio());
+                }
             }
         }
         for (WorkoutExercise exercise : workout.getExercises()) {
