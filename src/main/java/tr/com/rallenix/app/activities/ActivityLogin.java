@@ -589,7 +589,7 @@ public class ActivityLogin extends AppCompatActivity implements
 
                     videoImage.setVisibility(View.VISIBLE);
                     videoView.setVisibility(View.GONE);
-                    return false;
+                    return true;
 
 
                 }

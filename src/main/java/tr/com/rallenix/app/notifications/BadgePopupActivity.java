@@ -202,9 +202,9 @@ public class BadgePopupActivity extends RalleNixBaseActivity {
                             badgeVideoImageView.setVisibility(View.VISIBLE);
                         }
                     });
-                    // Returning false leaves the error unhandled, so VideoView's own error
-                    // handling still runs after the views are swapped.
-                    return false;
+                    // Returning true marks the error as handled, so VideoView shows no alert of
+                    // its own over the image.
+                    return true;
                 }
             });
         } else {

@@ -124,7 +124,7 @@ public class FBInviteActivity extends Activity {
                             videoView.setVisibility(View.GONE);
                         }
                     });
-                    return false;
+                    return true;
                 }
             });
         } else {

@@ -140,9 +140,9 @@ public final class InviteFbFriends_ extends InviteFbFriends implements
 									});
 
 								}
-								// Returning false means the player also reports completion after
-								// the error.
-								return false;
+								// Returning true marks the error as handled, so VideoView shows
+								// no alert of its own over the image.
+								return true;
 							}
 						});
 			} else {

@@ -265,7 +265,7 @@ public class FragmentPurchase extends Fragment {
                                 }
                             });
                         }
-                        return false;
+                        return true;
                     }
                 });
             } else {

@@ -149,9 +149,9 @@ public final class FragmentSettingNutrition_
                                 });
                             }
 
-                            // Returning false leaves the error unhandled, so MediaPlayer also
-                            // calls any completion listener.
-                            return false;
+                            // Returning true marks the error as handled, so VideoView shows no
+                            // alert of its own over the image.
+                            return true;
                         }
                     });
                 } else {
