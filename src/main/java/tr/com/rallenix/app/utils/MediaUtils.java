@@ -274,13 +274,6 @@ public final class MediaUtils {
                 }
             }
         }
-        for (WorkoutExercise exercise : workout.getExercises()) {
-            for (ExerciseVideo video : exercise.getIntroVideos()) {
-                if (!videoUrls.contains(video.getAudio())) {
-                    videoUrls.add(video.getAudio());
-                }
-            }
-        }
         return videoUrls;
     }
 

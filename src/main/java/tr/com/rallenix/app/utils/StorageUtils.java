@@ -33,9 +33,7 @@ public final class StorageUtils
 			}
 
 			cacheDirectories = new ArrayList<String>();
-			if (cacheFilesArray[0] != null && Environment.MEDIA_MOUNTED.equals(EnvironmentCompat.getStorageState(cacheFilesArray[0])))
-				cacheDirectories.add(getMountRoot(cacheFilesArray[0]));
-			for (int i = 1; i < cacheFilesArray.length; i++)
+			for (int i = 0; i < cacheFilesArray.length; i++)
 			{
 				if (cacheFilesArray[i] == null)
 					continue;
