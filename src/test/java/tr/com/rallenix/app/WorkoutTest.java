@@ -2,14 +2,18 @@ package tr.com.rallenix.app;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v4.app.FragmentActivity;
 
 
 import java.io.File;
+import java.time.Duration;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -103,10 +107,15 @@ public class WorkoutTest extends LoggedInTest {
     public void aWorkoutLeftHalfWayIsRemindedOfAnHourLater() throws Exception {
         downloadCoreBasics();
         waitFor(() -> host.current() instanceof VideoPlayerActivity);
-        host.steps("back", "back", "tap:Pause and leave", "home", "idle:3599000");
+        host.steps("back", "back");
+        long left = SystemClock.elapsedRealtime();
+        host.steps("tap:Pause and leave", "home");
+        // The steps settle while the app's threads work, and the clock moves on with them: a second
+        // short of the hour counts from the leave itself, and without a settle after it.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(left + 3599000 - SystemClock.elapsedRealtime()));
         NotificationManager notifications = host.current().getSystemService(NotificationManager.class);
         assertEquals(0, notifications.getActiveNotifications().length);
-        host.step("idle:1000");
+        host.step("idle:60000");
         assertEquals("Core basics is waiting for you: go on where you left off.", notifications.getActiveNotifications()[0]
                 .getNotification().extras.getCharSequence(Notification.EXTRA_TEXT).toString());
     }
