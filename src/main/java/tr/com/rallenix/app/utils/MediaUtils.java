@@ -116,7 +116,6 @@ public final class MediaUtils {
             }
 
             c.writeContainer(fos.getChannel());
-            fos.close();
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
@@ -155,7 +154,6 @@ public final class MediaUtils {
             fos = new FileOutputStream(new File(outPath + "/" + fileName));
 
             c.writeContainer(fos.getChannel());
-            fos.close();
 
         } catch (Exception e) {
             e.printStackTrace();

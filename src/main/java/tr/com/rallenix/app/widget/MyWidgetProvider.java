@@ -237,14 +237,13 @@ public class MyWidgetProvider extends AppWidgetProvider {
             widgetId = intent.getIntExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, 0);
 
             authToken = BearerStore.getInstance().getBearerId();
-            AppWidgetManager widgetManager = AppWidgetManager.getInstance(ctx);
-            // These views have no text or click handlers set. The filled layout comes later from
-            // updateWidgets, once a callback runs, so they are shown only when a request is sent,
-            // and before it, so that they cannot replace the answer's views.
-            if (authToken != null) widgetManager.updateAppWidget(widgetId, remoteViews);
             if (authToken == null) {
                 openLogin();
             } else {
+                // These views have no text or click handlers set. The filled layout comes later from
+                // updateWidgets, once a callback runs, so they are shown only when a request is sent,
+                // and before it, so that they cannot replace the answer's views.
+                AppWidgetManager.getInstance(ctx).updateAppWidget(widgetId, remoteViews);
                 authHeader = "Bearer " + BearerStore.getInstance().getBearerId();
                 webService = WebServiceClient.createWebService(context);
 
@@ -315,11 +314,10 @@ public class MyWidgetProvider extends AppWidgetProvider {
             // Update user. The spinner is shown before the request goes, so that it cannot replace
             // the views that the answer brings.
             authToken = BearerStore.getInstance().getBearerId();
-            AppWidgetManager widgetManager = AppWidgetManager.getInstance(ctx);
-            if (authToken != null) widgetManager.updateAppWidget(widgetId, remoteViews);
             if (authToken == null) {
                 openLogin();
             } else {
+                AppWidgetManager.getInstance(ctx).updateAppWidget(widgetId, remoteViews);
                 authHeader = "Bearer " + BearerStore.getInstance().getBearerId();
                 webService = WebServiceClient.createWebService(context);
 
