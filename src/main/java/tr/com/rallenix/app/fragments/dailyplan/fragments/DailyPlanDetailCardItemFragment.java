@@ -18,6 +18,8 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import org.apache.commons.lang3.text.WordUtils;
+
 import java.io.Serializable;
 import java.util.Calendar;
 import java.util.List;
@@ -340,7 +342,7 @@ public class DailyPlanDetailCardItemFragment extends Fragment implements Fragmen
 				// type except BLOG, so only blog cards keep it.
 				title = "";
                 if(item1 != null && item1.getCompactTitle1() != null && item1.getCompactTitle1().compareToIgnoreCase("") != 0){
-                    title=org.apache.commons.lang3.a.a_2.a(item1.getCompactTitle1().toLowerCase(Locale.getDefault()));
+                    title=WordUtils.capitalize(item1.getCompactTitle1().toLowerCase(Locale.getDefault()));
                 }
 
 				switch (cardType) {

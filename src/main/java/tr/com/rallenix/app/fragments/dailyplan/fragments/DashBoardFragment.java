@@ -35,6 +35,8 @@ import com.google.android.gms.ads.AdView;
 import com.google.firebase.crash.FirebaseCrash;
 import com.google.gson.Gson;
 
+import org.apache.commons.lang3.text.WordUtils;
+
 import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.InputStream;
@@ -1375,7 +1377,7 @@ public class DashBoardFragment extends Fragment implements FragmentTimePicker.Ti
                                     title = "Samplemarket ile Harekete Ge\u00e7";
                                 }
                                 else {
-                                    title = org.apache.commons.lang3.a.a_2.a(title.toLowerCase(Locale.getDefault()));
+                                    title = WordUtils.capitalize(title.toLowerCase(Locale.getDefault()));
                                 }
                                 String url2 = keyValue.get("url");
                                 CampaignFragment_ fragment = new CampaignFragment_();

@@ -19,6 +19,8 @@ import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer;
 import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 
+import org.apache.commons.lang3.text.WordUtils;
+
 import java.net.URI;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -368,7 +370,7 @@ public class BlogCardFragment extends Fragment {
                             // Skipped for a null title or an empty one, since
                             // compareToIgnoreCase("") is 0 only for the empty string.
                             if (blogCard != null && blogCard.getCompactTitle1() != null && blogCard.getCompactTitle1().compareToIgnoreCase("") != 0){
-                                org.apache.commons.lang3.a.a_2.a(blogCard.getCompactTitle1().toLowerCase(Locale.getDefault()));
+                                WordUtils.capitalize(blogCard.getCompactTitle1().toLowerCase(Locale.getDefault()));
                             }
 
                             Intent intent = new Intent(activity, InAppBrowserActivity.class);

@@ -8,6 +8,8 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
+import org.apache.commons.lang3.text.WordUtils;
+
 import java.net.URI;
 import java.util.List;
 import java.util.Locale;
@@ -160,7 +162,7 @@ public final class CampaignAdapter extends BaseAdapter
                                 {
                                     // Other titles are lowercased with the device locale before
                                     // being passed on.
-                                    title = org.apache.commons.lang3.a.a_2.a(title.toLowerCase(Locale.getDefault()));
+                                    title = WordUtils.capitalize(title.toLowerCase(Locale.getDefault()));
                                 }
 
                                 CampaignFragment_ campaignFragment = new CampaignFragment_();
