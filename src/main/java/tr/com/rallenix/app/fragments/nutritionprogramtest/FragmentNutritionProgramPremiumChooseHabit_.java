@@ -142,9 +142,9 @@ public final class FragmentNutritionProgramPremiumChooseHabit_ extends FragmentN
             });
         // The egg and mushroom listeners flip their boxes themselves.
         if(eggLayout != null)
-            eggLayout.setOnClickListener(new FragmentNutritionProgramPremiumChooseHabit$29(this));
+            eggLayout.setOnClickListener(new EggToggleClickListener(this));
         if(extraLayout != null)
-            extraLayout.setOnClickListener(new FragmentNutritionProgramPremiumChooseHabit$40(this));
+            extraLayout.setOnClickListener(new MushroomToggleClickListener(this));
         View view = hasViews.internalFindViewById(R.id.testSecondAcceptButton);
         if(view != null)
             view.setOnClickListener(new android.view.View.OnClickListener() {

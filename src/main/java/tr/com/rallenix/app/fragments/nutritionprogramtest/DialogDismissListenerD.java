@@ -1,0 +1,22 @@
+package tr.com.rallenix.app.fragments.nutritionprogramtest;
+
+import android.app.Dialog;
+import android.view.View;
+
+/**
+ * Only dismisses the dialog. No choice is written to the program request.
+ */
+final class DialogDismissListenerD implements View.OnClickListener {
+    final Dialog d;
+    final FragmentNutritionProgramPremiumChooseHabit habit;
+
+    DialogDismissListenerD(FragmentNutritionProgramPremiumChooseHabit this$0, Dialog dialog) {
+        this.habit = this$0;
+        this.d = dialog;
+    }
+
+    @Override
+    public final void onClick(View arg0) {
+        this.d.dismiss();
+    }
+}

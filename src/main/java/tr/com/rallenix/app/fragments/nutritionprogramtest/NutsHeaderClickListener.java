@@ -1,0 +1,57 @@
+package tr.com.rallenix.app.fragments.nutritionprogramtest;
+
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+/**
+ * Header listener for a group of four item boxes. It does not flip headerBox, so it reads the box
+ * as already holding the new state, as it does when this listener is on the clicked CheckBox.
+ */
+final class NutsHeaderClickListener implements View.OnClickListener {
+    final FragmentNutritionProgramPremiumChooseHabit habit;
+    final CheckBox headerBox;
+    final LinearLayout headerLayout;
+    final CheckBox itemBox1;
+    final CheckBox itemBox2;
+    final CheckBox itemBox3;
+    final CheckBox itemBox4;
+    final CheckBox summaryBox;
+    final TextView summaryText;
+    final LinearLayout summaryLayout;
+
+    NutsHeaderClickListener(FragmentNutritionProgramPremiumChooseHabit habit, CheckBox checkBox, LinearLayout linearLayout, CheckBox checkBox2, CheckBox checkBox3, CheckBox checkBox4, CheckBox checkBox5, CheckBox checkBox6, TextView textView, LinearLayout linearLayout2) {
+        this.habit = habit;
+        this.headerBox = checkBox;
+        this.headerLayout = linearLayout;
+        this.itemBox1 = checkBox2;
+        this.itemBox2 = checkBox3;
+        this.itemBox3 = checkBox4;
+        this.itemBox4 = checkBox5;
+        this.summaryBox = checkBox6;
+        this.summaryText = textView;
+        this.summaryLayout = linearLayout2;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        if (this.headerBox.isChecked()) {
+            this.habit.setLayoutChosen(this.headerLayout);
+            // The summary turns on only when the header and all four items are checked. Otherwise
+            // it is forced off.
+            if (this.itemBox1.isChecked() && this.itemBox2.isChecked() && this.itemBox3.isChecked() && this.itemBox4.isChecked()) {
+                this.summaryBox.setChecked(true);
+                this.habit.showDeselectAll(this.summaryText, this.summaryLayout);
+                return;
+            }
+            this.summaryBox.setChecked(false);
+            this.habit.showSelectAll(this.summaryText, this.summaryLayout);
+            return;
+        }
+        // An unchecked header always forces the summary box off and shows it unselected.
+        this.habit.setLayoutUnchosen(this.headerLayout);
+        this.summaryBox.setChecked(false);
+        this.habit.showSelectAll(this.summaryText, this.summaryLayout);
+    }
+}

@@ -1,0 +1,60 @@
+package tr.com.rallenix.app.fragments.nutritionprogramtest;
+
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+/**
+ * Header-row listener for four item boxes. It toggles headerBox itself, so the branch below is
+ * chosen by the state from before the click.
+ */
+final class SeedsToggleClickListener implements View.OnClickListener {
+    final FragmentNutritionProgramPremiumChooseHabit habit;
+    final CheckBox headerBox;
+    final LinearLayout headerLayout;
+    final CheckBox itemBox1;
+    final CheckBox itemBox2;
+    final CheckBox itemBox3;
+    final CheckBox itemBox4;
+    final CheckBox summaryBox;
+    final TextView summaryText;
+    final LinearLayout summaryLayout;
+
+    SeedsToggleClickListener(FragmentNutritionProgramPremiumChooseHabit habit, CheckBox checkBox, LinearLayout linearLayout, CheckBox checkBox2, CheckBox checkBox3, CheckBox checkBox4, CheckBox checkBox5, CheckBox checkBox6, TextView textView, LinearLayout linearLayout2) {
+        this.habit = habit;
+        this.headerBox = checkBox;
+        this.headerLayout = linearLayout;
+        this.itemBox1 = checkBox2;
+        this.itemBox2 = checkBox3;
+        this.itemBox3 = checkBox4;
+        this.itemBox4 = checkBox5;
+        this.summaryBox = checkBox6;
+        this.summaryText = textView;
+        this.summaryLayout = linearLayout2;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        // Unchecking the header always unchecks the summary box and restyles it as unselected.
+        if (this.headerBox.isChecked()) {
+            this.headerBox.setChecked(false);
+            this.habit.setLayoutUnchosen(this.headerLayout);
+            this.summaryBox.setChecked(false);
+            this.habit.showSelectAll(this.summaryText, this.summaryLayout);
+            return;
+        }
+        // The row is restyled before the box is checked. Swapping the two does not change the
+        // outcome, since the test below reads only the item boxes.
+        this.habit.setLayoutChosen(this.headerLayout);
+        this.headerBox.setChecked(true);
+        // The summary is ticked only when all four items and the header are checked.
+        if (this.itemBox1.isChecked() && this.itemBox2.isChecked() && this.itemBox3.isChecked() && this.itemBox4.isChecked()) {
+            this.summaryBox.setChecked(true);
+            this.habit.showDeselectAll(this.summaryText, this.summaryLayout);
+            return;
+        }
+        this.summaryBox.setChecked(false);
+        this.habit.showSelectAll(this.summaryText, this.summaryLayout);
+    }
+}
