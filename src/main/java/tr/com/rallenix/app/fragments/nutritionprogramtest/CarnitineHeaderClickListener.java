@@ -30,8 +30,8 @@ final class CarnitineHeaderClickListener implements View.OnClickListener {
     final LinearLayout titleLayout;
     final TextView titleText;
 
-    CarnitineHeaderClickListener(FragmentNutritionProgramPremiumChooseHabit this$0, CheckBox checkBox, LinearLayout linearLayout, CheckBox checkBox2, CheckBox checkBox3, CheckBox checkBox4, CheckBox checkBox5, CheckBox checkBox6, CheckBox checkBox7, CheckBox checkBox8, CheckBox checkBox9, CheckBox checkBox10, CheckBox checkBox11, CheckBox checkBox12, CheckBox checkBox13, CheckBox checkBox14, CheckBox checkBox15, TextView textView, LinearLayout linearLayout2) {
-        this.habit = this$0;
+    CarnitineHeaderClickListener(FragmentNutritionProgramPremiumChooseHabit fragment, CheckBox checkBox, LinearLayout linearLayout, CheckBox checkBox2, CheckBox checkBox3, CheckBox checkBox4, CheckBox checkBox5, CheckBox checkBox6, CheckBox checkBox7, CheckBox checkBox8, CheckBox checkBox9, CheckBox checkBox10, CheckBox checkBox11, CheckBox checkBox12, CheckBox checkBox13, CheckBox checkBox14, CheckBox checkBox15, TextView textView, LinearLayout linearLayout2) {
+        this.habit = fragment;
         this.checkBox = checkBox;
         this.layout = linearLayout;
         this.itemBox1 = checkBox2;

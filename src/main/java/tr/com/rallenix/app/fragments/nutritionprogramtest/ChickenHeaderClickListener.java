@@ -11,22 +11,22 @@ import android.widget.TextView;
  */
 final class ChickenHeaderClickListener implements View.OnClickListener {
 
-    final FragmentNutritionProgramPremiumChooseHabit this$0;
-    final CheckBox val$chickenCheck;
-    final LinearLayout val$chickenLayout;
-    final CheckBox val$fiveCheck;
-    final CheckBox val$fourCheck;
-    final CheckBox val$groupCheck;
-    final CheckBox val$nineCheck;
-    final CheckBox val$oneCheck;
-    final CheckBox val$selectAllCheck;
-    final TextView val$selectAllText;
-    final LinearLayout val$selectAllView;
-    final CheckBox val$tenCheck;
-    final CheckBox val$threeCheck;
-    final CheckBox val$twoCheck;
-    final CheckBox val$upCheck;
-    final CheckBox val$zeroCheck;
+    final FragmentNutritionProgramPremiumChooseHabit fragment;
+    final CheckBox chickenCheck;
+    final LinearLayout chickenLayout;
+    final CheckBox fiveCheck;
+    final CheckBox fourCheck;
+    final CheckBox groupCheck;
+    final CheckBox nineCheck;
+    final CheckBox oneCheck;
+    final CheckBox selectAllCheck;
+    final TextView selectAllText;
+    final LinearLayout selectAllView;
+    final CheckBox tenCheck;
+    final CheckBox threeCheck;
+    final CheckBox twoCheck;
+    final CheckBox upCheck;
+    final CheckBox zeroCheck;
 
     /**
      * Reads chickenCheck as it already stands without flipping it, so the box's current state
@@ -34,29 +34,29 @@ final class ChickenHeaderClickListener implements View.OnClickListener {
      */
     @Override
     public final void onClick(View view) {
-        if( val$chickenCheck.isChecked() ) {
-            this$0.chickenChosen = true;
+        if( chickenCheck.isChecked() ) {
+            fragment.chickenChosen = true;
             // chickenCheck is not in the all-checked test because this branch only runs while it
             // is on. groupCheck takes its place among the ten.
-            this$0.setLayoutChosen(val$chickenLayout);
+            fragment.setLayoutChosen(chickenLayout);
             // the select-all box is only checked while every single box is checked
-            if( val$oneCheck.isChecked() && val$twoCheck.isChecked() && val$threeCheck.isChecked() && val$fourCheck.isChecked() && val$fiveCheck.isChecked() && val$zeroCheck.isChecked() && val$upCheck.isChecked() && val$nineCheck.isChecked() && val$tenCheck.isChecked() && val$groupCheck.isChecked() )
+            if( oneCheck.isChecked() && twoCheck.isChecked() && threeCheck.isChecked() && fourCheck.isChecked() && fiveCheck.isChecked() && zeroCheck.isChecked() && upCheck.isChecked() && nineCheck.isChecked() && tenCheck.isChecked() && groupCheck.isChecked() )
             {
-                val$selectAllCheck.setChecked(true);
-                this$0.showDeselectAll(val$selectAllText, val$selectAllView);
+                selectAllCheck.setChecked(true);
+                fragment.showDeselectAll(selectAllText, selectAllView);
             } else
             {
-                val$selectAllCheck.setChecked(false);
-                this$0.showSelectAll(val$selectAllText, val$selectAllView);
+                selectAllCheck.setChecked(false);
+                fragment.showSelectAll(selectAllText, selectAllView);
             }
         } else
         {
             // One item off means not all are on, so select-all is cleared without checking the
             // rest.
-            this$0.chickenChosen = false;
-            this$0.setLayoutUnchosen(val$chickenLayout);
-            val$selectAllCheck.setChecked(false);
-            this$0.showSelectAll(val$selectAllText, val$selectAllView);
+            fragment.chickenChosen = false;
+            fragment.setLayoutUnchosen(chickenLayout);
+            selectAllCheck.setChecked(false);
+            fragment.showSelectAll(selectAllText, selectAllView);
         }
     }
 
@@ -65,21 +65,21 @@ final class ChickenHeaderClickListener implements View.OnClickListener {
      * arguments are the select-all box, label and row.
      */
     ChickenHeaderClickListener(FragmentNutritionProgramPremiumChooseHabit fragmentnutritionprogrampremiumchoosehabit, CheckBox checkbox, LinearLayout linearlayout, CheckBox checkbox1, CheckBox checkbox2, CheckBox checkbox3, CheckBox checkbox4, CheckBox checkbox5, CheckBox checkbox6, CheckBox checkbox7, CheckBox checkbox8, CheckBox checkbox9, CheckBox checkbox10, CheckBox checkbox11, TextView textview, LinearLayout linearlayout1) {
-        this$0 = fragmentnutritionprogrampremiumchoosehabit;
-        val$chickenCheck = checkbox;
-        val$chickenLayout = linearlayout;
-        val$oneCheck = checkbox1;
-        val$twoCheck = checkbox2;
-        val$threeCheck = checkbox3;
-        val$fourCheck = checkbox4;
-        val$fiveCheck = checkbox5;
-        val$zeroCheck = checkbox6;
-        val$upCheck = checkbox7;
-        val$nineCheck = checkbox8;
-        val$tenCheck = checkbox9;
-        val$groupCheck = checkbox10;
-        val$selectAllCheck = checkbox11;
-        val$selectAllText = textview;
-        val$selectAllView = linearlayout1;
+        fragment = fragmentnutritionprogrampremiumchoosehabit;
+        chickenCheck = checkbox;
+        chickenLayout = linearlayout;
+        oneCheck = checkbox1;
+        twoCheck = checkbox2;
+        threeCheck = checkbox3;
+        fourCheck = checkbox4;
+        fiveCheck = checkbox5;
+        zeroCheck = checkbox6;
+        upCheck = checkbox7;
+        nineCheck = checkbox8;
+        tenCheck = checkbox9;
+        groupCheck = checkbox10;
+        selectAllCheck = checkbox11;
+        selectAllText = textview;
+        selectAllView = linearlayout1;
     }
 }

@@ -10,8 +10,8 @@ final class DialogDismissListenerD implements View.OnClickListener {
     final Dialog d;
     final FragmentNutritionProgramPremiumChooseHabit habit;
 
-    DialogDismissListenerD(FragmentNutritionProgramPremiumChooseHabit this$0, Dialog dialog) {
-        this.habit = this$0;
+    DialogDismissListenerD(FragmentNutritionProgramPremiumChooseHabit fragment, Dialog dialog) {
+        this.habit = fragment;
         this.d = dialog;
     }
 

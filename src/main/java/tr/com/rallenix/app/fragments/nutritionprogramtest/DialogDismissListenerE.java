@@ -10,8 +10,8 @@ final class DialogDismissListenerE implements View.OnClickListener {
     final Dialog d;
     final FragmentNutritionProgramPremiumChooseHabit habit;
 
-    DialogDismissListenerE(FragmentNutritionProgramPremiumChooseHabit this$0, Dialog dialog) {
-        this.habit = this$0;
+    DialogDismissListenerE(FragmentNutritionProgramPremiumChooseHabit fragment, Dialog dialog) {
+        this.habit = fragment;
         this.d = dialog;
     }
 

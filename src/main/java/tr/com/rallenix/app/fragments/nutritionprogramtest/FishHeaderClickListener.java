@@ -27,8 +27,8 @@ final class FishHeaderClickListener implements View.OnClickListener {
     final LinearLayout titleLayout;
     final TextView titleText;
 
-    FishHeaderClickListener(FragmentNutritionProgramPremiumChooseHabit this$0, CheckBox checkBox, LinearLayout linearLayout, CheckBox checkBox2, CheckBox checkBox3, CheckBox checkBox4, CheckBox checkBox5, CheckBox checkBox6, CheckBox checkBox7, CheckBox checkBox8, CheckBox checkBox9, CheckBox checkBox10, CheckBox checkBox11, CheckBox checkBox12, TextView textView, LinearLayout linearLayout2) {
-        this.habit = this$0;
+    FishHeaderClickListener(FragmentNutritionProgramPremiumChooseHabit fragment, CheckBox checkBox, LinearLayout linearLayout, CheckBox checkBox2, CheckBox checkBox3, CheckBox checkBox4, CheckBox checkBox5, CheckBox checkBox6, CheckBox checkBox7, CheckBox checkBox8, CheckBox checkBox9, CheckBox checkBox10, CheckBox checkBox11, CheckBox checkBox12, TextView textView, LinearLayout linearLayout2) {
+        this.habit = fragment;
         this.fishBox = checkBox;
         this.itemsLayout = linearLayout;
         this.itemBox1 = checkBox2;

@@ -25,8 +25,8 @@ final class MeatSaveListener implements View.OnClickListener {
     final CheckBox vealBox;
     final CheckBox whiteMeatBox;
 
-    MeatSaveListener(FragmentNutritionProgramPremiumChooseHabit this$0, CheckBox checkBox, CheckBox checkBox2, CheckBox checkBox3, CheckBox checkBox4, CheckBox checkBox5, CheckBox checkBox6, CheckBox checkBox7, CheckBox checkBox8, CheckBox checkBox9, CheckBox checkBox10, CheckBox checkBox11, Dialog dialog) {
-        this.habit = this$0;
+    MeatSaveListener(FragmentNutritionProgramPremiumChooseHabit fragment, CheckBox checkBox, CheckBox checkBox2, CheckBox checkBox3, CheckBox checkBox4, CheckBox checkBox5, CheckBox checkBox6, CheckBox checkBox7, CheckBox checkBox8, CheckBox checkBox9, CheckBox checkBox10, CheckBox checkBox11, Dialog dialog) {
+        this.habit = fragment;
         this.fishBox = checkBox;
         this.seafoodBox = checkBox2;
         this.chickenBox = checkBox3;

@@ -12,27 +12,27 @@ import tr.com.rallenix.app.R;
  */
 final class MushroomToggleClickListener implements View.OnClickListener {
 
-    final FragmentNutritionProgramPremiumChooseHabit this$0;
+    final FragmentNutritionProgramPremiumChooseHabit fragment;
 
     @Override
     public final void onClick(View view) {
-        if(this$0.selectAllBox.isChecked()) {
-            this$0.habits.setMushroom(0);
-            this$0.selectAllBox.setChecked(false);
-            this$0.extraLayout.setBackgroundColor(ContextCompat.getColor(this$0.getActivity(), R.color.fragment_nutrition_test_unchosen_background));
+        if(fragment.selectAllBox.isChecked()) {
+            fragment.habits.setMushroom(0);
+            fragment.selectAllBox.setChecked(false);
+            fragment.extraLayout.setBackgroundColor(ContextCompat.getColor(fragment.getActivity(), R.color.fragment_nutrition_test_unchosen_background));
         }
         else {
-            this$0.habits.setMushroom(1);
-            this$0.selectAllBox.setChecked(true);
+            fragment.habits.setMushroom(1);
+            fragment.selectAllBox.setChecked(true);
             // Logs only when selecting and only while an activity is attached, and that activity
             // must be an ActivityMain for the cast.
-            if(this$0.getActivity() != null)
-                ((ActivityMain)this$0.getActivity()).trackEventName("Diet Assessment 2 - Mushroom");
-            this$0.extraLayout.setBackgroundColor(ContextCompat.getColor(this$0.getActivity(), R.color.fragment_nutrition_test_chosen_background));
+            if(fragment.getActivity() != null)
+                ((ActivityMain)fragment.getActivity()).trackEventName("Diet Assessment 2 - Mushroom");
+            fragment.extraLayout.setBackgroundColor(ContextCompat.getColor(fragment.getActivity(), R.color.fragment_nutrition_test_chosen_background));
         }
     }
 
     MushroomToggleClickListener(FragmentNutritionProgramPremiumChooseHabit fragmentnutritionprogrampremiumchoosehabit) {
-        this$0 = fragmentnutritionprogrampremiumchoosehabit;
+        fragment = fragmentnutritionprogrampremiumchoosehabit;
     }
 }

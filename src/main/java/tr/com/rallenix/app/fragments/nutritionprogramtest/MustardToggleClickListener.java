@@ -21,8 +21,8 @@ final class MustardToggleClickListener implements View.OnClickListener {
     final LinearLayout titleLayout;
     final TextView titleText;
 
-    MustardToggleClickListener(FragmentNutritionProgramPremiumChooseHabit this$0, CheckBox checkBox, LinearLayout linearLayout, CheckBox checkBox2, CheckBox checkBox3, CheckBox checkBox4, CheckBox checkBox5, CheckBox checkBox6, TextView textView, LinearLayout linearLayout2) {
-        this.habit = this$0;
+    MustardToggleClickListener(FragmentNutritionProgramPremiumChooseHabit fragment, CheckBox checkBox, LinearLayout linearLayout, CheckBox checkBox2, CheckBox checkBox3, CheckBox checkBox4, CheckBox checkBox5, CheckBox checkBox6, TextView textView, LinearLayout linearLayout2) {
+        this.habit = fragment;
         this.checkBox = checkBox;
         this.layout = linearLayout;
         this.itemBox1 = checkBox2;

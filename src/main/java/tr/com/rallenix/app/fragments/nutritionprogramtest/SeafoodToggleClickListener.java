@@ -7,50 +7,50 @@ import android.widget.TextView;
 
 final class SeafoodToggleClickListener implements View.OnClickListener {
 
-    final FragmentNutritionProgramPremiumChooseHabit this$0;
-    final CheckBox val$fishBox;
-    final LinearLayout val$fishLayout;
-    final CheckBox val$fiveBox;
-    final CheckBox val$fourBox;
-    final CheckBox val$nineBox;
-    final CheckBox val$oneBox;
-    final CheckBox val$selectAllBox;
-    final TextView val$selectAllLabel;
-    final LinearLayout val$selectAllLayout;
-    final CheckBox val$sixBox;
-    final CheckBox val$tenBox;
-    final CheckBox val$threeBox;
-    final CheckBox val$twoBox;
-    final CheckBox val$upBox;
-    final CheckBox val$zeroBox;
+    final FragmentNutritionProgramPremiumChooseHabit fragment;
+    final CheckBox fishBox;
+    final LinearLayout fishLayout;
+    final CheckBox fiveBox;
+    final CheckBox fourBox;
+    final CheckBox nineBox;
+    final CheckBox oneBox;
+    final CheckBox selectAllBox;
+    final TextView selectAllLabel;
+    final LinearLayout selectAllLayout;
+    final CheckBox sixBox;
+    final CheckBox tenBox;
+    final CheckBox threeBox;
+    final CheckBox twoBox;
+    final CheckBox upBox;
+    final CheckBox zeroBox;
 
     @Override
     public final void onClick(View view) {
-        if( !val$fishBox.isChecked() ) {
-            this$0.seafoodChosen = true;
+        if( !fishBox.isChecked() ) {
+            fragment.seafoodChosen = true;
             // fishBox is not part of the all-checked test, because this branch has just turned it
             // on.
-            val$fishBox.setChecked(true);
-            this$0.setLayoutChosen(val$fishLayout);
+            fishBox.setChecked(true);
+            fragment.setLayoutChosen(fishLayout);
             // the select-all box is only checked while every single box is checked
-            if( val$oneBox.isChecked() && val$twoBox.isChecked() && val$threeBox.isChecked() && val$fourBox.isChecked() && val$fiveBox.isChecked() && val$zeroBox.isChecked() && val$upBox.isChecked() && val$nineBox.isChecked() && val$tenBox.isChecked() && val$sixBox.isChecked() )
+            if( oneBox.isChecked() && twoBox.isChecked() && threeBox.isChecked() && fourBox.isChecked() && fiveBox.isChecked() && zeroBox.isChecked() && upBox.isChecked() && nineBox.isChecked() && tenBox.isChecked() && sixBox.isChecked() )
             {
-                val$selectAllBox.setChecked(true);
-                this$0.showDeselectAll(val$selectAllLabel, val$selectAllLayout);
+                selectAllBox.setChecked(true);
+                fragment.showDeselectAll(selectAllLabel, selectAllLayout);
             } else
             {
-                val$selectAllBox.setChecked(false);
-                this$0.showSelectAll(val$selectAllLabel, val$selectAllLayout);
+                selectAllBox.setChecked(false);
+                fragment.showSelectAll(selectAllLabel, selectAllLayout);
             }
         } else
         {
             // With this item off, not every box is checked, so select-all is cleared
             // unconditionally.
-            val$fishBox.setChecked(false);
-            this$0.seafoodChosen = false;
-            this$0.setLayoutUnchosen(val$fishLayout);
-            val$selectAllBox.setChecked(false);
-            this$0.showSelectAll(val$selectAllLabel, val$selectAllLayout);
+            fishBox.setChecked(false);
+            fragment.seafoodChosen = false;
+            fragment.setLayoutUnchosen(fishLayout);
+            selectAllBox.setChecked(false);
+            fragment.showSelectAll(selectAllLabel, selectAllLayout);
         }
     }
 
@@ -59,21 +59,21 @@ final class SeafoodToggleClickListener implements View.OnClickListener {
      * row.
      */
     SeafoodToggleClickListener(FragmentNutritionProgramPremiumChooseHabit fragmentnutritionprogrampremiumchoosehabit, CheckBox checkbox, LinearLayout linearlayout, CheckBox checkbox1, CheckBox checkbox2, CheckBox checkbox3, CheckBox checkbox4, CheckBox checkbox5, CheckBox checkbox6, CheckBox checkbox7, CheckBox checkbox8, CheckBox checkbox9, CheckBox checkbox10, CheckBox checkbox11, TextView textview, LinearLayout linearlayout1) {
-        this$0 = fragmentnutritionprogrampremiumchoosehabit;
-        val$fishBox = checkbox;
-        val$fishLayout = linearlayout;
-        val$oneBox = checkbox1;
-        val$twoBox = checkbox2;
-        val$threeBox = checkbox3;
-        val$fourBox = checkbox4;
-        val$fiveBox = checkbox5;
-        val$zeroBox = checkbox6;
-        val$upBox = checkbox7;
-        val$nineBox = checkbox8;
-        val$tenBox = checkbox9;
-        val$sixBox = checkbox10;
-        val$selectAllBox = checkbox11;
-        val$selectAllLabel = textview;
-        val$selectAllLayout = linearlayout1;
+        fragment = fragmentnutritionprogrampremiumchoosehabit;
+        fishBox = checkbox;
+        fishLayout = linearlayout;
+        oneBox = checkbox1;
+        twoBox = checkbox2;
+        threeBox = checkbox3;
+        fourBox = checkbox4;
+        fiveBox = checkbox5;
+        zeroBox = checkbox6;
+        upBox = checkbox7;
+        nineBox = checkbox8;
+        tenBox = checkbox9;
+        sixBox = checkbox10;
+        selectAllBox = checkbox11;
+        selectAllLabel = textview;
+        selectAllLayout = linearlayout1;
     }
 }

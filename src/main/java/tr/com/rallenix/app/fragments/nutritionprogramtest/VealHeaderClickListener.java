@@ -11,50 +11,50 @@ import android.widget.TextView;
  */
 final class VealHeaderClickListener implements View.OnClickListener {
 
-    final FragmentNutritionProgramPremiumChooseHabit this$0;
-    final CheckBox val$fiveCheck;
-    final CheckBox val$fourCheck;
-    final CheckBox val$groupCheck;
-    final CheckBox val$nineCheck;
-    final CheckBox val$oneCheck;
-    final CheckBox val$selectAllCheck;
-    final TextView val$selectAllText;
-    final LinearLayout val$selectAllView;
-    final CheckBox val$tenCheck;
-    final CheckBox val$threeCheck;
-    final LinearLayout val$vealLayout;
-    final CheckBox val$vealMeatCheck;
-    final CheckBox val$twoCheck;
-    final CheckBox val$upCheck;
-    final CheckBox val$zeroCheck;
+    final FragmentNutritionProgramPremiumChooseHabit fragment;
+    final CheckBox fiveCheck;
+    final CheckBox fourCheck;
+    final CheckBox groupCheck;
+    final CheckBox nineCheck;
+    final CheckBox oneCheck;
+    final CheckBox selectAllCheck;
+    final TextView selectAllText;
+    final LinearLayout selectAllView;
+    final CheckBox tenCheck;
+    final CheckBox threeCheck;
+    final LinearLayout vealLayout;
+    final CheckBox vealMeatCheck;
+    final CheckBox twoCheck;
+    final CheckBox upCheck;
+    final CheckBox zeroCheck;
 
     /**
      * Reads vealMeatCheck without flipping it, so the box's current state decides the branch.
      */
     @Override
     public final void onClick(View view) {
-        if( val$vealMeatCheck.isChecked() ) {
-            this$0.vealChosen = true;
+        if( vealMeatCheck.isChecked() ) {
+            fragment.vealChosen = true;
             // vealMeatCheck is left out of the all-checked test because this branch only runs
             // while it is checked.
-            this$0.setLayoutChosen(val$vealLayout);
+            fragment.setLayoutChosen(vealLayout);
             // the select-all box is only checked while every single box is checked
-            if( val$oneCheck.isChecked() && val$twoCheck.isChecked() && val$threeCheck.isChecked() && val$fourCheck.isChecked() && val$fiveCheck.isChecked() && val$zeroCheck.isChecked() && val$upCheck.isChecked() && val$nineCheck.isChecked() && val$tenCheck.isChecked() && val$groupCheck.isChecked() )
+            if( oneCheck.isChecked() && twoCheck.isChecked() && threeCheck.isChecked() && fourCheck.isChecked() && fiveCheck.isChecked() && zeroCheck.isChecked() && upCheck.isChecked() && nineCheck.isChecked() && tenCheck.isChecked() && groupCheck.isChecked() )
             {
-                val$selectAllCheck.setChecked(true);
-                this$0.showDeselectAll(val$selectAllText, val$selectAllView);
+                selectAllCheck.setChecked(true);
+                fragment.showDeselectAll(selectAllText, selectAllView);
             } else
             {
-                val$selectAllCheck.setChecked(false);
-                this$0.showSelectAll(val$selectAllText, val$selectAllView);
+                selectAllCheck.setChecked(false);
+                fragment.showSelectAll(selectAllText, selectAllView);
             }
         } else
         {
             // One item off rules out every box being on, so select-all is cleared unconditionally.
-            this$0.vealChosen = false;
-            this$0.setLayoutUnchosen(val$vealLayout);
-            val$selectAllCheck.setChecked(false);
-            this$0.showSelectAll(val$selectAllText, val$selectAllView);
+            fragment.vealChosen = false;
+            fragment.setLayoutUnchosen(vealLayout);
+            selectAllCheck.setChecked(false);
+            fragment.showSelectAll(selectAllText, selectAllView);
         }
     }
 
@@ -63,21 +63,21 @@ final class VealHeaderClickListener implements View.OnClickListener {
      * box, label and row.
      */
     VealHeaderClickListener(FragmentNutritionProgramPremiumChooseHabit fragmentnutritionprogrampremiumchoosehabit, CheckBox checkbox, LinearLayout linearlayout, CheckBox checkbox1, CheckBox checkbox2, CheckBox checkbox3, CheckBox checkbox4, CheckBox checkbox5, CheckBox checkbox6, CheckBox checkbox7, CheckBox checkbox8, CheckBox checkbox9, CheckBox checkbox10, CheckBox checkbox11, TextView textview, LinearLayout linearlayout1) {
-        this$0 = fragmentnutritionprogrampremiumchoosehabit;
-        val$vealMeatCheck = checkbox;
-        val$vealLayout = linearlayout;
-        val$oneCheck = checkbox1;
-        val$twoCheck = checkbox2;
-        val$threeCheck = checkbox3;
-        val$fourCheck = checkbox4;
-        val$fiveCheck = checkbox5;
-        val$zeroCheck = checkbox6;
-        val$upCheck = checkbox7;
-        val$nineCheck = checkbox8;
-        val$tenCheck = checkbox9;
-        val$groupCheck = checkbox10;
-        val$selectAllCheck = checkbox11;
-        val$selectAllText = textview;
-        val$selectAllView = linearlayout1;
+        fragment = fragmentnutritionprogrampremiumchoosehabit;
+        vealMeatCheck = checkbox;
+        vealLayout = linearlayout;
+        oneCheck = checkbox1;
+        twoCheck = checkbox2;
+        threeCheck = checkbox3;
+        fourCheck = checkbox4;
+        fiveCheck = checkbox5;
+        zeroCheck = checkbox6;
+        upCheck = checkbox7;
+        nineCheck = checkbox8;
+        tenCheck = checkbox9;
+        groupCheck = checkbox10;
+        selectAllCheck = checkbox11;
+        selectAllText = textview;
+        selectAllView = linearlayout1;
     }
 }

@@ -11,53 +11,53 @@ import android.widget.TextView;
  */
 final class VealToggleClickListener implements View.OnClickListener {
 
-    final FragmentNutritionProgramPremiumChooseHabit this$0;
-    final CheckBox val$fiveCheck;
-    final CheckBox val$fourCheck;
-    final CheckBox val$groupCheck;
-    final CheckBox val$nineCheck;
-    final CheckBox val$oneCheck;
-    final CheckBox val$selectAllCheck;
-    final TextView val$selectAllText;
-    final LinearLayout val$selectAllView;
-    final CheckBox val$tenCheck;
-    final CheckBox val$threeCheck;
-    final CheckBox val$vealMeatCheck;
-    final LinearLayout val$vealLayout;
-    final CheckBox val$twoCheck;
-    final CheckBox val$upCheck;
-    final CheckBox val$zeroCheck;
+    final FragmentNutritionProgramPremiumChooseHabit fragment;
+    final CheckBox fiveCheck;
+    final CheckBox fourCheck;
+    final CheckBox groupCheck;
+    final CheckBox nineCheck;
+    final CheckBox oneCheck;
+    final CheckBox selectAllCheck;
+    final TextView selectAllText;
+    final LinearLayout selectAllView;
+    final CheckBox tenCheck;
+    final CheckBox threeCheck;
+    final CheckBox vealMeatCheck;
+    final LinearLayout vealLayout;
+    final CheckBox twoCheck;
+    final CheckBox upCheck;
+    final CheckBox zeroCheck;
 
     /**
      * Branches on the state before the click, so each call toggles the box exactly once.
      */
     @Override
     public final void onClick(View view) {
-        if( !val$vealMeatCheck.isChecked() ) {
+        if( !vealMeatCheck.isChecked() ) {
             // vealMeatCheck is set before the all-checked test and is not part of it, as this
             // branch has just turned it on.
-            val$vealMeatCheck.setChecked(true);
-            this$0.vealChosen = true;
-            this$0.setLayoutChosen(val$vealLayout);
+            vealMeatCheck.setChecked(true);
+            fragment.vealChosen = true;
+            fragment.setLayoutChosen(vealLayout);
             // the select-all box is only checked while every single box is checked
-            if( val$oneCheck.isChecked() && val$twoCheck.isChecked() && val$threeCheck.isChecked() && val$fourCheck.isChecked() && val$fiveCheck.isChecked() && val$zeroCheck.isChecked() && val$upCheck.isChecked() && val$nineCheck.isChecked() && val$tenCheck.isChecked() && val$groupCheck.isChecked() )
+            if( oneCheck.isChecked() && twoCheck.isChecked() && threeCheck.isChecked() && fourCheck.isChecked() && fiveCheck.isChecked() && zeroCheck.isChecked() && upCheck.isChecked() && nineCheck.isChecked() && tenCheck.isChecked() && groupCheck.isChecked() )
             {
-                val$selectAllCheck.setChecked(true);
-                this$0.showDeselectAll(val$selectAllText, val$selectAllView);
+                selectAllCheck.setChecked(true);
+                fragment.showDeselectAll(selectAllText, selectAllView);
             } else
             {
-                val$selectAllCheck.setChecked(false);
-                this$0.showSelectAll(val$selectAllText, val$selectAllView);
+                selectAllCheck.setChecked(false);
+                fragment.showSelectAll(selectAllText, selectAllView);
             }
         } else
         {
             // Turning veal off always clears select-all, because at least one box is now
             // unchecked.
-            val$vealMeatCheck.setChecked(false);
-            this$0.vealChosen = false;
-            this$0.setLayoutUnchosen(val$vealLayout);
-            val$selectAllCheck.setChecked(false);
-            this$0.showSelectAll(val$selectAllText, val$selectAllView);
+            vealMeatCheck.setChecked(false);
+            fragment.vealChosen = false;
+            fragment.setLayoutUnchosen(vealLayout);
+            selectAllCheck.setChecked(false);
+            fragment.showSelectAll(selectAllText, selectAllView);
         }
     }
 
@@ -66,21 +66,21 @@ final class VealToggleClickListener implements View.OnClickListener {
      * label and row.
      */
     VealToggleClickListener(FragmentNutritionProgramPremiumChooseHabit fragmentnutritionprogrampremiumchoosehabit, CheckBox checkbox, LinearLayout linearlayout, CheckBox checkbox1, CheckBox checkbox2, CheckBox checkbox3, CheckBox checkbox4, CheckBox checkbox5, CheckBox checkbox6, CheckBox checkbox7, CheckBox checkbox8, CheckBox checkbox9, CheckBox checkbox10, CheckBox checkbox11, TextView textview, LinearLayout linearlayout1) {
-        this$0 = fragmentnutritionprogrampremiumchoosehabit;
-        val$vealMeatCheck = checkbox;
-        val$vealLayout = linearlayout;
-        val$oneCheck = checkbox1;
-        val$twoCheck = checkbox2;
-        val$threeCheck = checkbox3;
-        val$fourCheck = checkbox4;
-        val$fiveCheck = checkbox5;
-        val$zeroCheck = checkbox6;
-        val$upCheck = checkbox7;
-        val$nineCheck = checkbox8;
-        val$tenCheck = checkbox9;
-        val$groupCheck = checkbox10;
-        val$selectAllCheck = checkbox11;
-        val$selectAllText = textview;
-        val$selectAllView = linearlayout1;
+        fragment = fragmentnutritionprogrampremiumchoosehabit;
+        vealMeatCheck = checkbox;
+        vealLayout = linearlayout;
+        oneCheck = checkbox1;
+        twoCheck = checkbox2;
+        threeCheck = checkbox3;
+        fourCheck = checkbox4;
+        fiveCheck = checkbox5;
+        zeroCheck = checkbox6;
+        upCheck = checkbox7;
+        nineCheck = checkbox8;
+        tenCheck = checkbox9;
+        groupCheck = checkbox10;
+        selectAllCheck = checkbox11;
+        selectAllText = textview;
+        selectAllView = linearlayout1;
     }
 }
