@@ -140,7 +140,7 @@ public class ActivityMain extends RalleNixBaseActivity {
     BillingHelper billingHelper;
     /** A purchase that the back end had not confirmed yet is sent again. */
     boolean hasPendingPurchase;
-    /** Registers a push token that is new to this phone ($28). */
+    /** Registers a push token that is new to this phone (PushTokenRegistrationTask). */
     Thread instanceIdThread;
     final IntercomPushClient intercomClient = new IntercomPushClient();
     /** Set while a screen marks its own tab, which then opens nothing. */
@@ -164,7 +164,7 @@ public class ActivityMain extends RalleNixBaseActivity {
         public void onReceive(Context context, Intent intent) {
             Workout workout = Workout.load(ActivityMain.this);
             if (workout != null) {
-                runOnUiThread(new ActivityMain$61(ActivityMain.this, workout));
+                runOnUiThread(new SavedWorkoutStartTask(ActivityMain.this, workout));
             }
         }
     };
@@ -202,7 +202,7 @@ public class ActivityMain extends RalleNixBaseActivity {
     final BroadcastReceiver pushReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
-            webService.getNotification(authHeader, new ActivityMain$33(ActivityMain.this));
+            webService.getNotification(authHeader, new PushUnreadNotificationsCallback(ActivityMain.this));
         }
     };
     final ServiceConnection downloadConnection = new ServiceConnection() {
@@ -266,18 +266,18 @@ public class ActivityMain extends RalleNixBaseActivity {
             navigateTo(menuAdapter.getItemAt(position), null);
         });
         findViewById(R.id.activityMainActionBarMenuImageView).setOnClickListener(v -> drawerLayout.openDrawer(findViewById(R.id.activityMainDrawer)));
-        findViewById(R.id.activityMainBackImageView).setOnClickListener(new ActivityMain$12(this));
+        findViewById(R.id.activityMainBackImageView).setOnClickListener(new BackNavigationClickListener(this));
         // The congratulations after a workout close to the workout list.
         findViewById(R.id.congratulationsexitButton).setOnClickListener(v -> showFragment(new MenuItem2(MenuItem2.MenuItemType.EXERCISES)));
         logoutImageView = findViewById(R.id.logoutImageView);
         logoutImageView.setOnClickListener(v -> new AlertDialog.Builder(this)
                 .setMessage(R.string.main_logout_question)
-                .setPositiveButton(R.string.main_logout_yes, new ActivityMain$74(this))
+                .setPositiveButton(R.string.main_logout_yes, new LogoutConfirmListener(this))
                 .setNegativeButton(R.string.main_logout_no, null).show());
         // After the whole batch of queued changes (a cleared back stack and the screen shown next).
         getSupportFragmentManager().addOnBackStackChangedListener(() -> toolbarTitle.post(this::updateToolbar));
-        webService.getUser(authHeader, new ActivityMain$84(this));
-        webService.getSettings(authHeader, new ActivityMain$21(this));
+        webService.getUser(authHeader, new UserProfileCallback(this));
+        webService.getSettings(authHeader, new UserSettingsCallback(this));
         bindService(new Intent(this, DownloadService.class), downloadConnection, BIND_AUTO_CREATE);
         registerReceiver(startWorkoutReceiver, new IntentFilter("tr.com.rallenix.app.START_WORKOUT"));
         IntentFilter purchases = new IntentFilter("tr.com.rallenix.app.SHOW_SPECIAL_OFFER_PAGE");
@@ -314,7 +314,7 @@ public class ActivityMain extends RalleNixBaseActivity {
         // A push token that this phone has not registered yet goes to the back end.
         String pushToken = FirebaseInstanceId.getInstance().getToken();
         if (PushRegistration.checkPlayServices(this) && pushToken != null && !pushToken.equals(PushRegistration.getFirebaseToken(this))) {
-            instanceIdThread = new Thread(new ActivityMain$28(this, pushToken));
+            instanceIdThread = new Thread(new PushTokenRegistrationTask(this, pushToken));
             instanceIdThread.start();
         }
         setupBilling();
@@ -375,7 +375,7 @@ public class ActivityMain extends RalleNixBaseActivity {
     protected void onResume() {
         super.onResume();
         RalleNixApplication.enable();
-        webService.getNotification(authHeader, new ActivityMain$30(this));
+        webService.getNotification(authHeader, new UnreadNotificationsCallback(this));
     }
 
     @Override
@@ -397,7 +397,7 @@ public class ActivityMain extends RalleNixBaseActivity {
                 File file = new File(getCacheDir(), "profile.jpg");
                 FileUtils.copyInputStreamToFile(getContentResolver().openInputStream(image), file);
                 showProgress();
-                webService.setUserPhoto(authHeader, new TypedFile("image/jpeg", file), new ActivityMain$43(this));
+                webService.setUserPhoto(authHeader, new TypedFile("image/jpeg", file), new ProfilePhotoUploadCallback(this));
             } catch (IOException e) {
                 e.printStackTrace();
             }
@@ -515,7 +515,7 @@ public class ActivityMain extends RalleNixBaseActivity {
      */
     public final void showPermissionPopup(String reason, int type) {
         new AlertDialog.Builder(this).setTitle(R.string.main_permission_title).setMessage(reason)
-                .setPositiveButton(R.string.main_permission_allow, type == 1 ? new ActivityMain$6(this) : new ActivityMain$7(this))
+                .setPositiveButton(R.string.main_permission_allow, type == 1 ? new StoragePermissionListener(this) : new CalendarPermissionListener(this))
                 .setNegativeButton(R.string.main_logout_no, null).show();
     }
 
@@ -634,8 +634,9 @@ public class ActivityMain extends RalleNixBaseActivity {
 
     /**
      * What the watch asks for: the meal log, the nutrition test, the nutrition programme, a workout
-     * to start (the week's $63, the fit test $66, or one by its name through the workouts $70), the
-     * answer to the workout screen's continue question, and the day's numbers again after a glass.
+     * to start (the week's PrimaryWorkoutStartTask, the fit test FitTestStartTask, or one by its
+     * name through the workouts NamedWorkoutStartTask), the answer to the workout screen's continue
+     * question, and the day's numbers again after a glass.
      */
     public final void openWatchRequest(String request, String workoutName) {
         switch (request) {
@@ -669,13 +670,13 @@ public class ActivityMain extends RalleNixBaseActivity {
                     public void success(List<Workout> workouts, Response response) {
                         for (Workout workout : workouts) {
                             if (request.equals("WORKOUT_START") && workout.getIsPrimary()) {
-                                runOnUiThread(new ActivityMain$63(ActivityMain.this, workout));
+                                runOnUiThread(new PrimaryWorkoutStartTask(ActivityMain.this, workout));
                                 return;
                             } else if (request.equals("WORKOUT_BUTTON_START") && workout.getIsFitTest()) {
-                                runOnUiThread(new ActivityMain$66(ActivityMain.this, workout));
+                                runOnUiThread(new FitTestStartTask(ActivityMain.this, workout));
                                 return;
                             } else if (request.equals("WORKOUT_NORMAL_START") && workout.getName().equals(workoutName)) {
-                                runOnUiThread(new ActivityMain$70(ActivityMain.this, workout));
+                                runOnUiThread(new NamedWorkoutStartTask(ActivityMain.this, workout));
                                 return;
                             }
                         }
@@ -876,14 +877,14 @@ public class ActivityMain extends RalleNixBaseActivity {
 
     /**
      * Google Fit records the steps (GoogleFitService) and today's count goes to the back end as
-     * Google Fit's (source 3). Without the body sensors' permission it asks first ($16), or turns
-     * Google Fit off ($15).
+     * Google Fit's (source 3). Without the body sensors' permission it asks first
+     * (BodySensorsPermissionListener), or turns Google Fit off (GoogleFitDisableListener).
      */
     public final void refreshData() {
         if (ContextCompat.checkSelfPermission(this, "android.permission.BODY_SENSORS") != PackageManager.PERMISSION_GRANTED) {
             new AlertDialog.Builder(this).setTitle(R.string.main_permission_title).setMessage(R.string.main_permission_google_fit)
-                    .setPositiveButton(R.string.main_permission_allow, new ActivityMain$16(this))
-                    .setNegativeButton(R.string.main_logout_no, new ActivityMain$15(this)).show();
+                    .setPositiveButton(R.string.main_permission_allow, new BodySensorsPermissionListener(this))
+                    .setNegativeButton(R.string.main_logout_no, new GoogleFitDisableListener(this)).show();
             return;
         }
         startService(new Intent(this, GoogleFitService.class));
@@ -1110,7 +1111,7 @@ public class ActivityMain extends RalleNixBaseActivity {
      * profile.
      */
     public final void refreshHeader() {
-        webService.getUser(authHeader, new ActivityMain$84(this));
+        webService.getUser(authHeader, new UserProfileCallback(this));
     }
 
     /**

@@ -5,18 +5,18 @@ import android.os.Bundle;
 import tr.com.rallenix.app.fragments.workout.fragment.FragmentWorkoutExercise_;
 import tr.com.rallenix.app.model.Workout;
 
-final class ActivityMain$66 implements Runnable {
+final class SavedWorkoutStartTask implements Runnable {
 	final ActivityMain activity;
 	final Workout workout;
 
-	ActivityMain$66(ActivityMain activity, Workout workout) {
+	SavedWorkoutStartTask(ActivityMain activity, Workout workout) {
 		this.activity = activity;
 		this.workout = workout;
 	}
 
 	/**
-	 * Builds the exercise screen directly; workout goes under "WEAR", and "START" asks the screen
-	 * to start it.
+	 * Opens the exercise screen directly, with the workout under "WEAR" and "START" set to start
+	 * it right away.
 	 */
 	public final void run() {
 		FragmentWorkoutExercise_ exerciseFragment = new FragmentWorkoutExercise_();

@@ -8,16 +8,16 @@ import retrofit.client.Response;
 
 import tr.com.rallenix.app.model.AppNotification;
 
-final class ActivityMain$30 implements Callback {
+final class PushUnreadNotificationsCallback implements Callback {
 	final ActivityMain activity;
 
-	ActivityMain$30(ActivityMain activity) {
+	PushUnreadNotificationsCallback(ActivityMain activity) {
 		this.activity = activity;
 	}
 
 	/**
-	 * Counts notifications whose read time is null; an empty list gives 0, e.g. three items with
-	 * one unread gives 1.
+	 * Same counting as the unread-notification callback: null read time means unread; an empty
+	 * list gives 0.
 	 */
 	public final void success(Object result, Response response) {
 		List notifications = (List) result;
@@ -33,8 +33,7 @@ final class ActivityMain$30 implements Callback {
 			unreadCount = 0;
 		}
 
-		// The badge update must run on the UI thread, so it is posted.
-		this.activity.runOnUiThread(new ActivityMain$30$1(this, unreadCount, notifications));
+		this.activity.runOnUiThread(new PushUnreadCountUpdateTask(this, unreadCount, notifications));
 	}
 
 	public final void failure(RetrofitError error) {

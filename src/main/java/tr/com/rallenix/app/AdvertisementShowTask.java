@@ -8,12 +8,12 @@ import tr.com.rallenix.app.model.Advertisement;
 /**
  * Runs on the UI thread with the fetched ad, which may be null.
  */
-final class ActivityMain$96$1 implements Runnable {
-    final ActivityMain$96 callback;
+final class AdvertisementShowTask implements Runnable {
+    final AdvertisementCallback callback;
     final Advertisement advertisement;
 
-    ActivityMain$96$1(ActivityMain$96 activityMain$96, Advertisement advertisement) {
-        this.callback = activityMain$96;
+    AdvertisementShowTask(AdvertisementCallback callback, Advertisement advertisement) {
+        this.callback = callback;
         this.advertisement = advertisement;
     }
 

@@ -5,11 +5,11 @@ import android.os.Bundle;
 import tr.com.rallenix.app.fragments.navigation.MenuItem2;
 import tr.com.rallenix.app.model.Workout;
 
-final class ActivityMain$70 implements Runnable {
+final class NamedWorkoutStartTask implements Runnable {
 	final ActivityMain activity;
 	final Workout workout;
 
-	ActivityMain$70(ActivityMain activity, Workout workout) {
+	NamedWorkoutStartTask(ActivityMain activity, Workout workout) {
 		this.activity = activity;
 		this.workout = workout;
 	}

@@ -9,10 +9,10 @@ import tr.com.rallenix.app.model.UserProfile;
 /**
  * Fetches the user profile and stores it locally.
  */
-final class ActivityMain$84 implements Callback<UserProfile> {
+final class UserProfileCallback implements Callback<UserProfile> {
     final ActivityMain activity;
 
-    ActivityMain$84(ActivityMain activityMain) {
+    UserProfileCallback(ActivityMain activityMain) {
         this.activity = activityMain;
     }
 
@@ -20,7 +20,7 @@ final class ActivityMain$84 implements Callback<UserProfile> {
     public final void success(UserProfile userProfile, Response response) {
         // The profile is saved before the refresh is posted.
         userProfile.saveUser(this.activity);
-        this.activity.runOnUiThread(new ActivityMain$84$1(this));
+        this.activity.runOnUiThread(new UserInfoRefreshTask(this));
     }
 
     /**

@@ -5,10 +5,10 @@ import com.zendesk.sdk.feedback.impl.BaseZendeskFeedbackConfiguration;
 /**
  * Every feedback request sent through this configuration gets the fixed subject "RalleNix".
  */
-final class ActivityMain$92 extends BaseZendeskFeedbackConfiguration {
+final class SupportFeedbackConfiguration extends BaseZendeskFeedbackConfiguration {
     final ActivityMain activity;
 
-    ActivityMain$92(ActivityMain activityMain) {
+    SupportFeedbackConfiguration(ActivityMain activityMain) {
         this.activity = activityMain;
     }
 

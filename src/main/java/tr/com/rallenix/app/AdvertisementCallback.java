@@ -9,10 +9,10 @@ import tr.com.rallenix.app.model.Advertisement;
 /**
  * Loads an advertisement to show.
  */
-final class ActivityMain$96 implements Callback<Advertisement> {
+final class AdvertisementCallback implements Callback<Advertisement> {
     final ActivityMain activity;
 
-    ActivityMain$96(ActivityMain activityMain) {
+    AdvertisementCallback(ActivityMain activityMain) {
         this.activity = activityMain;
     }
 
@@ -20,7 +20,7 @@ final class ActivityMain$96 implements Callback<Advertisement> {
     public final void success(Advertisement advertisement, Response response) {
         // With no context the ad is dropped silently.
         if (this.activity.context != null) {
-            this.activity.runOnUiThread(new ActivityMain$96$1(this, advertisement));
+            this.activity.runOnUiThread(new AdvertisementShowTask(this, advertisement));
         }
     }
 

@@ -2,12 +2,12 @@ package tr.com.rallenix.app;
 
 import java.util.List;
 
-final class ActivityMain$33$1 implements Runnable {
-	final ActivityMain$33 outer;
+final class PushUnreadCountUpdateTask implements Runnable {
+	final PushUnreadNotificationsCallback outer;
 	final int unreadCount;
 	final List notifications;
 
-	ActivityMain$33$1(ActivityMain$33 outer, int unreadCount, List notifications) {
+	PushUnreadCountUpdateTask(PushUnreadNotificationsCallback outer, int unreadCount, List notifications) {
 		this.outer = outer;
 		this.unreadCount = unreadCount;
 		this.notifications = notifications;

@@ -6,10 +6,10 @@ import retrofit.client.Response;
 
 import tr.com.rallenix.app.model.UserSettings;
 
-final class ActivityMain$21 implements Callback {
+final class UserSettingsCallback implements Callback {
 	final ActivityMain activity;
 
-	ActivityMain$21(ActivityMain activity) {
+	UserSettingsCallback(ActivityMain activity) {
 		this.activity = activity;
 	}
 
@@ -19,7 +19,7 @@ final class ActivityMain$21 implements Callback {
 	public final void success(Object result, Response response) {
 		UserSettings userSettings = (UserSettings) result;
 		userSettings.saveSettings(this.activity);
-		this.activity.runOnUiThread(new ActivityMain$21$1(this, userSettings));
+		this.activity.runOnUiThread(new UserSettingsApplyTask(this, userSettings));
 	}
 
 	/**

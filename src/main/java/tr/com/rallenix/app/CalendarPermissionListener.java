@@ -3,10 +3,10 @@ package tr.com.rallenix.app;
 import android.content.DialogInterface;
 import android.support.v4.app.ActivityCompat;
 
-final class ActivityMain$7 implements DialogInterface.OnClickListener {
+final class CalendarPermissionListener implements DialogInterface.OnClickListener {
 	final ActivityMain activity;
 
-	ActivityMain$7(ActivityMain activity) {
+	CalendarPermissionListener(ActivityMain activity) {
 		this.activity = activity;
 	}
 

@@ -3,10 +3,10 @@ package tr.com.rallenix.app;
 import android.content.DialogInterface;
 import android.support.v4.app.ActivityCompat;
 
-final class ActivityMain$6 implements DialogInterface.OnClickListener {
+final class StoragePermissionListener implements DialogInterface.OnClickListener {
 	final ActivityMain activity;
 
-	ActivityMain$6(ActivityMain activity) {
+	StoragePermissionListener(ActivityMain activity) {
 		this.activity = activity;
 	}
 

@@ -3,10 +3,10 @@ package tr.com.rallenix.app;
 /**
  * Order: pending action, log confirmation for the current menu, then hide progress.
  */
-final class ActivityMain$97 implements Runnable {
+final class LogConfirmationTask implements Runnable {
     final ActivityMain activity;
 
-    ActivityMain$97(ActivityMain activityMain) {
+    LogConfirmationTask(ActivityMain activityMain) {
         this.activity = activityMain;
     }
 

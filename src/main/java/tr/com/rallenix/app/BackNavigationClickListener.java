@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Click handler that delegates to the activity's back navigation.
  */
-final class ActivityMain$12 implements View.OnClickListener {
+final class BackNavigationClickListener implements View.OnClickListener {
 	final ActivityMain activity;
 
-	ActivityMain$12(ActivityMain activity) {
+	BackNavigationClickListener(ActivityMain activity) {
 		this.activity = activity;
 	}
 

@@ -2,12 +2,12 @@ package tr.com.rallenix.app;
 
 import java.util.List;
 
-final class ActivityMain$30$1 implements Runnable {
-	final ActivityMain$30 outer;
+final class UnreadCountUpdateTask implements Runnable {
+	final UnreadNotificationsCallback outer;
 	final int unreadCount;
 	final List notifications;
 
-	ActivityMain$30$1(ActivityMain$30 outer, int unreadCount, List notifications) {
+	UnreadCountUpdateTask(UnreadNotificationsCallback outer, int unreadCount, List notifications) {
 		this.outer = outer;
 		this.unreadCount = unreadCount;
 		this.notifications = notifications;

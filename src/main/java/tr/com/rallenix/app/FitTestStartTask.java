@@ -5,18 +5,18 @@ import android.os.Bundle;
 import tr.com.rallenix.app.fragments.workout.fragment.FragmentWorkoutExercise_;
 import tr.com.rallenix.app.model.Workout;
 
-final class ActivityMain$61 implements Runnable {
+final class FitTestStartTask implements Runnable {
 	final ActivityMain activity;
 	final Workout workout;
 
-	ActivityMain$61(ActivityMain activity, Workout workout) {
+	FitTestStartTask(ActivityMain activity, Workout workout) {
 		this.activity = activity;
 		this.workout = workout;
 	}
 
 	/**
-	 * Opens the exercise screen directly, with the workout under "WEAR" and "START" set to start
-	 * it right away.
+	 * Builds the exercise screen directly; workout goes under "WEAR", and "START" asks the screen
+	 * to start it.
 	 */
 	public final void run() {
 		FragmentWorkoutExercise_ exerciseFragment = new FragmentWorkoutExercise_();

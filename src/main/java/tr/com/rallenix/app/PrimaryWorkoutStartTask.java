@@ -5,11 +5,11 @@ import android.os.Bundle;
 import tr.com.rallenix.app.fragments.workout.fragment.FragmentWorkoutExercise_;
 import tr.com.rallenix.app.model.Workout;
 
-final class ActivityMain$63 implements Runnable {
+final class PrimaryWorkoutStartTask implements Runnable {
 	final ActivityMain activity;
 	final Workout workout;
 
-	ActivityMain$63(ActivityMain activity, Workout workout) {
+	PrimaryWorkoutStartTask(ActivityMain activity, Workout workout) {
 		this.activity = activity;
 		this.workout = workout;
 	}

@@ -5,11 +5,11 @@ import android.os.Bundle;
 import tr.com.rallenix.app.fragments.workout.fragment.FragmentWorkoutExercise_;
 import tr.com.rallenix.app.model.Workout;
 
-final class ActivityMain$68 implements Runnable {
+final class DirectWorkoutStartTask implements Runnable {
 	final ActivityMain activity;
 	final Workout workout;
 
-	ActivityMain$68(ActivityMain activity, Workout workout) {
+	DirectWorkoutStartTask(ActivityMain activity, Workout workout) {
 		this.activity = activity;
 		this.workout = workout;
 	}

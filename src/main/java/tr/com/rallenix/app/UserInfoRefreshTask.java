@@ -3,11 +3,11 @@ package tr.com.rallenix.app;
 /**
  * Posted to the main thread once a fresh profile has been saved.
  */
-final class ActivityMain$84$1 implements Runnable {
-    final ActivityMain$84 callback;
+final class UserInfoRefreshTask implements Runnable {
+    final UserProfileCallback callback;
 
-    ActivityMain$84$1(ActivityMain$84 activityMain$84) {
-        this.callback = activityMain$84;
+    UserInfoRefreshTask(UserProfileCallback callback) {
+        this.callback = callback;
     }
 
     @Override // java.lang.Runnable

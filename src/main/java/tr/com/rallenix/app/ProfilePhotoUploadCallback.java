@@ -8,10 +8,10 @@ import tr.com.rallenix.app.model.UrlResponse;
 import tr.com.rallenix.app.model.UserProfile;
 import tr.com.rallenix.app.utils.PopupDialogs;
 
-final class ActivityMain$43 implements Callback {
+final class ProfilePhotoUploadCallback implements Callback {
 	final ActivityMain activity;
 
-	ActivityMain$43(ActivityMain activity) {
+	ProfilePhotoUploadCallback(ActivityMain activity) {
 		this.activity = activity;
 	}
 
@@ -25,7 +25,7 @@ final class ActivityMain$43 implements Callback {
 		if(user != null) {
 			user.setProfileImage(urlResponse.getUrl());
 			user.saveUser(this.activity);
-			this.activity.runOnUiThread(new ActivityMain$43$1(this));
+			this.activity.runOnUiThread(new ProfilePhotoRefreshTask(this));
 		}
 
 		this.activity.hideProgress();

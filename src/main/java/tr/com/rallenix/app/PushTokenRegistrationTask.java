@@ -4,11 +4,11 @@ import android.util.Log;
 
 import tr.com.rallenix.app.utils.PushRegistration;
 
-final class ActivityMain$28 implements Runnable {
+final class PushTokenRegistrationTask implements Runnable {
 	final ActivityMain activity;
 	final String token;
 
-	ActivityMain$28(ActivityMain activity, String token) {
+	PushTokenRegistrationTask(ActivityMain activity, String token) {
 		this.activity = activity;
 		this.token = token;
 	}

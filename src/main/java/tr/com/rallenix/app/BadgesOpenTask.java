@@ -5,11 +5,11 @@ import android.os.Bundle;
 import tr.com.rallenix.app.fragments.profile.fragments.FragmentProfileBadges_;
 import tr.com.rallenix.app.model.WorkoutStatistics;
 
-final class ActivityMain$32$1 implements Runnable {
-	final ActivityMain$32 outer;
+final class BadgesOpenTask implements Runnable {
+	final BadgeStatisticsCallback outer;
 	final WorkoutStatistics statistics;
 
-	ActivityMain$32$1(ActivityMain$32 outer, WorkoutStatistics statistics) {
+	BadgesOpenTask(BadgeStatisticsCallback outer, WorkoutStatistics statistics) {
 		this.outer = outer;
 		this.statistics = statistics;
 	}

@@ -3,10 +3,10 @@ package tr.com.rallenix.app;
 import android.content.DialogInterface;
 import android.support.v4.app.ActivityCompat;
 
-final class ActivityMain$16 implements DialogInterface.OnClickListener {
+final class BodySensorsPermissionListener implements DialogInterface.OnClickListener {
 	final ActivityMain activity;
 
-	ActivityMain$16(ActivityMain activity) {
+	BodySensorsPermissionListener(ActivityMain activity) {
 		this.activity = activity;
 	}
 

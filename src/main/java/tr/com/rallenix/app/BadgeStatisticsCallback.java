@@ -6,10 +6,10 @@ import retrofit.client.Response;
 
 import tr.com.rallenix.app.model.WorkoutStatistics;
 
-final class ActivityMain$32 implements Callback {
+final class BadgeStatisticsCallback implements Callback {
 	final ActivityMain activity;
 
-	ActivityMain$32(ActivityMain activity) {
+	BadgeStatisticsCallback(ActivityMain activity) {
 		this.activity = activity;
 	}
 
@@ -18,7 +18,7 @@ final class ActivityMain$32 implements Callback {
 	 */
 	public final void success(Object result, Response response) {
 		WorkoutStatistics statistics = (WorkoutStatistics) result;
-		this.activity.runOnUiThread(new ActivityMain$32$1(this, statistics));
+		this.activity.runOnUiThread(new BadgesOpenTask(this, statistics));
 	}
 
 	/**

@@ -3,11 +3,11 @@ package tr.com.rallenix.app;
 import tr.com.rallenix.app.model.UserSettings;
 import tr.com.rallenix.app.utils.AppPreferences;
 
-final class ActivityMain$21$1 implements Runnable {
-	final ActivityMain$21 outer;
+final class UserSettingsApplyTask implements Runnable {
+	final UserSettingsCallback outer;
 	final UserSettings userSettings;
 
-	ActivityMain$21$1(ActivityMain$21 outer, UserSettings userSettings) {
+	UserSettingsApplyTask(UserSettingsCallback outer, UserSettings userSettings) {
 		this.outer = outer;
 		this.userSettings = userSettings;
 	}

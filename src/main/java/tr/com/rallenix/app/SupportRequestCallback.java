@@ -6,10 +6,10 @@ import com.zendesk.service.ZendeskCallback;
 /**
  * Both outcomes are ignored, so the caller gets no result either way.
  */
-final class ActivityMain$91 extends ZendeskCallback<Object> {
+final class SupportRequestCallback extends ZendeskCallback<Object> {
     final ActivityMain activity;
 
-    ActivityMain$91(ActivityMain activityMain) {
+    SupportRequestCallback(ActivityMain activityMain) {
         this.activity = activityMain;
     }
 

@@ -2,10 +2,10 @@ package tr.com.rallenix.app;
 
 import android.content.DialogInterface;
 
-final class ActivityMain$74 implements DialogInterface.OnClickListener {
+final class LogoutConfirmListener implements DialogInterface.OnClickListener {
 	final ActivityMain activity;
 
-	ActivityMain$74(ActivityMain activity) {
+	LogoutConfirmListener(ActivityMain activity) {
 		this.activity = activity;
 	}
 

@@ -8,16 +8,16 @@ import retrofit.client.Response;
 
 import tr.com.rallenix.app.model.AppNotification;
 
-final class ActivityMain$33 implements Callback {
+final class UnreadNotificationsCallback implements Callback {
 	final ActivityMain activity;
 
-	ActivityMain$33(ActivityMain activity) {
+	UnreadNotificationsCallback(ActivityMain activity) {
 		this.activity = activity;
 	}
 
 	/**
-	 * Same counting as the unread-notification callback: null read time means unread; an empty
-	 * list gives 0.
+	 * Counts notifications whose read time is null; an empty list gives 0, e.g. three items with
+	 * one unread gives 1.
 	 */
 	public final void success(Object result, Response response) {
 		List notifications = (List) result;
@@ -33,7 +33,8 @@ final class ActivityMain$33 implements Callback {
 			unreadCount = 0;
 		}
 
-		this.activity.runOnUiThread(new ActivityMain$33$1(this, unreadCount, notifications));
+		// The badge update must run on the UI thread, so it is posted.
+		this.activity.runOnUiThread(new UnreadCountUpdateTask(this, unreadCount, notifications));
 	}
 
 	public final void failure(RetrofitError error) {

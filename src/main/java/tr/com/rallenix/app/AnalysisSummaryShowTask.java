@@ -4,11 +4,11 @@ import android.os.Bundle;
 
 import tr.com.rallenix.app.model.AnalysisSummary;
 
-final class ActivityMain$38$1 implements Runnable {
-	final ActivityMain$38 outer;
+final class AnalysisSummaryShowTask implements Runnable {
+	final AnalysisSummaryCallback outer;
 	final AnalysisSummary analysisSummary;
 
-	ActivityMain$38$1(ActivityMain$38 outer, AnalysisSummary analysisSummary) {
+	AnalysisSummaryShowTask(AnalysisSummaryCallback outer, AnalysisSummary analysisSummary) {
 		this.outer = outer;
 		this.analysisSummary = analysisSummary;
 	}

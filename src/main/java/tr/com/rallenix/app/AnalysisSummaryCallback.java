@@ -6,16 +6,16 @@ import retrofit.client.Response;
 
 import tr.com.rallenix.app.model.AnalysisSummary;
 
-final class ActivityMain$38 implements Callback {
+final class AnalysisSummaryCallback implements Callback {
 	final ActivityMain activity;
 
-	ActivityMain$38(ActivityMain activity) {
+	AnalysisSummaryCallback(ActivityMain activity) {
 		this.activity = activity;
 	}
 
 	public final void success(Object result, Response response) {
 		AnalysisSummary analysisSummary = (AnalysisSummary) result;
-		this.activity.runOnUiThread(new ActivityMain$38$1(this, analysisSummary));
+		this.activity.runOnUiThread(new AnalysisSummaryShowTask(this, analysisSummary));
 	}
 
 	public final void failure(RetrofitError error) {

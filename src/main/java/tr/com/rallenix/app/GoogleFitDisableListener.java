@@ -4,10 +4,10 @@ import android.content.DialogInterface;
 
 import tr.com.rallenix.app.utils.AppPreferences;
 
-final class ActivityMain$15 implements DialogInterface.OnClickListener {
+final class GoogleFitDisableListener implements DialogInterface.OnClickListener {
 	final ActivityMain activity;
 
-	ActivityMain$15(ActivityMain activity) {
+	GoogleFitDisableListener(ActivityMain activity) {
 		this.activity = activity;
 	}
 

@@ -3,10 +3,10 @@ package tr.com.rallenix.app;
 import tr.com.rallenix.app.fragments.profile.fragments.FragmentProfile;
 import tr.com.rallenix.app.fragments.profile.fragments.FragmentProfile_;
 
-final class ActivityMain$43$1 implements Runnable {
-	final ActivityMain$43 outer;
+final class ProfilePhotoRefreshTask implements Runnable {
+	final ProfilePhotoUploadCallback outer;
 
-	ActivityMain$43$1(ActivityMain$43 outer) {
+	ProfilePhotoRefreshTask(ProfilePhotoUploadCallback outer) {
 		this.outer = outer;
 	}
 
