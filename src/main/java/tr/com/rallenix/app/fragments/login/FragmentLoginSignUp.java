@@ -104,7 +104,7 @@ public class FragmentLoginSignUp extends Fragment {
      * On success, logs in with the email and password just registered. On failure, shows a popup
      * and re-enables the sign-up button.
      */
-    Callback<SuccessResponse> registerCallback = new FragmentLoginSignUp$4(this);
+    Callback<SuccessResponse> registerCallback = new RegistrationCallback(this);
 
     /**
      * Shared by email sign-up and Facebook login. On success it stores the bearer token and then

@@ -123,10 +123,10 @@ public final class FragmentLoginSignUp_
         this.titleText = ((TextView) source.internalFindViewById(R.id.fragmentLoginSignUpTermsTv));
         this.linkText = ((TextView) source.internalFindViewById(R.id.fragmentLoginWelcomeLoginFacebookTextView));
         // These watchers keep the fields' valid flags, which decide whether sign-up can be tapped.
-        firstNameField.addTextChangedListener(new FragmentLoginSignUp$8(this));
-        lastNameField.addTextChangedListener(new FragmentLoginSignUp$10(this));
-        emailField.addTextChangedListener(new FragmentLoginSignUp$12(this));
-        passwordField.addTextChangedListener(new FragmentLoginSignUp$14(this));
+        firstNameField.addTextChangedListener(new FirstNameTextWatcher(this));
+        lastNameField.addTextChangedListener(new LastNameTextWatcher(this));
+        emailField.addTextChangedListener(new SignUpEmailTextWatcher(this));
+        passwordField.addTextChangedListener(new SignUpPasswordTextWatcher(this));
         if (this.signUpButton != null) {
             this.signUpButton.setOnClickListener(new View.OnClickListener() {
 
@@ -297,7 +297,7 @@ public final class FragmentLoginSignUp_
                 }
         );
 
-        accessTokenTracker = new FragmentLoginSignUp$7(this);
+        accessTokenTracker = new SignUpAccessTokenChangeTracker(this);
 
         firstNameField.addTextChangedListener(new TextWatcher() {
 

@@ -8,10 +8,10 @@ import tr.com.rallenix.app.R;
  * First-name focus listener. The ok or warning state is shown only when focus leaves the field.
  * The button state is refreshed on both focus gain and focus loss.
  */
-final class FragmentLoginSignUp$9 implements View.OnFocusChangeListener {
+final class FirstNameFocusListener implements View.OnFocusChangeListener {
    final FragmentLoginSignUp fragment;
 
-   FragmentLoginSignUp$9(FragmentLoginSignUp fragment) {
+   FirstNameFocusListener(FragmentLoginSignUp fragment) {
       this.fragment = fragment;
    }
    

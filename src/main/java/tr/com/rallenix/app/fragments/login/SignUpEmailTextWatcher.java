@@ -10,10 +10,10 @@ import tr.com.rallenix.app.R;
  * View.VISIBLE). After it, only a match is shown. A mismatch just clears the flag, and the warning
  * waits for focus loss.
  */
-final class FragmentLoginSignUp$12 implements TextWatcher {
+final class SignUpEmailTextWatcher implements TextWatcher {
    final FragmentLoginSignUp fragment;
 
-   FragmentLoginSignUp$12(FragmentLoginSignUp fragment) {
+   SignUpEmailTextWatcher(FragmentLoginSignUp fragment) {
       this.fragment = fragment;
    }
    

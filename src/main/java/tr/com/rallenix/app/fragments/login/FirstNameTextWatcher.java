@@ -10,10 +10,10 @@ import tr.com.rallenix.app.R;
  * View.VISIBLE). After it, only a pass is shown. A fail just clears the flag, and the warning
  * waits for focus loss.
  */
-final class FragmentLoginSignUp$8 implements TextWatcher {
+final class FirstNameTextWatcher implements TextWatcher {
    final FragmentLoginSignUp fragment;
 
-   FragmentLoginSignUp$8(FragmentLoginSignUp fragment) {
+   FirstNameTextWatcher(FragmentLoginSignUp fragment) {
       this.fragment = fragment;
    }
    

@@ -7,10 +7,10 @@ import android.widget.TextView;
  * The Done key submits only when all four flags are true. It still returns true, so Done is
  * consumed even when nothing is sent.
  */
-final class FragmentLoginSignUp$3 implements TextView.OnEditorActionListener {
+final class SignUpEditorActionListener implements TextView.OnEditorActionListener {
    final FragmentLoginSignUp fragment;
 
-   FragmentLoginSignUp$3(FragmentLoginSignUp fragment) {
+   SignUpEditorActionListener(FragmentLoginSignUp fragment) {
       this.fragment = fragment;
    }
    

@@ -8,10 +8,10 @@ import tr.com.rallenix.app.R;
  * E-mail focus listener. The ok or warning state is shown only when focus leaves the field. The
  * button state is refreshed on both focus gain and focus loss.
  */
-final class FragmentLoginSignUp$13 implements View.OnFocusChangeListener {
+final class SignUpEmailFocusListener implements View.OnFocusChangeListener {
    final FragmentLoginSignUp fragment;
 
-   FragmentLoginSignUp$13(FragmentLoginSignUp fragment) {
+   SignUpEmailFocusListener(FragmentLoginSignUp fragment) {
       this.fragment = fragment;
    }
    

@@ -13,10 +13,10 @@ import tr.com.rallenix.app.utils.AppPreferences;
  * Facebook login callback. Cancel and error are ignored. On success, it clears the Google token,
  * stores the Facebook one, and exchanges it for an app token using the saved language.
  */
-final class FragmentLoginSignUp$1 implements FacebookCallback {
+final class SignUpFacebookLoginCallback implements FacebookCallback {
    final FragmentLoginSignUp fragment;
 
-   FragmentLoginSignUp$1(FragmentLoginSignUp fragment) {
+   SignUpFacebookLoginCallback(FragmentLoginSignUp fragment) {
       this.fragment = fragment;
    }
    

@@ -11,10 +11,10 @@ import tr.com.rallenix.app.utils.AppPreferences;
  * Each new non-null Facebook token is stored and exchanged for an app token using the language set
  * in onCreate. A null token, e.g. after logout, is ignored.
  */
-final class FragmentLoginSignUp$7 extends AccessTokenTracker {
+final class SignUpAccessTokenChangeTracker extends AccessTokenTracker {
    final FragmentLoginSignUp fragment;
 
-   FragmentLoginSignUp$7(FragmentLoginSignUp fragment) {
+   SignUpAccessTokenChangeTracker(FragmentLoginSignUp fragment) {
       this.fragment = fragment;
    }
    

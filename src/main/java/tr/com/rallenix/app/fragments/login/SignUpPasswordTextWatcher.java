@@ -10,10 +10,10 @@ import tr.com.rallenix.app.R;
  * View.VISIBLE). After it, only a pass is shown. A fail just clears the flag, and the warning
  * waits for focus loss.
  */
-final class FragmentLoginSignUp$14 implements TextWatcher {
+final class SignUpPasswordTextWatcher implements TextWatcher {
    final FragmentLoginSignUp fragment;
 
-   FragmentLoginSignUp$14(FragmentLoginSignUp fragment) {
+   SignUpPasswordTextWatcher(FragmentLoginSignUp fragment) {
       this.fragment = fragment;
    }
    

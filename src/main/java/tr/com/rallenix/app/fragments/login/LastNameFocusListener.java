@@ -8,10 +8,10 @@ import tr.com.rallenix.app.R;
  * Last-name focus listener. The ok or warning state is shown only when focus leaves the field. The
  * button state is refreshed on both focus gain and focus loss.
  */
-final class FragmentLoginSignUp$11 implements View.OnFocusChangeListener {
+final class LastNameFocusListener implements View.OnFocusChangeListener {
    final FragmentLoginSignUp fragment;
 
-   FragmentLoginSignUp$11(FragmentLoginSignUp fragment) {
+   LastNameFocusListener(FragmentLoginSignUp fragment) {
       this.fragment = fragment;
    }
    

@@ -11,11 +11,11 @@ import tr.com.rallenix.app.utils.PopupDialogs;
  * Always re-enables the button first. A 400 shows the server's own message. Other statuses that
  * carry a response show no popup. Failures with no response show the generic text.
  */
-final class FragmentLoginSignUp$4$2 implements Runnable {
-   final FragmentLoginSignUp$4 callback;
+final class RegistrationFailureTask implements Runnable {
+   final RegistrationCallback callback;
    final RetrofitError error;
 
-   FragmentLoginSignUp$4$2(FragmentLoginSignUp$4 callback, RetrofitError error) {
+   RegistrationFailureTask(RegistrationCallback callback, RetrofitError error) {
       this.callback = callback;
       this.error = error;
    }

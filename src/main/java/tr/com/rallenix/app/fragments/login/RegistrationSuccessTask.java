@@ -7,11 +7,11 @@ import tr.com.rallenix.app.model.SuccessResponse;
  * After registration, logs in with the same email, password and culture and shows the HUD again. A
  * response whose isSuccess is false does nothing here.
  */
-final class FragmentLoginSignUp$4$1 implements Runnable {
-   final FragmentLoginSignUp$4 callback;
+final class RegistrationSuccessTask implements Runnable {
+   final RegistrationCallback callback;
    final SuccessResponse response;
 
-   FragmentLoginSignUp$4$1(FragmentLoginSignUp$4 callback, SuccessResponse response) {
+   RegistrationSuccessTask(RegistrationCallback callback, SuccessResponse response) {
       this.callback = callback;
       this.response = response;
    }

@@ -8,10 +8,10 @@ import tr.com.rallenix.app.R;
  * Password focus listener. The ok or warning state is shown only when focus leaves the field. The
  * button state is refreshed on both focus gain and focus loss.
  */
-final class FragmentLoginSignUp$2 implements View.OnFocusChangeListener {
+final class SignUpPasswordFocusListener implements View.OnFocusChangeListener {
    final FragmentLoginSignUp fragment;
 
-   FragmentLoginSignUp$2(FragmentLoginSignUp fragment) {
+   SignUpPasswordFocusListener(FragmentLoginSignUp fragment) {
       this.fragment = fragment;
    }
    
