@@ -577,7 +577,7 @@ public class FragmentEvaluationFirst extends Fragment implements FragmentDatePic
                     } else {
                         weightView.setText(((int) stones) + "." + pounds);
                         // For example, 72 with index 5 → 72.5, and the text reads "72.5".
-                        weight = (double) stones + (double) (pounds * 0.1d);
+                        weight = stones + pounds * 0.1d;
                     }
 
                     popUp.dismiss();
@@ -671,7 +671,7 @@ public class FragmentEvaluationFirst extends Fragment implements FragmentDatePic
                                             int feet = (int) profile.getHeight() / 12;
                                             int inches = (int) profile.getHeight() % 12;
 
-                                            heightView.setText(feet + "'" + ((int) inches));
+                                            heightView.setText(feet + "'" + inches);
 
                                         }
                                     }
@@ -1042,7 +1042,7 @@ public class FragmentEvaluationFirst extends Fragment implements FragmentDatePic
                         int feet = (int) profile.getHeight() / 12;
                         int inches = (int) profile.getHeight() % 12;
 
-                        heightView.setText(feet + "'" + ((int) inches));
+                        heightView.setText(feet + "'" + inches);
 
                     }
                 }
@@ -1114,7 +1114,7 @@ public class FragmentEvaluationFirst extends Fragment implements FragmentDatePic
                             int feet = (int) assessment.getHeight() / 12;
                             int inches = (int) assessment.getHeight() % 12;
 
-                            heightView.setText(feet + "'" + ((int) inches));
+                            heightView.setText(feet + "'" + inches);
 
                         }
                     } else {

@@ -21,7 +21,7 @@ final class AccessTokenChangeTracker extends AccessTokenTracker {
         if (currentToken != null && fragment.getActivity() != null) {
             AppPreferences.getInstance().setGoogleLoginToken(fragment.getActivity(), null);
             AppPreferences.getInstance().setFacebookLoginToken(fragment.getActivity(), currentToken.getToken());
-            ((FragmentLoginByEmail)fragment).webService.getLoginTokenFromFacebook(
+            fragment.webService.getLoginTokenFromFacebook(
                     "password", currentToken.getToken(), fragment.language, fragment.loginCallback);
         }
     }

@@ -29,7 +29,7 @@ final class FacebookLoginCallback implements FacebookCallback {
             AppPreferences.getInstance().setGoogleLoginToken(fragment.getActivity(), null);
             AppPreferences.getInstance().setFacebookLoginToken(fragment.getActivity(), token);
 
-            ((FragmentLoginByEmail)fragment).webService.getLoginTokenFromFacebook(
+            fragment.webService.getLoginTokenFromFacebook(
                     "password", token, devicePushToken, fragment.loginCallback);
         }
     }

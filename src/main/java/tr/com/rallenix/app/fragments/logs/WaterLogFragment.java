@@ -194,7 +194,7 @@ public class WaterLogFragment extends Fragment implements
             // multFactor * reference_pxDensity gives back heightPixels, so the margin is -(short
             // side - 90 dp in px). Example: short side 1080 at density 3 gives 1080 - 270 = 810,
             // so the margin is -810.
-            float multFactor = (float) heightPixels / (float) reference_pxDensity;
+            float multFactor = heightPixels / reference_pxDensity;
             float margin = multFactor * reference_pxDensity - phoneMargin;
             margin = -margin;
 

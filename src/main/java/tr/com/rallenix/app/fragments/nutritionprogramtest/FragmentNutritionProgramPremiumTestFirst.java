@@ -83,11 +83,11 @@ public class FragmentNutritionProgramPremiumTestFirst extends
 									try
 					                {
 										if(firstMealSpinner.getItems().get(i) == null) break;
-										if(((SpinnerItem) firstMealSpinner.getItems().get(i)).getTag() == null) break;
+										if(firstMealSpinner.getItems().get(i).getTag() == null) break;
 										// The index is post-incremented to read the next item and
 										// decremented again on a match, so setSelection receives
 										// the matching item's own position.
-										if(b == (Integer)((SpinnerItem) firstMealSpinner.getItems().get(i++)).getTag()){
+										if(b == (Integer) firstMealSpinner.getItems().get(i++).getTag()){
 											firstMealSpinner.setSelection(--i);
 											break;
 										}
@@ -110,8 +110,8 @@ public class FragmentNutritionProgramPremiumTestFirst extends
 									try
 					                {
 										if(secondMealSpinner.getItems().get(i) == null) break;
-										if(((SpinnerItem) secondMealSpinner.getItems().get(i)).getTag() == null) break;
-										if(l == (Integer)((SpinnerItem) secondMealSpinner.getItems().get(i++)).getTag()){
+										if(secondMealSpinner.getItems().get(i).getTag() == null) break;
+										if(l == (Integer) secondMealSpinner.getItems().get(i++).getTag()){
 											secondMealSpinner.setSelection(--i);
 											break;
 										}
@@ -129,8 +129,8 @@ public class FragmentNutritionProgramPremiumTestFirst extends
 									try
 					                {
 										if(thirdMealSpinner.getItems().get(i) == null) break;
-										if(((SpinnerItem) thirdMealSpinner.getItems().get(i)).getTag() == null) break;
-										if(d == (Integer)((SpinnerItem) thirdMealSpinner.getItems().get(i++)).getTag()){
+										if(thirdMealSpinner.getItems().get(i).getTag() == null) break;
+										if(d == (Integer) thirdMealSpinner.getItems().get(i++).getTag()){
 											thirdMealSpinner.setSelection(--i);
 											break;
 										}

@@ -59,7 +59,7 @@ public final class DailyPlanCardHolder extends DailyPlanViewHolder implements Vi
         typeDescriptionLayout = (LinearLayout) itemView.findViewById(R.id.typeDescriptionLayout);
         cardViewStatusLayout= (LinearLayout) itemView.findViewById(R.id.cardViewStatusLayout);
         cardBackgroundImage = (ImageView) itemView.findViewById(R.id.cardBackgroundImage);
-        overlay = (View) itemView.findViewById(R.id.overlay);
+        overlay = itemView.findViewById(R.id.overlay);
         cardImage = (ImageView) itemView.findViewById(R.id.cardImage);
         cardTitle1 = (TextView) itemView.findViewById(R.id.cardTitle1);
         cardTitle2 = (TextView) itemView.findViewById(R.id.cardTitle2);

@@ -369,10 +369,10 @@ public class FitTestCardFragment extends Fragment
             // the card image.
             overlay.setBackgroundColor(0x66000000);
 
-            ImageLoader.getInstance().displayImage(((DailyPlanItem) fitTestCard).getImage(), cardImage, displayOptions, imageListener);
+            ImageLoader.getInstance().displayImage(fitTestCard.getImage(), cardImage, displayOptions, imageListener);
 
-            cardDescriptionTitle.setText(((DailyPlanItem) fitTestCard).getTitle());
-            cardDescriptionSubtitle.setText(((DailyPlanItem) fitTestCard).getBody());
+            cardDescriptionTitle.setText(fitTestCard.getTitle());
+            cardDescriptionSubtitle.setText(fitTestCard.getBody());
 
             // Mode 0 sets no label or icon here, so the buttons show whatever the layout declares.
             if (cardAction == 0)

@@ -96,7 +96,7 @@ public final class BadgeListAdapter extends BaseAdapter {
 	public View getView(int position, View convertView, ViewGroup parent) {
 
 		// Get the next achievement
-		final Achievement achievement = (Achievement) items.get(position);
+		final Achievement achievement = items.get(position);
 
 		// Holder for rows
 		BadgeViewHolder viewHolder;

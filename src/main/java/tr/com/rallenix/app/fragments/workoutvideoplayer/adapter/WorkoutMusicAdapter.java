@@ -68,7 +68,7 @@ public final class WorkoutMusicAdapter
   
   public final View getView(int position, View convertView, ViewGroup parent)
   {
-    String file = (String)this.items.get(position);
+    String file = this.items.get(position);
     WorkoutMusicAdapter.ViewHolder holder;
     if (convertView == null)
     {
