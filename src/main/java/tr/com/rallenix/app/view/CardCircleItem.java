@@ -10,7 +10,6 @@ import android.util.AttributeSet;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import tr.com.rallenix.app.AppAttrs;
 import tr.com.rallenix.app.R;
 
 /**
@@ -71,7 +70,7 @@ public class CardCircleItem extends LinearLayout {
 
     private void readAttributes(final Context context, final AttributeSet attrs) {
         if (attrs != null) {
-            TypedArray a = context.obtainStyledAttributes(attrs, AppAttrs.Styleable.DashBoardHeader);
+            TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.DashBoardHeader);
             // A missing attribute gives index 0, which maps to WATER.
             int typeIndex = a.getInt(1, 0);
             // the flag at index 0 is read but not used

@@ -12,7 +12,6 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import tr.com.rallenix.app.AppAttrs;
 import tr.com.rallenix.app.R;
 import tr.com.rallenix.app.utils.AppPreferences;
 import tr.com.rallenix.app.utils.FontUtils;
@@ -163,7 +162,7 @@ public class DashBoardHeaderItem extends LinearLayout {
 
         if (attrs != null) {
             TypedArray typedArray = context.
-                    obtainStyledAttributes(attrs, AppAttrs.Styleable.DashBoardHeader);
+                    obtainStyledAttributes(attrs, R.styleable.DashBoardHeader);
 
 
             // Index 1 is the type code and defaults to 0, which is water. Index 0 is the compact

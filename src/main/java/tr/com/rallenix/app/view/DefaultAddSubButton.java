@@ -7,7 +7,6 @@ import android.view.LayoutInflater;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
-import tr.com.rallenix.app.AppAttrs;
 import tr.com.rallenix.app.R;
 import tr.com.rallenix.app.utils.FontUtils;
 
@@ -54,7 +53,7 @@ public class DefaultAddSubButton extends FrameLayout {
 
         if (attrs != null) {
             TypedArray typedArray = context.
-                    obtainStyledAttributes(attrs, AppAttrs.Styleable.DefaultAddSubButton);
+                    obtainStyledAttributes(attrs, R.styleable.DefaultAddSubButton);
 
 
             // Index 0 of the DefaultAddSubButton styleable. When it is missing the label is "+".

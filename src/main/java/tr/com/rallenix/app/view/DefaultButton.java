@@ -9,7 +9,6 @@ import android.view.LayoutInflater;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
-import tr.com.rallenix.app.AppAttrs;
 import tr.com.rallenix.app.R;
 import tr.com.rallenix.app.utils.FontUtils;
 
@@ -56,7 +55,7 @@ public class DefaultButton extends FrameLayout {
 
         if (attrs != null) {
             TypedArray typedArray = context.
-                    obtainStyledAttributes(attrs, AppAttrs.Styleable.DefaultButton);
+                    obtainStyledAttributes(attrs, R.styleable.DefaultButton);
 
 
             // Index 0 is the label, parsed as HTML so that markup in the string is rendered. Index

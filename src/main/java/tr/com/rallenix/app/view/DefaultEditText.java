@@ -8,7 +8,7 @@ import android.widget.EditText;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
-import tr.com.rallenix.app.AppAttrs;
+import tr.com.rallenix.app.R;
 import tr.com.rallenix.app.utils.FontUtils;
 
 /**
@@ -70,7 +70,7 @@ public class DefaultEditText extends FrameLayout {
 
         if (attrs != null) {
             TypedArray typedArray = context.
-                    obtainStyledAttributes(attrs, AppAttrs.Styleable.DefaultEditText);
+                    obtainStyledAttributes(attrs, R.styleable.DefaultEditText);
 
             unitText = typedArray.getString(0);
             // Index 0 is the unit text. Index 1 is the numeric flag, false by default.

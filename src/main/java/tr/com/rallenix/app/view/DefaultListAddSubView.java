@@ -7,7 +7,6 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import tr.com.rallenix.app.ActivityMain;
-import tr.com.rallenix.app.AppAttrs;
 import tr.com.rallenix.app.R;
 import tr.com.rallenix.app.utils.FontUtils;
 
@@ -147,7 +146,7 @@ public class DefaultListAddSubView extends LinearLayout {
 
         if (attrs != null) {
             TypedArray typedArray = context.
-                    obtainStyledAttributes(attrs, AppAttrs.Styleable.DefaultAddSubButtonView);
+                    obtainStyledAttributes(attrs, R.styleable.DefaultAddSubButtonView);
 
             unitLabel = typedArray.getString(0);
             typedArray.recycle();

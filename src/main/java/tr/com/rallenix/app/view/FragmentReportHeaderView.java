@@ -7,7 +7,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import tr.com.rallenix.app.AppResources;
+import tr.com.rallenix.app.R;
 import tr.com.rallenix.app.utils.FontUtils;
 
 /**
@@ -28,19 +28,19 @@ public class FragmentReportHeaderView extends LinearLayout {
     public FragmentReportHeaderView(Context context, AttributeSet attrs) {
         super(context, attrs);
         if (attrs != null) {
-            this.attributes = context.obtainStyledAttributes(attrs, AppResources.Styleable.FragmentReportHeaderView);
+            this.attributes = context.obtainStyledAttributes(attrs, R.styleable.FragmentReportHeaderView);
         }
     }
 
     public FragmentReportHeaderView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         if (attrs != null) {
-            this.attributes = context.obtainStyledAttributes(attrs, AppResources.Styleable.FragmentReportHeaderView);
+            this.attributes = context.obtainStyledAttributes(attrs, R.styleable.FragmentReportHeaderView);
         }
     }
 
     final void updateViews() {
-        // Indices point into AppResources.Styleable.FragmentReportHeaderView: 0 is the icon
+        // Indices point into R.styleable.FragmentReportHeaderView: 0 is the icon
         // resource, 1 the header text and 2 the header color.
         String header = this.attributes.getString(1);
         int icon = this.attributes.getResourceId(0, 0);

@@ -8,7 +8,6 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import tr.com.rallenix.app.AppResources;
 import tr.com.rallenix.app.R;
 import tr.com.rallenix.app.fragments.workoutvideoplayer.fragment.FragmentVideoPlayerFeedback;
 import tr.com.rallenix.app.utils.FontUtils;
@@ -35,7 +34,7 @@ public class FragmentVideoPlayerFeedbackRadioButton extends LinearLayout {
     public FragmentVideoPlayerFeedbackRadioButton(Context context, AttributeSet attrs) {
         super(context, attrs);
         this.context = context;
-        TypedArray attributes = context.obtainStyledAttributes(attrs, AppResources.Styleable.FragmentVideoPlayerFeedbackRadioButton);
+        TypedArray attributes = context.obtainStyledAttributes(attrs, R.styleable.FragmentVideoPlayerFeedbackRadioButton);
         // Index 0 of the styleable is the label. It is null when the attribute is absent.
         this.text = attributes.getString(0);
         attributes.recycle();
@@ -44,7 +43,7 @@ public class FragmentVideoPlayerFeedbackRadioButton extends LinearLayout {
     public FragmentVideoPlayerFeedbackRadioButton(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         this.context = context;
-        TypedArray attributes = context.obtainStyledAttributes(attrs, AppResources.Styleable.FragmentVideoPlayerFeedbackRadioButton);
+        TypedArray attributes = context.obtainStyledAttributes(attrs, R.styleable.FragmentVideoPlayerFeedbackRadioButton);
         this.text = attributes.getString(0);
         attributes.recycle();
     }

@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import tr.com.rallenix.app.AppResources;
+import tr.com.rallenix.app.R;
 import tr.com.rallenix.app.utils.FontUtils;
 
 /**
@@ -54,9 +54,9 @@ public class GoalView extends LinearLayout {
         // Context is kept even without attributes, because updateViews uses it to apply fonts.
         this.context = context;
         if (attrs != null) {
-            TypedArray attributes = context.obtainStyledAttributes(attrs, AppResources.Styleable.GoalView);
+            TypedArray attributes = context.obtainStyledAttributes(attrs, R.styleable.GoalView);
 
-            // Indices into AppResources.Styleable.GoalView: 0 is the drawable, 1 the name and 2
+            // Indices into R.styleable.GoalView: 0 is the drawable, 1 the name and 2
             // the unit.
             nameText = attributes.getString(1);
             valueUnitText = attributes.getString(2);

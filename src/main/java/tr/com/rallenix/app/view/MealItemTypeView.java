@@ -24,7 +24,6 @@ import java.util.Collection;
 import java.util.List;
 
 import tr.com.rallenix.app.utils.GeneralUtils;
-import tr.com.rallenix.app.AppAttrs;
 import tr.com.rallenix.app.R;
 import tr.com.rallenix.app.fragments.mealplan.items.MealItemAdapter;
 import tr.com.rallenix.app.fragments.mealplan.listeners.ItemActionListener;
@@ -152,7 +151,7 @@ public class MealItemTypeView extends LinearLayout {
      */
     private void readAttributes(Context context, AttributeSet attrs) {
         if (attrs != null) {
-            TypedArray a = context.obtainStyledAttributes(attrs, AppAttrs.Styleable.MealTypes);
+            TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.MealTypes);
             mealType = MealType.fromValue(a.getInt(2, 0));
             loggedMode = a.getBoolean(0, false);
             hideActions = a.getBoolean(1, false);

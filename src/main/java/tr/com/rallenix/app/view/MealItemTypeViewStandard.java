@@ -8,7 +8,6 @@ import android.util.AttributeSet;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import tr.com.rallenix.app.AppAttrs;
 import tr.com.rallenix.app.R;
 import tr.com.rallenix.app.fragments.mealplan.listeners.MealSelectionListener;
 import tr.com.rallenix.app.utils.FontUtils;
@@ -115,7 +114,7 @@ public class MealItemTypeViewStandard extends LinearLayout {
      */
     private void readAttributes(Context context, AttributeSet attrs) {
         if (attrs != null) {
-            TypedArray a = context.obtainStyledAttributes(attrs, AppAttrs.Styleable.MealTypes);
+            TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.MealTypes);
             mealType = MealType.fromValue(a.getInt(2, 0));
             a.recycle();
         }

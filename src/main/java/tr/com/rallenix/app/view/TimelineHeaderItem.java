@@ -11,7 +11,6 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import tr.com.rallenix.app.AppAttrs;
 import tr.com.rallenix.app.R;
 import tr.com.rallenix.app.utils.AppPreferences;
 import tr.com.rallenix.app.utils.FontUtils;
@@ -162,7 +161,7 @@ public class TimelineHeaderItem extends LinearLayout {
             return;
         }
 
-        TypedArray styledAttributes = context.obtainStyledAttributes(attrs, AppAttrs.Styleable.TimelineHeader);
+        TypedArray styledAttributes = context.obtainStyledAttributes(attrs, R.styleable.TimelineHeader);
         // index 1: item type, index 0: whether progress is shown
         int type = styledAttributes.getInt(1, 0);
         // Defaults to true when the attribute is absent, while views built without attributes keep
