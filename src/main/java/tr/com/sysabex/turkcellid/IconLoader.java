@@ -5,56 +5,55 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
+import android.util.DisplayMetrics;
 
 import java.io.InputStream;
 
 class IconLoader
 {
-    static Drawable loadIcon (Context paramContext, Icon paramIcon)
+    static Drawable loadIcon (Context context, Icon icon)
     {
-        StringBuilder localStringBuilder = new StringBuilder ("/tr/com/sysabex/turkcellid/res/").append (paramIcon.fileName);
-        String str1;
-        switch (paramContext.getResources ().getDisplayMetrics ().densityDpi)
+        StringBuilder pathBuilder = new StringBuilder ("/tr/com/sysabex/turkcellid/res/").append (icon.fileName);
+        String suffix;
+        switch (context.getResources ().getDisplayMetrics ().densityDpi)
         {
-            case 120:
-                str1 = "_ldpi";
+            case DisplayMetrics.DENSITY_LOW:
+                suffix = "_ldpi";
                 break;
-            case 160:
-                str1 = "_mdpi";
+            case DisplayMetrics.DENSITY_MEDIUM:
+                suffix = "_mdpi";
                 break;
-            case 240:
-                str1 = "_hdpi";
+            case DisplayMetrics.DENSITY_HIGH:
+                suffix = "_hdpi";
                 break;
-            case 320:
-                str1 = "_xhdpi";
+            case DisplayMetrics.DENSITY_XHIGH:
+                suffix = "_xhdpi";
                 break;
-            case 480:
-                str1 = "_xxhdpi";
+            case DisplayMetrics.DENSITY_XXHIGH:
+                suffix = "_xxhdpi";
                 break;
-            case 640:
-                str1 = "_xxxhdpi";
+            case DisplayMetrics.DENSITY_XXXHIGH:
+                suffix = "_xxxhdpi";
                 break;
             default:
-                str1 = "_mdpi";
+                suffix = "_mdpi";
         }
-        String str2 = localStringBuilder.append (str1).append (".").append (paramIcon.extension).toString ();
+        String path = pathBuilder.append (suffix).append (".").append (icon.extension).toString ();
 
-        String str3 = str2;
-        InputStream localInputStream = IconLoader.class.getResourceAsStream (str3);
+        InputStream in = IconLoader.class.getResourceAsStream (path);
         try
         {
-            Bitmap localBitmap = BitmapFactory.decodeStream (localInputStream);
-            localBitmap.setDensity (0);
-            BitmapDrawable localBitmapDrawable = new BitmapDrawable (paramContext.getResources (), localBitmap);
-            return localBitmapDrawable;
+            Bitmap bitmap = BitmapFactory.decodeStream (in);
+            bitmap.setDensity (Bitmap.DENSITY_NONE);
+            return new BitmapDrawable (context.getResources (), bitmap);
         }
         finally
         {
             try
             {
-                localInputStream.close ();
+                in.close ();
             }
-            catch (Exception localException4)
+            catch (Exception e)
             {
             }
         }
@@ -67,10 +66,10 @@ class IconLoader
         final String fileName;
         final String extension;
 
-        private Icon (String paramString1, String paramString2)
+        private Icon (String fileName, String extension)
         {
-            this.fileName = paramString1;
-            this.extension = paramString2;
+            this.fileName = fileName;
+            this.extension = extension;
         }
     }
 }

@@ -7,9 +7,9 @@ final class SdkLog
 {
     static final String TAG = VersionInfo.revision;
 
-    static void logBuildInfo (Context paramContext)
+    static void logBuildInfo (Context context)
     {
-        Log.i (TAG, "Acme ID v" + AppUtils.getVersionName (paramContext) + " build date " + AppUtils.getBuildDate (paramContext));
+        Log.i (TAG, "Acme ID v" + AppUtils.getVersionName (context) + " build date " + AppUtils.getBuildDate (context));
     }
 
     static void logVersion ()
@@ -18,28 +18,28 @@ final class SdkLog
         {
             logError ("Debug version of " + VersionInfo.revision + " should not be used in production environment.");
         }
-        String str = "version: " + VersionInfo.version;
+        String message = "version: " + VersionInfo.version;
         if (VersionInfo.debug)
         {
-            Log.i (TAG, str);
+            Log.i (TAG, message);
         }
     }
 
-    static void logDebug (String paramString)
+    static void logDebug (String message)
     {
         if (VersionInfo.debug)
         {
-            Log.d (TAG, paramString);
+            Log.d (TAG, message);
         }
     }
 
-    static void logError (String paramString)
+    static void logError (String message)
     {
-        Log.e (TAG, paramString);
+        Log.e (TAG, message);
     }
 
-    static void logException (String paramString, Throwable paramThrowable)
+    static void logException (String message, Throwable throwable)
     {
-        Log.e (TAG, paramString, paramThrowable);
+        Log.e (TAG, message, throwable);
     }
 }

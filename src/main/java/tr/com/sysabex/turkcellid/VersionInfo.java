@@ -12,14 +12,14 @@ final class VersionInfo
         {
             return null;
         }
-        int i = src.indexOf (start);
-        if (i >= 0)
+        int startIndex = src.indexOf (start);
+        if (startIndex >= 0)
         {
-            int j = i + start.length ();
-            int k = src.indexOf (end, j);
-            if (k >= 0)
+            int valueStart = startIndex + start.length ();
+            int endIndex = src.indexOf (end, valueStart);
+            if (endIndex >= 0)
             {
-                return src.substring (j, k).trim ();
+                return src.substring (valueStart, endIndex).trim ();
             }
         }
         return null;
@@ -31,13 +31,13 @@ final class VersionInfo
         {
             return null;
         }
-        int i = src.indexOf (end);
-        if (i >= 0)
+        int endIndex = src.indexOf (end);
+        if (endIndex >= 0)
         {
-            int j = src.lastIndexOf (start, i - 1);
-            if (j >= 0)
+            int startIndex = src.lastIndexOf (start, endIndex - 1);
+            if (startIndex >= 0)
             {
-                return src.substring (j + start.length (), i).trim ();
+                return src.substring (startIndex + start.length (), endIndex).trim ();
             }
         }
         return null;
@@ -50,51 +50,51 @@ final class VersionInfo
 
     private static String getRevision ()
     {
-        String str = extractBetween ("$LastChangedRevision: 7888 $", "LastChangedRevision:", "$");
-        if ((str == null) || (str.length () <= 0))
+        String revisionNumber = extractBetween ("$LastChangedRevision: 7888 $", "LastChangedRevision:", "$");
+        if ((revisionNumber == null) || (revisionNumber.length () <= 0))
         {
             return "Unknown revision";
         }
-        return str;
+        return revisionNumber;
     }
 
     static
     {
-        String str1 = getTagVersion ();
-        if (str1 == null)
+        String versionName = getTagVersion ();
+        if (versionName == null)
         {
-            String str2 = extractBetween ("$HeadURL: http://svn.vendor.example/terminal/projects/VendorSdk_android/tags/4.0final/VendorSDK/src/tr/com/vendor/vendorid/Configuration.java $", "/branches/", "/");
-            if (str2 == null)
+            String branchName = extractBetween ("$HeadURL: http://svn.vendor.example/terminal/projects/VendorSdk_android/tags/4.0final/VendorSDK/src/tr/com/vendor/vendorid/Configuration.java $", "/branches/", "/");
+            if (branchName == null)
             {
                 if ("$HeadURL: http://svn.vendor.example/terminal/projects/VendorSdk_android/tags/4.0final/VendorSDK/src/tr/com/vendor/vendorid/Configuration.java $".indexOf ("/trunk/") >= 0)
                 {
-                    str1 = "rev" + getRevision ();
+                    versionName = "rev" + getRevision ();
                 }
                 else
                 {
-                    str1 = "UNKNOWN";
+                    versionName = "UNKNOWN";
                 }
             }
             else
             {
-                str1 = str2 + "-rev" + getRevision ();
+                versionName = branchName + "-rev" + getRevision ();
             }
         }
-        version = str1;
-        String str3 = extractBetweenLast ("$HeadURL: http://svn.vendor.example/terminal/projects/VendorSdk_android/tags/4.0final/VendorSDK/src/tr/com/vendor/vendorid/Configuration.java $", "/", "/tags/");
-        if (str3 == null)
+        version = versionName;
+        String projectName = extractBetweenLast ("$HeadURL: http://svn.vendor.example/terminal/projects/VendorSdk_android/tags/4.0final/VendorSDK/src/tr/com/vendor/vendorid/Configuration.java $", "/", "/tags/");
+        if (projectName == null)
         {
-            str3 = extractBetweenLast ("$HeadURL: http://svn.vendor.example/terminal/projects/VendorSdk_android/tags/4.0final/VendorSDK/src/tr/com/vendor/vendorid/Configuration.java $", "/", "/branches/");
-            if (str3 == null)
+            projectName = extractBetweenLast ("$HeadURL: http://svn.vendor.example/terminal/projects/VendorSdk_android/tags/4.0final/VendorSDK/src/tr/com/vendor/vendorid/Configuration.java $", "/", "/branches/");
+            if (projectName == null)
             {
-                str3 = extractBetweenLast ("$HeadURL: http://svn.vendor.example/terminal/projects/VendorSdk_android/tags/4.0final/VendorSDK/src/tr/com/vendor/vendorid/Configuration.java $", "/", "/trunk/");
-                if (str3 == null)
+                projectName = extractBetweenLast ("$HeadURL: http://svn.vendor.example/terminal/projects/VendorSdk_android/tags/4.0final/VendorSDK/src/tr/com/vendor/vendorid/Configuration.java $", "/", "/trunk/");
+                if (projectName == null)
                 {
-                    str3 = "UNKNOWN";
+                    projectName = "UNKNOWN";
                 }
             }
         }
-        revision = str3;
+        revision = projectName;
         debug = getTagVersion () == null;
     }
 }
