@@ -236,18 +236,18 @@ public class DownloadService extends Service {
 					if (canMoveFiles) {
 						service.sendMessage(MSG_TRANSFER_TO_EXTERNAL, 0, 0,
 								null);
-						final String file = service
+						final String externalMediaPath = service
 								.getExternalFilesDir(null)
 								+ FragmentWorkoutExercise.mediaPath;
-						final File to1 = new File(file);
+						final File to = new File(externalMediaPath);
 
 						AppPreferences.getInstance();
-						final String file1 = AppPreferences
+						final String storedMediaPath = AppPreferences
 								.getStorageTypeP(service)
 								+ FragmentWorkoutExercise.mediaPath;
-						final File from1 = new File(file1);
+						final File from = new File(storedMediaPath);
 						try {
-							service.copyFiles(from1, to1);
+							service.copyFiles(from, to);
 						} catch (final IOException e) {
 							e.printStackTrace();
 							canMoveFiles = true;
@@ -268,16 +268,16 @@ public class DownloadService extends Service {
 					if (canMoveFiles) {
 						service.sendMessage(MSG_TRANSFER_TO_INTERNAL, 0, 0,
 								null);
-						final String sd = service
+						final String externalMediaPath = service
 								.getExternalFilesDir(null)
 								+ FragmentWorkoutExercise.mediaPath;
 
-						final File from = new File(sd);
+						final File from = new File(externalMediaPath);
 						AppPreferences.getInstance();
-						final String file = AppPreferences
+						final String storedMediaPath = AppPreferences
 								.getStorageTypeP(service)
 								+ FragmentWorkoutExercise.mediaPath;
-						final File to = new File(file);
+						final File to = new File(storedMediaPath);
 
 						try {
 							service.copyFiles(from, to);
@@ -838,11 +838,11 @@ public class DownloadService extends Service {
 	 * Any failure is swallowed and the message is dropped. This includes having no client yet or a
 	 * client that has gone.
 	 */
-	private void sendMessage(final int messageId, final int param1,
-			final int param2, final Object o) {
+	private void sendMessage(final int messageId, final int arg1,
+			final int arg2, final Object payload) {
 		try {
-			replyMessenger.send(Message.obtain(null, messageId, param1, param2,
-					o));
+			replyMessenger.send(Message.obtain(null, messageId, arg1, arg2,
+					payload));
 		} catch (final Exception e) {
 			e.printStackTrace();
 		}

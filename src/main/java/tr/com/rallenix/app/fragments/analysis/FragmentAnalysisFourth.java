@@ -67,12 +67,12 @@ public class FragmentAnalysisFourth
      */
     private ViewPager.OnPageChangeListener pageChangeListener = new ViewPager.OnPageChangeListener() {
         @Override
-        public void onPageScrolled(int i, float v, int i2) {
+        public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             // NOTHING
         }
 
         @Override
-        public void onPageSelected(int i) {
+        public void onPageSelected(int position) {
 
             if (getActivity() != null && commentsViewPager != null && commentsViewPager.getAdapter() != null) {
                 ((ActivityMain) getActivity()).trackEvent("User Interaction - General", "Slider", "Analysis Recommendations Slider Next");
@@ -80,7 +80,7 @@ public class FragmentAnalysisFourth
         }
 
         @Override
-        public void onPageScrollStateChanged(int i) {
+        public void onPageScrollStateChanged(int state) {
             // NOTHING
         }
     };

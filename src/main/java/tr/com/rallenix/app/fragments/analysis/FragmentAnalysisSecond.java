@@ -179,21 +179,21 @@ public class FragmentAnalysisSecond extends Fragment implements ItemClickListene
                     analysisBundle.setHdlCholesterol(Double.parseDouble(hdlConResult));
                     analysisBundle.setBloodSugar(Integer.parseInt(bloodSugarResult));
 
-                    int localSmall = Integer.parseInt(bloodPressureLowResult);
-                    int localBig = Integer.parseInt(bloodPressureHighResult);
+                    int lowPressure = Integer.parseInt(bloodPressureLowResult);
+                    int highPressure = Integer.parseInt(bloodPressureHighResult);
 
                     // A short entry is scaled up tenfold. A low value of 8 becomes 80 and a high
                     // value of 12 becomes 120, while 80 and 120 are kept as typed.
-                    if (localSmall < 40) {
-                        localSmall = localSmall * 10;
+                    if (lowPressure < 40) {
+                        lowPressure = lowPressure * 10;
                     }
 
-                    if (localBig < 60) {
-                        localBig = localBig * 10;
+                    if (highPressure < 60) {
+                        highPressure = highPressure * 10;
                     }
 
-                    analysisBundle.setSmallBloodPressure(localSmall);
-                    analysisBundle.setBigBloodPressure(localBig);
+                    analysisBundle.setSmallBloodPressure(lowPressure);
+                    analysisBundle.setBigBloodPressure(highPressure);
                     analysisBundle.setHasBloodTestResults(true);
                 } catch (Exception e) {
                     analysisBundle.setHasBloodTestResults(false);
@@ -542,8 +542,7 @@ public class FragmentAnalysisSecond extends Fragment implements ItemClickListene
         if (diseaseBundle == 0) {
             knownDiseasesMainCheckbox.setCurrentPosition(1);
         } else {
-            int temp = diseaseBundle;
-            String tempBinary = Integer.toBinaryString(temp);
+            String tempBinary = Integer.toBinaryString(diseaseBundle);
             // Padding to seven digits keeps charAt(6) as the lowest bit (First) and charAt(0) as
             // the highest (Eighth). submitForm never exceeds 127, so there are at most seven
             // digits.

@@ -51,7 +51,7 @@ public abstract class FragmentEvaluationBaseService extends Fragment implements 
         serviceMessenger = new Messenger(service);
         try {
             // servise kayıt ol
-            Message msg = Message.obtain(null, 111, 0, 0);
+            Message msg = Message.obtain(null, MainService.PING_MESSAGE, 0, 0);
             msg.replyTo = replyMessenger;
             serviceMessenger.send(msg);
         } catch (Exception e) {
@@ -69,17 +69,17 @@ public abstract class FragmentEvaluationBaseService extends Fragment implements 
         public final void handleMessage(Message msg) {
             switch (msg.what) {
             // Message 312 carries no object and tells the service there is no profile.
-            case 112:
+            case MainService.PING_ANSWER_MESSAGE:
                 // servis profili istiyor: varsa gönder, yoksa boş cevap ver
                 if (profile != null) {
-                    FragmentEvaluationBaseService.this.sendMessage(311, profile);
+                    FragmentEvaluationBaseService.this.sendMessage(MainService.MAIN_PROFILE_RESPONSE_MESSAGE, profile);
                 } else {
-                    FragmentEvaluationBaseService.this.sendMessage(312, null);
+                    FragmentEvaluationBaseService.this.sendMessage(MainService.PROFILE_QUERY_MESSAGE, null);
                 }
                 break;
             // onProfileLoaded is called even when the message carries no object, so profile can be
             // null there.
-            case 313:
+            case MainService.PROFILE_REPLY_MESSAGE:
                 // servisten profil geldi
                 profile = (UserProfile) msg.obj;
                 onProfileLoaded();
@@ -93,7 +93,7 @@ public abstract class FragmentEvaluationBaseService extends Fragment implements 
      * Sends whatever profile holds, including null, as message 311.
      */
     protected final void sendProfile() {
-        sendMessage(311, profile);
+        sendMessage(MainService.MAIN_PROFILE_RESPONSE_MESSAGE, profile);
     }
 
     /**

@@ -14,14 +14,14 @@ import tr.com.rallenix.app.R;
 final class EmailTextWatcher implements TextWatcher {
     final FragmentLoginByEmail fragment;
 
-    EmailTextWatcher(FragmentLoginByEmail email) {
-        fragment = email;
+    EmailTextWatcher(FragmentLoginByEmail loginFragment) {
+        fragment = loginFragment;
     }
 
     /**
      * Any edit first resets the field to its neutral look and hides the warning.
      */
-    @Override public final void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+    @Override public final void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
         try {
             fragment.emailErrorText.setVisibility(View.GONE);
             fragment.emailWarningIcon.setVisibility(View.GONE);
@@ -31,7 +31,7 @@ final class EmailTextWatcher implements TextWatcher {
         }
     }
 
-    @Override public final void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+    @Override public final void onTextChanged(CharSequence charSequence, int start, int before, int count) {
         try {
             // Validity is rechecked on every change, and the button state with it. The button is
             // clickable only when email and password are both valid.

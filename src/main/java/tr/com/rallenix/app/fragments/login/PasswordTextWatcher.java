@@ -14,14 +14,14 @@ import tr.com.rallenix.app.R;
 final class PasswordTextWatcher implements TextWatcher {
     final FragmentLoginByEmail fragment;
 
-    PasswordTextWatcher(FragmentLoginByEmail email) {
-        fragment = email;
+    PasswordTextWatcher(FragmentLoginByEmail loginFragment) {
+        fragment = loginFragment;
     }
 
     /**
      * Any edit resets the field to its neutral look and hides the warning.
      */
-    @Override public final void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+    @Override public final void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
         try {
             fragment.passwordErrorText.setVisibility(View.GONE);
             fragment.passwordWarningIcon.setVisibility(View.GONE);
@@ -31,7 +31,7 @@ final class PasswordTextWatcher implements TextWatcher {
         }
     }
 
-    @Override public final void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+    @Override public final void onTextChanged(CharSequence charSequence, int start, int before, int count) {
         try {
             // Becomes valid once the text reaches 4 characters. The login button follows both
             // flags.

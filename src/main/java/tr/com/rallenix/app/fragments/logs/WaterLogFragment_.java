@@ -31,10 +31,10 @@ public final class WaterLogFragment_
   {
     // Swaps in this fragment's notifier during onCreate so the listener registers there, then puts
     // the previous notifier back.
-    OnViewChangedNotifier localAnnotationHelper = OnViewChangedNotifier.replaceNotifier(this.annotationHelper);
+    OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(this.annotationHelper);
     OnViewChangedNotifier.registerOnViewChangedListener(this);
     super.onCreate(savedInstanceState);
-    OnViewChangedNotifier.replaceNotifier(localAnnotationHelper);
+    OnViewChangedNotifier.replaceNotifier(previousNotifier);
   }
 
   @Override

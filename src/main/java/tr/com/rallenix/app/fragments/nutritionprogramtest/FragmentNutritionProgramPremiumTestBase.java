@@ -46,7 +46,7 @@ public abstract class FragmentNutritionProgramPremiumTestBase extends Fragment i
 
 	protected final void requestData()
 	{
-		sendMessage(222, 2, getHabitItems());
+		sendMessage(MainService.MACROCHART_FOOD_MESSAGE, 2, getHabitItems());
 	}
 
 	/**
@@ -76,7 +76,7 @@ public abstract class FragmentNutritionProgramPremiumTestBase extends Fragment i
 		try
 		{
 			// Sends replyMessenger right after connecting so the service has somewhere to answer.
-			Message msg = Message.obtain(null, 111, 0, 0);
+			Message msg = Message.obtain(null, MainService.PING_MESSAGE, 0, 0);
 			msg.replyTo = replyMessenger;
 			serviceMessenger.send(msg);
 		}
@@ -96,9 +96,9 @@ public abstract class FragmentNutritionProgramPremiumTestBase extends Fragment i
 	public void onCreate(Bundle savedInstanceState)
 	{
 		super.onCreate(savedInstanceState);
-		Intent i = new Intent(getActivity(), MainService.class);
+		Intent intent = new Intent(getActivity(), MainService.class);
 		// Binds through the application context; onDestroy must unbind through that same context.
-		getActivity().getApplicationContext().bindService(i, this, Context.BIND_AUTO_CREATE);
+		getActivity().getApplicationContext().bindService(intent, this, Context.BIND_AUTO_CREATE);
 	}
 
 	@Override

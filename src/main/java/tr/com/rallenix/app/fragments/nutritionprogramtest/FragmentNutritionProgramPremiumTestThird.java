@@ -31,6 +31,7 @@ import tr.com.rallenix.app.model.NutSeedIntake;
 import tr.com.rallenix.app.model.PartValue;
 import tr.com.rallenix.app.model.SupplementCounts;
 import tr.com.rallenix.app.model.UserProfile;
+import tr.com.rallenix.app.service.MainService;
 import tr.com.rallenix.app.utils.FontUtils;
 
 /**
@@ -118,14 +119,14 @@ public class FragmentNutritionProgramPremiumTestThird extends
 	
 
 	@Override
-	protected void onReply(Message msg_from) {
+	protected void onReply(Message message) {
 		// Message 112 repeats the same 220 request that setupScreen sends.
-		switch (msg_from.what) {
-		case 221:
-			Object obj = msg_from.obj;
+		switch (message.what) {
+		case MainService.MACROCHART_REPLY_MESSAGE:
+			Object chartItems = message.obj;
 			break;
-		case 112:
-			sendMessage(220, 2, null);
+		case MainService.PING_ANSWER_MESSAGE:
+			sendMessage(MainService.MACROCHART_QUERY_MESSAGE, 2, null);
 			break;
 		}
 
@@ -191,7 +192,7 @@ public class FragmentNutritionProgramPremiumTestThird extends
 		});
 
 		// The same request is sent again when message 112 arrives in onReply.
-		sendMessage(220, 2, null);
+		sendMessage(MainService.MACROCHART_QUERY_MESSAGE, 2, null);
 	}
 	
 	void saveHabit() {

@@ -17,19 +17,19 @@ final class PasswordChangeCallback implements Callback {
 
 	final FragmentSettingsChangePassword fragment;
 
-	PasswordChangeCallback(FragmentSettingsChangePassword password) {
-		fragment = password;
+	PasswordChangeCallback(FragmentSettingsChangePassword changePasswordFragment) {
+		fragment = changePasswordFragment;
 	}
 
 	@Override
-	public final void success(Object obj, Response response) {
+	public final void success(Object result, Response response) {
 
-		UserProfile u = (UserProfile)obj;
+		UserProfile user = (UserProfile)result;
 
 		if (fragment.getActivity() != null) {
 
 			// The profile returned by the server replaces the locally stored user.
-			u.saveUser(fragment.getActivity());
+			user.saveUser(fragment.getActivity());
 
 			final ActivityMain activity = (ActivityMain)fragment.getActivity();
 
@@ -38,7 +38,7 @@ final class PasswordChangeCallback implements Callback {
 	}
 
 	@Override
-	public final void failure(RetrofitError retrofiterror) {
+	public final void failure(RetrofitError error) {
 		if (fragment.getActivity() != null) {
 			((ActivityMain)fragment.getActivity()).hideProgress();
 			PopupDialogs.showGenericPopup(fragment.getActivity().getSupportFragmentManager(), fragment.getString(R.string.fragment_lchange_password_failed_message_title),fragment.getString(R.string.fragment_lchange_password_failed_message_subtitle), fragment.getString(R.string.dialogs_okay_button));

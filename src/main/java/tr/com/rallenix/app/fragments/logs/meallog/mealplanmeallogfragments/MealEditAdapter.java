@@ -27,9 +27,9 @@ public final class MealEditAdapter extends RecyclerView.Adapter {
     private boolean isUserType = false;
     private String dateString = "";
 
-    public MealEditAdapter(Context c, int mealTypeId, List<FoodEntry> o, boolean isUserType, String dateString ) {
-        this.foods = o;
-        context = c;
+    public MealEditAdapter(Context context, int mealTypeId, List<FoodEntry> foods, boolean isUserType, String dateString ) {
+        this.foods = foods;
+        this.context = context;
         this.mealTypeId = mealTypeId;
         this.isUserType = isUserType;
         this.dateString = dateString;
@@ -44,13 +44,11 @@ public final class MealEditAdapter extends RecyclerView.Adapter {
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 
-        MealEditItemHolder dvh;
         View listItem;
         listItem = LayoutInflater.from(parent.getContext()).inflate(R.layout.log_meal_edit_item_holder_view, parent, false);
         // The holder receives the adapter's context rather than the parent's, because its click
         // handler casts that context to ActivityMain.
-        dvh = new MealEditItemHolder(context, listItem);
-        return dvh;
+        return new MealEditItemHolder(context, listItem);
     }
 
     @Override
