@@ -6,21 +6,21 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 /**
- * Click handler for the fast-food row. It flips groupCheck, highlights fastFoodLayout and keeps
+ * Click handler for the carnitine row. It flips groupCheck, highlights carnitineLayout and keeps
  * select-all in step across thirteen other boxes.
  */
 final class CarnitineToggleClickListener implements View.OnClickListener {
 
     final FragmentNutritionProgramPremiumChooseHabit fragment;
     final CheckBox extraCheck;
-    final CheckBox fastFoodCheck;
-    final LinearLayout fastFoodLayout;
+    final CheckBox glucosamineCheck;
+    final LinearLayout carnitineLayout;
     final CheckBox fiveCheck;
     final CheckBox fourCheck;
     final CheckBox groupCheck;
     final CheckBox nineCheck;
     final CheckBox oneCheck;
-    final CheckBox ourCheck;
+    final CheckBox eightCheck;
     final CheckBox selectAllCheck;
     final TextView selectAllText;
     final LinearLayout selectAllView;
@@ -40,11 +40,11 @@ final class CarnitineToggleClickListener implements View.OnClickListener {
             // Only the box and its row change here. Unlike the fish, chicken, turkey and veal
             // handlers, this sets no chosen flag on the fragment.
             groupCheck.setChecked(true);
-            fragment.setLayoutChosen(fastFoodLayout);
+            fragment.setLayoutChosen(carnitineLayout);
             // the select-all box is only checked while every single box is checked
-            if( oneCheck.isChecked() && twoCheck.isChecked() && threeCheck.isChecked() && fourCheck.isChecked() && fiveCheck.isChecked() && sixCheck.isChecked() && sevenCheck.isChecked() && ourCheck.isChecked() && nineCheck.isChecked() && tenCheck.isChecked() && zeroCheck.isChecked() && fastFoodCheck.isChecked() && extraCheck.isChecked() )
+            if( oneCheck.isChecked() && twoCheck.isChecked() && threeCheck.isChecked() && fourCheck.isChecked() && fiveCheck.isChecked() && sixCheck.isChecked() && sevenCheck.isChecked() && eightCheck.isChecked() && nineCheck.isChecked() && tenCheck.isChecked() && zeroCheck.isChecked() && glucosamineCheck.isChecked() && extraCheck.isChecked() )
             {
-                // groupCheck and fastFoodCheck are separate boxes. fastFoodCheck is one of the
+                // groupCheck and glucosamineCheck are separate boxes. glucosamineCheck is one of the
                 // thirteen tested, and groupCheck is not, since this branch has just checked it.
                 selectAllCheck.setChecked(true);
                 fragment.showDeselectAll(selectAllText, selectAllView);
@@ -57,7 +57,7 @@ final class CarnitineToggleClickListener implements View.OnClickListener {
         {
             // Turning one item off always clears select-all, whatever the other boxes show.
             groupCheck.setChecked(false);
-            fragment.setLayoutUnchosen(fastFoodLayout);
+            fragment.setLayoutUnchosen(carnitineLayout);
             selectAllCheck.setChecked(false);
             fragment.showSelectAll(selectAllText, selectAllView);
         }
@@ -70,7 +70,7 @@ final class CarnitineToggleClickListener implements View.OnClickListener {
     CarnitineToggleClickListener(FragmentNutritionProgramPremiumChooseHabit fragmentnutritionprogrampremiumchoosehabit, CheckBox checkbox, LinearLayout linearlayout, CheckBox checkbox1, CheckBox checkbox2, CheckBox checkbox3, CheckBox checkbox4, CheckBox checkbox5, CheckBox checkbox6, CheckBox checkbox7, CheckBox checkbox8, CheckBox checkbox9, CheckBox checkbox10, CheckBox checkbox11, CheckBox checkbox12, CheckBox checkbox13, CheckBox checkbox14, TextView textview, LinearLayout linearlayout1) {
         fragment = fragmentnutritionprogrampremiumchoosehabit;
         groupCheck = checkbox;
-        fastFoodLayout = linearlayout;
+        carnitineLayout = linearlayout;
         oneCheck = checkbox1;
         twoCheck = checkbox2;
         threeCheck = checkbox3;
@@ -78,11 +78,11 @@ final class CarnitineToggleClickListener implements View.OnClickListener {
         fiveCheck = checkbox5;
         sixCheck = checkbox6;
         sevenCheck = checkbox7;
-        ourCheck = checkbox8;
+        eightCheck = checkbox8;
         nineCheck = checkbox9;
         tenCheck = checkbox10;
         zeroCheck = checkbox11;
-        fastFoodCheck = checkbox12;
+        glucosamineCheck = checkbox12;
         extraCheck = checkbox13;
         selectAllCheck = checkbox14;
         selectAllText = textview;

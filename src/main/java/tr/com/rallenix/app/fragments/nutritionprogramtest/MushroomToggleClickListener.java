@@ -7,7 +7,7 @@ import tr.com.rallenix.app.ActivityMain;
 import tr.com.rallenix.app.R;
 
 /**
- * Toggles the extra choice, stored in habits as 1 when chosen and 0 when cleared, using the
+ * Toggles the mushroom choice, stored in habits as 1 when chosen and 0 when cleared, using the
  * fragment's selectAllBox as its box.
  */
 final class MushroomToggleClickListener implements View.OnClickListener {

@@ -6,14 +6,14 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 /**
- * Click handler for the fish row. It keeps seafoodChosen, the row highlight and the select-all box
- * in step with fishBox.
+ * Click handler for the seafood row. It keeps seafoodChosen, the row highlight and the select-all box
+ * in step with seafoodBox.
  */
 final class SeafoodHeaderClickListener implements View.OnClickListener {
 
     final FragmentNutritionProgramPremiumChooseHabit fragment;
-    final CheckBox fishBox;
-    final LinearLayout fishLayout;
+    final CheckBox seafoodBox;
+    final LinearLayout seafoodLayout;
     final CheckBox fiveBox;
     final CheckBox fourBox;
     final CheckBox nineBox;
@@ -29,16 +29,16 @@ final class SeafoodHeaderClickListener implements View.OnClickListener {
     final CheckBox zeroBox;
 
     /**
-     * Reads fishBox as it already stands and never flips it, so the state shown on screen decides
+     * Reads seafoodBox as it already stands and never flips it, so the state shown on screen decides
      * which branch runs.
      */
     @Override
     public final void onClick(View view) {
-        // fishBox is left out of the all-checked test below because this branch only runs while it
+        // seafoodBox is left out of the all-checked test below because this branch only runs while it
         // is checked.
-        if( fishBox.isChecked() ) {
+        if( seafoodBox.isChecked() ) {
             fragment.seafoodChosen = true;
-            fragment.setLayoutChosen(fishLayout);
+            fragment.setLayoutChosen(seafoodLayout);
             // the select-all box is only checked while every single box is checked
             if( oneBox.isChecked() && twoBox.isChecked() && threeBox.isChecked() && fourBox.isChecked() && fiveBox.isChecked() && zeroBox.isChecked() && upBox.isChecked() && nineBox.isChecked() && tenBox.isChecked() && sixBox.isChecked() )
             {
@@ -54,20 +54,20 @@ final class SeafoodHeaderClickListener implements View.OnClickListener {
             // Once one item is off, not every box can be checked, so select-all is cleared without
             // looking at the others.
             fragment.seafoodChosen = false;
-            fragment.setLayoutUnchosen(fishLayout);
+            fragment.setLayoutUnchosen(seafoodLayout);
             selectAllBox.setChecked(false);
             fragment.showSelectAll(selectAllLabel, selectAllLayout);
         }
     }
 
     /**
-     * Argument order matters. The ten boxes after fishLayout are the ones tested together, and the
+     * Argument order matters. The ten boxes after seafoodLayout are the ones tested together, and the
      * last three belong to select-all.
      */
     SeafoodHeaderClickListener(FragmentNutritionProgramPremiumChooseHabit fragmentnutritionprogrampremiumchoosehabit, CheckBox checkbox, LinearLayout linearlayout, CheckBox checkbox1, CheckBox checkbox2, CheckBox checkbox3, CheckBox checkbox4, CheckBox checkbox5, CheckBox checkbox6, CheckBox checkbox7, CheckBox checkbox8, CheckBox checkbox9, CheckBox checkbox10, CheckBox checkbox11, TextView textview, LinearLayout linearlayout1) {
         fragment = fragmentnutritionprogrampremiumchoosehabit;
-        fishBox = checkbox;
-        fishLayout = linearlayout;
+        seafoodBox = checkbox;
+        seafoodLayout = linearlayout;
         oneBox = checkbox1;
         twoBox = checkbox2;
         threeBox = checkbox3;

@@ -8,8 +8,8 @@ import android.widget.TextView;
 final class SeafoodToggleClickListener implements View.OnClickListener {
 
     final FragmentNutritionProgramPremiumChooseHabit fragment;
-    final CheckBox fishBox;
-    final LinearLayout fishLayout;
+    final CheckBox seafoodBox;
+    final LinearLayout seafoodLayout;
     final CheckBox fiveBox;
     final CheckBox fourBox;
     final CheckBox nineBox;
@@ -26,12 +26,12 @@ final class SeafoodToggleClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        if( !fishBox.isChecked() ) {
+        if( !seafoodBox.isChecked() ) {
             fragment.seafoodChosen = true;
-            // fishBox is not part of the all-checked test, because this branch has just turned it
+            // seafoodBox is not part of the all-checked test, because this branch has just turned it
             // on.
-            fishBox.setChecked(true);
-            fragment.setLayoutChosen(fishLayout);
+            seafoodBox.setChecked(true);
+            fragment.setLayoutChosen(seafoodLayout);
             // the select-all box is only checked while every single box is checked
             if( oneBox.isChecked() && twoBox.isChecked() && threeBox.isChecked() && fourBox.isChecked() && fiveBox.isChecked() && zeroBox.isChecked() && upBox.isChecked() && nineBox.isChecked() && tenBox.isChecked() && sixBox.isChecked() )
             {
@@ -46,22 +46,22 @@ final class SeafoodToggleClickListener implements View.OnClickListener {
         {
             // With this item off, not every box is checked, so select-all is cleared
             // unconditionally.
-            fishBox.setChecked(false);
+            seafoodBox.setChecked(false);
             fragment.seafoodChosen = false;
-            fragment.setLayoutUnchosen(fishLayout);
+            fragment.setLayoutUnchosen(seafoodLayout);
             selectAllBox.setChecked(false);
             fragment.showSelectAll(selectAllLabel, selectAllLayout);
         }
     }
 
     /**
-     * Order is fishBox, its row, the ten boxes tested together, then the select-all box, label and
+     * Order is seafoodBox, its row, the ten boxes tested together, then the select-all box, label and
      * row.
      */
     SeafoodToggleClickListener(FragmentNutritionProgramPremiumChooseHabit fragmentnutritionprogrampremiumchoosehabit, CheckBox checkbox, LinearLayout linearlayout, CheckBox checkbox1, CheckBox checkbox2, CheckBox checkbox3, CheckBox checkbox4, CheckBox checkbox5, CheckBox checkbox6, CheckBox checkbox7, CheckBox checkbox8, CheckBox checkbox9, CheckBox checkbox10, CheckBox checkbox11, TextView textview, LinearLayout linearlayout1) {
         fragment = fragmentnutritionprogrampremiumchoosehabit;
-        fishBox = checkbox;
-        fishLayout = linearlayout;
+        seafoodBox = checkbox;
+        seafoodLayout = linearlayout;
         oneBox = checkbox1;
         twoBox = checkbox2;
         threeBox = checkbox3;
