@@ -67,8 +67,8 @@ final class CarnitineToggleClickListener implements View.OnClickListener {
      * The fourteenth box argument is select-all. The thirteen boxes between the row and select-all
      * are the ones tested together.
      */
-    CarnitineToggleClickListener(FragmentNutritionProgramPremiumChooseHabit fragmentnutritionprogrampremiumchoosehabit, CheckBox checkbox, LinearLayout linearlayout, CheckBox checkbox1, CheckBox checkbox2, CheckBox checkbox3, CheckBox checkbox4, CheckBox checkbox5, CheckBox checkbox6, CheckBox checkbox7, CheckBox checkbox8, CheckBox checkbox9, CheckBox checkbox10, CheckBox checkbox11, CheckBox checkbox12, CheckBox checkbox13, CheckBox checkbox14, TextView textview, LinearLayout linearlayout1) {
-        fragment = fragmentnutritionprogrampremiumchoosehabit;
+    CarnitineToggleClickListener(FragmentNutritionProgramPremiumChooseHabit fragment, CheckBox checkbox, LinearLayout linearlayout, CheckBox checkbox1, CheckBox checkbox2, CheckBox checkbox3, CheckBox checkbox4, CheckBox checkbox5, CheckBox checkbox6, CheckBox checkbox7, CheckBox checkbox8, CheckBox checkbox9, CheckBox checkbox10, CheckBox checkbox11, CheckBox checkbox12, CheckBox checkbox13, CheckBox checkbox14, TextView textview, LinearLayout linearlayout1) {
+        this.fragment = fragment;
         groupCheck = checkbox;
         carnitineLayout = linearlayout;
         oneCheck = checkbox1;

@@ -64,8 +64,8 @@ final class ChickenHeaderClickListener implements View.OnClickListener {
      * The ten boxes after the row, ending with groupCheck, are tested together. The last three
      * arguments are the select-all box, label and row.
      */
-    ChickenHeaderClickListener(FragmentNutritionProgramPremiumChooseHabit fragmentnutritionprogrampremiumchoosehabit, CheckBox checkbox, LinearLayout linearlayout, CheckBox checkbox1, CheckBox checkbox2, CheckBox checkbox3, CheckBox checkbox4, CheckBox checkbox5, CheckBox checkbox6, CheckBox checkbox7, CheckBox checkbox8, CheckBox checkbox9, CheckBox checkbox10, CheckBox checkbox11, TextView textview, LinearLayout linearlayout1) {
-        fragment = fragmentnutritionprogrampremiumchoosehabit;
+    ChickenHeaderClickListener(FragmentNutritionProgramPremiumChooseHabit fragment, CheckBox checkbox, LinearLayout linearlayout, CheckBox checkbox1, CheckBox checkbox2, CheckBox checkbox3, CheckBox checkbox4, CheckBox checkbox5, CheckBox checkbox6, CheckBox checkbox7, CheckBox checkbox8, CheckBox checkbox9, CheckBox checkbox10, CheckBox checkbox11, TextView textview, LinearLayout linearlayout1) {
+        this.fragment = fragment;
         chickenCheck = checkbox;
         chickenLayout = linearlayout;
         oneCheck = checkbox1;

@@ -65,8 +65,8 @@ final class ChickenToggleClickListener implements View.OnClickListener {
      * Same argument order as the chicken handler that only reads the box: the box, its row, ten
      * tested boxes, then select-all's box, label and row.
      */
-    ChickenToggleClickListener(FragmentNutritionProgramPremiumChooseHabit fragmentnutritionprogrampremiumchoosehabit, CheckBox checkbox, LinearLayout linearlayout, CheckBox checkbox1, CheckBox checkbox2, CheckBox checkbox3, CheckBox checkbox4, CheckBox checkbox5, CheckBox checkbox6, CheckBox checkbox7, CheckBox checkbox8, CheckBox checkbox9, CheckBox checkbox10, CheckBox checkbox11, TextView textview, LinearLayout linearlayout1) {
-        fragment = fragmentnutritionprogrampremiumchoosehabit;
+    ChickenToggleClickListener(FragmentNutritionProgramPremiumChooseHabit fragment, CheckBox checkbox, LinearLayout linearlayout, CheckBox checkbox1, CheckBox checkbox2, CheckBox checkbox3, CheckBox checkbox4, CheckBox checkbox5, CheckBox checkbox6, CheckBox checkbox7, CheckBox checkbox8, CheckBox checkbox9, CheckBox checkbox10, CheckBox checkbox11, TextView textview, LinearLayout linearlayout1) {
+        this.fragment = fragment;
         chickenCheck = checkbox;
         chickenLayout = linearlayout;
         oneCheck = checkbox1;

@@ -17,9 +17,9 @@ final class DialogDismissListenerB implements View.OnClickListener
     final FragmentNutritionProgramPremiumChooseHabit fragment;
     final Dialog dialog;
 
-    DialogDismissListenerB(FragmentNutritionProgramPremiumChooseHabit fragmentnutritionprogrampremiumchoosehabit, Dialog dialog1)
+    DialogDismissListenerB(FragmentNutritionProgramPremiumChooseHabit fragment, Dialog dialog1)
     {
-        fragment = fragmentnutritionprogrampremiumchoosehabit;
+        this.fragment = fragment;
         dialog = dialog1;
     }
 }

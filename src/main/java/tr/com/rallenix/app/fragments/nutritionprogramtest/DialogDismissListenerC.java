@@ -17,9 +17,9 @@ final class DialogDismissListenerC implements View.OnClickListener
     final FragmentNutritionProgramPremiumChooseHabit fragment;
     final Dialog dialog;
 
-    DialogDismissListenerC(FragmentNutritionProgramPremiumChooseHabit fragmentnutritionprogrampremiumchoosehabit, Dialog dialog1)
+    DialogDismissListenerC(FragmentNutritionProgramPremiumChooseHabit fragment, Dialog dialog1)
     {
-        fragment = fragmentnutritionprogrampremiumchoosehabit;
+        this.fragment = fragment;
         dialog = dialog1;
     }
 }

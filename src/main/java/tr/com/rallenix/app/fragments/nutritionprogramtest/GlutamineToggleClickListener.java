@@ -76,10 +76,10 @@ final class GlutamineToggleClickListener implements View.OnClickListener
      * Arguments are not in field order: checkbox is groupBox, checkbox1 to checkbox13 are the
      * items in order, checkbox14 is allBox.
      */
-    GlutamineToggleClickListener(FragmentNutritionProgramPremiumChooseHabit fragmentnutritionprogrampremiumchoosehabit, CheckBox checkbox, LinearLayout linearlayout, CheckBox checkbox1, CheckBox checkbox2, CheckBox checkbox3, CheckBox checkbox4, CheckBox checkbox5, CheckBox checkbox6, CheckBox checkbox7, 
+    GlutamineToggleClickListener(FragmentNutritionProgramPremiumChooseHabit fragment, CheckBox checkbox, LinearLayout linearlayout, CheckBox checkbox1, CheckBox checkbox2, CheckBox checkbox3, CheckBox checkbox4, CheckBox checkbox5, CheckBox checkbox6, CheckBox checkbox7, 
             CheckBox checkbox8, CheckBox checkbox9, CheckBox checkbox10, CheckBox checkbox11, CheckBox checkbox12, CheckBox checkbox13, CheckBox checkbox14, TextView textview, LinearLayout linearlayout1)
     {
-        fragment = fragmentnutritionprogrampremiumchoosehabit;
+        this.fragment = fragment;
         groupBox = checkbox;
         groupLayout = linearlayout;
         itemBox1 = checkbox1;

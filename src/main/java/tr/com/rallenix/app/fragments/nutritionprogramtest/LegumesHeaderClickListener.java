@@ -49,9 +49,9 @@ final class LegumesHeaderClickListener implements View.OnClickListener
     /**
      * checkbox4 is allBox, not a fourth item.
      */
-    LegumesHeaderClickListener(FragmentNutritionProgramPremiumChooseHabit fragmentnutritionprogrampremiumchoosehabit, CheckBox checkbox, LinearLayout linearlayout, CheckBox checkbox1, CheckBox checkbox2, CheckBox checkbox3, CheckBox checkbox4, TextView textview, LinearLayout linearlayout1)
+    LegumesHeaderClickListener(FragmentNutritionProgramPremiumChooseHabit fragment, CheckBox checkbox, LinearLayout linearlayout, CheckBox checkbox1, CheckBox checkbox2, CheckBox checkbox3, CheckBox checkbox4, TextView textview, LinearLayout linearlayout1)
     {
-        fragment = fragmentnutritionprogrampremiumchoosehabit;
+        this.fragment = fragment;
         groupBox = checkbox;
         groupLayout = linearlayout;
         itemBox1 = checkbox1;

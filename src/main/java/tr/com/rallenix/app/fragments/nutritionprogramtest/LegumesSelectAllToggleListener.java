@@ -63,10 +63,10 @@ final class LegumesSelectAllToggleListener implements View.OnClickListener
      * checkbox is mainBox and checkbox1 to checkbox4 are the sub boxes. linearlayout is mainLayout
      * and linearlayout1 to linearlayout4 are the sub layouts.
      */
-    LegumesSelectAllToggleListener(FragmentNutritionProgramPremiumChooseHabit fragmentnutritionprogrampremiumchoosehabit, CheckBox checkbox, CheckBox checkbox1, CheckBox checkbox2, CheckBox checkbox3, CheckBox checkbox4, TextView textview, LinearLayout linearlayout, LinearLayout linearlayout1, 
+    LegumesSelectAllToggleListener(FragmentNutritionProgramPremiumChooseHabit fragment, CheckBox checkbox, CheckBox checkbox1, CheckBox checkbox2, CheckBox checkbox3, CheckBox checkbox4, TextView textview, LinearLayout linearlayout, LinearLayout linearlayout1, 
             LinearLayout linearlayout2, LinearLayout linearlayout3, LinearLayout linearlayout4)
     {
-        fragment = fragmentnutritionprogrampremiumchoosehabit;
+        this.fragment = fragment;
         mainBox = checkbox;
         subBox1 = checkbox1;
         subBox2 = checkbox2;

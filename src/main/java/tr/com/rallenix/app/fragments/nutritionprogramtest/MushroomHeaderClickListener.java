@@ -35,8 +35,8 @@ final class MushroomHeaderClickListener implements View.OnClickListener
 
     final FragmentNutritionProgramPremiumChooseHabit fragment;
 
-    MushroomHeaderClickListener(FragmentNutritionProgramPremiumChooseHabit fragmentnutritionprogrampremiumchoosehabit)
+    MushroomHeaderClickListener(FragmentNutritionProgramPremiumChooseHabit fragment)
     {
-        fragment = fragmentnutritionprogrampremiumchoosehabit;
+        this.fragment = fragment;
     }
 }

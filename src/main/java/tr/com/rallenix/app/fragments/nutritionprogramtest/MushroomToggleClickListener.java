@@ -32,7 +32,7 @@ final class MushroomToggleClickListener implements View.OnClickListener {
         }
     }
 
-    MushroomToggleClickListener(FragmentNutritionProgramPremiumChooseHabit fragmentnutritionprogrampremiumchoosehabit) {
-        fragment = fragmentnutritionprogrampremiumchoosehabit;
+    MushroomToggleClickListener(FragmentNutritionProgramPremiumChooseHabit fragment) {
+        this.fragment = fragment;
     }
 }

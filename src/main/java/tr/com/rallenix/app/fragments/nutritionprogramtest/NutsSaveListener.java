@@ -44,9 +44,9 @@ final class NutsSaveListener implements View.OnClickListener
     final CheckBox mustardBox;
     final Dialog dialog;
 
-    NutsSaveListener(FragmentNutritionProgramPremiumChooseHabit fragmentnutritionprogrampremiumchoosehabit, CheckBox checkbox, CheckBox checkbox1, CheckBox checkbox2, CheckBox checkbox3, CheckBox checkbox4, Dialog dialog1)
+    NutsSaveListener(FragmentNutritionProgramPremiumChooseHabit fragment, CheckBox checkbox, CheckBox checkbox1, CheckBox checkbox2, CheckBox checkbox3, CheckBox checkbox4, Dialog dialog1)
     {
-        fragment = fragmentnutritionprogrampremiumchoosehabit;
+        this.fragment = fragment;
         nutsBox = checkbox;
         seedsBox = checkbox1;
         glutenFreeSeedsBox = checkbox2;

@@ -65,10 +65,10 @@ final class NutsSelectAllToggleListener implements View.OnClickListener
      * checkbox is box1 and checkbox1 to checkbox5 are box2 to box6. linearlayout is mainLayout and
      * linearlayout1 to linearlayout5 are layout1 to layout5.
      */
-    NutsSelectAllToggleListener(FragmentNutritionProgramPremiumChooseHabit fragmentnutritionprogrampremiumchoosehabit, CheckBox checkbox, CheckBox checkbox1, CheckBox checkbox2, CheckBox checkbox3, CheckBox checkbox4, CheckBox checkbox5, TextView textview, LinearLayout linearlayout, 
+    NutsSelectAllToggleListener(FragmentNutritionProgramPremiumChooseHabit fragment, CheckBox checkbox, CheckBox checkbox1, CheckBox checkbox2, CheckBox checkbox3, CheckBox checkbox4, CheckBox checkbox5, TextView textview, LinearLayout linearlayout, 
             LinearLayout linearlayout1, LinearLayout linearlayout2, LinearLayout linearlayout3, LinearLayout linearlayout4, LinearLayout linearlayout5)
     {
-        fragment = fragmentnutritionprogrampremiumchoosehabit;
+        this.fragment = fragment;
         box1 = checkbox;
         box2 = checkbox1;
         box3 = checkbox2;

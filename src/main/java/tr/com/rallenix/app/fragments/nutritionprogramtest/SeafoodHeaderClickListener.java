@@ -64,8 +64,8 @@ final class SeafoodHeaderClickListener implements View.OnClickListener {
      * Argument order matters. The ten boxes after seafoodLayout are the ones tested together, and the
      * last three belong to select-all.
      */
-    SeafoodHeaderClickListener(FragmentNutritionProgramPremiumChooseHabit fragmentnutritionprogrampremiumchoosehabit, CheckBox checkbox, LinearLayout linearlayout, CheckBox checkbox1, CheckBox checkbox2, CheckBox checkbox3, CheckBox checkbox4, CheckBox checkbox5, CheckBox checkbox6, CheckBox checkbox7, CheckBox checkbox8, CheckBox checkbox9, CheckBox checkbox10, CheckBox checkbox11, TextView textview, LinearLayout linearlayout1) {
-        fragment = fragmentnutritionprogrampremiumchoosehabit;
+    SeafoodHeaderClickListener(FragmentNutritionProgramPremiumChooseHabit fragment, CheckBox checkbox, LinearLayout linearlayout, CheckBox checkbox1, CheckBox checkbox2, CheckBox checkbox3, CheckBox checkbox4, CheckBox checkbox5, CheckBox checkbox6, CheckBox checkbox7, CheckBox checkbox8, CheckBox checkbox9, CheckBox checkbox10, CheckBox checkbox11, TextView textview, LinearLayout linearlayout1) {
+        this.fragment = fragment;
         seafoodBox = checkbox;
         seafoodLayout = linearlayout;
         oneBox = checkbox1;

@@ -63,8 +63,8 @@ final class TurkeyHeaderClickListener implements View.OnClickListener {
      * The box and its row come first, then the ten boxes tested together, then the select-all box,
      * label and row.
      */
-    TurkeyHeaderClickListener(FragmentNutritionProgramPremiumChooseHabit fragmentnutritionprogrampremiumchoosehabit, CheckBox checkbox, LinearLayout linearlayout, CheckBox checkbox1, CheckBox checkbox2, CheckBox checkbox3, CheckBox checkbox4, CheckBox checkbox5, CheckBox checkbox6, CheckBox checkbox7, CheckBox checkbox8, CheckBox checkbox9, CheckBox checkbox10, CheckBox checkbox11, TextView textview, LinearLayout linearlayout1) {
-        fragment = fragmentnutritionprogrampremiumchoosehabit;
+    TurkeyHeaderClickListener(FragmentNutritionProgramPremiumChooseHabit fragment, CheckBox checkbox, LinearLayout linearlayout, CheckBox checkbox1, CheckBox checkbox2, CheckBox checkbox3, CheckBox checkbox4, CheckBox checkbox5, CheckBox checkbox6, CheckBox checkbox7, CheckBox checkbox8, CheckBox checkbox9, CheckBox checkbox10, CheckBox checkbox11, TextView textview, LinearLayout linearlayout1) {
+        this.fragment = fragment;
         turkeyCheck = checkbox;
         turkeyLayout = linearlayout;
         oneCheck = checkbox1;
