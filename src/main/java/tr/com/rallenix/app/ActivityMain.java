@@ -209,7 +209,7 @@ public class ActivityMain extends RalleNixBaseActivity {
         @Override
         public void onServiceConnected(ComponentName name, IBinder binder) {
             actionService = binder != null ? new Messenger(binder) : null;
-            sendToActionService(111, null);
+            sendToActionService(DownloadService.MSG_REGISTER_CLIENT, null);
         }
 
         @Override
@@ -770,7 +770,7 @@ public class ActivityMain extends RalleNixBaseActivity {
      * download that goes on.
      */
     public final void onFragmentResumed() {
-        sendToActionService(111, null);
+        sendToActionService(DownloadService.MSG_REGISTER_CLIENT, null);
     }
 
     /**
@@ -790,34 +790,35 @@ public class ActivityMain extends RalleNixBaseActivity {
         FragmentWorkoutExercise exercise = shown instanceof FragmentWorkoutExercise ? (FragmentWorkoutExercise) shown : null;
         FragmentWorkout list = shown instanceof FragmentWorkout ? (FragmentWorkout) shown : null;
         switch (message.what) {
-            case 217:
-                // A download goes on: the list asked for the workout it should open (113).
-                if (list != null && lastServiceRequest == 113) {
+            case DownloadService.MSG_SERVICE_ACTIVITY_LOG:
+                // A download goes on: the list asked for the workout it should open.
+                if (list != null && lastServiceRequest == DownloadService.MSG_REGISTER_DETAIL) {
                     list.onWorkoutSelected((Workout) message.obj);
                 } else if (exercise != null) {
                     exercise.showDownloadingButton();
                 }
                 break;
-            case 224:
+            case DownloadService.MSG_SERVICE_FINISHED:
                 if (list != null) {
                     list.startSelectedWorkout();
                 }
                 break;
-            case 215:
+            case DownloadService.MSG_CREATE_MOVIE:
                 if (exercise != null && exercise.isResumed()) {
                     exercise.loadVideoDurationsIfResumed();
                 } else {
-                    sendToActionService(220, null);
+                    sendToActionService(DownloadService.MSG_SERVICE_READY, null);
                     if (exercise != null) {
                         exercise.restoreStartButton();
                     }
                 }
                 break;
-            case 400:
-            case 401:
-                // The media moved to the phone (400) or to the SD card (401): the choice holds.
+            case DownloadService.MSG_TRANSFER_TO_EXTERNAL:
+            case DownloadService.MSG_TRANSFER_TO_INTERNAL:
+                // The media moved to the phone (to its external files folder) or to the SD card:
+                // the choice holds.
                 if (shown instanceof FragmentStorageSettings) {
-                    if (message.what == 400) {
+                    if (message.what == DownloadService.MSG_TRANSFER_TO_EXTERNAL) {
                         ((FragmentStorageSettings) shown).selectDeviceStorage();
                     } else {
                         ((FragmentStorageSettings) shown).selectSdCard();
@@ -825,7 +826,7 @@ public class ActivityMain extends RalleNixBaseActivity {
                 }
                 hideProgress();
                 break;
-            case 404:
+            case DownloadService.MSG_TRANSFER_STILL_IN_PROGRESS:
                 // A download or another move is under way: nothing moves now.
                 hideProgress();
                 break;
@@ -840,22 +841,22 @@ public class ActivityMain extends RalleNixBaseActivity {
 
     private void onDownloadReply(FragmentWorkoutExercise exercise, Message message) {
         switch (message.what) {
-            case 212:
+            case DownloadService.MSG_SERVICE_PROGRESS:
                 exercise.showDownloadProgress(message);
                 break;
-            case 214:
+            case DownloadService.MSG_SERVICE_PROCESSED:
                 exercise.showPreparingButton();
                 break;
-            case 216:
+            case DownloadService.MSG_CREATE_MOVIE_ALL_FILES:
                 exercise.loadVideoDurations();
                 break;
-            case 221:
+            case DownloadService.MSG_SERVICE_VIDEOS_MISSING:
                 exercise.showUsableDuringDownloadInfo();
                 break;
-            case 223:
+            case DownloadService.MSG_NEEDS_UPDATE:
                 exercise.showDownloadButton();
                 break;
-            case 226:
+            case DownloadService.MSG_STATIC_FILES_CHECKED:
                 exercise.onNetworkStatus(message);
                 break;
             default:

@@ -679,32 +679,32 @@ public class DownloadService extends Service {
 	 * These values are the protocol with bound clients and must match the client side. 111–113 are
 	 * registration, 210–227 are downloads and merging, 400–404 are storage moves.
 	 */
-	private static final int MSG_REGISTER_CLIENT = 111;
-	private static final int MSG_REGISTER_CONFIRMED = 112;
-	private static final int MSG_REGISTER_DETAIL = 113;
-	private static final int MSG_DOWNLOAD_WORKOUT = 210;
-	private static final int MSG_SIMPLE_DOWNLOAD_WORKOUT = 211;
-	private static final int MSG_SERVICE_PROGRESS = 212;
-	private static final int MSG_DOWNLOAD_STARTED = 213;
-	private static final int MSG_SERVICE_PROCESSED = 214;
-	private static final int MSG_CREATE_MOVIE = 215;
-	private static final int MSG_CREATE_MOVIE_ALL_FILES = 216;
-	private static final int MSG_SERVICE_ACTIVITY_LOG = 217;
-	private static final int MSG_STATIC_FILES = 218;
-	private static final int MSG_DOWNLOAD_FINISHED = 219;
-	private static final int MSG_SERVICE_READY = 220;
-	private static final int MSG_SERVICE_VIDEOS_MISSING = 221;
-	private static final int MSG_SERVICE_READY_ACKNOWLEDGED = 222;
-	private static final int MSG_NEEDS_UPDATE = 223;
-	private static final int MSG_SERVICE_FINISHED = 224;
-	private static final int MSG_CHECK_STATIC_FILES = 225;
-	private static final int MSG_STATIC_FILES_CHECKED = 226;
-	private static final int MSG_DOWNLOAD_MANAGER_DISABLED = 227;
-	private static final int MSG_TRANSFER_TO_EXTERNAL = 400;
-	private static final int MSG_TRANSFER_TO_INTERNAL = 401;
-	private static final int MSG_MOVE_TO_EXTERNAL = 402;
-	private static final int MSG_MOVE_TO_INTERNAL = 403;
-	private static final int MSG_TRANSFER_STILL_IN_PROGRESS = 404;
+	public static final int MSG_REGISTER_CLIENT = 111;
+	public static final int MSG_REGISTER_CONFIRMED = 112;
+	public static final int MSG_REGISTER_DETAIL = 113;
+	public static final int MSG_DOWNLOAD_WORKOUT = 210;
+	public static final int MSG_SIMPLE_DOWNLOAD_WORKOUT = 211;
+	public static final int MSG_SERVICE_PROGRESS = 212;
+	public static final int MSG_DOWNLOAD_STARTED = 213;
+	public static final int MSG_SERVICE_PROCESSED = 214;
+	public static final int MSG_CREATE_MOVIE = 215;
+	public static final int MSG_CREATE_MOVIE_ALL_FILES = 216;
+	public static final int MSG_SERVICE_ACTIVITY_LOG = 217;
+	public static final int MSG_STATIC_FILES = 218;
+	public static final int MSG_DOWNLOAD_FINISHED = 219;
+	public static final int MSG_SERVICE_READY = 220;
+	public static final int MSG_SERVICE_VIDEOS_MISSING = 221;
+	public static final int MSG_SERVICE_READY_ACKNOWLEDGED = 222;
+	public static final int MSG_NEEDS_UPDATE = 223;
+	public static final int MSG_SERVICE_FINISHED = 224;
+	public static final int MSG_CHECK_STATIC_FILES = 225;
+	public static final int MSG_STATIC_FILES_CHECKED = 226;
+	public static final int MSG_DOWNLOAD_MANAGER_DISABLED = 227;
+	public static final int MSG_TRANSFER_TO_EXTERNAL = 400;
+	public static final int MSG_TRANSFER_TO_INTERNAL = 401;
+	public static final int MSG_MOVE_TO_EXTERNAL = 402;
+	public static final int MSG_MOVE_TO_INTERNAL = 403;
+	public static final int MSG_TRANSFER_STILL_IN_PROGRESS = 404;
 
 	private final Messenger messenger = new Messenger(new IncomingHandler(this));
 	private Messenger replyMessenger;

@@ -19,6 +19,7 @@ import org.androidannotations.api.view.OnViewChangedNotifier;
 
 import tr.com.rallenix.app.ActivityMain;
 import tr.com.rallenix.app.R;
+import tr.com.rallenix.app.service.DownloadService;
 import tr.com.rallenix.app.utils.AppPreferences;
 import tr.com.rallenix.app.utils.FontUtils;
 
@@ -101,7 +102,7 @@ public final class FragmentStorageSettings_
                 public void onClick(View view) {
                     if (FragmentStorageSettings_.this.getActivity() != null) {
                         ((ActivityMain) FragmentStorageSettings_.this.getActivity()).showProgress();
-                        ((ActivityMain) FragmentStorageSettings_.this.getActivity()).sendToActionService(403, null);
+                        ((ActivityMain) FragmentStorageSettings_.this.getActivity()).sendToActionService(DownloadService.MSG_MOVE_TO_INTERNAL, null);
                     }
                 }
             });
@@ -113,7 +114,7 @@ public final class FragmentStorageSettings_
                 public void onClick(View view) {
                     if (FragmentStorageSettings_.this.getActivity() != null) {
                         ((ActivityMain) FragmentStorageSettings_.this.getActivity()).showProgress();
-                        ((ActivityMain) FragmentStorageSettings_.this.getActivity()).sendToActionService(402, null);
+                        ((ActivityMain) FragmentStorageSettings_.this.getActivity()).sendToActionService(DownloadService.MSG_MOVE_TO_EXTERNAL, null);
                     }
                 }
             });

@@ -30,6 +30,7 @@ import tr.com.rallenix.app.model.Marker;
 import tr.com.rallenix.app.model.UserProfile;
 import tr.com.rallenix.app.model.Workout;
 import tr.com.rallenix.app.model.BearerStore;
+import tr.com.rallenix.app.service.DownloadService;
 import tr.com.rallenix.app.utils.PopupDialogs;
 import tr.com.rallenix.app.utils.FontUtils;
 import tr.com.rallenix.app.utils.AppPreferences;
@@ -110,7 +111,7 @@ public class FragmentWorkout extends Fragment implements WorkoutsCallback {
                             }
                         } else {
                             ((ActivityMain) getActivity()).showProgress();
-                            ((ActivityMain) getActivity()).sendToActionService(113, 0);
+                            ((ActivityMain) getActivity()).sendToActionService(DownloadService.MSG_REGISTER_DETAIL, 0);
                         }
                     }
                 } else {
@@ -124,7 +125,7 @@ public class FragmentWorkout extends Fragment implements WorkoutsCallback {
                         }
                     } else {
                         ((ActivityMain) getActivity()).showProgress();
-                        ((ActivityMain) getActivity()).sendToActionService(113, 0);
+                        ((ActivityMain) getActivity()).sendToActionService(DownloadService.MSG_REGISTER_DETAIL, 0);
                     }
                 }
             }else {

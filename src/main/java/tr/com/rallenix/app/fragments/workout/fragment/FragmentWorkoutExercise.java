@@ -56,6 +56,7 @@ import tr.com.rallenix.app.model.BearerStore;
 import tr.com.rallenix.app.model.FileInfo;
 import tr.com.rallenix.app.model.Workout;
 import tr.com.rallenix.app.model.WorkoutLogRequest;
+import tr.com.rallenix.app.service.DownloadService;
 import tr.com.rallenix.app.service.NotificationPublisher;
 import tr.com.rallenix.app.utils.AppPreferences;
 import tr.com.rallenix.app.utils.DateUtils;
@@ -167,7 +168,7 @@ public class FragmentWorkoutExercise extends Fragment {
                             workout = workoutItem;
 
                             if (workout != null) {
-                                ((ActivityMain) context).sendToActionService(210,
+                                ((ActivityMain) context).sendToActionService(DownloadService.MSG_DOWNLOAD_WORKOUT,
                                         workout);
                             }
 
@@ -247,7 +248,7 @@ public class FragmentWorkoutExercise extends Fragment {
         @Override
         public final void success(final List<FileInfo> list, final Response response) {
             if (getActivity() != null) {
-                ((ActivityMain) FragmentWorkoutExercise.this.getActivity()).sendToActionService(218, list);
+                ((ActivityMain) FragmentWorkoutExercise.this.getActivity()).sendToActionService(DownloadService.MSG_STATIC_FILES, list);
             }
         }
 
@@ -445,11 +446,11 @@ public class FragmentWorkoutExercise extends Fragment {
                 if (argWorkout != null) {
                     argWorkout.save(context);
                 }
-                ((ActivityMain) context).sendToActionService(211, workout);
+                ((ActivityMain) context).sendToActionService(DownloadService.MSG_SIMPLE_DOWNLOAD_WORKOUT, workout);
                 ((ActivityMain) context).showProgress();
             } else {
                 ((ActivityMain) context).showProgress();
-                ((ActivityMain) context).sendToActionService(225, workout);
+                ((ActivityMain) context).sendToActionService(DownloadService.MSG_CHECK_STATIC_FILES, workout);
             }
         }
     }
@@ -470,7 +471,7 @@ public class FragmentWorkoutExercise extends Fragment {
             if (argWorkout != null) {
                 argWorkout.save(activity);
             }
-            ((ActivityMain) activity).sendToActionService(211, workout);
+            ((ActivityMain) activity).sendToActionService(DownloadService.MSG_SIMPLE_DOWNLOAD_WORKOUT, workout);
             ((ActivityMain) activity).showProgress();
         }
     }
@@ -667,7 +668,7 @@ public class FragmentWorkoutExercise extends Fragment {
                             if (argWorkout != null) {
                                 argWorkout.save(mainActivity);
                             }
-                            mainActivity.sendToActionService(211, workout);
+                            mainActivity.sendToActionService(DownloadService.MSG_SIMPLE_DOWNLOAD_WORKOUT, workout);
                             mainActivity.showProgress();
                             dialog.dismiss();
                         }
@@ -681,7 +682,7 @@ public class FragmentWorkoutExercise extends Fragment {
             if (argWorkout != null) {
                 argWorkout.save(mainActivity);
             }
-            mainActivity.sendToActionService(211, workout);
+            mainActivity.sendToActionService(DownloadService.MSG_SIMPLE_DOWNLOAD_WORKOUT, workout);
             mainActivity.showProgress();
         }
     }
