@@ -714,8 +714,10 @@ public final class DailyPlanAdapter extends RecyclerView.Adapter {
         }
         else if (itemViewType == 2)
         {
-            // Campaign cards set only their three texts here; no image load is started for them.
+            // Campaign cards get the list for their tap, as the others do, and only their three texts;
+            // no image load is started for them.
             final DailyPlanCardHolder placeViewHolder = (DailyPlanCardHolder) holder1;
+            placeViewHolder.setCards(this.items);
 
             final DailyPlanItem item = this.items.get(position);
 

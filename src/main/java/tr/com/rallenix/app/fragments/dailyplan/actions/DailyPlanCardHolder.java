@@ -7,6 +7,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import tr.com.rallenix.app.ActivityMain;
@@ -74,6 +75,23 @@ public final class DailyPlanCardHolder extends DailyPlanViewHolder implements Vi
         FontUtils.setTitleFont(context, cardDescriptionSituationTextView);
         FontUtils.setSubtitleFont(context, cardDescriptionSituationCurrentTextView);
         FontUtils.setTitleFont(context, cardViewStatusText);
+    }
+
+    /**
+     * As the list cards' holder: the full list for lookups by adapter position, and cardList
+     * without separators for the detail screen, both read by onClick.
+     */
+    public final void setCards(List<DailyPlanItem> cards) {
+        this.cards = cards;
+        cardCount = cards.size();
+        List<DailyPlanItem> cardList1 = new ArrayList<>();
+        for (int i = 0; i < cardCount; i++) {
+            if (cards.get(i).getPlanType() != CardType.SEPARATOR) {
+                cardList1.add(cards.get(i));
+            }
+        }
+        cardList = new DailyPlanCardCache();
+        cardList.setCards(cardList1);
     }
 
     /**
