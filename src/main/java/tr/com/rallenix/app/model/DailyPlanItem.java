@@ -183,8 +183,13 @@ public final class DailyPlanItem implements Serializable {
             // Halves round up: a remainder of 0.5 or more takes the ceiling, so 10.5 becomes 11;
             // anything less is cut off.
             int adjustedValue = decimalPart - (int) decimalPart >= 0.5 ? (int) Math.ceil(decimalPart) : (int) decimalPart;
+            // A fraction near 1 can round up to 14, a whole unit: 2.97 gives 3.0.
+            if (adjustedValue == 14) {
+                adjustedValue = 0;
+                integerPart++;
+            }
             // One-digit values go in the tenths place and two-digit ones in hundredths, so 7 gives
-            // 2.7 and 11 gives 2.11; a fraction near 1 can round up to 14, giving 2.14.
+            // 2.7 and 11 gives 2.11.
             adjustedAmount = adjustedValue < 10 ? (integerPart + adjustedValue * 0.1) : (integerPart + adjustedValue * 0.01);
         } else {
             // Floor rather than truncation: 3.456 becomes 3.45, but -1.234 becomes -1.24.

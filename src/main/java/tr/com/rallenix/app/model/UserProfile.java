@@ -679,13 +679,17 @@ public class UserProfile implements Serializable {
             int integer = (int)fractional;
             double frac = fractional - integer;
 
-            // Rounds half up: 10.97 gives 13.58 fourteenths, which is raised to 14 and prints as
-            // 10.14.
+            // Rounds half up: 10.97 gives 13.58 fourteenths, which is raised to 14, a whole stone,
+            // and prints as 11.0.
             if (frac >= 0.5) {
                 integer = (int)Math.ceil(fractional);
             }
+            if (integer == 14) {
+                integer = 0;
+                decimal++;
+            }
 
-            // Counts 0 to 9 become tenths (7 gives .7), while 10 to 14 become hundredths (13 gives
+            // Counts 0 to 9 become tenths (7 gives .7), while 10 to 13 become hundredths (13 gives
             // .13).
             if (integer < 10) {
                 // Binary doubles make the sum approximate, so 7 * 0.1 + 10 comes out as about
