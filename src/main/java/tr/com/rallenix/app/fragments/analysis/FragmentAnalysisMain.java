@@ -103,6 +103,7 @@ public class FragmentAnalysisMain
             if (getActivity() != null) {
                 // dismiss loading dialog
                 ((ActivityMain) getActivity()).hideProgress();
+                ((ActivityMain) getActivity()).showSnackbar(getString(R.string.dialog_generic_error_message), null);
             }
             // On failure the result is reset to an empty profile instead of keeping an older one.
             analysisResult = new HealthProfile();

@@ -8,6 +8,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.NumberPicker;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import retrofit.Callback;
 import retrofit.RetrofitError;
@@ -380,14 +381,8 @@ public class FragmentVideoPlayerFeedback extends Fragment {
 
         @Override
         public void failure(RetrofitError retrofitError) {
-            if (getActivity() != null) {
-                getActivity().runOnUiThread(new Runnable() {
-                    @Override
-                    public void run() {
-
-                    }
-                });
-            }
+            // The fragment is usually gone by now, so the app tells the user that the log failed.
+            Toast.makeText(appContext, R.string.dialog_generic_error_message, Toast.LENGTH_LONG).show();
         }
     };
 

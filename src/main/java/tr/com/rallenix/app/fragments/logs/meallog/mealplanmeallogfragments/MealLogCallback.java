@@ -7,6 +7,7 @@ import retrofit.RetrofitError;
 import retrofit.client.Response;
 
 import tr.com.rallenix.app.ActivityMain;
+import tr.com.rallenix.app.R;
 import tr.com.rallenix.app.model.MealLog;
 
 /**
@@ -36,13 +37,14 @@ final class MealLogCallback implements Callback<MealLog> {
     }
 
     /**
-     * A failed save changes nothing here but hides the progress. The stored card id and pending
-     * meal log stay in preferences.
+     * A failed save changes nothing here but hides the progress and tells the user. The stored
+     * card id and pending meal log stay in preferences.
      */
     @Override
     public final void failure(final RetrofitError retrofitError) {
         if (fragment.getActivity() != null) {
             ((ActivityMain) fragment.getActivity()).hideProgress();
+            ((ActivityMain) fragment.getActivity()).showSnackbar(fragment.getString(R.string.dialog_generic_error_message), null);
         }
     }
 }

@@ -5,6 +5,7 @@ import retrofit.RetrofitError;
 import retrofit.client.Response;
 
 import tr.com.rallenix.app.ActivityMain;
+import tr.com.rallenix.app.R;
 import tr.com.rallenix.app.model.DailySummary;
 
 /**
@@ -32,12 +33,14 @@ final class MealPlanSummaryCallback implements Callback<DailySummary> {
     }
 
     /**
-     * On failure the screen keeps whatever it last showed; its progress goes away.
+     * On failure the screen keeps whatever it last showed; its progress goes away and the user is
+     * told.
      */
     @Override
     public final void failure(final RetrofitError retrofitError) {
         if (fragment.getActivity() != null) {
             ((ActivityMain) fragment.getActivity()).hideProgress();
+            ((ActivityMain) fragment.getActivity()).showSnackbar(fragment.getString(R.string.dialog_generic_error_message), null);
         }
     }
 }
