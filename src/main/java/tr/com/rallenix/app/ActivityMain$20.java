@@ -19,9 +19,9 @@ final class ActivityMain$20 implements Callback {
 
 	public final void success(Object result, Response response) {
 		ReturnUrlInfo returnUrlInfo = (ReturnUrlInfo) result;
+		this.activity.hideProgress();
 		// Acts only when the result carries both a return URL and an id.
 		if(returnUrlInfo != null && returnUrlInfo.getReturnUrl() != null && returnUrlInfo.getId() != null) {
-			this.activity.hideProgress();
 			if(this.activity.context != null) {
 				// Context must be an ActivityMain here, or the cast throws ClassCastException.
 				ActivityMain mainActivity = (ActivityMain) this.activity.context;
