@@ -17,6 +17,7 @@ import com.newrelic.agent.android.instrumentation.Instrumented;
 import com.newrelic.agent.android.tracing.Trace;
 
 import java.io.Serializable;
+import java.math.BigDecimal;
 
 import module.analysis.model.RallenixAnalysis;
 import module.generic.FragmentInformationPopup;
@@ -224,8 +225,7 @@ public class FragmentAnalysisSecond extends Fragment implements DefaultListCheck
     private void setBloodTestValues() {
         if (bloodTestCheckbox.getCurrentValue() == 0) {
             // Any empty or non-numeric field throws NumberFormatException and lands in the catch,
-            // which marks the results as absent. Setters that ran before the failing parse have
-            // already written their values to the model.
+            // which marks the results as absent and clears the values that were already set.
             try {
                 String totalc = totalCholesterolValueEditText.getText().toString();
                 String ldl = ldlCholesterolValueEditText.getText().toString();
@@ -237,9 +237,9 @@ public class FragmentAnalysisSecond extends Fragment implements DefaultListCheck
                 mRallenixAnalysis.setTotalCholesterol(Double.parseDouble(totalc));
                 mRallenixAnalysis.setLdlCholesterol(Double.parseDouble(ldl));
                 mRallenixAnalysis.setHdlCholesterol(Double.parseDouble(hdl));
-                // Blood sugar and both pressures must be whole numbers. Input such as "5.5" throws
-                // here, while the cholesterol fields accept decimals.
-                mRallenixAnalysis.setBloodSugar(Integer.parseInt(bloodSugar));
+                // Both pressures must be whole numbers. Input such as "8.5" throws there, while
+                // blood sugar and the cholesterol fields accept decimals, as mol values have them.
+                mRallenixAnalysis.setBloodSugar(Double.parseDouble(bloodSugar));
 
                 int lBlood = Integer.parseInt(bloodPressureLow);
                 int hBlood = Integer.parseInt(bloodPressureHigh);
@@ -553,7 +553,7 @@ public class FragmentAnalysisSecond extends Fragment implements DefaultListCheck
         String getTotalCholesterol = mRallenixAnalysis.getTotalCholesterol() + "";
         String getLdlCholesterol = mRallenixAnalysis.getLdlCholesterol() + "";
         String getHdlCholesterol = mRallenixAnalysis.getHdlCholesterol() + "";
-        String getBloodSugar = mRallenixAnalysis.getBloodSugar() + "";
+        String getBloodSugar = mRallenixAnalysis.getBloodSugar() == null ? "" : BigDecimal.valueOf(mRallenixAnalysis.getBloodSugar()).stripTrailingZeros().toPlainString();
         String getSmallBloodPressure = mRallenixAnalysis.getSmallBloodPressure() + "";
         String getBigBloodPressure = mRallenixAnalysis.getBigBloodPressure() + "";
 

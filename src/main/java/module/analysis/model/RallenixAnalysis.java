@@ -69,7 +69,7 @@ public class RallenixAnalysis implements Serializable {
     private Double ldlCholesterol;
 
     @SerializedName("BloodSugar")
-    private Integer bloodSugar;
+    private Double bloodSugar;
 
     @SerializedName("SmallBloodPressure")
     private Integer smallBloodPressure;
@@ -183,11 +183,11 @@ public class RallenixAnalysis implements Serializable {
         this.hdlCholesterol=hdlCholesterol;
     }
 
-    public Integer getBloodSugar(){
+    public Double getBloodSugar(){
         return bloodSugar;
     }
 
-    public void setBloodSugar(Integer bloodSugar){
+    public void setBloodSugar(Double bloodSugar){
         this.bloodSugar=bloodSugar;
     }
 

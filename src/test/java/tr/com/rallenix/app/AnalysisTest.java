@@ -45,9 +45,10 @@ public class AnalysisTest extends LoggedInTest {
 
     @Test
     public void healthyAnswersInMillimolesScoreFull() throws Exception {
-        answer("No", "molText", "4.5", "2.5", "5");
+        answer("No", "molText", "4.5", "2.5", "5.5");
         assertEquals(1, analysis().get("BloodTestMeasurementUnit").getAsInt());
         assertEquals(4.5, analysis().get("TotalCholesterol").getAsDouble(), 0);
+        assertEquals(5.5, analysis().get("BloodSugar").getAsDouble(), 0);
         assertEquals("100", host.text("scoreTextView"));
         assertEquals("Healthy lifestyle", host.text("titleTextView"));
     }

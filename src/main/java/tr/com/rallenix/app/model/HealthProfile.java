@@ -37,7 +37,7 @@ public final class HealthProfile implements Serializable {
     @SerializedName("HdlCholesterol")
     private Double hdlCholesterol;
     @SerializedName("BloodSugar")
-    private Integer bloodSugar;
+    private Double bloodSugar;
     @SerializedName("SmallBloodPressure")
     private Integer smallBloodPressure;
     @SerializedName("BigBloodPressure")
@@ -164,11 +164,11 @@ public final class HealthProfile implements Serializable {
         this.hdlCholesterol = hdlCholesterol;
     }
 
-    public Integer getBloodSugar() {
+    public Double getBloodSugar() {
         return bloodSugar;
     }
 
-    public void setBloodSugar(Integer bloodSugar) {
+    public void setBloodSugar(Double bloodSugar) {
         this.bloodSugar = bloodSugar;
     }
 

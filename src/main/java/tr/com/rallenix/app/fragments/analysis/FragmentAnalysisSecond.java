@@ -13,6 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import java.io.Serializable;
+import java.math.BigDecimal;
 
 import tr.com.rallenix.app.ActivityMain;
 import tr.com.rallenix.app.R;
@@ -165,8 +166,8 @@ public class FragmentAnalysisSecond extends Fragment implements ItemClickListene
             if (bloodTestCheckbox.getCurrentValue() == 0) {
                 // Any empty or non-numeric field throws NumberFormatException, which clears the
                 // results flag and the fields parsed before the failing one.
-                // Blood sugar and both pressures use parseInt, so a decimal such as "5.5" fails
-                // there.
+                // Both pressures use parseInt, so a decimal such as "8.5" fails there; blood sugar
+                // takes decimals, as mol values such as 5.5 have them.
                 try {
                     String totalConResult = totalCholesterolValueEditText.getText().toString();
                     String ldlConResult = ldlCholesterolValueEditText.getText().toString();
@@ -177,7 +178,7 @@ public class FragmentAnalysisSecond extends Fragment implements ItemClickListene
                     analysisBundle.setTotalCholesterol(Double.parseDouble(totalConResult));
                     analysisBundle.setLdlCholesterol(Double.parseDouble(ldlConResult));
                     analysisBundle.setHdlCholesterol(Double.parseDouble(hdlConResult));
-                    analysisBundle.setBloodSugar(Integer.parseInt(bloodSugarResult));
+                    analysisBundle.setBloodSugar(Double.parseDouble(bloodSugarResult));
 
                     int lowPressure = Integer.parseInt(bloodPressureLowResult);
                     int highPressure = Integer.parseInt(bloodPressureHighResult);
@@ -396,7 +397,7 @@ public class FragmentAnalysisSecond extends Fragment implements ItemClickListene
             String totalConResult = "" + analysisBundle.getTotalCholesterol();
             String ldlConResult = "" + analysisBundle.getLdlCholesterol();
             String hdlConResult = "" + analysisBundle.getHdlCholesterol();
-            String bloodSugarResult = "" + analysisBundle.getBloodSugar();
+            String bloodSugarResult = analysisBundle.getBloodSugar() == null ? "" : BigDecimal.valueOf(analysisBundle.getBloodSugar()).stripTrailingZeros().toPlainString();
             String bloodPressureLowResult = "" + analysisBundle.getSmallBloodPressure();
             String bloodPressureHighResult = "" + analysisBundle.getBigBloodPressure();
 
