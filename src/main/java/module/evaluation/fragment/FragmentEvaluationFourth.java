@@ -27,6 +27,7 @@ import tr.com.rallenix.app.ActivityMain;
 import tr.com.rallenix.app.R;
 
 import utils.DateTimeHelper;
+import utils.FitwellPopupDialogManager;
 import utils.Fonts;
 import utils.FragmentDatePicker;
 
@@ -150,8 +151,8 @@ public class FragmentEvaluationFourth extends FragmentEvaluationBaseService impl
             }
         }
 
-        // This fetch is asynchronous. The spinners and counters are filled only when
-        // userValuesCallback succeeds.
+        // This fetch is asynchronous. The spinners and counters are filled when
+        // userValuesCallback answers, from the saved user also when the fetch fails.
         getUser();
 
         if(getActivity() != null) {
@@ -300,7 +301,12 @@ public class FragmentEvaluationFourth extends FragmentEvaluationBaseService impl
 
         @Override
         public void failure(RetrofitError error) {
-
+            // The saved user is shown instead, so accept has a user and filled lists to work on.
+            if (getActivity() != null) {
+                FitwellPopupDialogManager.showPopupNoInternet(getActivity());
+                populateViews();
+                targetWaterAddSubView.setType("WaterGoal");
+            }
         }
     };
 
