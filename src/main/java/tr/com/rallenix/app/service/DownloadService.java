@@ -226,8 +226,8 @@ public class DownloadService extends Service {
 
 				break;
 
-			// The copy runs synchronously on the thread that delivers messages, so no other
-			// request is handled until it returns. copyFiles deletes the source after copying.
+			// The copy runs on a thread of its own, so the thread that delivers messages answers
+			// other requests meanwhile. copyFiles deletes the source after copying.
 			case MSG_MOVE_TO_EXTERNAL:
 
 				if (!service.isDownloading && !service.isProcessing) {
@@ -246,13 +246,15 @@ public class DownloadService extends Service {
 								.getStorageTypeP(service)
 								+ FragmentWorkoutExercise.mediaPath;
 						final File from = new File(storedMediaPath);
-						try {
-							service.copyFiles(from, to);
-						} catch (final IOException e) {
-							e.printStackTrace();
-							canMoveFiles = true;
-						}
-						service.isInternalStorage = false;
+						new Thread(() -> {
+							try {
+								service.copyFiles(from, to);
+							} catch (final IOException e) {
+								e.printStackTrace();
+								canMoveFiles = true;
+							}
+							service.isInternalStorage = false;
+						}).start();
 					} else {
 						service.sendMessage(MSG_TRANSFER_STILL_IN_PROGRESS, 0,
 								0, null);
@@ -279,13 +281,15 @@ public class DownloadService extends Service {
 								+ FragmentWorkoutExercise.mediaPath;
 						final File to = new File(storedMediaPath);
 
-						try {
-							service.copyFiles(from, to);
-						} catch (final IOException e) {
-							e.printStackTrace();
-							canMoveFiles = true;
-						}
-						service.isInternalStorage = true;
+						new Thread(() -> {
+							try {
+								service.copyFiles(from, to);
+							} catch (final IOException e) {
+								e.printStackTrace();
+								canMoveFiles = true;
+							}
+							service.isInternalStorage = true;
+						}).start();
 					} else {
 						service.sendMessage(MSG_TRANSFER_STILL_IN_PROGRESS, 0,
 								0, null);
@@ -1033,7 +1037,7 @@ public class DownloadService extends Service {
 	/**
 	 * Static, so the value is shared across service instances. The message handler reads it.
 	 */
-	public static boolean canMoveFiles = true;
+	public static volatile boolean canMoveFiles = true;
 
 	// Copies the source tree into the destination, then deletes the source.
 	private void copyFiles(final File from, final File to) throws IOException {
