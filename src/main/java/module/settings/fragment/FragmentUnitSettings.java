@@ -163,8 +163,9 @@ public class FragmentUnitSettings extends Fragment implements TraceFieldInterfac
 
     /**
      * May fire after the fragment has left its activity, hence the null checks. On success the
-     * user is saved before the switch back to settings is posted to the UI thread. On failure only
-     * the progress HUD is hidden.
+     * user is saved before the switch back to settings is posted to the UI thread. On failure the
+     * HUD is hidden, the user and the unit labels go back to the saved user's, which the server
+     * keeps, the user is told, and the settings open as after a change.
      */
     Callback<Object> updateCallback = new Callback<Object>() {
         @Override
@@ -185,6 +186,11 @@ public class FragmentUnitSettings extends Fragment implements TraceFieldInterfac
         public void failure(RetrofitError error) {
             if (getActivity() != null) {
                 ((ActivityMain) getActivity()).hideHud();
+                user = User.getSavedUser(getActivity());
+                ((ActivityMain) getActivity()).saveUnitWeight(user.getMeasurementUnitType() == 1 ? "lbs" : "kg");
+                ((ActivityMain) getActivity()).saveUnitHeight(user.getMeasurementUnitType() == 1 ? "\'\'" : "cm");
+                FitwellPopupDialogManager.showPopupNoInternet(getActivity());
+                ((ActivityMain) getActivity()).switchMainFragmentToSettings();
             }
         }
     };

@@ -18,6 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
 import tr.com.rallenix.app.utils.AppPreferences;
+import tr.com.rallenix.server.BackendServer;
 
 /**
  * The settings: reminders, language, personal information and password, equipment and storage,
@@ -68,6 +69,16 @@ public class SettingsTest extends LoggedInTest {
         host.steps("tap:Menu", "tap:Settings", "tap:personalSettingsButtonTextView",
                 "type:fragment_settings_personal_name_et=   ", "tap:fragment_settings_personal_update_button");
         assertEquals(first, user().get("FirstName").getAsString());
+    }
+
+    @Test
+    public void aUnitChangeThatFailsKeepsTheUnits() throws Exception {
+        host.steps("tap:Menu", "tap:Settings", "tap:metricSettingsButtonTextView");
+        server.stop();
+        host.step("tap:chooseUnitEnglishLinearLayout");
+        server = new BackendServer(BackendServer.DEFAULT_PORT, server.store()).start();
+        assertEquals("kg", AppPreferences.getUnitWeight(host.current()));
+        assertEquals("Settings", host.text("activityMainToolbarTitle"));
     }
 
     @Test

@@ -116,8 +116,8 @@ public class FragmentUnitSettings extends Fragment {
             britishExpTextView.setTextColor(ContextCompat.getColor(getActivity(), R.color.personal_unit_choose));
             britishImageView.setVisibility(View.INVISIBLE);
 
-            // The labels are written before the network check, so they change even when nothing is
-            // sent.
+            // The labels are written before the network check; saveUnitType sets them back when
+            // nothing is sent or the change fails.
             AppPreferences.getInstance().setUnitWeight(getActivity(), "lbs");
             AppPreferences.getInstance().setUnitHeight(getActivity(), "''");
             AppPreferences.getInstance().setUnitBmi(getActivity(), "kg/m2");
@@ -179,9 +179,9 @@ public class FragmentUnitSettings extends Fragment {
     // METHODS
     private void saveUnitType(int unitType) {
         // When offline, the request and the profile change are skipped and a snackbar is shown
-        // instead. The unit labels stored by the caller stay changed.
+        // instead. The unit labels stored by the caller go back to the saved profile's.
         if (GeneralUtils.isInternetAvailable((Context) getActivity())) {
-            // The in-memory profile is updated before the request and is not reverted if it fails.
+            // The in-memory profile is updated before the request and read again if it fails.
             if (userProfile != null) {
                 userProfile.setMeasurementUnitType(Integer.valueOf(unitType));
             }
@@ -193,8 +193,20 @@ public class FragmentUnitSettings extends Fragment {
             webService.setUserMeasurementUnitType(authHeader, unitRequest, userCallback);
             ((ActivityMain) getActivity()).showProgress();
         } else {
+            restoreSavedUnit();
             ((ActivityMain) getActivity()).showSnackbar(getString(R.string.alert_no_internet_connection_title), null);
         }
+    }
+
+    /**
+     * The server keeps the saved profile's unit when nothing is sent or the change fails, so the
+     * labels and the in-memory profile go back to it (metric without a saved profile).
+     */
+    private void restoreSavedUnit() {
+        userProfile = UserProfile.loadSavedUser(getActivity());
+        int unitType = userProfile != null ? userProfile.getMeasurementUnitType() : 0;
+        AppPreferences.getInstance().setUnitWeight(getActivity(), unitType == 1 ? "lbs" : unitType == 2 ? "st." : "kg");
+        AppPreferences.getInstance().setUnitHeight(getActivity(), unitType == 1 ? "''" : "cm");
     }
 
     // CALLBACKS
@@ -221,10 +233,13 @@ public class FragmentUnitSettings extends Fragment {
 
         @Override
         public void failure(RetrofitError error) {
-            // On failure only the loader is hidden. The local labels and the in-memory profile
-            // keep the new choice.
+            // On failure the labels and the in-memory profile go back to the saved unit, the user is
+            // told, and the settings open as after a change.
             if (getActivity() != null) {
                 ((ActivityMain) getActivity()).hideProgress();
+                restoreSavedUnit();
+                ((ActivityMain) getActivity()).showSnackbar(getString(R.string.dialog_generic_error_message), null);
+                ((ActivityMain) getActivity()).openSettings();
             }
         }
     };
