@@ -58,7 +58,7 @@ public class FragmentSettingNutrition extends Fragment {
             getActivity().findViewById(R.id.logoutImageView).setVisibility(View.GONE);
 
             // Looping background video from the app's raw resources
-            Uri uri = Uri.parse("android.resource://"+getActivity().getPackageName()+"/2131099653");
+            Uri uri = Uri.parse("android.resource://"+getActivity().getPackageName()+"/"+R.raw.diet_program_new_800k);
             videoViews.setVideoURI(uri);
 
             // Playback starts only once the video is prepared. Looping is set on the MediaPlayer
