@@ -7,7 +7,6 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import tr.com.rallenix.app.ActivityMain;
@@ -84,14 +83,7 @@ public final class DailyPlanCardHolder extends DailyPlanViewHolder implements Vi
     public final void setCards(List<DailyPlanItem> cards) {
         this.cards = cards;
         cardCount = cards.size();
-        List<DailyPlanItem> cardList1 = new ArrayList<>();
-        for (int i = 0; i < cardCount; i++) {
-            if (cards.get(i).getPlanType() != CardType.SEPARATOR) {
-                cardList1.add(cards.get(i));
-            }
-        }
-        cardList = new DailyPlanCardCache();
-        cardList.setCards(cardList1);
+        cardList = DailyPlanCardCache.withoutSeparators(cards);
     }
 
     /**

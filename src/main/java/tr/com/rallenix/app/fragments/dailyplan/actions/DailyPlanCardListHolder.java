@@ -7,7 +7,6 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import tr.com.rallenix.app.ActivityMain;
@@ -81,17 +80,9 @@ public final class DailyPlanCardListHolder extends DailyPlanViewHolder implement
      */
     public final void setCards(List<DailyPlanItem> cards) {
         this.cards = cards;
-        /* exclude the separator card type*/
         cardCount = cards.size();
-        List<DailyPlanItem> cardList1 = new ArrayList<>();
-        for (int i = 0; i < cardCount; i++) {
-            if(cards.get(i).getPlanType()!=CardType.SEPARATOR) {
-                cardList1.add(cards.get(i));
-            }
-        }
-        // A new cache is built on every call.
-        cardList = new DailyPlanCardCache();
-        cardList.setCards(cardList1);
+        /* exclude the separator card type; a new cache is built on every call */
+        cardList = DailyPlanCardCache.withoutSeparators(cards);
     }
 
     /**

@@ -6,8 +6,10 @@ import android.content.SharedPreferences;
 import com.google.gson.Gson;
 
 import java.io.Serializable;
+import java.util.ArrayList;
 import java.util.List;
 
+import tr.com.rallenix.app.fragments.dailyplan.actions.CardType;
 import tr.com.rallenix.app.model.DailyPlanItem;
 import tr.com.rallenix.app.utils.DateUtils;
 
@@ -23,6 +25,25 @@ public class DailyPlanCardCache implements Serializable
     public final void setCards(List<DailyPlanItem> _cards)
     {
         this.cards = _cards;
+    }
+
+    /**
+     * A new cache of the given cards without the separators, as the detail screen pages through
+     * them.
+     */
+    public static DailyPlanCardCache withoutSeparators(List<DailyPlanItem> cards)
+    {
+        List<DailyPlanItem> withoutSeparators = new ArrayList<>();
+        for (DailyPlanItem card : cards)
+        {
+            if (card.getPlanType() != CardType.SEPARATOR)
+            {
+                withoutSeparators.add(card);
+            }
+        }
+        DailyPlanCardCache cache = new DailyPlanCardCache();
+        cache.setCards(withoutSeparators);
+        return cache;
     }
 
     /**
