@@ -301,10 +301,7 @@ public class ActivityMain extends RalleNixBaseActivity {
         // After a login the screens show the units that the user's profile keeps (0 metric,
         // 1 English, 2 British), as the units dialog and the unit settings set them.
         if (getIntent().getBooleanExtra("ActivityMainSetDevice", false) && user != null) {
-            int unitType = user.getMeasurementUnitType();
-            AppPreferences.setUnitWeight(this, unitType == 1 ? "lbs" : unitType == 2 ? "st." : "kg");
-            AppPreferences.setUnitHeight(this, unitType == 1 ? "''" : "cm");
-            AppPreferences.setUnitBmi(this, "kg/m2");
+            AppPreferences.setUnits(this, user.getMeasurementUnitType());
         }
         if (user != null && user.getDailyWaterGoal() == null) {
             onProfileIncomplete();

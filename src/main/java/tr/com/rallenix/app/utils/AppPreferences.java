@@ -423,6 +423,16 @@ public final class AppPreferences {
     }
 
 
+    /**
+     * The weight, height and body mass index labels of a measurement unit type (0 metric,
+     * 1 English, 2 British), as the user's profile keeps it.
+     */
+    public static void setUnits(Context context, int unitType) {
+        setUnitWeight(context, unitType == 1 ? "lbs" : unitType == 2 ? "st." : "kg");
+        setUnitHeight(context, unitType == 1 ? "''" : "cm");
+        setUnitBmi(context, "kg/m2");
+    }
+
     public static String getUnitWeight(Context context) {
         SharedPreferences preferences = context.getSharedPreferences("tr.rallenix.app",
                     Context.MODE_PRIVATE);

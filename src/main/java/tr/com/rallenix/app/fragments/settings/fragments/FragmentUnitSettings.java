@@ -204,9 +204,7 @@ public class FragmentUnitSettings extends Fragment {
      */
     private void restoreSavedUnit() {
         userProfile = UserProfile.loadSavedUser(getActivity());
-        int unitType = userProfile != null ? userProfile.getMeasurementUnitType() : 0;
-        AppPreferences.getInstance().setUnitWeight(getActivity(), unitType == 1 ? "lbs" : unitType == 2 ? "st." : "kg");
-        AppPreferences.getInstance().setUnitHeight(getActivity(), unitType == 1 ? "''" : "cm");
+        AppPreferences.setUnits(getActivity(), userProfile != null ? userProfile.getMeasurementUnitType() : 0);
     }
 
     // CALLBACKS
