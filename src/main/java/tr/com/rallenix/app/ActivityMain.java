@@ -812,8 +812,8 @@ public class ActivityMain extends RalleNixBaseActivity {
                 break;
             case DownloadService.MSG_TRANSFER_TO_EXTERNAL:
             case DownloadService.MSG_TRANSFER_TO_INTERNAL:
-                // The media moved to the phone (to its external files folder) or to the SD card:
-                // the choice holds.
+                // The media moved to the phone (to its external files folder) or to the SD card,
+                // or stayed there when a move away failed: the choice holds.
                 if (shown instanceof FragmentStorageSettings) {
                     if (message.what == DownloadService.MSG_TRANSFER_TO_EXTERNAL) {
                         ((FragmentStorageSettings) shown).selectDeviceStorage();

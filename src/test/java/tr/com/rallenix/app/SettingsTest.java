@@ -17,6 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
+import tr.com.rallenix.app.activities.VideoPlayerActivity;
 import tr.com.rallenix.app.utils.AppPreferences;
 import tr.com.rallenix.server.BackendServer;
 
@@ -86,11 +87,24 @@ public class SettingsTest extends LoggedInTest {
         host.steps("tap:Menu", "tap:Settings", "tap:equipmentsButtonTextView", "tap:dumbellLO", "tap:saveButton");
         assertTrue(settings().get("Dumbbell").getAsBoolean());
 
-        host.steps("tap:storageSettingsTextView", "tap:chooseSDCard", "tap:CLOSE");
+        // A card whose folder is gone takes nothing: the media and the choice stay on the device.
+        host.step("tap:storageSettingsTextView");
+        File files = new File(AppPreferences.getStorageTypeP(host.current()));
+        assertTrue(files.delete());
+        host.step("tap:chooseSDCard");
+        assertEquals(0, AppPreferences.getStorageType(host.current()));
+        assertTrue(host.find("chooseDeviceStorageImageView").isShown());
+
+        files.mkdirs();
+        host.steps("tap:chooseSDCard", "tap:CLOSE");
         assertEquals(1, AppPreferences.getStorageType(host.current()));
-        File card = new File(AppPreferences.getStorageTypeP(host.current()), "media");
+        File card = new File(files, "media");
         assertTrue(card.isDirectory());
         assertTrue(host.find("chooseSDCardImageView").isShown());
+        // A workout downloaded now is put together on the card, where the player looks for it.
+        host.steps("back", "tap:Menu", "tap:Today", "tap:Workouts", "tap:Core basics", "wait:2000", "tap:DOWNLOAD");
+        waitFor(() -> host.current() instanceof VideoPlayerActivity);
+        assertTrue(new File(card, "video/16_intro.mp4").isFile());
     }
 
     @Test

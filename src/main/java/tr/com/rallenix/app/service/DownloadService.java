@@ -249,11 +249,18 @@ public class DownloadService extends Service {
 						new Thread(() -> {
 							try {
 								service.copyFiles(from, to);
+								service.pointDirectoriesAt(from, to);
+								service.isInternalStorage = false;
 							} catch (final IOException e) {
 								e.printStackTrace();
 								canMoveFiles = true;
+								// The media stays where it was, so the choice goes back to it. With
+								// nothing to move the choice holds.
+								if (from.exists()) {
+									AppPreferences.setStorageType(service, 1);
+									service.sendMessage(MSG_TRANSFER_TO_INTERNAL, 0, 0, null);
+								}
 							}
-							service.isInternalStorage = false;
 						}).start();
 					} else {
 						service.sendMessage(MSG_TRANSFER_STILL_IN_PROGRESS, 0,
@@ -284,11 +291,16 @@ public class DownloadService extends Service {
 						new Thread(() -> {
 							try {
 								service.copyFiles(from, to);
+								service.pointDirectoriesAt(from, to);
+								service.isInternalStorage = true;
 							} catch (final IOException e) {
 								e.printStackTrace();
 								canMoveFiles = true;
+								if (from.exists()) {
+									AppPreferences.setStorageType(service, 0);
+									service.sendMessage(MSG_TRANSFER_TO_EXTERNAL, 0, 0, null);
+								}
 							}
-							service.isInternalStorage = true;
 						}).start();
 					} else {
 						service.sendMessage(MSG_TRANSFER_STILL_IN_PROGRESS, 0,
@@ -769,8 +781,8 @@ public class DownloadService extends Service {
 				DownloadManager.ACTION_DOWNLOAD_COMPLETE);
 		registerReceiver(downloadReceiver, downloadReceiverFilter);
 
-		// Directories are resolved once from the storage preference. Nothing in this class
-		// recomputes them after a storage move.
+		// Directories are resolved once from the storage preference. A storage move points them
+		// at the new storage (pointDirectoriesAt).
 		AppPreferences.getInstance();
 		if (AppPreferences.getStorageType(this) == 0) {
 			moviesDir = getExternalFilesDir(null) + FragmentWorkoutExercise.mediaPath
@@ -1038,6 +1050,20 @@ public class DownloadService extends Service {
 	 * Static, so the value is shared across service instances. The message handler reads it.
 	 */
 	public static volatile boolean canMoveFiles = true;
+
+	/**
+	 * After a move the media directories name the storage that the media now lies on.
+	 */
+	private void pointDirectoriesAt(final File from, final File to) {
+		moviesDir = moviesDir.replace(from.getPath(), to.getPath());
+		imagesDir = imagesDir.replace(from.getPath(), to.getPath());
+		dataDir = dataDir.replace(from.getPath(), to.getPath());
+		audioDir = audioDir.replace(from.getPath(), to.getPath());
+		exerciseVideoDir = exerciseVideoDir.replace(from.getPath(), to.getPath());
+		exerciseAudioDir = exerciseAudioDir.replace(from.getPath(), to.getPath());
+		exerciseVideoBackupDir = exerciseVideoBackupDir.replace(from.getPath(), to.getPath());
+		exerciseAudioBackupDir = exerciseAudioBackupDir.replace(from.getPath(), to.getPath());
+	}
 
 	// Copies the source tree into the destination, then deletes the source.
 	private void copyFiles(final File from, final File to) throws IOException {
