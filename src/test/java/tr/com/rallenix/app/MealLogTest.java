@@ -16,6 +16,7 @@ import tr.com.rallenix.app.fragments.dailyplan.actions.CardType;
 import tr.com.rallenix.app.fragments.dailyplan.cache.DailyPlanCardCache;
 import tr.com.rallenix.app.fragments.logs.meallog.fragments.LogMealFragments;
 import tr.com.rallenix.app.model.DailyPlanItem;
+import tr.com.rallenix.server.BackendServer;
 
 /**
  * Meal logging from the dashboard's add button: meal slot, food search, food detail with serving
@@ -60,6 +61,11 @@ public class MealLogTest extends LoggedInTest {
     public void twoFoodsSavedAsOneLunchShowOnTheDashboardAndAreEditedFromTheTimeline() throws Exception {
         addFood("yog", "Greek yogurt", "2");
         addFood("ban", "Banana", "1");
+        // A save that fails says so and keeps the foods for the next try.
+        server.stop();
+        host.step("tap:saveFoods");
+        server = new BackendServer(BackendServer.DEFAULT_PORT, server.store()).start();
+        assertTrue(host.find("Something went wrong. Please try again.") != null);
         host.step("tap:saveFoods");
         assertEquals(2, foods().size());
         for (DailyPlanItem card : DailyPlanCardCache.loadCards(host.current())) {
@@ -77,6 +83,13 @@ public class MealLogTest extends LoggedInTest {
         assertEquals("Greek yogurt", yogurt.get("FoodName").getAsString());
         assertEquals(3 * 194, yogurt.get("Calories").getAsInt());
         assertEquals("582 kcal logged", host.text("totalTypeCalorie"));
+
+        host.steps("tap:Greek yogurt", "tap:portionSizeLinearlayout", "type:portionAmountEditText=1", "tap:saveTextView");
+        // So does a change that fails.
+        server.stop();
+        host.step("tap:foodDetailEditLayout");
+        server = new BackendServer(BackendServer.DEFAULT_PORT, server.store()).start();
+        assertTrue(host.find("Something went wrong. Please try again.") != null);
     }
 
     @Test

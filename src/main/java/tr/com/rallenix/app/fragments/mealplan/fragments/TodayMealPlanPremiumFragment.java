@@ -481,6 +481,9 @@ public class TodayMealPlanPremiumFragment extends Fragment
 
         @Override
         public void failure(RetrofitError error) {
+            if (getActivity() != null) {
+                ((ActivityMain) getActivity()).showSnackbar(getString(R.string.dialog_generic_error_message), null);
+            }
         }
     };
 

@@ -1088,6 +1088,7 @@ private Callback<MealLog> addMealLogCallback = new Callback<MealLog>() {
     public void failure(RetrofitError error) {
         if (getActivity() != null){
             ((ActivityMain) getActivity()).hideProgress();
+            ((ActivityMain) getActivity()).showSnackbar(getString(R.string.dialog_generic_error_message), null);
         }
     }
 };

@@ -1367,7 +1367,9 @@ public class MealEditDetailFragment extends Fragment {
         }
 
         @Override public void failure(RetrofitError error) {
-
+            if(getActivity() != null) {
+                ((ActivityMain) getActivity()).showSnackbar(getString(R.string.dialog_generic_error_message), null);
+            }
         }
     };
 
@@ -1387,7 +1389,9 @@ public class MealEditDetailFragment extends Fragment {
         }
 
         @Override public void failure(RetrofitError error) {
-
+            if(getActivity() != null) {
+                ((ActivityMain) getActivity()).showSnackbar(getString(R.string.dialog_generic_error_message), null);
+            }
         }
     };
 
