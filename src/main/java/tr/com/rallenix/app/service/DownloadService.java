@@ -246,22 +246,7 @@ public class DownloadService extends Service {
 								.getStorageTypeP(service)
 								+ FragmentWorkoutExercise.mediaPath;
 						final File from = new File(storedMediaPath);
-						new Thread(() -> {
-							try {
-								service.copyFiles(from, to);
-								service.pointDirectoriesAt(from, to);
-								service.isInternalStorage = false;
-							} catch (final IOException e) {
-								e.printStackTrace();
-								canMoveFiles = true;
-								// The media stays where it was, so the choice goes back to it. With
-								// nothing to move the choice holds.
-								if (from.exists()) {
-									AppPreferences.setStorageType(service, 1);
-									service.sendMessage(MSG_TRANSFER_TO_INTERNAL, 0, 0, null);
-								}
-							}
-						}).start();
+						service.moveMedia(from, to, false);
 					} else {
 						service.sendMessage(MSG_TRANSFER_STILL_IN_PROGRESS, 0,
 								0, null);
@@ -288,20 +273,7 @@ public class DownloadService extends Service {
 								+ FragmentWorkoutExercise.mediaPath;
 						final File to = new File(storedMediaPath);
 
-						new Thread(() -> {
-							try {
-								service.copyFiles(from, to);
-								service.pointDirectoriesAt(from, to);
-								service.isInternalStorage = true;
-							} catch (final IOException e) {
-								e.printStackTrace();
-								canMoveFiles = true;
-								if (from.exists()) {
-									AppPreferences.setStorageType(service, 0);
-									service.sendMessage(MSG_TRANSFER_TO_EXTERNAL, 0, 0, null);
-								}
-							}
-						}).start();
+						service.moveMedia(from, to, true);
 					} else {
 						service.sendMessage(MSG_TRANSFER_STILL_IN_PROGRESS, 0,
 								0, null);
@@ -1050,6 +1022,28 @@ public class DownloadService extends Service {
 	 * Static, so the value is shared across service instances. The message handler reads it.
 	 */
 	public static volatile boolean canMoveFiles = true;
+
+	/**
+	 * Moves the media on a thread of its own; toInternal is true for a move to the SD card
+	 * (MSG_MOVE_TO_INTERNAL). A move that fails leaves the media where it was, so the choice goes
+	 * back to that storage and the client hears so. With nothing to move the choice holds.
+	 */
+	private void moveMedia(final File from, final File to, final boolean toInternal) {
+		new Thread(() -> {
+			try {
+				copyFiles(from, to);
+				pointDirectoriesAt(from, to);
+				isInternalStorage = toInternal;
+			} catch (final IOException e) {
+				e.printStackTrace();
+				canMoveFiles = true;
+				if (from.exists()) {
+					AppPreferences.setStorageType(this, toInternal ? 0 : 1);
+					sendMessage(toInternal ? MSG_TRANSFER_TO_EXTERNAL : MSG_TRANSFER_TO_INTERNAL, 0, 0, null);
+				}
+			}
+		}).start();
+	}
 
 	/**
 	 * After a move the media directories name the storage that the media now lies on.
